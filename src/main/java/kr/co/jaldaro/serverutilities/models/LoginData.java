@@ -1,0 +1,7 @@
+package kr.co.jaldaro.serverutilities.models;
+
+/**
+ * Holds no fields.
+ */
+public class LoginData {
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Moves the check mark from the old brush type to the clicked one.
+ */
+final class BrushTypeClickListener
+implements View.OnClickListener
+{
+private DrawingController owner;
+private View container;
+
+BrushTypeClickListener(DrawingController ctx, View container)
+{
+  owner = ctx;
+  this.container = container;
+}
+
+public final void onClick(View view)
+{
+  // zOrder is 0-based, while tags are 1-based.
+  View toolView = this.container.findViewWithTag("" + (DrawUtils.matrixHolder.zOrder + 1));
+  if (toolView != null)
+    toolView.findViewWithTag("select_check").setVisibility(View.INVISIBLE);
+
+  int tag = Integer.parseInt((String)view.getTag()) - 1;
+  // Indexes 5 and 6 are skipped: tag "6" maps to type 7.
+  if (tag >= 5)
+    tag += 2;
+
+  DrawUtils.matrixHolder.zOrder = tag;
+  owner.brushView.setBrushType(tag);
+  DrawUtils.matrixHolder.type = tag;
+  DrawUtils.matrixHolder.initRenderer(owner.activity);
+  view.findViewWithTag("select_check").setVisibility(View.VISIBLE);
+}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Sends picker colors from the text tool to the controller.
+ */
+final class ColorChangeListener implements ColorCallback {
+    private TextToolTabListener listener;
+
+    ColorChangeListener(TextToolTabListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onColorChanged(int color) {
+        this.listener.controller.updateColorAndPreview(color);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * The tool index is stored as the matrix color and rebuilds the renderer.
+ */
+final class ColorPickerCallback
+implements DrawingListener
+{
+private DrawingController owner;
+
+ColorPickerCallback(DrawingController ctx)
+{
+  owner = ctx;
+}
+
+@Override
+public final void onRefresh()
+{
+  owner.refreshDrawing();
+}
+
+@Override
+public final void onToolSelected(int toolIndex)
+{
+  DrawUtils.matrixHolder.left = toolIndex;
+  DrawUtils.matrixHolder.initRenderer(owner.activity);
+  // The mode view may not exist yet.
+  if (owner.brushModeView != null) {
+    owner.brushModeView.setBackgroundColor(DrawUtils.matrixHolder.left);
+  }
+}
+
+@Override
+public final void onTouchStart()
+{
+  owner.confirmClose();
+}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the delete confirmation and, only on Yes, asks the listener to delete the drawing.
+ */
+final class DeleteDialogListener implements DialogInterface.OnClickListener {
+
+    private DrawingDisplayFragment owner;
+
+    DeleteDialogListener(DrawingDisplayFragment o) {
+        owner = o;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dismissal is guarded because the dialog may already be cleared; deletion still depends
+        // only on the button pressed.
+        if (owner.deleteDialog != null) {
+            owner.deleteDialog.dismiss();
+            owner.deleteDialog = null;
+        }
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            if (owner.listener != null) {
+                owner.listener.dispatch(3, owner.drawingData);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import kr.co.jaldaro.service.UpdateSettingsProgressBarActivity;
+
+final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+	private DelayedDialogTask task;
+	
+	DialogDismissListener2(DelayedDialogTask t) {
+		task = t;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (AppState.alertDialog != null) {
+			AppState.alertDialog.dismiss();
+			AppState.alertDialog = null;
+		}
+		
+		try {
+			UpdateSettingsProgressBarActivity.getServiceBinder(task.owner.activity).connect();
+		}
+		catch (Exception e) {}
+		
+		task.owner.activity.updateHandler.sendEmptyMessage(-1);
+	}
+};

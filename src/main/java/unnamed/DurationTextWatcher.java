@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps durationSecs in sync with the field; empty text is ignored and keeps the previous value.
+ */
+final class DurationTextWatcher implements TextWatcher {
+    private PlaySettingsView owner;
+
+    DurationTextWatcher(PlaySettingsView playSettingsView) {
+        owner = playSettingsView;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        String oldValue = "" + owner.durationSecs;
+        // Skips text equal to the current value, so setText during setup does not mark settings
+        // changed.
+        if (editable.length() > 0 && !oldValue.equalsIgnoreCase(editable.toString())) {
+            // Non-numeric or overflowing text throws NumberFormatException.
+            owner.durationSecs = Integer.parseInt("" + owner.durationField.getText());
+            owner.settingsChanged = true;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+}

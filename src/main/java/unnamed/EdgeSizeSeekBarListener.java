@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+/**
+ * Updates the edge size live; changes made in code, such as the reset to 0, are ignored.
+ */
+final class EdgeSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    private TextToolTabListener listener;
+
+    EdgeSizeSeekBarListener(TextToolTabListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            DrawUtils.layoutHelper.edgeSize = progress;
+            // The preview gets the current edge color with the new size, so color and size stay in
+            // step.
+            EdgeSizeSeekBarListener.this.listener.controller.textPreview.setTextOffset(DrawUtils.layoutHelper.edgeSize, DrawUtils.layoutHelper.edgeColor);
+        }
+
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

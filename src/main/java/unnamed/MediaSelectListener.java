@@ -1,0 +1,19 @@
+package unnamed;
+
+final class MediaSelectListener implements ItemSelectListener {
+    private DrawingController editor;
+
+    MediaSelectListener(DrawingController editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onItemSelected(int index) {
+        String url = ((BrushItem) this.editor.imageAdapter.getItem(index)).url;
+        if (!url.startsWith("file://")) {
+            url = "file://" + url;
+        }
+        this.editor.loadImage(url, DrawUtils.editCallback.mediaRoot);
+        this.editor.imageAdapter.setSelectedIndex(index);
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.jaldaro.drawinglib.HomeActivity;
+import com.jaldaro.drawinglib.player.PlayData;
+
+public final class OverlayDialogListener
+	implements DialogInterface.OnClickListener {
+	private HomeActivity activity;
+	private boolean restart;
+	private PlayData playData;
+	
+	public OverlayDialogListener(HomeActivity parent, boolean restart, PlayData playData) {
+		this.activity = parent;
+		this.restart = restart;
+		this.playData = playData;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Acts only while the shared dialog is still open, so a click after dismissal does
+		// nothing.
+		if(AppState.alertDialog != null) {
+			AppState.alertDialog.dismiss();
+			AppState.alertDialog = null;
+			
+			if(which == DialogInterface.BUTTON_POSITIVE) {
+				boolean is16by9 = (DrawUtils.frameIndex == 0 || DrawUtils.frameIndex == 2);
+				boolean isPortrait = (DrawUtils.frameIndex == 0 || DrawUtils.frameIndex == 1);
+				
+				// Example: pivotAngle 0.25 gives 0.25 × 1080 / 1920 = 0.140625 in 16:9 portrait
+				// and 1080 / (0.25 × 1920) = 2.25 in landscape.
+				if(is16by9) {
+					if(isPortrait) {
+						DrawUtils.lineScale = (DrawUtils.pivotAngle * 1080) / 1920;
+					} else {
+						DrawUtils.lineScale = 1080 / (DrawUtils.pivotAngle * 1920);
+					}
+				} else {
+					if(isPortrait) {
+						DrawUtils.lineScale = (DrawUtils.pivotAngle * 2160) / 3840;
+					} else {
+						DrawUtils.lineScale = 2160 / (DrawUtils.pivotAngle * 3840);
+					}
+				}
+				
+				AppState.setAspectRatio(DrawUtils.lineScale);
+				// restart reopens play settings with playData; otherwise callApplyPlayDataNull
+				// runs.
+				if(restart) {
+					HomeActivity.openPlaySettings(activity, playData);
+				} else {
+					HomeActivity.callApplyPlayDataNull(activity);
+				}
+			}
+		}
+	}
+}

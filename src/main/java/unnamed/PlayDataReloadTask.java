@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.jaldaro.drawinglib.player.PlayData;
+
+/**
+ * Runnable that calls refreshPlayback with the data and reload flag it holds.
+ */
+final class PlayDataReloadTask implements Runnable {
+
+	private DrawingController host;
+	private PlayData playData;
+	private boolean reload;
+
+	PlayDataReloadTask(DrawingController drawing, PlayData data, boolean shouldReload) {
+		this.host = drawing;
+		this.playData = data;
+		this.reload = shouldReload;
+	}
+
+	@Override
+	public final void run() {
+		DrawingController.refreshPlayback(host, playData, reload);
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import kr.co.jaldaro.serverutilities.connection.HttpConstants.EXECUTION_STATE;
+import kr.co.jaldaro.serverutilities.connection.HttpConstants.INVOCATION_TYPE;
+import kr.co.jaldaro.serverutilities.models.PrivateGalleryData;
+
+/**
+ * Callback wrapper that stores every response as the shared gallery data before forwarding all
+ * events.
+ */
+public final class PolicyCachingCallback implements RequestCallback {
+    /**
+     * May be null; each event is then dropped after the caching step.
+     */
+    private RequestCallback delegate;
+    private ServerNetworkManager manager;
+
+    public PolicyCachingCallback(ServerNetworkManager serverNetworkManager, RequestCallback requestCallback) {
+        this.manager = serverNetworkManager;
+        this.delegate = requestCallback;
+    }
+
+    @Override
+    public final void onProgress(Object proress) {
+        if (this.delegate != null) {
+            this.delegate.onProgress(proress);
+        }
+    }
+
+    @Override
+    public final void onComplete(Object response, INVOCATION_TYPE type, EXECUTION_STATE state, ServerApiClient client) {
+        // Runs for every state, errors included, and throws ClassCastException if the response is
+        // not PrivateGalleryData.
+        DialogHelper.privateGalleryData = (PrivateGalleryData) response;
+        // The shared state is refreshed before the delegate runs, so the delegate sees the new
+        // data.
+        DialogHelper.refreshGalleryState();
+        if (this.delegate != null) {
+            this.delegate.onComplete(response, type, state, client);
+        }
+    }
+
+    @Override
+    public final void onRequestStart(INVOCATION_TYPE type, Object request) {
+        if (this.delegate != null) {
+            this.delegate.onRequestStart(type, request);
+        }
+    }
+
+    @Override
+    public final void onFinish(Object error) {
+        if (this.delegate != null) {
+            this.delegate.onFinish(error);
+        }
+    }
+}

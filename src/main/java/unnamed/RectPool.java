@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+public final class RectPool extends Pool<Rect> {
+    
+    // Only right and bottom are applied; the rect always starts at 0, 0.
+    public final Rect obtain(int left, int top, int right, int bottom) 
+    {
+        // No reset is needed because set() below overwrites every edge anyway.
+        Rect item = acquire(false);
+        item.set(0, 0, right, bottom);
+        return item;
+    }
+    
+    /**
+     * Creates a new {@link Rect} object.
+     * 
+     * @return A newly created object.
+     */
+    @Override
+    protected final Rect create() 
+    {
+        return new Rect();
+    }
+
+    /**
+     * A reset leaves an empty rect at the origin.
+     */
+    @Override
+    protected final void reset(Rect item) 
+    {
+        item.set(0, 0, 0, 0);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.jaldaro.drawinglib.HomeActivity;
+
+public final class RegistrationRetryListener
+	implements DialogInterface.OnClickListener {
+	private HomeActivity activity;
+	
+	public RegistrationRetryListener(HomeActivity parent) {
+		this.activity = parent;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Dismiss and clear the shared dialog reference whichever button was pressed.
+		if(AppState.alertDialog != null) {
+			AppState.alertDialog.dismiss();
+			AppState.alertDialog = null;
+		}
+		
+		// Only a positive answer calls callInitBroadcastReceiver again.
+		if(which == DialogInterface.BUTTON_POSITIVE) {
+			HomeActivity.callInitBroadcastReceiver(this.activity);
+		}
+		
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Runs on the handler after SaveVideoTask to apply the copied video as the background.
+ */
+final class SaveVideoDoneTask implements Runnable {
+
+    private SaveVideoTask task;
+
+    SaveVideoDoneTask(final SaveVideoTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        StyledSpan.dismiss();
+        // Null means the copy or sync failed, so only the progress indicator is dismissed.
+        if (task.controller.fontPath != null) {
+            DrawUtils.editCallback.videoBackground = true;
+            DrawUtils.editCallback.path = task.controller.fontPath;
+            DrawUtils.editCallback.type = 0;
+            DrawUtils.editCallback.alpha = 1f;
+            DrawingController.applyVideoBackground(task.controller, task.controller.fontPath);
+            task.controller.drawController.setBackgroundPath(task.controller.fontPath);
+            DrawingController.finishVideoSave(task.controller);
+            // Cleared so a later save does not reuse this path.
+            task.controller.fontPath = null;
+        }
+    }
+}

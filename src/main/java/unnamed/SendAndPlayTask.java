@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.jaldaro.drawinglib.HomeActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Uploads the selected drawings, then resets the selection UI.
+ */
+public final class SendAndPlayTask implements Runnable {
+
+    private HomeActivity activity;
+
+    public SendAndPlayTask(HomeActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        AppUtils.logDebug("Send & Play");
+
+        // The URIs are read before the selection reset clears them.
+        final ArrayList<Uri> urls = HomeActivity.getDrawingAdapter(activity).getSelectedUris();
+        HomeActivity.uploadSelectedFiles(activity,urls);
+
+        HomeActivity.callResetSelectionUi(activity);
+        // Checked items are cleared only when canvasMode is 0.
+        if (AppUtils.canvasMode == 0)
+            HomeActivity.getDrawingAdapter(activity).setItemChecked(false, -1, null);
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.jaldaro.drawinglib.R;
+
+/**
+ * Flips the global text-shadow flag and keeps the button icon and the preview in step with it.
+ */
+final class ShadowToggleListener implements View.OnClickListener {
+    private DrawingController editor;
+    private View view;
+
+    ShadowToggleListener(DrawingController editor, View view) {
+        this.editor = editor;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DrawUtils.layoutHelper.shadowOn = !DrawUtils.layoutHelper.shadowOn;
+        // The icon shows the state after the toggle, so read the flag only once it has been
+        // flipped.
+        if (DrawUtils.layoutHelper.shadowOn) {
+            this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow);
+        } else {
+            this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow_remove);
+        }
+        this.editor.textPreview.setShadowEnabled(DrawUtils.layoutHelper.shadowOn);
+    }
+}

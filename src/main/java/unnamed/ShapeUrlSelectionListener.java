@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the chosen shape URL in shared draw state and shows it in the preview.
+ */
+final class ShapeUrlSelectionListener
+implements ItemSelectListener
+{
+private DrawingController owner;
+private ArrayList urls;
+
+ShapeUrlSelectionListener(DrawingController ctx, ArrayList urls)
+{
+  owner = ctx;
+  this.urls = urls;
+}
+
+@Override
+public final void onItemSelected(int position)
+{
+  // The list must hold BrushItem entries, and the position must be within its bounds.
+  DrawUtils.drawState.shapeUrl = ((BrushItem)urls.get(position)).url;
+  owner.shapePreview.setShapeUrl(DrawUtils.drawState.shapeUrl);
+}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Notified on the main thread when a task completes.
+ */
+interface TaskCallback {
+	void onTaskFinished(RunnableTask task);
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.jaldaro.drawinglib.R;
+
+/**
+ * Copies the typed text into the shared text preview, falling back to the default text when the
+ * field is empty.
+ */
+final class TextInputWatcher implements TextWatcher {
+    private DrawingController controller;
+
+    TextInputWatcher(final DrawingController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // An empty field sets audioFlag and shows the default text, so the preview never shows an
+        // empty string.
+        if (editable.length() > 0) {
+            controller.audioFlag = false;
+            DrawUtils.layoutHelper.fontPath = editable.toString();
+            controller.textPreview.setText(DrawUtils.layoutHelper.fontPath);
+        } else {
+            controller.audioFlag = true;
+            controller.textPreview.setText(controller.activity
+                    .getString(R.string.default_text_text_tool));
+            DrawUtils.layoutHelper.fontPath = controller.activity
+                    .getString(R.string.default_text_text_tool);
+        }
+    }
+}
