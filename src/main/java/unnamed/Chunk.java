@@ -1,5 +1,9 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.chunks.ChunkHelper;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
+
 /**
  * Superclass for all chunks.
  */
@@ -68,7 +72,7 @@ public abstract class Chunk<T extends Object> {
      * @return The length or <code>-1</code> if no data is assigned.
      */
     public int getLength() {
-        return (raw != null) ? raw.length : -1;
+        return (raw != null) ? raw.len : -1;
     }
 
     /**
@@ -77,8 +81,8 @@ public abstract class Chunk<T extends Object> {
      * @return The offset or <code>-1</code> if no data is assigned.
      */
     public long getOffset() {
-        // Reads raw.offset. The value given to setOffset is kept in a separate field.
-        return (raw != null) ? raw.offset : -1;
+        // Reads raw.getOffset(). The value given to setOffset is kept in a separate field.
+        return (raw != null) ? raw.getOffset() : -1;
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
+
 /**
  * Turns one raw chunk, read with the given image info, into a Chunk.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
+
 /**
  * Accepts any id and keeps none of its data; it may appear several times.
  */

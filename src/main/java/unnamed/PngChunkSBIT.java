@@ -1,6 +1,9 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.PngHelperInternal;
 import ar.com.hjg.pngj.PngjException;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
 
 /**
  * Holds per-channel significant-bit counts; only the fields for the image's colour type are
@@ -21,7 +24,7 @@ public final class PngChunkSBIT
 	
 	@Override
 	public final void parse(ChunkRaw chunk) {
-		int expected, len = chunk.length;
+		int expected, len = chunk.len;
 		// Greyscale images carry one byte and colour images three; an alpha channel adds one more.
 		// Other lengths are rejected before any read.
 		expected = imageInfo.greyscale ? 1 : 3;
@@ -29,16 +32,16 @@ public final class PngChunkSBIT
 			throw new PngjException("bad chunk length " + chunk);
 		}
 		if(imageInfo.greyscale) {
-			grayBits = ByteConverter.readUnsignedByte(chunk.data, 0);
+			grayBits = PngHelperInternal.readInt1fromByte(chunk.data, 0);
 			if(imageInfo.alpha) {
-				alphaBits = ByteConverter.readUnsignedByte(chunk.data, 1);
+				alphaBits = PngHelperInternal.readInt1fromByte(chunk.data, 1);
 			}
 		} else {
-			redBits = ByteConverter.readUnsignedByte(chunk.data, 0);
-			greenBits = ByteConverter.readUnsignedByte(chunk.data, 1);
-			blueBits = ByteConverter.readUnsignedByte(chunk.data, 2);
+			redBits = PngHelperInternal.readInt1fromByte(chunk.data, 0);
+			greenBits = PngHelperInternal.readInt1fromByte(chunk.data, 1);
+			blueBits = PngHelperInternal.readInt1fromByte(chunk.data, 2);
 			if(imageInfo.alpha) {
-				alphaBits = ByteConverter.readUnsignedByte(chunk.data, 3);
+				alphaBits = PngHelperInternal.readInt1fromByte(chunk.data, 3);
 			}
 		}
 	}

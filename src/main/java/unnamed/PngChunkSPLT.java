@@ -1,6 +1,10 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.PngHelperInternal;
 import ar.com.hjg.pngj.PngjException;
+import ar.com.hjg.pngj.chunks.ChunkHelper;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
 
 /**
  * sPLT chunk: a zero-terminated palette name, a sample-depth byte, then fixed-size palette
@@ -31,8 +35,8 @@ public final class PngChunkSPLT
 			throw new PngjException("bad sPLT chunk: no separator found");
 		}
 		
-		paletteName = ChunkHelper.decodeText(chunk.data, 0, n1);
-		sampleDepth = ByteConverter.readUnsignedByte(chunk.data, n1 + 1);
+		paletteName = ChunkHelper.toString(chunk.data, 0, n1);
+		sampleDepth = PngHelperInternal.readInt1fromByte(chunk.data, n1 + 1);
 		// Each entry is four samples plus a two-byte frequency: 4×1+2 = 6 bytes at depth 8,
 		// otherwise 4×2+2 = 10.
 		final int bytesForEntry = sampleDepth == 8 ? 6 : 10;
@@ -46,21 +50,21 @@ public final class PngChunkSPLT
 		int offset = n1 + 2;
 		for(i = 0, j = 0; i < nentries; i++) {
 			if(sampleDepth == 8) {
-				r = ByteConverter.readUnsignedByte(chunk.data, offset++);
-				g = ByteConverter.readUnsignedByte(chunk.data, offset++);
-				b = ByteConverter.readUnsignedByte(chunk.data, offset++);
-				a = ByteConverter.readUnsignedByte(chunk.data, offset++);
+				r = PngHelperInternal.readInt1fromByte(chunk.data, offset++);
+				g = PngHelperInternal.readInt1fromByte(chunk.data, offset++);
+				b = PngHelperInternal.readInt1fromByte(chunk.data, offset++);
+				a = PngHelperInternal.readInt1fromByte(chunk.data, offset++);
 			} else {
-				r = ByteConverter.readUnsignedShort(chunk.data, offset);
+				r = PngHelperInternal.readInt2fromBytes(chunk.data, offset);
 				offset += 2;
-				g = ByteConverter.readUnsignedShort(chunk.data, offset);
+				g = PngHelperInternal.readInt2fromBytes(chunk.data, offset);
 				offset += 2;
-				b = ByteConverter.readUnsignedShort(chunk.data, offset);
+				b = PngHelperInternal.readInt2fromBytes(chunk.data, offset);
 				offset += 2;
-				a = ByteConverter.readUnsignedShort(chunk.data, offset);
+				a = PngHelperInternal.readInt2fromBytes(chunk.data, offset);
 				offset += 2;
 			}
-			f = ByteConverter.readUnsignedShort(chunk.data, offset);
+			f = PngHelperInternal.readInt2fromBytes(chunk.data, offset);
 			offset += 2;
 			entries[j++] = r;
 			entries[j++] = g;

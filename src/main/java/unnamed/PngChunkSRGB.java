@@ -1,6 +1,9 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.PngHelperInternal;
 import ar.com.hjg.pngj.PngjException;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
 
 public final class PngChunkSRGB
 	extends PngChunkSingle {
@@ -13,9 +16,9 @@ public final class PngChunkSRGB
 	@Override
 	public final void parse(ChunkRaw chunk) {
 		// Exactly one byte, the rendering intent; any other length is rejected.
-		if(chunk.length != 1) {
+		if(chunk.len != 1) {
 			throw new PngjException("bad chunk length " + chunk);
 		}
-		renderingIntent = ByteConverter.readUnsignedByte(chunk.data, 0);
+		renderingIntent = PngHelperInternal.readInt1fromByte(chunk.data, 0);
 	}
 }

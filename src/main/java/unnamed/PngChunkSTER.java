@@ -1,6 +1,8 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
 import ar.com.hjg.pngj.PngjException;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
 
 public final class PngChunkSTER
 	extends PngChunkSingle {
@@ -12,7 +14,7 @@ public final class PngChunkSTER
 	
 	@Override
 	public final void parse(ChunkRaw chunk) {
-		if(chunk.length != 1) {
+		if(chunk.len != 1) {
 			throw new PngjException("bad chunk length " + chunk);
 		}
 		

@@ -1,5 +1,7 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+
 /**
  * Base for chunks expected once per image. Two instances are equal when class and id match,
  * whatever their content.

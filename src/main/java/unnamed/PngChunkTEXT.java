@@ -1,5 +1,9 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.chunks.ChunkHelper;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
+
 public final class PngChunkTEXT
 	extends PngChunkTextBase {
 	
@@ -17,10 +21,10 @@ public final class PngChunkTEXT
 			}
 		}
 		
-		this.keyword = ChunkHelper.decodeText(chunk.data, 0, nullByte);
+		this.keyword = ChunkHelper.toString(chunk.data, 0, nullByte);
 		// Steps past the separator; a separator in the last byte also gives empty text.
 		if(++nullByte < chunk.data.length) {
-			this.text = ChunkHelper.decodeText(chunk.data, nullByte, chunk.data.length - nullByte);
+			this.text = ChunkHelper.toString(chunk.data, nullByte, chunk.data.length - nullByte);
 		} else {
 			this.text = "";
 		}

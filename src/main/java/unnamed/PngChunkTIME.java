@@ -1,6 +1,9 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.PngHelperInternal;
 import ar.com.hjg.pngj.PngjException;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
 
 public final class PngChunkTIME
 	extends PngChunkSingle {
@@ -19,15 +22,15 @@ public final class PngChunkTIME
 	public final void parse(ChunkRaw chunk) {
 		// Seven bytes: a two-byte year, then one byte each for month, day, hour, minute and
 		// second.
-		if(chunk.length != 7) {
+		if(chunk.len != 7) {
 			throw new PngjException("bad chunk " + chunk);
 		}
 		
-		year = ByteConverter.readUnsignedShort(chunk.data, 0);
-		month = ByteConverter.readUnsignedByte(chunk.data, 2);
-		day = ByteConverter.readUnsignedByte(chunk.data, 3);
-		hour = ByteConverter.readUnsignedByte(chunk.data, 4);
-		minute = ByteConverter.readUnsignedByte(chunk.data, 5);
-		second = ByteConverter.readUnsignedByte(chunk.data, 6);
+		year = PngHelperInternal.readInt2fromBytes(chunk.data, 0);
+		month = PngHelperInternal.readInt1fromByte(chunk.data, 2);
+		day = PngHelperInternal.readInt1fromByte(chunk.data, 3);
+		hour = PngHelperInternal.readInt1fromByte(chunk.data, 4);
+		minute = PngHelperInternal.readInt1fromByte(chunk.data, 5);
+		second = PngHelperInternal.readInt1fromByte(chunk.data, 6);
 	}
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.PngHelperInternal;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
+
 public final class PngChunkTRNS
 	extends PngChunkSingle {
 	private int grayValue;
@@ -21,7 +25,7 @@ public final class PngChunkTRNS
 		// The layout follows the colour type: one 16-bit grey sample, one alpha byte per palette
 		// entry, or three 16-bit RGB samples.
 		if(this.imageInfo.greyscale) {
-			grayValue = ByteConverter.readUnsignedShort(chunk.data, 0);
+			grayValue = PngHelperInternal.readInt2fromBytes(chunk.data, 0);
 		} else if(this.imageInfo.indexed) {
 			nt = chunk.data.length;
 			paletteAlpha = new int[nt];
@@ -30,9 +34,9 @@ public final class PngChunkTRNS
 				paletteAlpha[i] = chunk.data[i] & 255;
 			}
 		} else {
-			redValue = ByteConverter.readUnsignedShort(chunk.data, 0);
-			greenValue = ByteConverter.readUnsignedShort(chunk.data, 2);
-			blueValue = ByteConverter.readUnsignedShort(chunk.data, 4);
+			redValue = PngHelperInternal.readInt2fromBytes(chunk.data, 0);
+			greenValue = PngHelperInternal.readInt2fromBytes(chunk.data, 2);
+			blueValue = PngHelperInternal.readInt2fromBytes(chunk.data, 4);
 		}
 	}
 }

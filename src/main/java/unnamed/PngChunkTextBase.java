@@ -1,5 +1,7 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+
 /**
  * Keyword and decoded text shared by the textual chunk types, which may repeat in a file.
  */

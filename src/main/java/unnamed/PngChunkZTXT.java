@@ -1,6 +1,9 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
 import ar.com.hjg.pngj.PngjException;
+import ar.com.hjg.pngj.chunks.ChunkHelper;
+import ar.com.hjg.pngj.chunks.ChunkRaw;
 
 public final class PngChunkZTXT
 	extends PngChunkTextBase {
@@ -25,15 +28,15 @@ public final class PngChunkZTXT
 			throw new PngjException("bad zTXt chunk: no separator found");
 		}
 		
-		this.keyword = ChunkHelper.decodeText(chunk.data, 0, nullByte);
+		this.keyword = ChunkHelper.toString(chunk.data, 0, nullByte);
 
 		// Only method 0 is accepted; every byte after it is inflated as the text.
 		if(chunk.data[nullByte + 1] != 0) {
 			throw new PngjException("bad zTXt chunk: unknown compression method");
 		}
 		
-		byte[] textBytes = ChunkHelper.inflate(chunk.data, nullByte + 2, chunk.data.length - (nullByte + 2), false);
+		byte[] textBytes = ChunkHelper.compressBytes(chunk.data, nullByte + 2, chunk.data.length - (nullByte + 2), false);
 
-		this.text = ChunkHelper.decodeBytes(textBytes);
+		this.text = ChunkHelper.toString(textBytes);
 	}
 }

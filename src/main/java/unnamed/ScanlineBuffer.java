@@ -1,5 +1,7 @@
 package unnamed;
 
+import ar.com.hjg.pngj.ImageInfo;
+
 public final class ScanlineBuffer {
 
     /**
