@@ -8,9 +8,9 @@ import ar.com.hjg.pngj.PngjExceptionInternal;
  */
 final class InternalChunkReader extends ChunkReader {
 
-	private ChunkListener listener;
+	private PngSequenceReader listener;
 
-	InternalChunkReader(ChunkListener listener, int chunkLen, String id, long offset, ChunkReader.ChunkReaderMode mode) {
+	InternalChunkReader(PngSequenceReader listener, int chunkLen, String id, long offset, ChunkReader.ChunkReaderMode mode) {
 		super(chunkLen, id, offset, mode);
 		this.listener = listener;
 	}
@@ -20,13 +20,13 @@ final class InternalChunkReader extends ChunkReader {
 	 * internal error.
 	 */
 	@Override
-	public final void a(int offsetInChunk, byte[] buf, int off, int len) {
+	public final void processData(int offsetInChunk, byte[] buf, int off, int len) {
 		throw new PngjExceptionInternal("should never happen");
 	}
 
 	@Override
-	public final void a() {
-		listener.onChunkDone(this);
+	public final void chunkDone() {
+		listener.postProcessChunk(this);
 	}
 
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
 import ar.com.hjg.pngj.ChunkReader;
+import ar.com.hjg.pngj.ChunkSeqReader;
 import ar.com.hjg.pngj.DeflatedChunksSet;
+import ar.com.hjg.pngj.ImageInfo;
 import ar.com.hjg.pngj.PngjInputException;
+import ar.com.hjg.pngj.chunks.ChunkHelper;
 import ar.com.hjg.pngj.chunks.ChunkLoadBehaviour;
+import ar.com.hjg.pngj.chunks.PngChunkIHDR;
 
 import java.util.HashSet;
 import java.util.List;
@@ -13,7 +17,7 @@ import java.util.Set;
  * Reads the chunk sequence of a PNG stream, checking the chunk order and
  * keeping the chunks that were read.
  */
-public class PngSequenceReader extends ChunkListener {
+public class PngSequenceReader extends ChunkSeqReader {
     /**
      * Position in the chunk sequence: -1 before IHDR, 0 after IHDR, 1 ancillary
      * chunk before PLTE, 2 PLTE, 3 ancillary chunk before IDAT, 4 IDAT,
@@ -52,17 +56,17 @@ public class PngSequenceReader extends ChunkListener {
     }
 
     @Override
-    public final int feed(byte[] buf1, int offset, int len) {
-        return super.feed(buf1, offset, len);
+    public final int consume(byte[] buf1, int offset, int len) {
+        return super.consume(buf1, offset, len);
     }
 
     @Override
-    protected DeflatedChunksSet createChunksSet(String id) {
+    protected DeflatedChunksSet createIdatSet(String id) {
         // Every chunk set built here gets the current per-pass image info and interlacer, so
         // setImageInfo must run before the set for a pass is created.
         DeflatedChunksSet res = new UnfilterChunksSet(id, actualImageInfo, interlacer);
         // bufferChunks from the constructor is copied onto each new chunk set.
-        res.a_3 = bufferChunks;
+        res.setCallbackMode(bufferChunks);
         return res;
     }
 
@@ -71,8 +75,8 @@ public class PngSequenceReader extends ChunkListener {
     }
 
     public final UnfilterChunksSet getChunksSet() {
-        if (this.curChunkSet instanceof UnfilterChunksSet) {
-            return (UnfilterChunksSet) this.curChunkSet;
+        if (getCurReaderDeflatedSet() instanceof UnfilterChunksSet) {
+            return (UnfilterChunksSet) getCurReaderDeflatedSet();
         } else {
             return null;
         }
@@ -95,13 +99,13 @@ public class PngSequenceReader extends ChunkListener {
      * Is called when the the last chunk was read.
      */
     @Override
-    public final void markEnd() {
+    public final void close() {
         // Forces the end state even if IEND was never seen, so isBeforeData is false after
-        // markEnd.
+        // close.
         if (chunkState != 6) {
             chunkState = 6;
         }
-        super.markEnd();
+        super.close();
     }
 
     /**
@@ -109,7 +113,7 @@ public class PngSequenceReader extends ChunkListener {
      * this point of the sequence and updates the chunk state.
      */
     @Override
-    protected void onChunk(int len, String id, long chunkBytesOffset) {
+    protected void startNewChunk(int len, String id, long chunkBytesOffset) {
         // IHDR is accepted only at state -1. Any earlier chunk, including an ancillary one that
         // moves the state to 1, makes a later IHDR throw.
         if (id.equals("IHDR")) {
@@ -155,41 +159,41 @@ public class PngSequenceReader extends ChunkListener {
                 chunkState = 1;
             }
         }
-        // The state is updated before super.onChunk, so the group stored in onChunkRead is the one
-        // for this chunk.
-        super.onChunk(len, id, chunkBytesOffset);
+        // The state is updated before super.startNewChunk, so the group stored in postProcessChunk is
+        // the one for this chunk.
+        super.startNewChunk(len, id, chunkBytesOffset);
     }
 
     @Override
-    protected void onChunkRead(ChunkReader chunkReader) {
-        super.onChunkRead(chunkReader);
-        if (chunkReader.a_3.a_4.equals("IHDR")) {
-            IhdrParser ihdr = new IhdrParser(null);
-            ihdr.parse(chunkReader.a_3);
+    protected void postProcessChunk(ChunkReader chunkReader) {
+        super.postProcessChunk(chunkReader);
+        if (chunkReader.getChunkRaw().id.equals("IHDR")) {
+            PngChunkIHDR ihdr = new PngChunkIHDR(null);
+            ihdr.parseFromRaw(chunkReader.getChunkRaw());
             // Width and height must be positive, and compression and filter method must both be 0.
-            if (ihdr.cols <= 0
-                    || ihdr.rows <= 0
-                    || ihdr.compressionMethod != 0
-                    || ihdr.filterMethod != 0)
+            if (ihdr.getCols() <= 0
+                    || ihdr.getRows() <= 0
+                    || ihdr.getCompmeth() != 0
+                    || ihdr.getFilmeth() != 0)
                 throw new PngjInputException("bad IHDR: col/row/compmethod/filmethod invalid");
-            if (ihdr.bitDepth != 1 && ihdr.bitDepth != 2 && ihdr.bitDepth != 4
-                    && ihdr.bitDepth != 8 && ihdr.bitDepth != 16)
+            if (ihdr.getBitspc() != 1 && ihdr.getBitspc() != 2 && ihdr.getBitspc() != 4
+                    && ihdr.getBitspc() != 8 && ihdr.getBitspc() != 16)
                 throw new PngjInputException("bad IHDR: bitdepth invalid");
-            if (ihdr.interlaceMethod < 0 || ihdr.interlaceMethod > 1)
+            if (ihdr.getInterlaced() < 0 || ihdr.getInterlaced() > 1)
                 throw new PngjInputException("bad IHDR: interlace invalid");
             // PNG colour-type rules: types 2, 4 and 6 allow only depth 8 or 16, type 3 allows
             // depths up to 8, and type 0 allows every depth listed above.
-            switch (ihdr.colorType) {
+            switch (ihdr.getColormodel()) {
                 case 0:
                     break; // ok
                 case 2:
                 case 4:
                 case 6:
-                    if (ihdr.bitDepth != 8 && ihdr.bitDepth != 16)
+                    if (ihdr.getBitspc() != 8 && ihdr.getBitspc() != 16)
                         throw new PngjInputException("bad IHDR: bitdepth invalid");
                     break;
                 case 3:
-                    if (ihdr.bitDepth == 16)
+                    if (ihdr.getBitspc() == 16)
                         throw new PngjInputException("bad IHDR: bitdepth invalid");
                     break;
                 default:
@@ -197,15 +201,15 @@ public class PngSequenceReader extends ChunkListener {
             }
             // Colour-type bits: 4 means alpha and 1 means palette. For example, 6 is RGB with
             // alpha, and 3 is palette without alpha.
-            boolean alpha = (ihdr.colorType & 4) != 0;
-            boolean palette = (ihdr.colorType & 1) != 0;
-            boolean grayscale = (ihdr.colorType == 0 || ihdr.colorType == 4);
-            imageInfo = new ImageInfo(ihdr.cols, ihdr.rows, ihdr.bitDepth,
+            boolean alpha = (ihdr.getColormodel() & 4) != 0;
+            boolean palette = (ihdr.getColormodel() & 1) != 0;
+            boolean grayscale = (ihdr.getColormodel() == 0 || ihdr.getColormodel() == 4);
+            imageInfo = new ImageInfo(ihdr.getCols(), ihdr.getRows(), ihdr.getBitspc(),
                     alpha, grayscale, palette);
             // Both infos start equal, and setImageInfo later replaces only the current one for
             // each interlace pass.
             actualImageInfo = imageInfo;
-            boolean interlaced = ihdr.interlaceMethod == 1;
+            boolean interlaced = ihdr.getInterlaced() == 1;
             if (interlaced) { // schedule a interlaced row reader
                 this.interlacer = new unnamed.RowInterlacer(actualImageInfo);
             }
@@ -213,13 +217,13 @@ public class PngSequenceReader extends ChunkListener {
         }
         // Only buffered, non-critical chunks add to bytesRead, which is the budget that
         // maxChunkBytesRemaining is checked against.
-        if (chunkReader.a_2 == ChunkReader.ChunkReaderMode.BUFFER) {
-            if (isKnownChunk(chunkReader.a_3.a_4))
-                bytesRead += chunkReader.a_3.a_3;
+        if (chunkReader.mode == ChunkReader.ChunkReaderMode.BUFFER) {
+            if (isKnownChunk(chunkReader.getChunkRaw().id))
+                bytesRead += chunkReader.getChunkRaw().len;
         }
-        if (chunkReader.a_2 == ChunkReader.ChunkReaderMode.BUFFER) {
-            Chunk c = chunkFactory.createChunk(chunkReader.a_3, imageInfo);
-            c.setChunkGroup(chunkState);
+        if (chunkReader.mode == ChunkReader.ChunkReaderMode.BUFFER) {
+            Chunk c = chunkFactory.createChunk(chunkReader.getChunkRaw(), imageInfo);
+            c.setOffset(chunkState);
             chunkList.chunks.add(c);
             if (c.id.equals("PLTE")) {
                 chunkList.hasPalette = true;
@@ -252,30 +256,30 @@ public class PngSequenceReader extends ChunkListener {
      * @param id
      */
     public final void addAllowedChunk(String id) {
-        // The id goes into skipIds, so shouldSkipChunk skips this chunk rather than allowing it.
+        // The id goes into skipIds, so shouldSkipContent skips this chunk rather than allowing it.
         skipIds.add(id);
     }
 
     @Override
-    protected final boolean isEnabled() {
+    protected final boolean shouldCheckCrc(int len, String id) {
         return enabled;
     }
 
     @Override
-    public boolean shouldSkipChunk(int len, String id) {
-        if (super.shouldSkipChunk(len, id)) {
+    public boolean shouldSkipContent(int len, String id) {
+        if (super.shouldSkipContent(len, id)) {
             return true;
         }
         // Critical chunks return before any limit is checked, so limits and skip rules apply only
         // to ancillary chunks.
-        if (ChunkTypes.isCritical(id)) {
+        if (ChunkHelper.isCritical(id)) {
             return false; // critical chunk: dont skip
         }
         // Exceeding the total limit throws instead of skipping. For example, with a limit of 1000,
-        // bytesCount 900 and len 200, this throws.
-        if (maxTotalBytes > 0 && len + bytesCount > maxTotalBytes) {
+        // 900 bytes read and len 200, this throws.
+        if (maxTotalBytes > 0 && len + getBytesCount() > maxTotalBytes) {
             throw new PngjInputException("Maximum total bytes to read exceeeded: " + maxTotalBytes
-                    + " offset:" + bytesCount + " len=" + len);
+                    + " offset:" + getBytesCount() + " len=" + len);
         }
         if (skipIds.contains(id)) {
             return true;
@@ -295,7 +299,7 @@ public class PngSequenceReader extends ChunkListener {
             case LOAD_CHUNK_NEVER:
                 return true;
             case LOAD_CHUNK_IF_SAFE:
-                if (!ChunkTypes.isSafeToCopy(id)) { // skip unsafe
+                if (!ChunkHelper.isSafeToCopy(id)) { // skip unsafe
                     return true;
                 }
                 break;
@@ -306,7 +310,7 @@ public class PngSequenceReader extends ChunkListener {
     }
 
     @Override
-    protected boolean isDataChunk(String id) {
+    protected boolean isIdatKind(String id) {
         return id.equals("IDAT");
     }
 
@@ -340,7 +344,7 @@ public class PngSequenceReader extends ChunkListener {
      * @return
      */
     protected boolean isKnownChunk(String id) {
-        return !ChunkTypes.isCritical(id);
+        return !ChunkHelper.isCritical(id);
     }
 
 }

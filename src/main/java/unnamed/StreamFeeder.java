@@ -1,12 +1,13 @@
 package unnamed;
 
+import ar.com.hjg.pngj.IBytesConsumer;
 import ar.com.hjg.pngj.PngjInputException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads an InputStream in chunks into a buffer and hands the bytes to a ByteSource consumer.
+ * Reads an InputStream in chunks into a buffer and hands the bytes to an IBytesConsumer.
  */
 public final class StreamFeeder {
 
@@ -32,7 +33,7 @@ public final class StreamFeeder {
         buffer = new byte[8192];
     }
 
-    private int readInto(ByteSource source, int nmax) {
+    private int readInto(IBytesConsumer source, int nmax) {
         if (remaining == 0) {
             fillBuffer();
         }
@@ -75,7 +76,7 @@ public final class StreamFeeder {
     }
 
 
-    public int feed(ByteSource feeder) { //** Feeds the consumer from the buffer, reading more bytes when it is exhausted
+    public int feed(IBytesConsumer feeder) { //** Feeds the consumer from the buffer, reading more bytes when it is exhausted
 
         return readInto(feeder, Integer.MAX_VALUE);
     }
@@ -103,7 +104,7 @@ public final class StreamFeeder {
      * Feeds exactly 36 bytes, possibly in several consumer calls. It returns false if the data
      * runs out first; decodedlen is not used.
      */
-    public boolean feedHeader(ByteSource src, int decodedlen) {
+    public boolean feedHeader(IBytesConsumer src, int decodedlen) {
         for (int remaining = 36; remaining > 0;) {
             int read = readInto(src, remaining);
             if (read <= 0) {

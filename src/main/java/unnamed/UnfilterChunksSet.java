@@ -2,6 +2,7 @@ package unnamed;
 
 import ar.com.hjg.pngj.DeflatedChunksSet;
 import ar.com.hjg.pngj.FilterType;
+import ar.com.hjg.pngj.ImageInfo;
 import ar.com.hjg.pngj.PngjInputException;
 
 import java.util.Arrays;
@@ -43,7 +44,7 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
     }
 
     private void unfilterAverage(int bytesPerRow) {
-        int bytesPerPixel = imageInfo.bytesPerPixel;
+        int bytesPerPixel = imageInfo.bytesPixel;
         int i, j;
         // i trails j by bytesPerPixel, which is the same byte in the pixel to the left. With 3
         // bytes per pixel, j = 1..3 give i <= 0, so the first pixel has no left neighbour and uses
@@ -53,18 +54,18 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
             int up = previousRow[j] & 0xFF;
             // Integer division floors the unsigned sum, and the byte cast keeps the result modulo
             // 256.
-            unfilteredRow[j] = (byte) (a_7[j] + (left + up) / 2);
+            unfilteredRow[j] = (byte) (row[j] + (left + up) / 2);
         }
 
     }
 
     private void unfilterNone(int bytesPerRow) {
         for (int j = 1; j <= bytesPerRow; j++)
-            unfilteredRow[j] = (byte) (a_7[j]); // just copy
+            unfilteredRow[j] = (byte) (row[j]); // just copy
     }
 
     private void unfilterPaeth(int bytesPerRow) {
-        int bytesPerPixel = imageInfo.bytesPerPixel;
+        int bytesPerPixel = imageInfo.bytesPixel;
         int i, j;
         for (j = 1, i = 1 - bytesPerPixel; j <= bytesPerRow; j++, i++) {
             int left, upleft, up;
@@ -72,21 +73,21 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
             // Upper-left is read from previousRow at the same trailing index.
             upleft = i > 0 ? (previousRow[i] & 0xFF) : 0;
             up = previousRow[j] & 0xFF;
-            unfilteredRow[j] = (byte) (a_7[j] + ByteConverter.paethPredictor(left, up, upleft));
+            unfilteredRow[j] = (byte) (row[j] + ByteConverter.paethPredictor(left, up, upleft));
         }
 
     }
 
     private void unfilterSub(int bytesPerRow) {
-        int bytesPerPixel = imageInfo.bytesPerPixel;
+        int bytesPerPixel = imageInfo.bytesPixel;
         // first bytes
         int j, i;
         // The first pixel has no left neighbour, so its bytes are copied unchanged.
         for (j = 1; j <= bytesPerPixel; j++)
-            unfilteredRow[j] = (byte) (a_7[j]);
+            unfilteredRow[j] = (byte) (row[j]);
         // remaining bytes:
         for (i = 1, j = bytesPerPixel + 1; j <= bytesPerRow; j++, i++)
-            unfilteredRow[j] = (byte) (a_7[j] + unfilteredRow[i]);
+            unfilteredRow[j] = (byte) (row[j] + unfilteredRow[i]);
     }
 
     /**
@@ -94,7 +95,7 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
      */
     private void unfilterUp(int bytesPerRow) {
         for (int j = 1; j <= bytesPerRow; j++)
-            unfilteredRow[j] = (byte) (a_7[j] + previousRow[j]);
+            unfilteredRow[j] = (byte) (row[j] + previousRow[j]);
     }
 
     /**
@@ -104,14 +105,14 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
      *         or 0 if there are no more rows
      */
     @Override
-    public final int a_2() {
+    public final int processRowCallback() {
         // with interlace, each subimage is, of course, also a PNG
         int numrows; // numbers of rows available (at least partially) for reading
 
-        // Without interlacing, a full row is requested while a_8 is below rows - 1. Returning 0
-        // ends reading.
+        // Without interlacing, a full row is requested while the row number is below rows - 1.
+        // Returning 0 ends reading.
         if (reader == null) {
-            if (a_8 < imageInfo.rows - 1)
+            if (getRown() < imageInfo.rows - 1)
                 numrows = imageInfo.bytesPerRow + 1;
             else
                 numrows = 0;
@@ -123,17 +124,17 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
             }
 
         }
-        if (!a_3)
-            a(numrows);
+        if (!isCallbackMode())
+            prepareForNextRow(numrows);
         return numrows;
     }
 
     @Override
-    public final void a_3() {
-        super.a_3();
+    public final void preProcessRow() {
+        super.preProcessRow();
 
         // update line state
-        lineState.rowNumber = a_8;
+        lineState.rowNumber = getRown();
         if (lineState.interlaced) {
             lineState.pass = lineState.interlacer.pass;
             lineState.deltaX = lineState.interlacer.deltaX;
@@ -146,24 +147,24 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
             lineState.colsSubImage = lineState.interlacer.cols;
             // Rounds bits up to whole bytes. For example, 1-bit pixels over 10 columns need (10 +
             // 7) / 8 = 2 bytes.
-            lineState.bytesPerRow = (lineState.imageInfo.bitsPerPixel * lineState.colsSubImage + 7) / 8;
+            lineState.bytesPerRow = (lineState.imageInfo.bitspPixel * lineState.colsSubImage + 7) / 8;
         } else {
             lineState.pass = 1;
             lineState.deltaY = 1;
             lineState.deltaX = 1;
             lineState.offsetY = 0;
             lineState.offsetX = 0;
-            lineState.rowSubImage = a_8;
-            lineState.rowReal = a_8;
+            lineState.rowSubImage = getRown();
+            lineState.rowReal = getRown();
             lineState.rowsSubImage = lineState.imageInfo.rows;
             lineState.colsSubImage = lineState.imageInfo.cols;
             lineState.bytesPerRow = lineState.imageInfo.bytesPerRow;
         }
         int bytesPerLine = lineState.bytesPerRow;
-        // Grows both buffers together to fit a_7. New arrays start zeroed.
-        if (unfilteredRow == null || unfilteredRow.length < a_7.length) {
-            unfilteredRow = new byte[a_7.length];
-            previousRow = new byte[a_7.length];
+        // Grows both buffers together to fit row. New arrays start zeroed.
+        if (unfilteredRow == null || unfilteredRow.length < row.length) {
+            unfilteredRow = new byte[row.length];
+            previousRow = new byte[row.length];
         }
         // Zeroing before the swap makes previousRow all zeros for the first row of the image or of
         // each interlace pass, as the PNG filters require.
@@ -176,16 +177,16 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
         unfilteredRow = previousRow;
         previousRow = tmp;
 
-        byte[] line = a_7;
+        byte[] line = row;
         byte filterType = line[0];
-        if (!FilterType.a_2(filterType)) {
+        if (!FilterType.isValidStandard(filterType)) {
             throw new PngjInputException("Filter type " + filterType + " invalid");
         }
-        FilterType filter = FilterType.a(filterType);
+        FilterType filter = FilterType.getByVal(filterType);
         // filterCounts has five slots and is indexed by the raw filter byte.
         filterCounts[filterType]++;
         // Copying the filter byte keeps the output in the same layout as the input row.
-        unfilteredRow[0] = a_7[0];
+        unfilteredRow[0] = row[0];
 
         switch (filter) {
         case FILTER_NONE:
@@ -216,11 +217,11 @@ public final class UnfilterChunksSet extends DeflatedChunksSet {
     }
 
     /**
-     * Drops both row buffers. A later a_3 call would allocate fresh zeroed ones.
+     * Drops both row buffers. A later preProcessRow call would allocate fresh zeroed ones.
      */
     @Override
-    public final void b() {
-        super.b();
+    public final void close() {
+        super.close();
         unfilteredRow = null;
         previousRow = null;
     }
