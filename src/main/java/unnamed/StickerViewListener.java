@@ -15,7 +15,7 @@ public final class StickerViewListener implements AnimationEndListener {
     }
 
     @Override
-    public final void onStickerEvent(AnimationPlayer stickerAnimation) {
+    public final void onAnimationEnd(AnimationPlayer stickerAnimation) {
         stickerAnimation.stop();
         Handler handler = view.getHandler();
         // With no handler the view is detached and the progress bar stays as it is.

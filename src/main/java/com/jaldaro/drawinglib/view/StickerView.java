@@ -195,10 +195,10 @@ public class StickerView extends View implements PropertyProvider, InvalidateLis
 					// Animated content is drawn unscaled in the view's own bounds, so scale is 1
 					// and offset 0.
 					animator = new AnimationPlayer(getContext(), imageUrl);
-					animator.view = this;
-					animator.loop = loop;
+					animator.setInvalidateListener(this);
+					animator.looping = loop;
 					animator.speed = animationSpeed;
-					animator.listener = new StickerViewListener(this);
+					animator.setEndListener(new StickerViewListener(this));
 					if (progressBar != null) {
 						progressBar.setVisibility(VISIBLE);
 					}
@@ -357,7 +357,7 @@ public class StickerView extends View implements PropertyProvider, InvalidateLis
 			loop = flag;
 			if (animator != null) {
 				pauseAnimation();
-				animator.loop = loop;
+				animator.looping = loop;
 				resumeAnimation();
 			}
 		}
