@@ -83,7 +83,7 @@ public final class FileTransmitter {
 
             // Parses the whole 1024 byte buffer rather than the bytes read; only the type field is
             // used here.
-            Packet packet = CSTFProtocal.parsePacket(buf, buf.length);       
+            ProtocolMessage packet = CSTFProtocal.parsePacket(buf, buf.length);       
 
             // 5: CMD_ACK
             if (5 != packet.type)
@@ -118,15 +118,15 @@ public final class FileTransmitter {
     
     /**
      * Reads one packet with a single read of at most 1024 bytes, so larger messages are split
-     * across calls. Always returns a Packet; failures carry a returnCode other than the parsed
+     * across calls. Always returns a ProtocolMessage; failures carry a returnCode other than the parsed
      * fields.
      */
-    public final Packet recvMessage()
+    public final ProtocolMessage recvMessage()
     {
     	byte []buf = new byte[1024];
         int len = 0;
         
-        Packet packet = null;
+        ProtocolMessage packet = null;
 
         try
         {
@@ -135,7 +135,7 @@ public final class FileTransmitter {
 
             if (len < 0) {
                 Log.e("CSTFTransforter", "disconnect...");
-                packet = new Packet();
+                packet = new ProtocolMessage();
                 packet.returnCode = RETURN_CODE.DISCONNECTED;
                 
                 return packet;
@@ -143,7 +143,7 @@ public final class FileTransmitter {
             else if (len == 0)
             {
             	Log.e("CSTFTransforter", "Recv_ACK() : " + "timeout ");
-            	packet = new Packet();
+            	packet = new ProtocolMessage();
             	packet.returnCode = RETURN_CODE.NODATA;
             	return packet;
             }
@@ -151,7 +151,7 @@ public final class FileTransmitter {
             // --- 최소 크기보다 작은 버퍼인 경우 //
             if (len < 6) {
                 Log.i("CSTFTransforter", "Recv_MSG() : " + "invalid msg size. shorter than header. return null");
-                packet = new Packet();
+                packet = new ProtocolMessage();
             	packet.returnCode = RETURN_CODE.MISMATCH_DATA;
                 return packet;
             }
@@ -160,8 +160,8 @@ public final class FileTransmitter {
             
             if (packet != null) {
             	// the body is read from a freshly parsed packet
-            	Packet info = CSTFProtocal.parsePacket(buf, len);
-            	Packet result = null;
+            	ProtocolMessage info = CSTFProtocal.parsePacket(buf, len);
+            	ProtocolMessage result = null;
             	if (info != null) {
             		// body size without the 6 byte header
             		int msgSize = len - 6;
@@ -236,7 +236,7 @@ public final class FileTransmitter {
             	}
 
             	Log.w("CSTFTransforter", "Recv_MSG() : " + "에러. 초기화");
-            	packet = new Packet();
+            	packet = new ProtocolMessage();
             	packet.returnCode = RETURN_CODE.ERROR;
             	return packet;
             }
@@ -244,7 +244,7 @@ public final class FileTransmitter {
             {
             	Log.w("CSTFTransforter", "Recv_MSG() : " + "지원되지 않은 헤더입니다. ");
             	
-            	packet = new Packet();
+            	packet = new ProtocolMessage();
         		packet.returnCode = RETURN_CODE.MISMATCH_DATA;
         		
             	return packet;
@@ -252,18 +252,18 @@ public final class FileTransmitter {
         } catch (SocketTimeoutException tEx) {
         	Log.e("CSTFTransforter", "SocketTimeoutException ...");
             tEx.printStackTrace();
-            if(packet == null) packet = new Packet();
+            if(packet == null) packet = new ProtocolMessage();
             packet.returnCode = RETURN_CODE.TIMEOUT;
             return packet;
         } catch (SocketException sEx) {
         	Log.e("CSTFTransforter", "SocketException ...");
             sEx.printStackTrace();
-            if(packet == null) packet = new Packet();
+            if(packet == null) packet = new ProtocolMessage();
             packet.returnCode = RETURN_CODE.DISCONNECTED;
             return packet;
     	} catch (Exception gEx) {
         	gEx.printStackTrace();
-        	if(packet == null) packet = new Packet();
+        	if(packet == null) packet = new ProtocolMessage();
             packet.returnCode = RETURN_CODE.ERROR;
             return packet;            
         }

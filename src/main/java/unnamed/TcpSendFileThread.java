@@ -242,7 +242,7 @@ public final class TcpSendFileThread extends Thread {
     				
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - Send_Msg : mode:checkapkversion - success");
 					
-                    ServerResponse recvBuff = ft.recvMessage();
+                    ProtocolMessage recvBuff = ft.recvMessage();
                     logDebug("[ ADCMaintainRunningAppService ]", "TcpServerDownloadFilesThread - THREAD_MODE_CHECK_APK_VERSION - mode:checkapkversion 답메세지 받아오기 시도");
                     
                     // Returning here still runs the finally block, which posts mode 2, because
@@ -638,7 +638,7 @@ public final class TcpSendFileThread extends Thread {
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_SEND_CONTENTS - Send_Msg : success");
 				i4RetryTransmit = 0;
 				
-				ServerResponse recvBuff = ft.recvMessage();
+				ProtocolMessage recvBuff = ft.recvMessage();
 				if (recvBuff.returnCode != RETURN_CODE.OK)
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_SEND_CONTENTS - mode check 메세지 확인실패. 진행중단.");
@@ -984,7 +984,7 @@ public final class TcpSendFileThread extends Thread {
 						Thread.sleep(1000);
 					}catch (Exception e){}
                     
-                    ServerResponse recvBuff = ft.recvMessage();
+                    ProtocolMessage recvBuff = ft.recvMessage();
                     logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - mode:registration 답메세지 받아오기 시도");
                     
                     if(recvBuff.returnCode != RETURN_CODE.OK)
@@ -1406,7 +1406,7 @@ public final class TcpSendFileThread extends Thread {
 					Thread.sleep(1000);
 				}catch (Exception e){}
                 
-                ServerResponse recvBuff = ft.recvMessage();
+                ProtocolMessage recvBuff = ft.recvMessage();
                 logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE - mode:reg_release 답메세지 받아오기 시도");
     			
                 if(recvBuff.returnCode != RETURN_CODE.OK){
@@ -1628,7 +1628,7 @@ public final class TcpSendFileThread extends Thread {
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS - Send_Msg : success");
 					i4RetryTransmit = 0;
 					
-					ServerResponse recvBuff = ft.recvMessage();
+					ProtocolMessage recvBuff = ft.recvMessage();
 					if (recvBuff.returnCode != RETURN_CODE.OK)
 					{
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS - mode check 메세지 확인실패. 진행중단.");
@@ -1800,7 +1800,7 @@ public final class TcpSendFileThread extends Thread {
 					{
 					}
 										
-					ServerResponse recvBuff = ft.recvMessage();					
+					ProtocolMessage recvBuff = ft.recvMessage();					
 					
 	                if (recvBuff.returnCode != RETURN_CODE.OK)
 					{
