@@ -42,7 +42,7 @@ public final class ActivityHttpCallback implements RequestCallback {
 
                     // When the check fails, a dialog whose button closes the activity is shown
                     // instead of continuing start-up.
-                    if (!R.a(activity, AppUtils.getAppVersionCode(activity.getBaseContext()))) {
+                    if (!R.isPolicyVersionCurrent(activity, AppUtils.getAppVersionCode(activity.getBaseContext()))) {
                         DialogInterface.OnClickListener listener = new ExitDialogListener(this);
                         DialogHelper.dialog = DialogHelper.showDialog(this.activity, this.activity.getString(2131689817), this.activity.getString(2131689653), this.activity.getString(2131689778), listener, null, null);
                     } else {

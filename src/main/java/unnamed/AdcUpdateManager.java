@@ -133,7 +133,7 @@ public final class AdcUpdateManager {
         int resultDownload = 0;
 
         if (DialogHelper.policyObject.policy.service.fileServer == null) {
-            if (R.a(context, AppUtils.getAppVersionCode(context))) {
+            if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
                 returnValue.setType(6);
                 returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 104)");
                 message = Message.obtain(handler, 6, returnValue);
@@ -236,7 +236,7 @@ public final class AdcUpdateManager {
 
             if (resultDownload != 1) {
                 // 다운로드 실패
-                if (R.a(context, AppUtils.getAppVersionCode(context))) {
+                if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
                     returnValue.setType(6);
                     returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 107)");
                     message = Message.obtain(handler, 6, returnValue);
@@ -305,7 +305,7 @@ public final class AdcUpdateManager {
 
                                 String storeDrawingPath = context.getFileStreamPath("ConfirmFolicy.chk").getPath();
                                 Log.i("FirstConfirmPolicy", "currVresion : " + nCurrAppVrsn + " : " + storeDrawingPath );
-                                R.b(storeDrawingPath, String.valueOf(nCurrAppVrsn));
+                                R.writeStringToFile(storeDrawingPath, String.valueOf(nCurrAppVrsn));
 
                                 returnValue.setType(1);
                                 returnValue.setStringValue(context.getString(R.string.notification_receive_policy));
@@ -320,7 +320,7 @@ public final class AdcUpdateManager {
                         e.printStackTrace();
                     }
 
-                    if (R.a(context, AppUtils.getAppVersionCode(context))) {
+                    if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
                         returnValue.setType(6);
                         returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
                         message = Message.obtain(handler, 6, returnValue);
@@ -341,7 +341,7 @@ public final class AdcUpdateManager {
     boolean updateDrawingApp(File downloadDir) {
 
         if (DialogHelper.policyObject.policy.service.fileServer == null) {
-            if (R.a(context, AppUtils.getAppVersionCode(context))) {
+            if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
                 returnValue.setType(6);
                 returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 103)");
                 message = Message.obtain(handler, 6, returnValue);
@@ -426,15 +426,15 @@ public final class AdcUpdateManager {
                 return true;
             }
 
-            playerDownloadNeeded = R.a(context, nPolicyDrawingAppVersion);
+            playerDownloadNeeded = R.isPolicyVersionCurrent(context, nPolicyDrawingAppVersion);
             if (playerDownloadNeeded)
-                R.a_4(downloadDir.getAbsolutePath(), "apk");
+                R.deleteFilesWithExtension(downloadDir.getAbsolutePath(), "apk");
             Log.d(logTag, "run()" + "..." + "AdcServer 에서 버젼업이 되었으나 마켓에서 승인되지 않은 상태임. "
                     + " bIsPlayerAPKDownloadNeeds : " + playerDownloadNeeded);
 
         } else {
             //policy.json의 drawing 앱 버젼이 현재 앱 버젼 이하인 경우
-            playerDownloadNeeded = R.a(context, nPolicyDrawingAppVersion);
+            playerDownloadNeeded = R.isPolicyVersionCurrent(context, nPolicyDrawingAppVersion);
             Log.d(logTag, "run()" + "..." + "policy.json - drawing app 최신버전 <= 현재 폰에 설치된 드로잉앱 버전... 이미 드로잉앱은 최신버전으로 업데이트 완료된 상태.."
                     + " bIsPlayerAPKDownloadNeeds : " + playerDownloadNeeded);
 

@@ -136,20 +136,20 @@ public final class LocaleDialog extends DialogFragment {
             // or "en__POSIX" has 2.
             switch (parts.length - 1) {
                 case 0:
-                    if (!R.a_3(str) || length != 2 && length != 3) {
+                    if (!R.isAllLowerCase(str) || length != 2 && length != 3) {
                         throw new IllegalArgumentException("Invalid locale format: " + str);
                     }
                     return new Locale(str);
                 case 1:
-                    if (!R.a_3(parts[0]) || parts[0].length() != 2 && parts[0].length() != 3 || parts[1].length() != 2
-                            || !R.b(parts[1])) {
+                    if (!R.isAllLowerCase(parts[0]) || parts[0].length() != 2 && parts[0].length() != 3 || parts[1].length() != 2
+                            || !R.isAllUpperCase(parts[1])) {
                         throw new IllegalArgumentException("Invalid locale format: " + str);
                     }
                     return new Locale(parts[0], parts[1]);
                 case 2:
                     // With three parts the country may be empty, but the variant may not be.
-                    if (R.a_3(parts[0]) && (parts[0].length() == 2 || parts[0].length() == 3)
-                            && (parts[1].length() == 0 || parts[1].length() == 2 && R.b(parts[1]))
+                    if (R.isAllLowerCase(parts[0]) && (parts[0].length() == 2 || parts[0].length() == 3)
+                            && (parts[1].length() == 0 || parts[1].length() == 2 && R.isAllUpperCase(parts[1]))
                             && parts[2].length() > 0) {
                         return new Locale(parts[0], parts[1], parts[2]);
                     }

@@ -51,7 +51,7 @@ public final class ShareRequestCallback implements RequestCallback {
                 String appVersionCode = AppUtils.getAppVersionCode(this.activity.getBaseContext());
                 // If this check on the version code fails, a dialog is shown whose button ends the
                 // activity.
-                if (!R.a(this.activity, appVersionCode)) {
+                if (!R.isPolicyVersionCurrent(this.activity, appVersionCode)) {
                     DialogHelper.dialog = DialogHelper.showDialog(this.activity, this.activity.getString(2131689817), this.activity.getString(2131689653), this.activity.getString(2131689778), new ShareExitDialogListener(this), null, null);
                     return;
                 }

@@ -501,7 +501,7 @@ public final class TcpSendFileThread extends Thread {
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  bIsDeleteOrgPlayerApk : " + bIsDeleteOrgPlayerApk); 		
 							
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS - [ zipping.... ] " + strTempZipFilePath.toString());
-							R.a_2(strTmpPlayerApkRename, strTempZipFilePath.toString());
+							R.zipFolder(strTmpPlayerApkRename, strTempZipFilePath.toString());
 						}
 					}					
 					else
@@ -509,7 +509,7 @@ public final class TcpSendFileThread extends Thread {
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  Canvas APK Version:" + 12 + " 아닐때 Player.apk 파일 압축 일반적으로 처리");
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS - [ zipping.... ] " + strTempZipFilePath.toString());
 									
-						R.a_2(ADCGlowBoardApplication.sendFolderPath + "/" + service.playerApkName, strTempZipFilePath.toString());
+						R.zipFolder(ADCGlowBoardApplication.sendFolderPath + "/" + service.playerApkName, strTempZipFilePath.toString());
 					}	
 				}
 				catch (Exception e)
@@ -539,7 +539,7 @@ public final class TcpSendFileThread extends Thread {
 				try
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS --- " + strPlayListJsonDestZipFilePath);	
-					R.a_2(ADCGlowBoardApplication.playlistFolderPath, strPlayListJsonDestZipFilePath);
+					R.zipFolder(ADCGlowBoardApplication.playlistFolderPath, strPlayListJsonDestZipFilePath);
 				}
 				catch (Exception e)
 				{				
@@ -565,7 +565,7 @@ public final class TcpSendFileThread extends Thread {
 				try
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  [ " + i4FileListCount + " ]\t[ zipping.... ] " + strTempZipFilePath2.toString());	
-					R.a_2(ADCMaintainRunningAppService.getContentList(service).fileList.get(i4FileListCount).fullPath.toString(), strTempZipFilePath2.toString());
+					R.zipFolder(ADCMaintainRunningAppService.getContentList(service).fileList.get(i4FileListCount).fullPath.toString(), strTempZipFilePath2.toString());
 				}
 				catch (Exception e)
 				{				
@@ -584,7 +584,7 @@ public final class TcpSendFileThread extends Thread {
 			{
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  [ Bigzips zipping.... ] " + strTempZipFilePath3.toString());
 				
-				R.a_2(ADCGlowBoardApplication.zipFolderPath, strTempZipFilePath3.toString());
+				R.zipFolder(ADCGlowBoardApplication.zipFolderPath, strTempZipFilePath3.toString());
 			}
 			catch (Exception e)
 			{				
@@ -1024,11 +1024,11 @@ public final class TcpSendFileThread extends Thread {
 					{	String strPassword = null, strNewPassword = null;
 						
 						// The password depends on the connected SSID and both prefixes.
-						strPassword = R.a(service.getCurrentConnectedSSID(), service.mySSIDPrefix, service.regSSIDPrefix);
+						strPassword = R.genEncriptionKey(service.getCurrentConnectedSSID(), service.mySSIDPrefix, service.regSSIDPrefix);
 
 						try
 						{		
-							strNewPassword = R.a(strPassword, service.getDeviceName());
+							strNewPassword = R.encryptAes(strPassword, service.getDeviceName());
 						}
 						catch(Exception e)
 						{

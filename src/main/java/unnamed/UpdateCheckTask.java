@@ -48,7 +48,7 @@ final class UpdateCheckTask implements Runnable {
 
             // An unsupported version sends type 2 right away and returns, so the caller gets a
             // stop result and the shared send at the end of run() is skipped.
-            if (!R.a(owner.context, versionCode)) {
+            if (!R.isPolicyVersionCurrent(owner.context, versionCode)) {
                 // 미지원버전
 
                 Log.d("ADCUpdateManager", "run()... 호출 액티비티에 콜백리스트 전달. 드로잉앱 종료.");
@@ -169,7 +169,7 @@ final class UpdateCheckTask implements Runnable {
 
                     int versionCode = AppUtils.getAppVersionCode(owner.context);
 
-                    if (!R.a(owner.context, versionCode)) {
+                    if (!R.isPolicyVersionCurrent(owner.context, versionCode)) {
                         // 미지원버전
 
                         owner.returnValue.setType(2);
@@ -201,7 +201,7 @@ final class UpdateCheckTask implements Runnable {
                 // <<< write policy.json fail >>>
                 int versionCode = AppUtils.getAppVersionCode(owner.context);
 
-                if (!R.a(owner.context, versionCode)) {
+                if (!R.isPolicyVersionCurrent(owner.context, versionCode)) {
 
                     // 미지원버전
                     Log.d("ADCUpdateManager", "run()... write policy.json fail... 호출 액티비티에 콜백리스트 전달. 드로잉앱 종료.");
