@@ -43,9 +43,9 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     {
         // The current SSID is fetched three times, so a change between calls can see a different
         // value. A null SSID skips this check.
-        if( ADCMaintainRunningAppService.getCurrentSsid(binder.service) != null
-                && ADCMaintainRunningAppService.getCurrentSsid(binder.service).contains( "norel" )
-                && ADCMaintainRunningAppService.getCurrentSsid(binder.service).equals( result.SSID ) )
+        if( ADCMaintainRunningAppService.getConnectedSsid(binder.service) != null
+                && ADCMaintainRunningAppService.getConnectedSsid(binder.service).contains( "norel" )
+                && ADCMaintainRunningAppService.getConnectedSsid(binder.service).equals( result.SSID ) )
             return false;
         if( result.SSID.contains( "-norel-" ) )
         {
@@ -64,7 +64,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         {
             for( StringInfoParcelable stringinfo : (ArrayList<StringInfoParcelable>) list )
             {
-                if( stringinfo.text.toString().equalsIgnoreCase( result.SSID ) )
+                if( stringinfo.sbStringInfo.toString().equalsIgnoreCase( result.SSID ) )
                     return false;
             }
         }
@@ -72,7 +72,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void addListener( RegistrationCallback registrationcallback )
+    public final void addListener( AppUpdateCallback registrationcallback )
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - registerCallback() - START" );
         ADCMaintainRunningAppService.getCallbackList().register( registrationcallback);
@@ -90,9 +90,9 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         }
         // The placeholder created here is replaced at once by the next line. In the end the stored
         // list is always the caller's object, never a copy.
-        if(null == ADCMaintainRunningAppService.getSendAndPlayList(service))
-            ADCMaintainRunningAppService.setSendAndPlayList(service,new SendFileListParcelable());
-        ADCMaintainRunningAppService.setSendAndPlayList(service,sendfilelistparcelable);
+        if(null == ADCMaintainRunningAppService.getBackupFileThread(service))
+            ADCMaintainRunningAppService.setBackupFileThread(service,new SendFileListParcelable());
+        ADCMaintainRunningAppService.setBackupFileThread(service,sendfilelistparcelable);
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - saveSendAndPlayContentsList() - END" );
     }
 
@@ -102,18 +102,18 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - START" );
         // The comm-now flag is set to 1 before any teardown, so other code sees the stop request
         // first.
-        ADCMaintainRunningAppService.setDoCommNow(1);
+        ADCMaintainRunningAppService.setMode(1);
         // The carrier-specific thread is stopped only when the build fingerprint contains "ktt/"
         // or "_kt_". Its reference is cleared after interrupt so a later start can make a new one.
         if( true == Build.FINGERPRINT.contains( "ktt/" ) || true == Build.FINGERPRINT.contains( "_kt_" ) )
         {
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - \ud1b5\uc2e0\uc0ac KT\ub85c \ud310\ub2e8 - killollehwifithread \uc911\ub2e8" );
-            if( ADCMaintainRunningAppService.getKillOllehWifiThread(service) != null )
+            if( ADCMaintainRunningAppService.getKillWifiThread(service) != null )
             {
                 Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - mkillollehwifithread.interrupt()" );
-                ADCMaintainRunningAppService.getKillOllehWifiThread(service).interrupt();
+                ADCMaintainRunningAppService.getKillWifiThread(service).interrupt();
                 Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - mkillollehwifithread : null" );
-                ADCMaintainRunningAppService.setKillOllehWifiThread(service,(KillOllehWifiThread) null);
+                ADCMaintainRunningAppService.clearKillWifiThread(service,(KillBadProcessThread) null);
             }
         }
         AppUtils.setNetworkBinding(service.getApplicationContext(), false);
@@ -127,11 +127,11 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         // When there is no saved config, i stays -1 and removeNetwork(-1) is still called. In that
         // case it is expected to return false, which skips the restore step.
         int i = -1;
-        if( null != ADCMaintainRunningAppService.getMyConfig(service))
-            i = ADCMaintainRunningAppService.getMyConfig(service).networkId;
-        Log.d("[ ADCMaintainRunningAppService ]","IGlowBoardConMgr.Stub - stopAllCommNow() - net ID : " + i + ":myConfig:" + ADCMaintainRunningAppService.getMyConfig(service));
-        if(null != ADCMaintainRunningAppService.getMyConfig(service))
-            ADCMaintainRunningAppService.disableNetwork(service,service.wifiManager,ADCMaintainRunningAppService.getMyConfig(service));
+        if( null != ADCMaintainRunningAppService.getCurrentConfiguration(service))
+            i = ADCMaintainRunningAppService.getCurrentConfiguration(service).networkId;
+        Log.d("[ ADCMaintainRunningAppService ]","IGlowBoardConMgr.Stub - stopAllCommNow() - net ID : " + i + ":myConfig:" + ADCMaintainRunningAppService.getCurrentConfiguration(service));
+        if(null != ADCMaintainRunningAppService.getCurrentConfiguration(service))
+            ADCMaintainRunningAppService.disableConfiguration(service,service.wifiManager,ADCMaintainRunningAppService.getCurrentConfiguration(service));
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - Canvas AP \uc5f0\uacb0\uc815\ubcf4 disableNetwork \ucc98\ub9ac\uc131\uacf5" );
         // The previous connection is restored only when removal succeeds. The restore runs on its
         // own thread, using the comm mode backed up in the application.
@@ -148,25 +148,25 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         }
         // This flag tracks registration so the receiver is never unregistered twice, because
         // unregistering a receiver that is not registered throws.
-        if( true == ADCMaintainRunningAppService.isWifiReceiverRegistered(service) )
+        if( true == ADCMaintainRunningAppService.isReceiverRegistered(service) )
         {
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - wifi_broadcast receiver \uc885\ub8cc" );
             service.unregisterReceiver( ADCMaintainRunningAppService.getWifiReceiver(service) );
-            ADCMaintainRunningAppService.setWifiReceiverRegistered(service,false);
+            ADCMaintainRunningAppService.setReceiverRegistered(service,false);
         }
         // The send thread is interrupted and then dropped. This method does not wait for the
         // thread to finish.
-        if( null != service.clientSendFileThread )
+        if( null != service.clientThread )
         {
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - mClientSendFileThread \ud30c\uc77c\uc804\uc1a1 \uc2a4\ub808\ub4dc \uc885\ub8cc." );
-            service.clientSendFileThread.interrupt();
-            service.clientSendFileThread = null;
+            service.clientThread.interrupt();
+            service.clientThread = null;
         }
-        ADCMaintainRunningAppService.setConnectedNow(service,false);
-        Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - m_bIsConnectedNow : " + ADCMaintainRunningAppService.isConnectedNow(service) );
+        ADCMaintainRunningAppService.setWifiReady(service,false);
+        Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - m_bIsConnectedNow : " + ADCMaintainRunningAppService.isWifiReady(service) );
         // Status 2 is published last, after all resources are released. That way a reader that
         // sees the disconnected status finds nothing still running.
-        ADCMaintainRunningAppService.setCommStatus(2);
+        ADCMaintainRunningAppService.setPriorityBase(2);
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - setCommStatus( COMM_STATUS_DISCONNECTED )" );
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - END" );
     }
@@ -206,10 +206,10 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - setDoCommNow : START_ALL_COMM_NOW" );
         // The comm-now flag is set to 2 before the receiver is registered, so the first broadcasts
         // handled see the start state.
-        ADCMaintainRunningAppService.setDoCommNow(2);
+        ADCMaintainRunningAppService.setMode(2);
         // Registers only once. The registered flag is flipped together with registerReceiver, so
         // connect() can undo it.
-        if( false == ADCMaintainRunningAppService.isWifiReceiverRegistered(service) )
+        if( false == ADCMaintainRunningAppService.isReceiverRegistered(service) )
         {
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - wifi_broadcast receiver \uc2dc\uc791" );
             android.content.IntentFilter intentfilter = new IntentFilter();
@@ -222,7 +222,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
             intentfilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
             intentfilter.addAction("android.net.wifi.RSSI_CHANGED");
             service.registerReceiver( ADCMaintainRunningAppService.getWifiReceiver(service), intentfilter );
-            ADCMaintainRunningAppService.setWifiReceiverRegistered(service,true);
+            ADCMaintainRunningAppService.setReceiverRegistered(service,true);
         }
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - END" );
     }
@@ -241,7 +241,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getRemaindRetrySendContentsCount() - START" );
         // Returns how many content sends are left to retry.
-        int i = service.getRemainedRetrySendContentsCount();
+        int i = service.getRemainedSendCount();
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - getRemaindRetrySendContentsCount() - END - Rmained Count : ")).append(i).toString() );
         return i;
     }
@@ -252,7 +252,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getSendAndPlayContentsList() - START" );
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getSendAndPlayContentsList() - END" );
         // May return null when no list has been stored yet.
-        return ADCMaintainRunningAppService.getSendAndPlayList(service);
+        return ADCMaintainRunningAppService.getBackupFileThread(service);
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     public final int getStatus()
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getConnectionStatus() - START" );
-        int i = ADCMaintainRunningAppService.getCommStatus();
+        int i = ADCMaintainRunningAppService.getPriorityBase();
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - getConnectionStatus() - END - nCommStatus : ")).append(i).toString() );
         return i;
     }
@@ -287,7 +287,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void removeListener( RegistrationCallback registrationcallback)
+    public final void removeListener( AppUpdateCallback registrationcallback)
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - unregisterCallback() - START" );
         ADCMaintainRunningAppService.getCallbackList().unregister(registrationcallback);
@@ -367,7 +367,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
             AdcUpdateManager.instance = new AdcUpdateManager( context );
         else
         	AdcUpdateManager.instance.context = context;
-        AdcUpdateManager.instance.handler=service.updateHandler;
+        AdcUpdateManager.instance.handler=service.mainHandler;
         new Thread( new UpdateCheckTask(AdcUpdateManager.instance)).start();
     }
 
@@ -389,8 +389,8 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         // ArrayList extra.
         for( StringInfoParcelable stringinfo : stringinfolistparcelable.stringInfoList )
         {
-            arraylist.add(stringinfo.text.toString() );
-            Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - startUpdateProgressAcitivty() - ProgressBar \uc561\ud2f0\ube44\ud2f0 \uc2e4\ud589 - add list : ")).append(stringinfo.text.toString()).toString() );
+            arraylist.add(stringinfo.sbStringInfo.toString() );
+            Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - startUpdateProgressAcitivty() - ProgressBar \uc561\ud2f0\ube44\ud2f0 \uc2e4\ud589 - add list : ")).append(stringinfo.sbStringInfo.toString()).toString() );
         }
 
         intent.putStringArrayListExtra( ADCGlowBoardApplication.UPDATE_LIST_ACTION, arraylist );
@@ -446,25 +446,25 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - setFileList2Service() - param list : null - return" );
             return;
         }
-        if(null==ADCMaintainRunningAppService.getSendFileList(service))
+        if(null==ADCMaintainRunningAppService.getSendFileThread(service))
        {
-        	ADCMaintainRunningAppService.setSendFileList(service,new SendFileListParcelable());
+        	ADCMaintainRunningAppService.setSendFileThread(service,new SendFileListParcelable());
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - setFileList2Service() - mSendFileList \uac1d\uccb4\uc0dd\uc131" );
         }
         else
         {
         	// The existing list object is cleared and refilled in place, not replaced. Holders of
         	// the reference see the new contents.
-        	ADCMaintainRunningAppService.getSendFileList(service).fileList.clear();
+        	ADCMaintainRunningAppService.getSendFileThread(service).fileList.clear();
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - setFileList2Service() - mSendFileList \ucd08\uae30\ud654" );
         }
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - setFileList2Service() - mSendFileList \uc73c\ub85c paramList \ubcf5\uc0ac\ud574\uc624\uae30")).toString() );
-        ADCMaintainRunningAppService.getSendFileList(service).fileList.addAll(sendfilelistparcelable.fileList);
-        Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - setFileList2Service() - mSendFileList count : ")).append(ADCMaintainRunningAppService.getSendFileList(service).fileList.size()).toString() );
+        ADCMaintainRunningAppService.getSendFileThread(service).fileList.addAll(sendfilelistparcelable.fileList);
+        Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - setFileList2Service() - mSendFileList count : ")).append(ADCMaintainRunningAppService.getSendFileThread(service).fileList.size()).toString() );
         // Busy-waits on the binder thread, polling once a second, until the comm status is 1. An
         // interrupt is logged and the loop keeps going, so this call only returns after a
         // connection is reported.
-        while( 1 != ADCMaintainRunningAppService.getCommStatus() )
+        while( 1 != ADCMaintainRunningAppService.getPriorityBase() )
         {
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - setFileList2Service() - \ud604\uc7ac HOTSPOT \uc5f0\uacb0\uc0c1\ud0dc : DISCONNECTED - \uc18c\ucf13 \uc5f0\uacb0 \ub300\uae30\uc911..." );
             try
@@ -481,28 +481,28 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         // A new send thread is created on every call, and the reference to any earlier one is
         // overwritten without interrupting it. Mode 1 is set before start() so the thread reads it
         // on its first pass.
-        service.clientSendFileThread = new TcpSendFileThread( service, service.serviceHandler );
-        service.clientSendFileThread.setThreadMode(1);
-        service.clientSendFileThread.setDaemon(true);
-        service.clientSendFileThread.start();
+        service.clientThread = new TcpSendFileThread( service, service.timerHandler );
+        service.clientThread.setThreadMode(1);
+        service.clientThread.setDaemon(true);
+        service.clientThread.start();
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - setFileList2Service() - END" );
     }
 
     @Override
     public final void setServerUrl( String settingsPath )
     {
-    	System.out.println("setSettingsPath2Service>>>>>>>>>>>>>>"+ADCMaintainRunningAppService.getCommStatus());
-        synchronized (service.connectionLock)
+    	System.out.println("setSettingsPath2Service>>>>>>>>>>>>>>"+ADCMaintainRunningAppService.getPriorityBase());
+        synchronized (service.lock)
         {
             // The comm status is checked once under the lock with an if, not a while. A notify or
             // a spurious wakeup lets execution go on even if the status is still not 1. Any
             // exception from wait() is swallowed.
-            if( 1 !=  ADCMaintainRunningAppService.getCommStatus())
+            if( 1 !=  ADCMaintainRunningAppService.getPriorityBase())
             {
         	Log.d( "[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - \ud604\uc7ac HOTSPOT \uc5f0\uacb0\uc0c1\ud0dc : DISCONNECTED - \uc18c\ucf13 \uc5f0\uacb0 \ub300\uae30\uc911...");
         	System.out.println("waiting gor connection>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         try {
-        	service.connectionLock.wait();
+        	service.lock.wait();
         	System.out.println("connected>>>>>>>>>>>");
         }catch (Exception e) {
         }
@@ -512,8 +512,8 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         // When the flag is set, the work is deferred to the service handler as message 6. The
         // obtained message is stored as well as sent, so the handler can pick it up later.
         if (AppState.pendingFlag ) {
-        	service.pendingMessage = Message.obtain( service.serviceHandler, 6);
-        	service.serviceHandler.sendEmptyMessage(6);
+        	service.progressMessage = Message.obtain( service.timerHandler, 6);
+        	service.timerHandler.sendEmptyMessage(6);
         }
         else
         {
@@ -526,7 +526,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
             {
                 try
                 {
-                    ((RegistrationCallback)ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(j)).onCanvasSettingsUnsupported();
+                    ((AppUpdateCallback)ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(j)).onCanvasSettingsUnsupported();
                     Log.d( "[ appUpdateProcess ]", "app_update_process_handler()... onAppUpdateProcessChanged()" );
                 }
                 catch( RemoteException remoteexception )
@@ -585,8 +585,8 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - setNameForAuthSSID() - xml \uc5d0\uc11c \ub9e4\ud551\ub418\ub294 \ub4f1\ub85d ssid\ub97c \ubabb\ucc3e\uc558\ub2e4. \ub514\ud3f4\ud2b8 \ud328\uc2a4\uc6cc\ub4dc \uc138\ud305" );
             // Right after the reset the SSID buffer is empty when no device matched. startsWith
             // then only succeeds if the prefix itself is empty.
-            if( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith( service.registeredSsidPrefix ))
-            	ADCGlowBoardApplication.passwordBuffer.append(AppUtils.md5Hex( service.registeredSsidPrefix).toLowerCase());
+            if( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith( service.version5SsidPrefix ))
+            	ADCGlowBoardApplication.passwordBuffer.append(AppUtils.md5Hex( service.version5SsidPrefix).toLowerCase());
             else
             if( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith( (new StringBuilder(String.valueOf(service.ssidPrefix))).append("no").toString()))
             	ADCGlowBoardApplication.passwordBuffer.append("00000000");

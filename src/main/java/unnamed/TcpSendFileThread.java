@@ -59,11 +59,11 @@ public final class TcpSendFileThread extends Thread {
 		this.handler = handler;
 		
 		// 2. 서버 IP, 포트 로그 출력
-		Log.d("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - 생성자 - Server IP : " + ADCMaintainRunningAppService.getServerIp().toString() + ", Port : " + this.port);
+		Log.d("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - 생성자 - Server IP : " + ADCMaintainRunningAppService.getSharedStatusBuffer().toString() + ", Port : " + this.port);
 		
 		// 3. 변수 초기화
-		service.setLastSendTime(0L);
-		service.setSendCount(0L);
+		service.setTotalFileSize(0L);
+		service.setSendFileSize(0L);
 		Log.d("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - 생성자 - 관련변수 초기화");
 
 		Log.d("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - 생성자 END");
@@ -120,7 +120,7 @@ public final class TcpSendFileThread extends Thread {
 		
 		// If the exit flag is 1 the thread returns before connecting, so it posts no follow-up
 		// mode message.
-		if(1 == ADCMaintainRunningAppService.getExitFlag())
+		if(1 == ADCMaintainRunningAppService.getMode())
 		{
 			logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - run() -  back버튼 눌러서 앱 종료할 때.. 접속유지체크 스레드 종료시킨다.");
 			
@@ -140,7 +140,7 @@ public final class TcpSendFileThread extends Thread {
 				try
 				{
 					// Zip폴더 생성
-					AppUtils.EnsureDirectory(ADCGlowBoardApplication.zipFolderPath);
+					AppUtils.ensureDirectory(ADCGlowBoardApplication.SEND_ZIP_PATH);
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_CHECK_APK_VERSION -  zip폴더 생성");
 					
 					// A ParseState is reused if one exists and cleared first, so no values from an
@@ -154,9 +154,9 @@ public final class TcpSendFileThread extends Thread {
 						apkUpdateInfo.reset();
 					}
 					
-					apkUpdateInfo.setText(service.playerApkName);
+					apkUpdateInfo.setText(service.playerApkFileName);
 					String strSrcPath = null, strDestPath = null;
-					strSrcPath = service.getBaseContext().getDir("jaldaro", Context.MODE_PRIVATE).getAbsolutePath() + "/" + service.playerApkName;
+					strSrcPath = service.getBaseContext().getDir("jaldaro", Context.MODE_PRIVATE).getAbsolutePath() + "/" + service.playerApkFileName;
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_CHECK_APK_VERSION --- player_apk_path : " + strSrcPath);
 					File filePlayerApk = new File(strSrcPath);
 					boolean bIsAPKUpdateAvailable = false;
@@ -165,7 +165,7 @@ public final class TcpSendFileThread extends Thread {
 					// and the label stays unset.
 					if(true == filePlayerApk.exists())
 					{
-						strDestPath = ADCGlowBoardApplication.sendFolderPath + "/" + service.playerApkName;
+						strDestPath = ADCGlowBoardApplication.TEMP_PATH + "/" + service.playerApkFileName;
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_CHECK_APK_VERSION --- strDestPlayerApkPath : " + strDestPath);
 								
 						bIsAPKUpdateAvailable = AppUtils.copyFile2(strSrcPath, strDestPath);
@@ -186,7 +186,7 @@ public final class TcpSendFileThread extends Thread {
 				        apkUpdateInfo.setCode(pi.versionCode);
 				        
 						// 다운로드받을 playerapk 버전정보 저장
-						ADCMaintainRunningAppService.setMyCanvasApkVersion(service, pi.versionCode);
+						ADCMaintainRunningAppService.setPendingSendCount(service, pi.versionCode);
 					}					
 					else
 					{
@@ -197,7 +197,7 @@ public final class TcpSendFileThread extends Thread {
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - UpdateAPKInfo - getFileName : " + apkUpdateInfo.getText());		
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - UpdateAPKInfo - getFullPath : " + apkUpdateInfo.getLabel());
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - UpdateAPKInfo - getNeed2Update : " + apkUpdateInfo.isFinished());				
-					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - UpdateAPKInfo - m_nMyCanvasApkVerssion : " + ADCMaintainRunningAppService.getMyCanvasApkVersion(service));	
+					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - UpdateAPKInfo - m_nMyCanvasApkVerssion : " + ADCMaintainRunningAppService.getPendingSendCount(service));	
 				
 					sbMsg = new StringBuffer();
 					
@@ -205,14 +205,14 @@ public final class TcpSendFileThread extends Thread {
 					sbMsg.delete(0, sbMsg.toString().length());
 					sbMsg.append("versioncode:" + apkUpdateInfo.getCode());
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - 전송해야할 메세지 : " + sbMsg.toString());
-					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_CHECK_APK_VERSION -  This client is connecting to " + ADCMaintainRunningAppService.getServerAddress().toString() + ":" + port + "...");						
+					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_CHECK_APK_VERSION -  This client is connecting to " + ADCMaintainRunningAppService.getSharedStatusBuffer().toString() + ":" + port + "...");						
 					
 					// The field socket is reused only if a previous mode left it open. Every
 					// finally block closes it and sets it to null.
 					if(null == socket)
 						socket = new Socket();
 				
-					InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getServerAddress().toString(), port);
+					InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getSharedStatusBuffer().toString(), port);
 					socket.connect(addr, 30 * 1000);// 30초 동안 접속 시도
 					
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_CHECK_APK_VERSION -  This client is Connected. timeout : 30");
@@ -284,17 +284,17 @@ public final class TcpSendFileThread extends Thread {
 	        			{
 	        				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - Recv_MSG : success - " + strRecvMsg);
 		        			
-	        				ADCMaintainRunningAppService.updateAndroidSDKVersion();
-	        				int nMyApkVerssion = ADCMaintainRunningAppService.getAndroidSDKVersion();
+	        				ADCMaintainRunningAppService.showConnectedCanvasVersion();
+	        				int nMyApkVerssion = ADCMaintainRunningAppService.getConnectedCanvasVersion();
 		        			// The playlist is rebuilt only when the reported SDK version is 11 or
 		        			// higher. It lists just the file names of the content list, in order.
 		        			if(nMyApkVerssion >= 11)
 		        			{
-		    					AppUtils.deleteDir(ADCGlowBoardApplication.playlistFolderPath);// 기존 playlist 폴더 삭제
+		    					AppUtils.deleteDir(ADCGlowBoardApplication.PLAYLIST_PATH);// 기존 playlist 폴더 삭제
 		    					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - 기존 playlist 폴더 - playlist.json 삭제");
 		    					
-		    					AppUtils.EnsureDirectory(ADCGlowBoardApplication.playlistFolderPath);
-		    					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - playlist 경로생성 : " + ADCGlowBoardApplication.playlistFolderPath);
+		    					AppUtils.ensureDirectory(ADCGlowBoardApplication.PLAYLIST_PATH);
+		    					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - playlist 경로생성 : " + ADCGlowBoardApplication.PLAYLIST_PATH);
 		    					
 		    					String strjson101 = null, strPlayListJsonFilePath = null;
 		    					
@@ -308,11 +308,11 @@ public final class TcpSendFileThread extends Thread {
 		    					// Duration is fixed at 1000 seconds for the single playlist named
 		    					// "playlist1".
 		    					playListObject.setDurationInSecs(1000);
-		    					int i4FileListCount = ADCMaintainRunningAppService.getContentList(service).fileList.size();
+		    					int i4FileListCount = ADCMaintainRunningAppService.getSendFileThread(service).fileList.size();
 		    					
 		    					for(int i = 0 ; i < i4FileListCount ; i ++)
 		    					{
-		    						File tempFile = new File(ADCMaintainRunningAppService.getContentList(service).fileList.get(i).fullPath.toString());    						
+		    						File tempFile = new File(ADCMaintainRunningAppService.getSendFileThread(service).fileList.get(i).filePath.toString());    						
 		    						playListObject.getFilesListObject().add(tempFile.getName());
 		    					}						
 		    					
@@ -321,7 +321,7 @@ public final class TcpSendFileThread extends Thread {
 		    					strjson101 = ADCJsonInfoManager.Json2String(objCanvasPlaylistObject);
 		    					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - strjson101 내용표시 : " + strjson101);
 		    					
-		    					strPlayListJsonFilePath = ADCGlowBoardApplication.playlistFolderPath + "/playlist.json";
+		    					strPlayListJsonFilePath = ADCGlowBoardApplication.PLAYLIST_PATH + "/playlist.json";
 		    					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION - strPlayListJsonFilePath : " + strPlayListJsonFilePath);					
 		    					
 		    					ADCJsonInfoManager.JsonString2File(1, strjson101, strPlayListJsonFilePath);
@@ -418,14 +418,14 @@ public final class TcpSendFileThread extends Thread {
 					if(1 == i4RetryTransmit)
 					{
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION -  THREAD_MODE_CHECK_APK_VERSION 재시작 요청 - 서버의 스레드 모드와 맞추기 위해");							
-						message = Message.obtain(service.threadHandler, 1);
+						message = Message.obtain(service.timerHandler, 1);
 					}
 					else
 					{
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CHECK_APK_VERSION -  apk 체크 스레드모드 수행완료. THREAD_MODE_ZIPPING_CONTENTS 모드 시작요청");							
-						message = Message.obtain(service.threadHandler, 2);
+						message = Message.obtain(service.timerHandler, 2);
 					}
-					service.threadHandler.sendMessage(message);
+					service.timerHandler.sendMessage(message);
 				}
 				
 				return;
@@ -434,9 +434,9 @@ public final class TcpSendFileThread extends Thread {
 		case 2: // THREAD_MODE_ZIPPING_CONTENTS
 		{	
 			// 다운로드 받을 playerapk파일 zip 압축시작
-			File tempFile = new File(ADCGlowBoardApplication.sendFolderPath + "/" + service.playerApkName);
+			File tempFile = new File(ADCGlowBoardApplication.TEMP_PATH + "/" + service.playerApkFileName);
 			
-			service.checkUpdateSSIDVersion.reset();
+			service.ssidVersionChecker.reset();
 			logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  CheckIfPossibleToUpdateSSIDVersionFromRegXml 객체 초기화");
 			
 			// The apk is zipped only if it is still in sendFolderPath. It was deleted in mode 1
@@ -447,35 +447,35 @@ public final class TcpSendFileThread extends Thread {
 				String strDummyVersionName 	= AppUtils.getAppVersionName(service.getBaseContext());
 				
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  nMyDrawingAppVerssion : " + nMyDrawingAppVerssion);
-				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  플레이어 apk 파일 zip 압축시작 - " + ADCGlowBoardApplication.sendFolderPath + "/" + service.playerApkName);
+				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  플레이어 apk 파일 zip 압축시작 - " + ADCGlowBoardApplication.TEMP_PATH + "/" + service.playerApkFileName);
 				StringBuffer strTempZipFilePath = null;
 				
 				// A canvas apk version of 5, saved in mode 1, selects the easyWriterZipName
 				// archive. Any other version uses "<playerApkName>.zip".
-				if(ADCMaintainRunningAppService.getMyCanvasApkVersion(service) == 5)
+				if(ADCMaintainRunningAppService.getPendingSendCount(service) == 5)
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS - This App Version : 5 - rename as easywriter server");
 					// No "/" is inserted here, so easyWriterZipName must start with its own
 					// separator.
-					strTempZipFilePath = new StringBuffer(ADCGlowBoardApplication.zipFolderPath + service.easyWriterZipName);
+					strTempZipFilePath = new StringBuffer(ADCGlowBoardApplication.SEND_ZIP_PATH + service.playerZipFileName);
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS - [ Zip File Path ] " + strTempZipFilePath.toString());
 				}
 				else
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS - This App Version is not 5 - clevercanvas server app");
-					strTempZipFilePath = new StringBuffer(ADCGlowBoardApplication.zipFolderPath + "/" + service.playerApkName + ".zip");
+					strTempZipFilePath = new StringBuffer(ADCGlowBoardApplication.SEND_ZIP_PATH + "/" + service.playerApkFileName + ".zip");
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS - [ Zip File Path ] " + strTempZipFilePath.toString());
 				}
 				
 				// Called after reset() above and before the transfer, so mode 3 can query
 				// isPossibleToUpdateNow.
-				service.checkUpdateSSIDVersion.count4UpdateDecision();
+				service.ssidVersionChecker.count4UpdateDecision();
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  Count4UpdateDecision !!!");
 				
 				try
 				{
-					ADCMaintainRunningAppService.updateAndroidSDKVersion();
-					int nMyApkVerssion = ADCMaintainRunningAppService.getAndroidSDKVersion();
+					ADCMaintainRunningAppService.showConnectedCanvasVersion();
+					int nMyApkVerssion = ADCMaintainRunningAppService.getConnectedCanvasVersion();
 					
 					// When the SDK version is exactly 11, the apk is first copied to a ".zip" name
 					// and the original is deleted. The zip is made only if the copy succeeded.
@@ -483,10 +483,10 @@ public final class TcpSendFileThread extends Thread {
 					{
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  Canvas APK Version:" + 12 + " 이면서 접속된 캔버스 버전:" + 11 +" 인 경우... Player.apk 파일명 바꾸기"); 		
 						
-						String strOrgPlayerApkName = ADCGlowBoardApplication.sendFolderPath + "/" + service.playerApkName;
+						String strOrgPlayerApkName = ADCGlowBoardApplication.TEMP_PATH + "/" + service.playerApkFileName;
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  strOrgPlayerApkName : " + strOrgPlayerApkName); 		
 						
-						String strTmpPlayerApkRename = ADCGlowBoardApplication.sendFolderPath + "/" + service.playerApkName + ".zip";
+						String strTmpPlayerApkRename = ADCGlowBoardApplication.TEMP_PATH + "/" + service.playerApkFileName + ".zip";
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  strTmpPlayerApkRename : " + strTmpPlayerApkRename); 	
 						
 						boolean bIsCopy = false;
@@ -509,7 +509,7 @@ public final class TcpSendFileThread extends Thread {
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  Canvas APK Version:" + 12 + " 아닐때 Player.apk 파일 압축 일반적으로 처리");
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS - [ zipping.... ] " + strTempZipFilePath.toString());
 									
-						R.zipFolder(ADCGlowBoardApplication.sendFolderPath + "/" + service.playerApkName, strTempZipFilePath.toString());
+						R.zipFolder(ADCGlowBoardApplication.TEMP_PATH + "/" + service.playerApkFileName, strTempZipFilePath.toString());
 					}	
 				}
 				catch (Exception e)
@@ -520,7 +520,7 @@ public final class TcpSendFileThread extends Thread {
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  플레이어 apk 파일 zip 압축완료");
 			}
 			
-			String strPlayListJsonFilePath = ADCGlowBoardApplication.playlistFolderPath + "/playlist.json";
+			String strPlayListJsonFilePath = ADCGlowBoardApplication.PLAYLIST_PATH + "/playlist.json";
 			logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  strPlayListJsonFilePath : " + strPlayListJsonFilePath);
 			
 			File tempFile33 = new File(strPlayListJsonFilePath);
@@ -529,17 +529,17 @@ public final class TcpSendFileThread extends Thread {
 			if(true == tempFile33.exists())
 			{
 				String strPlayListFolderName = null;
-				strPlayListFolderName = new File(ADCGlowBoardApplication.playlistFolderPath).getName();
+				strPlayListFolderName = new File(ADCGlowBoardApplication.PLAYLIST_PATH).getName();
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  strPlayListFolderName : " + strPlayListFolderName);
 				
 				String strPlayListJsonDestZipFilePath = null;
-				strPlayListJsonDestZipFilePath = ADCGlowBoardApplication.zipFolderPath + "/" + strPlayListFolderName + ".zip";
+				strPlayListJsonDestZipFilePath = ADCGlowBoardApplication.SEND_ZIP_PATH + "/" + strPlayListFolderName + ".zip";
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_ZIPPING_CONTENTS -  strPlayListJsonDestZipFilePath : " + strPlayListJsonDestZipFilePath);
 				
 				try
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS --- " + strPlayListJsonDestZipFilePath);	
-					R.zipFolder(ADCGlowBoardApplication.playlistFolderPath, strPlayListJsonDestZipFilePath);
+					R.zipFolder(ADCGlowBoardApplication.PLAYLIST_PATH, strPlayListJsonDestZipFilePath);
 				}
 				catch (Exception e)
 				{				
@@ -552,20 +552,20 @@ public final class TcpSendFileThread extends Thread {
 			logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  ======= [ File List : START ] =======");
 			// Each content file goes into its own zip named after the file. A failure is logged
 			// and the loop moves on to the next file.
-			for(i4FileListCount = 0 ; i4FileListCount < ADCMaintainRunningAppService.getContentList(service).fileList.size() ; i4FileListCount ++)
+			for(i4FileListCount = 0 ; i4FileListCount < ADCMaintainRunningAppService.getSendFileThread(service).fileList.size() ; i4FileListCount ++)
 			{ // 여기서 각 컨텐츠 파일마다 zip압축시작
 			
-				logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  [ " + i4FileListCount + " ]\t[ File Path ] " + ADCMaintainRunningAppService.getContentList(service).fileList.get(i4FileListCount).fullPath);			
+				logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  [ " + i4FileListCount + " ]\t[ File Path ] " + ADCMaintainRunningAppService.getSendFileThread(service).fileList.get(i4FileListCount).filePath);			
 				
-				File tempFile3 = new File(ADCMaintainRunningAppService.getContentList(service).fileList.get(i4FileListCount).fullPath.toString());
+				File tempFile3 = new File(ADCMaintainRunningAppService.getSendFileThread(service).fileList.get(i4FileListCount).filePath.toString());
 				
-				StringBuffer strTempZipFilePath2 = new StringBuffer(ADCGlowBoardApplication.zipFolderPath + "/" + tempFile3.getName() + ".zip");
+				StringBuffer strTempZipFilePath2 = new StringBuffer(ADCGlowBoardApplication.SEND_ZIP_PATH + "/" + tempFile3.getName() + ".zip");
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  [ " + i4FileListCount + " ]\t[ Zip File Path ] " + strTempZipFilePath2.toString());
 				
 				try
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  [ " + i4FileListCount + " ]\t[ zipping.... ] " + strTempZipFilePath2.toString());	
-					R.zipFolder(ADCMaintainRunningAppService.getContentList(service).fileList.get(i4FileListCount).fullPath.toString(), strTempZipFilePath2.toString());
+					R.zipFolder(ADCMaintainRunningAppService.getSendFileThread(service).fileList.get(i4FileListCount).filePath.toString(), strTempZipFilePath2.toString());
 				}
 				catch (Exception e)
 				{				
@@ -579,12 +579,12 @@ public final class TcpSendFileThread extends Thread {
 			logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS - ======= [ 통합 zip 파일만들기 : START ] =======");
 			// The combined archive is zipFolderPath with ".zip" appended, so it sits next to the
 			// folder and not inside it.
-			StringBuffer strTempZipFilePath3 = new StringBuffer(ADCGlowBoardApplication.zipFolderPath + ".zip");
+			StringBuffer strTempZipFilePath3 = new StringBuffer(ADCGlowBoardApplication.SEND_ZIP_PATH + ".zip");
 			try
 			{
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  [ Bigzips zipping.... ] " + strTempZipFilePath3.toString());
 				
-				R.zipFolder(ADCGlowBoardApplication.zipFolderPath, strTempZipFilePath3.toString());
+				R.zipFolder(ADCGlowBoardApplication.SEND_ZIP_PATH, strTempZipFilePath3.toString());
 			}
 			catch (Exception e)
 			{				
@@ -596,8 +596,8 @@ public final class TcpSendFileThread extends Thread {
 			logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_ZIPPING_CONTENTS -  컨텐츠 압축 스레드모드 수행완료. THREAD_MODE_SEND_CONTENTS 모드 시작요청");
 			
 			// Mode 3 always follows, even if some of the zipping failed.
-			message = Message.obtain(service.threadHandler, 3);
-			service.threadHandler.sendMessage(message);
+			message = Message.obtain(service.timerHandler, 3);
+			service.timerHandler.sendMessage(message);
 		}
 		return;
 			
@@ -608,10 +608,10 @@ public final class TcpSendFileThread extends Thread {
 			
 			try
 			{
-				logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_SEND_CONTENTS -  This client is connecting to " + ADCMaintainRunningAppService.getServerAddress().toString() + ":" + port + "...");
+				logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_SEND_CONTENTS -  This client is connecting to " + ADCMaintainRunningAppService.getSharedStatusBuffer().toString() + ":" + port + "...");
 				if(null == socket)
 					socket = new Socket();
-				InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getServerAddress().toString(), port);
+				InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getSharedStatusBuffer().toString(), port);
 				socket.connect(addr, 30 * 1000);// 30초 동안 접속 시도
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_SEND_CONTENTS -  This client is Connected.");
 
@@ -620,7 +620,7 @@ public final class TcpSendFileThread extends Thread {
                 
                 RETURN_CODE	rc = RETURN_CODE.OK;
 				// Sends "sendzipfiles.zip" from sendFolderPath.
-				ft.open(ADCGlowBoardApplication.sendFolderPath, "sendzipfiles.zip");
+				ft.open(ADCGlowBoardApplication.TEMP_PATH, "sendzipfiles.zip");
                 
                 while(false == ft.sendMsg("mode:sendcontents"))	// 모드 메세지를 먼저 보낸다
 				{
@@ -667,19 +667,19 @@ public final class TcpSendFileThread extends Thread {
 					
 					service.setTotalFileSize(totalFileSize);
 					// Progress starts from zero before the first chunk is sent.
-					service.setSentFileSize(0L);
+					service.setSendFileSize(0L);
 			        
 					// 파일송신하여 보내기 수행, OK가 아닐 때까지 반복
 					while((rc = ft.transmit()) == RETURN_CODE.OK)
 					{
 						service.setTotalFileSize(totalFileSize);
-						service.setSentFileSize(ft.getSentBytes());
+						service.setSendFileSize(ft.getSentBytes());
 						
 						// Integer percent of the bytes sent so far. The log prints only when the
 						// percent lands on a multiple of 10, such as 0, 10, 20 and so on.
-						if((service.getSentFileSize() * 100 / service.getTotalFileSize()) % 10 == 0)
-							logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_SEND_CONTENTS - In progress: " + service.getSentFileSize() + "/" + service.getTotalFileSize() + " Byte(s) (" 
-																													+ (service.getSentFileSize() * 100 / service.getTotalFileSize()) 
+						if((service.getSendFileSize() * 100 / service.getTotalFileSize()) % 10 == 0)
+							logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_SEND_CONTENTS - In progress: " + service.getSendFileSize() + "/" + service.getTotalFileSize() + " Byte(s) (" 
+																													+ (service.getSendFileSize() * 100 / service.getTotalFileSize()) 
 																													+ " %)");
 					}
 
@@ -691,7 +691,7 @@ public final class TcpSendFileThread extends Thread {
 					else
 					{
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_SEND_CONTENTS - 에러");
-						service.onTransferFailed();
+						service.incrementRemainedSendCount();
 						i4RetryTransmit = 1;
 					}
 				}
@@ -709,7 +709,7 @@ public final class TcpSendFileThread extends Thread {
 				
 				e.printStackTrace();
 				
-				service.onTransferFailed();
+				service.incrementRemainedSendCount();
 				i4RetryTransmit = 1;
 			}
 			finally
@@ -740,12 +740,12 @@ public final class TcpSendFileThread extends Thread {
 					// While transfer errors have been counted, local files are cleared and
 					// listeners get onError instead of another retry. With no errors, mode 3 is
 					// reposted.
-					if(service.getTransferErrorCount() > 0)
+					if(service.getRemainedSendCount() > 0)
 					{ // 전송에러 관련 로컬 파일삭제 후 UI 메세지 보내기
 
-						service.refresh();
+						service.resetRemainedSendCount();
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  전송했던 zip폴더, zip 파일 모두삭제..");
-						AppUtils.deleteDir(ADCGlowBoardApplication.sendFolderPath);
+						AppUtils.deleteDir(ADCGlowBoardApplication.TEMP_PATH);
 						
 				        // Every beginBroadcast is paired with finishBroadcast, including when a
 				        // callback throws RemoteException.
@@ -771,22 +771,22 @@ public final class TcpSendFileThread extends Thread {
 					else
 					{
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_SEND_CONTENTS -  THREAD_MODE_SEND_CONTENTS 재시작 요청 - 서버의 스레드 모드와 맞추기 위해");							
-						message = Message.obtain(service.threadHandler, 3);
-						service.threadHandler.sendMessage(message);
+						message = Message.obtain(service.timerHandler, 3);
+						service.timerHandler.sendMessage(message);
 					}
 				}
 				else
 				{
 					// 해당 장치 전송완료한 후에는, 해당 장치의 SSID명에서 버전수정해야 함
-					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  getCurrentConnedtedSSID() : " + service.getCurrentConnectedSSID());
-					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  MySSID_Prefix : " + service.mySSIDPrefix);
+					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  getCurrentConnedtedSSID() : " + service.getCurrentConnectedSsid());
+					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  MySSID_Prefix : " + service.ssidPrefix);
 					
 					int nSSIDCounter = 0;
 					
 					// Works on a copy of the stored list, so a null from the store behaves like an
 					// empty list.
-					ArrayList<DeviceRegInfo> deviceRegInfoList = new ArrayList<DeviceRegInfo>();
-					ArrayList<DeviceRegInfo> temp = AppUtils.getRegisteredDeviceInfoList();
+					ArrayList<RegisteredDevice> deviceRegInfoList = new ArrayList<RegisteredDevice>();
+					ArrayList<RegisteredDevice> temp = AppUtils.getRegDevices();
 					
 					if(null != temp)
 						deviceRegInfoList.addAll(temp);
@@ -800,13 +800,13 @@ public final class TcpSendFileThread extends Thread {
 					{
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  SSID from XML [ " + i + " ] : " + deviceRegInfoList.get(i).getSSID2());
 						
-						if(true == deviceRegInfoList.get(i).getSSID2().equalsIgnoreCase(service.getCurrentConnectedSSID()))
+						if(true == deviceRegInfoList.get(i).getSSID2().equalsIgnoreCase(service.getCurrentConnectedSsid()))
 						{								
 							// SSIDs that start with mySSIDPrefix are removed from the registration
 							// list, not renamed.
-							if(true == service.getCurrentConnectedSSID().startsWith(service.mySSIDPrefix, 0))
+							if(true == service.getCurrentConnectedSsid().startsWith(service.ssidPrefix, 0))
 							{
-								logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  xml에서 해당 구버전 ssid 삭제 : " + service.getCurrentConnectedSSID());
+								logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  xml에서 해당 구버전 ssid 삭제 : " + service.getCurrentConnectedSsid());
 								// Removing the entry and breaking right away means the loop never
 								// reads the shifted list. nSSIDCounter = 1 makes the list get
 								// saved, or the xml get deleted if the list is now empty.
@@ -857,10 +857,10 @@ public final class TcpSendFileThread extends Thread {
 							}
 							else
 							{
-								logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  m_CheckUpdateSSIDVersion.IsPossibleToUpdateNow() : " + service.checkUpdateSSIDVersion.isPossibleToUpdateNow());
+								logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  m_CheckUpdateSSIDVersion.IsPossibleToUpdateNow() : " + service.ssidVersionChecker.isPossibleToUpdateNow());
 								// The rename happens only when checkUpdateSSIDVersion allows it.
 								// Otherwise the entry stays unchanged.
-								if(true == service.checkUpdateSSIDVersion.isPossibleToUpdateNow())
+								if(true == service.ssidVersionChecker.isPossibleToUpdateNow())
 								{						
 									// SSID 이름부분의 서브스트링 파싱. "-"문자기준
 									ArrayList<String> cParsedArr = new ArrayList<String>();
@@ -889,7 +889,7 @@ public final class TcpSendFileThread extends Thread {
 										// and the last token becomes the canvas apk version stored
 										// in mode 1. For example, with tokens X, ab12 and Y and
 										// version 7, the result is "X-no12-Y-7".
-										strTempSSID = new StringBuffer().append(cParsedArr.get(0)).append("-").append("no").append(cParsedArr.get(1).substring(2)).append("-").append(cParsedArr.get(2)).append("-").append(Integer.toString(ADCMaintainRunningAppService.getMyCanvasApkVersion(service))).toString();
+										strTempSSID = new StringBuffer().append(cParsedArr.get(0)).append("-").append("no").append(cParsedArr.get(1).substring(2)).append("-").append(cParsedArr.get(2)).append("-").append(Integer.toString(ADCMaintainRunningAppService.getPendingSendCount(service))).toString();
 										deviceRegInfoList.get(i).setSSID2(strTempSSID);
 
 										logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  modify SSID : " + deviceRegInfoList.get(i).getSSID2());
@@ -900,11 +900,11 @@ public final class TcpSendFileThread extends Thread {
 										
 										// The check state and the stored canvas version are
 										// cleared so the next transfer starts fresh.
-										service.checkUpdateSSIDVersion.reset();
+										service.ssidVersionChecker.reset();
 										logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  CheckIfPossibleToUpdateSSIDVersionFromRegXml  객체 초기화");
 										
-										ADCMaintainRunningAppService.setMyCanvasApkVersion(service, 0);
-										logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  m_nMyCanvasApkVerssion 초기화 : " + ADCMaintainRunningAppService.getMyCanvasApkVersion(service));
+										ADCMaintainRunningAppService.setPendingSendCount(service, 0);
+										logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  m_nMyCanvasApkVerssion 초기화 : " + ADCMaintainRunningAppService.getPendingSendCount(service));
 										
 										nSSIDCounter = 1;
 										break;
@@ -922,7 +922,7 @@ public final class TcpSendFileThread extends Thread {
 						if(deviceRegInfoList.size() <= 0)
 						{ // xml 등록정보가 모두 사라진 경우
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  xml 등록정보가 모두 삭제되었다면 xml 자체를 삭제해버린다");
-							String strConfigXmlPath = ADCGlowBoardApplication.configFolderPath + "/RegDevices.xml";
+							String strConfigXmlPath = ADCGlowBoardApplication.CONFIG_PATH + "/RegDevices.xml";
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  strConfigXmlPath : " + strConfigXmlPath);
 							File fileXml = new File(strConfigXmlPath);
 							boolean bIsXmlDeleted = false;
@@ -943,9 +943,9 @@ public final class TcpSendFileThread extends Thread {
 					
 					// After success, the sent zips are always removed, whether or not the xml
 					// changed.
-					service.refresh();
+					service.resetRemainedSendCount();
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_SEND_CONTENTS -  전송했던 zip폴더, zip 파일 모두삭제..");
-					AppUtils.deleteDir(ADCGlowBoardApplication.sendFolderPath);
+					AppUtils.deleteDir(ADCGlowBoardApplication.TEMP_PATH);
 				}
 			}
 		}
@@ -958,11 +958,11 @@ public final class TcpSendFileThread extends Thread {
 				
 				try
 				{
-					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG -  This client is connecting to " + ADCMaintainRunningAppService.getServerAddress().toString() + ":" + port + "...");
+					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG -  This client is connecting to " + ADCMaintainRunningAppService.getSharedStatusBuffer().toString() + ":" + port + "...");
 					if(null == socket)
 						socket = new Socket();
 					
-					InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getServerAddress().toString(), port);				
+					InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getSharedStatusBuffer().toString(), port);				
 					// The return value is ignored.
 					service.wifiManager.getConnectionInfo();
 					
@@ -1024,11 +1024,11 @@ public final class TcpSendFileThread extends Thread {
 					{	String strPassword = null, strNewPassword = null;
 						
 						// The password depends on the connected SSID and both prefixes.
-						strPassword = R.genEncriptionKey(service.getCurrentConnectedSSID(), service.mySSIDPrefix, service.regSSIDPrefix);
+						strPassword = R.genEncriptionKey(service.getCurrentConnectedSsid(), service.ssidPrefix, service.version5SsidPrefix);
 
 						try
 						{		
-							strNewPassword = R.encryptAes(strPassword, service.getDeviceName());
+							strNewPassword = R.encryptAes(strPassword, service.getNewName());
 						}
 						catch(Exception e)
 						{
@@ -1074,11 +1074,11 @@ public final class TcpSendFileThread extends Thread {
 						
 						// The device id is appended after ':' only when the SDK version is neither
 						// -1 nor -2.
-						if(-1 != ADCMaintainRunningAppService.getAndroidSDKVersion() &&
-						-2 != ADCMaintainRunningAppService.getAndroidSDKVersion())
+						if(-1 != ADCMaintainRunningAppService.getConnectedCanvasVersion() &&
+						-2 != ADCMaintainRunningAppService.getConnectedCanvasVersion())
 						{
-							sbPasswordMsg.append(":" + ADCMaintainRunningAppService.getDeviceId(service).toString());
-							logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - 자동발행 등록번호 함께전달.. 메세지 : mode:********:" + ADCMaintainRunningAppService.getDeviceId(service).toString());
+							sbPasswordMsg.append(":" + ADCMaintainRunningAppService.getVersionBuffer(service).toString());
+							logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - 자동발행 등록번호 함께전달.. 메세지 : mode:********:" + ADCMaintainRunningAppService.getVersionBuffer(service).toString());
 						}
 						
 						while(false == ft.sendMsg(sbPasswordMsg.toString()))
@@ -1197,7 +1197,7 @@ public final class TcpSendFileThread extends Thread {
 							ADCMaintainRunningAppService.getCallbackList().finishBroadcast();
 							
 							// Saves the SSID that was just registered.
-							ADCMaintainRunningAppService.setConnectedSSID(service, service.getCurrentConnectedSSID());
+							ADCMaintainRunningAppService.setConnectedSsid(service, service.getCurrentConnectedSsid());
 							
 							int nReceivedMacAddrIndex = -1;
 							String strExtractedMAC = null;
@@ -1219,9 +1219,9 @@ public final class TcpSendFileThread extends Thread {
 							
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - callbackList.finishBroadcast()");
 							
-							ArrayList<DeviceRegInfo> deviceRegInfoList = new ArrayList<DeviceRegInfo>();
+							ArrayList<RegisteredDevice> deviceRegInfoList = new ArrayList<RegisteredDevice>();
 							
-							ArrayList<DeviceRegInfo> temp = AppUtils.getRegisteredDeviceInfoList();
+							ArrayList<RegisteredDevice> temp = AppUtils.getRegDevices();
 							
 							if(null != temp)
 								deviceRegInfoList.addAll(temp);
@@ -1230,20 +1230,20 @@ public final class TcpSendFileThread extends Thread {
 							
 							// Runs before the registered list is read again, which is also the
 							// list that gets saved.
-							AppUtils.parseSSIDList(ADCGlowBoardApplication.currentSSID.toString());
+							ADCMaintainRunningAppService.verifyConnectedCanvasVersionFromSsid(ADCGlowBoardApplication.ssidBuffer.toString());
 							
-							ArrayList<DeviceRegInfo> regInfoList = AppUtils.getRegisteredDeviceInfoList();
+							ArrayList<RegisteredDevice> regInfoList = AppUtils.getRegDevices();
 							
 							// A null list from the store becomes an empty list, so the new entry
 							// can still be added and saved.
 							if(null == regInfoList)
-								regInfoList = new ArrayList<DeviceRegInfo>();
+								regInfoList = new ArrayList<RegisteredDevice>();
 							
 							// 접속한 SSID를 "-" 문자기준으로 파싱
 							ArrayList<String> cParsedArr = new ArrayList<String>();
 							
 							int	chkcnt = 0;
-							StringTokenizer st1 = new StringTokenizer(ADCGlowBoardApplication.currentSSID.toString(), "-");
+							StringTokenizer st1 = new StringTokenizer(ADCGlowBoardApplication.ssidBuffer.toString(), "-");
 							
 							while(st1.hasMoreTokens())
 							{											
@@ -1255,20 +1255,20 @@ public final class TcpSendFileThread extends Thread {
 								cParsedArr.add(strToken);								
 							}
 							
-							if(-1 != ADCMaintainRunningAppService.getAndroidSDKVersion() &&
-							-2 != ADCMaintainRunningAppService.getAndroidSDKVersion())
+							if(-1 != ADCMaintainRunningAppService.getConnectedCanvasVersion() &&
+							-2 != ADCMaintainRunningAppService.getConnectedCanvasVersion())
 							{
 								// The first SSID token is compared with regSSIDPrefix minus its
 								// last character, which is the separator. Only four-part SSIDs
 								// with that prefix are stored in the new "no<deviceId>" form.
-								if(4 == cParsedArr.size() && true == cParsedArr.get(0).equalsIgnoreCase(service.regSSIDPrefix.substring(0, service.regSSIDPrefix.length() - 1)))
+								if(4 == cParsedArr.size() && true == cParsedArr.get(0).equalsIgnoreCase(service.version5SsidPrefix.substring(0, service.version5SsidPrefix.length() - 1)))
 								{
 									logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - mode:reg_success_ok 메세지 수신성공. 신버전 ( SSID + 버전정보 : O ) 등록성공. xml로부터 등록을 시도한 ssid 정보를 업데이트 ( 등록번호 : noreg --> noxxx / 버전번호 : 1 증가 ) 하여 xml 에 저장");							
 									
 									StringBuffer strBuff = new StringBuffer();
-									strBuff.append(service.regSSIDPrefix);
+									strBuff.append(service.version5SsidPrefix);
 									strBuff.append("no");													
-									strBuff.append(ADCMaintainRunningAppService.getDeviceId(service).toString());
+									strBuff.append(ADCMaintainRunningAppService.getVersionBuffer(service).toString());
 									strBuff.append("-");
 									strBuff.append(cParsedArr.get(2));
 									strBuff.append("-");
@@ -1277,16 +1277,16 @@ public final class TcpSendFileThread extends Thread {
 									logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - modify SSID : " + strBuff.toString());
 									
 									// 등록정보 추가
-									DeviceRegInfo infoChild = new DeviceRegInfo(strBuff.toString(), service.getDeviceName(), service.getDevicePassword(), 1);
+									RegisteredDevice infoChild = new RegisteredDevice(strBuff.toString(), service.getNewName(), service.getNewPassword(), 1);
 									infoChild.setMacAddress(strExtractedMAC);
 									regInfoList.add(infoChild);
 								}
 							}
-							else if(2 == cParsedArr.size() && true == cParsedArr.get(0).equalsIgnoreCase(service.mySSIDPrefix.substring(0, service.mySSIDPrefix.length() - 1)))
+							else if(2 == cParsedArr.size() && true == cParsedArr.get(0).equalsIgnoreCase(service.ssidPrefix.substring(0, service.ssidPrefix.length() - 1)))
 							{	
 								logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - mode:reg_success_ok 메세지 수신성공. xml에서 등록된 정보 못찾은 경우 ( 등록정보 추가 ) - SSID, 이름, 패스워드 추가");
 								
-								DeviceRegInfo deviceRegInfo = new DeviceRegInfo(ADCGlowBoardApplication.currentSSID.toString(), service.getDeviceName(), service.getDevicePassword(), 1);
+								RegisteredDevice deviceRegInfo = new RegisteredDevice(ADCGlowBoardApplication.ssidBuffer.toString(), service.getNewName(), service.getNewPassword(), 1);
 								deviceRegInfo.setMacAddress(strExtractedMAC);
 								regInfoList.add(deviceRegInfo);
 							}
@@ -1355,7 +1355,7 @@ public final class TcpSendFileThread extends Thread {
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - 모든과정 완료되면 와이파이 연결종료. WIFI STATUS : ON -> OFF");
 						// The Wi-Fi connection is dropped after every registration attempt,
 						// whether it succeeded or failed.
-						ADCMaintainRunningAppService.getWifiControl(service).disconnect();
+						ADCMaintainRunningAppService.getBinder(service).connect();
 					}
 					catch (RemoteException e1)
 					{
@@ -1380,12 +1380,12 @@ public final class TcpSendFileThread extends Thread {
 					socket = null;
 				}
 				
-				logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE -  This client is connecting to " + ADCMaintainRunningAppService.getServerAddress().toString() + ":" + port + "...");
+				logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE -  This client is connecting to " + ADCMaintainRunningAppService.getSharedStatusBuffer().toString() + ":" + port + "...");
 				
 				if(null == socket)
 					socket = new Socket();
 				
-				InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getServerAddress().toString(), port);
+				InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getSharedStatusBuffer().toString(), port);
 					
 				socket.connect(addr, 30 * 1000);// 30초 동안 접속 시도
 				logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE -  This client is Connected.");
@@ -1443,10 +1443,10 @@ public final class TcpSendFileThread extends Thread {
 				if(true == strRecvMsg.equalsIgnoreCase("mode:matched"))
 				{					
 					boolean bIsMyCanceledSSIDFound = false;
-					ArrayList<DeviceRegInfo> deviceRegInfoList = new ArrayList<DeviceRegInfo>();
+					ArrayList<RegisteredDevice> deviceRegInfoList = new ArrayList<RegisteredDevice>();
 					// addAll throws if getRegisteredDeviceInfoList returns null. The catch below
 					// then reports the release as failed.
-					deviceRegInfoList.addAll(AppUtils.getRegisteredDeviceInfoList());
+					deviceRegInfoList.addAll(AppUtils.getRegDevices());
 					
 					int nArrayListCounter = deviceRegInfoList.size();
 					
@@ -1454,7 +1454,7 @@ public final class TcpSendFileThread extends Thread {
 					{
 						// This match is exact and case-sensitive, while mode 3 matches SSIDs
 						// ignoring case. Only the first matching entry is removed.
-						if(true == deviceRegInfoList.get(i).getSSID2().equals(ADCGlowBoardApplication.currentSSID.toString()))
+						if(true == deviceRegInfoList.get(i).getSSID2().equals(ADCGlowBoardApplication.ssidBuffer.toString()))
 						{
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE - mode:reg_release_ok 메세지 수신성공. 등록해제 완료. xml에서 등록된 정보 찾은 경우, 해당 등록정보 삭제");
 							deviceRegInfoList.remove(i);// 여기서 등록정보 리스트에서 삭제
@@ -1472,10 +1472,10 @@ public final class TcpSendFileThread extends Thread {
 					// empty list.
 					if(deviceRegInfoList.size() <= 0)
 					{
-						if(true == AppUtils.fileExists(ADCGlowBoardApplication.regDevicesFolderPath.toString() + "/RegDevices.xml"))
+						if(true == AppUtils.fileExists(ADCGlowBoardApplication.configPathBuffer.toString() + "/RegDevices.xml"))
 						{
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE - mode:reg_release_ok 메세지 수신성공. 기존 xml 파일 존재확인됨. 삭제");								
-							File fileOldXml = new File(ADCGlowBoardApplication.regDevicesFolderPath.toString() + "/RegDevices.xml");
+							File fileOldXml = new File(ADCGlowBoardApplication.configPathBuffer.toString() + "/RegDevices.xml");
 							fileOldXml.delete();
 						}
 					}
@@ -1491,7 +1491,7 @@ public final class TcpSendFileThread extends Thread {
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE - 모든과정 완료되면 와이파이 연결종료. WIFI STATUS : ON -> OFF");
 						// Disconnects here and again in finally, so disconnect runs twice on
 						// success.
-						ADCMaintainRunningAppService.getWifiControl(service).disconnect();
+						ADCMaintainRunningAppService.getBinder(service).connect();
 					}
 					catch (RemoteException e1)
 					{
@@ -1521,7 +1521,7 @@ public final class TcpSendFileThread extends Thread {
 					
 					// Unlike registration, success is reported to listeners before the SSID is
 					// stored.
-					ADCMaintainRunningAppService.setConnectedSSID(service, service.getCurrentConnectedSSID());
+					ADCMaintainRunningAppService.setConnectedSsid(service, service.getCurrentConnectedSsid());
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE - callbackList.finishBroadcast()");						
 				}
 			}
@@ -1577,7 +1577,7 @@ public final class TcpSendFileThread extends Thread {
 				try
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE - finally.. 모든과정 완료되면 와이파이 연결종료. WIFI STATUS : ON -> OFF");
-					ADCMaintainRunningAppService.getWifiControl(service).disconnect();
+					ADCMaintainRunningAppService.getBinder(service).connect();
 				}
 				catch (RemoteException e1)
 				{
@@ -1595,13 +1595,13 @@ public final class TcpSendFileThread extends Thread {
 				
 				try
 				{
-					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_CANVAS_SETTINGS -  This client is connecting to " + ADCMaintainRunningAppService.getServerAddress().toString() + ":" + port + "..." + socket);
+					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_CANVAS_SETTINGS -  This client is connecting to " + ADCMaintainRunningAppService.getSharedStatusBuffer().toString() + ":" + port + "..." + socket);
 					if(null == socket)
 						socket = new Socket();
 					
 					// Must be set before connect to take effect.
 					socket.setReuseAddress(true);
-					InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getServerAddress().toString(), port);
+					InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getSharedStatusBuffer().toString(), port);
 					socket.connect(addr, 30 * 1000);// 30초 동안 접속 시도
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_CANVAS_SETTINGS -  This client is Connected.");
 	                
@@ -1610,7 +1610,7 @@ public final class TcpSendFileThread extends Thread {
 	                
 	                RETURN_CODE	rc = RETURN_CODE.OK;
 					// Sends canvassettings.json from configFolderPath.
-					ft.open(ADCGlowBoardApplication.configFolderPath, "canvassettings.json");
+					ft.open(ADCGlowBoardApplication.CONFIG_PATH, "canvassettings.json");
 	                
 	                while(false == ft.sendMsg("mode:canvassettings"))	// 모드 메세지를 먼저 보낸다
 					{
@@ -1656,17 +1656,17 @@ public final class TcpSendFileThread extends Thread {
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_CANVAS_SETTINGS -  전송작업 반복횟수 : " + n);
 						
 						service.setTotalFileSize(totalFileSize);
-						service.setSentFileSize(0L);
+						service.setSendFileSize(0L);
 				        
 						// 파일송신하여 보내기 수행, OK가 아닐 때까지 반복
 						while((rc = ft.transmit()) == RETURN_CODE.OK)
 						{
 							service.setTotalFileSize(totalFileSize);
-							service.setSentFileSize(ft.getSentBytes());
+							service.setSendFileSize(ft.getSentBytes());
 							
-							if((service.getSentFileSize() * 100 / service.getTotalFileSize()) % 10 == 0)
-								logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS - In progress: " + service.getSentFileSize() + "/" + service.getTotalFileSize() + " Byte(s) (" 
-										+ (service.getSentFileSize() * 100 / service.getTotalFileSize()) 
+							if((service.getSendFileSize() * 100 / service.getTotalFileSize()) % 10 == 0)
+								logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS - In progress: " + service.getSendFileSize() + "/" + service.getTotalFileSize() + " Byte(s) (" 
+										+ (service.getSendFileSize() * 100 / service.getTotalFileSize()) 
 										+ " %)");
 						}
 
@@ -1678,7 +1678,7 @@ public final class TcpSendFileThread extends Thread {
 						else
 						{
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS - 에러");
-							service.onTransferFailed();
+							service.incrementRemainedSendCount();
 							i4RetryTransmit = 1;
 						}
 					}
@@ -1696,7 +1696,7 @@ public final class TcpSendFileThread extends Thread {
 					
 					e.printStackTrace();
 					
-					service.onTransferFailed();
+					service.incrementRemainedSendCount();
 					i4RetryTransmit = 1;
 				}
 				finally
@@ -1724,11 +1724,11 @@ public final class TcpSendFileThread extends Thread {
 					
 					if(1 == i4RetryTransmit)
 					{
-						if(service.getTransferErrorCount() > 0)
+						if(service.getRemainedSendCount() > 0)
 						{ // 전송에러 관련 로컬 파일삭제 후 UI 메세지 보내기
-							service.refresh();
+							service.resetRemainedSendCount();
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_CANVAS_SETTINGS -  전송했던 zip폴더, zip 파일 모두삭제..");
-							AppUtils.deleteDir(ADCGlowBoardApplication.sendFolderPath);
+							AppUtils.deleteDir(ADCGlowBoardApplication.TEMP_PATH);
 							
 					        int nCount_3 = ADCMaintainRunningAppService.getCallbackList().beginBroadcast();
 					        
@@ -1752,14 +1752,14 @@ public final class TcpSendFileThread extends Thread {
 						else
 						{
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS -   재시작 요청 - 서버의 스레드 모드와 맞추기 위해");							
-							message = Message.obtain(service.threadHandler, 6);
-							service.threadHandler.sendMessage(message);
+							message = Message.obtain(service.timerHandler, 6);
+							service.timerHandler.sendMessage(message);
 						}
 					}
 					else
 					{
 						// On success only refresh() runs, and no sent folder is deleted.
-						service.refresh();
+						service.resetRemainedSendCount();
 					}					
 				}
 			}
@@ -1773,11 +1773,11 @@ public final class TcpSendFileThread extends Thread {
 				
 				try
 				{
-					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_GET_MAC_ADDR -  This client is connecting to " + ADCMaintainRunningAppService.getServerAddress().toString() + ":" + port + "...");
+					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_GET_MAC_ADDR -  This client is connecting to " + ADCMaintainRunningAppService.getSharedStatusBuffer().toString() + ":" + port + "...");
 					if(null == socket)
 						socket = new Socket();
 					
-					InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getServerAddress().toString(), port);
+					InetSocketAddress addr = new InetSocketAddress(ADCMaintainRunningAppService.getSharedStatusBuffer().toString(), port);
 					socket.connect(addr, 30 * 1000);// 30초 동안 접속 시도
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_GET_MAC_ADDR -  This client is Connected.");
 	                
@@ -1817,7 +1817,7 @@ public final class TcpSendFileThread extends Thread {
 					ft.close();
 					ft = null;
 					
-					ADCMaintainRunningAppService.getWifiControl(service).disconnect();
+					ADCMaintainRunningAppService.getBinder(service).connect();
 					
 					// A reply containing "macaddr:" is passed on as "<reply>|<current SSID>". Any
 					// other reply starts a retry through mode 7.
@@ -1832,7 +1832,7 @@ public final class TcpSendFileThread extends Thread {
 							try
 							{ 
 								logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_GET_MAC_ADDR - OnGetMessage : " + service.getString(2131689652));
-								((AppUpdateCallback) ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i4EachChild)).OnGetMessage(strChk + "|" + ADCGlowBoardApplication.currentSSID.toString());
+								((AppUpdateCallback) ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i4EachChild)).OnGetMessage(strChk + "|" + ADCGlowBoardApplication.ssidBuffer.toString());
 							}
 							catch (RemoteException e1)
 							{
@@ -1855,7 +1855,7 @@ public final class TcpSendFileThread extends Thread {
 					
 					e.printStackTrace();
 					
-					service.onTransferFailed();
+					service.incrementRemainedSendCount();
 					i4RetryTransmit = 1;
 				}
 				finally
@@ -1883,11 +1883,11 @@ public final class TcpSendFileThread extends Thread {
 					
 					if(1 == i4RetryTransmit)
 					{
-						if(service.getTransferErrorCount() > 0)
+						if(service.getRemainedSendCount() > 0)
 						{
-							service.refresh();
+							service.resetRemainedSendCount();
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpCheckConnectionClientThread - THREAD_MODE_CANVAS_SETTINGS -  전송했던 zip폴더, zip 파일 모두삭제..");
-							AppUtils.deleteDir(ADCGlowBoardApplication.sendFolderPath);
+							AppUtils.deleteDir(ADCGlowBoardApplication.TEMP_PATH);
 							
 					        int nCount_3 = ADCMaintainRunningAppService.getCallbackList().beginBroadcast();
 					        
@@ -1911,13 +1911,13 @@ public final class TcpSendFileThread extends Thread {
 						else
 						{
 							logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS -   재시작 요청 - 서버의 스레드 모드와 맞추기 위해");							
-							message = Message.obtain(service.threadHandler, 7);
-							service.threadHandler.sendMessage(message);
+							message = Message.obtain(service.timerHandler, 7);
+							service.timerHandler.sendMessage(message);
 						}
 					}
 					else
 					{
-						service.refresh();
+						service.resetRemainedSendCount();
 					}
 				}				
 			}
@@ -1935,8 +1935,8 @@ public final class TcpSendFileThread extends Thread {
 	public final void interrupt() {
 		Log.d("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - interrupt() - START");
 		// 관련변수 초기화
-		service.setLastSendTime(0L);
-		service.setSendCount(0L);
+		service.setTotalFileSize(0L);
+		service.setSendFileSize(0L);
 		Log.d("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - interrupt() - 관련변수 초기화");
 
 		if(socket != null) {

@@ -31,12 +31,13 @@ import kr.co.jaldaro.application.ADCGlowBoardApplication;
 
 import unnamed.AppConfig;
 import unnamed.AppState;
+import unnamed.AppUpdateCallback;
+import unnamed.AppUpdateHandler;
 import unnamed.AppUtils;
 import unnamed.ConnectionBinder;
 import unnamed.GlowBoardConMgrStub;
 import unnamed.HotSpotRetryHandler;
 import unnamed.KillBadProcessThread;
-import unnamed.RegistrationCallback;
 import unnamed.ScanHandler;
 import unnamed.SendFileListParcelable;
 import unnamed.SsidVersionUpdateChecker;
@@ -63,7 +64,7 @@ public class ADCMaintainRunningAppService extends Service {
     public StringBuffer passwordBuffer = null;
     public StringBuffer nameBuffer = null;
     public StringBuffer ssidBuffer = null;
-    public Handler mainHandler = new Handler();
+    public Handler mainHandler = new AppUpdateHandler(ADCMaintainRunningAppService.this);
 
     /**
      * Static and reached only through class-synchronized accessors, like mode.
@@ -115,7 +116,7 @@ public class ADCMaintainRunningAppService extends Service {
      * One binder per service instance, returned on every onBind.
      */
     private final GlowBoardConMgrStub binder = new ConnectionBinder(ADCMaintainRunningAppService.this); //onBind 로부터 리턴되는 객체
-    private static RemoteCallbackList<RegistrationCallback> m_MyCallbackList = new RemoteCallbackList<RegistrationCallback>();
+    private static RemoteCallbackList<AppUpdateCallback> m_MyCallbackList = new RemoteCallbackList<AppUpdateCallback>();
     private KillBadProcessThread killWifiThread =null;
 
     public Handler wifiHandler = new HotSpotRetryHandler(ADCMaintainRunningAppService.this);;
@@ -1141,7 +1142,7 @@ public class ADCMaintainRunningAppService extends Service {
         return m.currentConfiguration;
     }
 
-    public static RemoteCallbackList getCallbackList() {
+    public static RemoteCallbackList<AppUpdateCallback> getCallbackList() {
         return m_MyCallbackList;
     }
 
