@@ -1,24 +1,31 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -47,6 +54,8 @@ import com.jaldaro.drawinglib.R;
 import com.jaldaro.drawinglib.colorpicker.ColorPickerView;
 import com.jaldaro.drawinglib.colorpicker.HueView;
 import com.jaldaro.drawinglib.draw.Background;
+import com.jaldaro.drawinglib.draw.ColorConfig;
+import com.jaldaro.drawinglib.player.DrawStep;
 import com.jaldaro.drawinglib.player.EffectData;
 import com.jaldaro.drawinglib.player.LayerData;
 import com.jaldaro.drawinglib.player.MaterialData;
@@ -74,9 +83,25 @@ import kr.co.jaldaro.serverutilities.models.Accessory;
  */
 
 // Builds and shows the brush, text, shape, sticker and background tool panels.
+
+/**
+ * Fragment that drives the drawing editor: owns the tool panels (brush, eraser, shape, text,
+ * color, sticker, video background), routes picker and crop results back into the drawing, and
+ * guards exit behind a double back press and an unsaved-changes dialog.
+ */
+
+/**
+ * Editor screen for drawings and their placed materials. It wires every tool panel to this class
+ * as the shared click, seek bar, color and material listener. Panels whose views are missing in
+ * the online edition stay null in that mode.
+ */
+
+// Controller of the drawing editor screen: lifecycle callbacks, the tool footers and their
+// panels, the text and brush tools, and the click and seek bar handling.
 public final class DrawingController extends BaseFragment implements ColorChangeListener, ViewClickListener,
         View.OnClickListener, SeekBar.OnSeekBarChangeListener, EventListener, MaterialListener, DrawingEventListener,
-        AccessoryCallback, DownloadCallback, ToolCallback, MaterialCallback {
+        AccessoryCallback, DownloadCallback, ToolCallback, MaterialCallback, ConfirmDialogListener, SaveListener,
+        EditorHost {
 
     private float backRatio;
     int selectedBrushIndex;
@@ -84,7 +109,7 @@ public final class DrawingController extends BaseFragment implements ColorChange
     AlertDialog alertDialog;
     Handler handler;
     private ViewPager textPager;
-    private ImageButton brushButton;
+    ImageButton brushButton;
     LinearLayout backgroundLayout;
     RelativeLayout rootLayout;
     private SeekBar brushSizeSeekBar;
@@ -265,6 +290,34 @@ public final class DrawingController extends BaseFragment implements ColorChange
     View currentView;
     boolean newTextEntry;
     private boolean textMode;
+    ColorPickerView colorPicker;
+    View alignBar;
+    private View eraserModeView;
+    private boolean isActive;
+    private ImageButton floodFillButton;
+    private static final int PHOTO_CROP_REQUEST_ID = 3;
+    protected static final int LOAD_BACKGROUND_IMAGE_REQUEST = 4;
+    protected static final int LOAD_MATERIAL_VIDEO_REQUEST = 6;
+    boolean exitArmed;
+    boolean exitDone = false;
+    boolean fontEnabled;
+    boolean resultPending;
+    LayerListAdapter pendingTask;
+    private ImageButton alphaButton;
+    ImageButton brushDoneButton;
+    ImageButton penButton;
+    private SeekBar alphaSeekBar;
+    private ImageButton effectButton;
+    private ImageButton audioButton;
+    private ImageButton videoButton;
+    private SeekBar brushOpacitySeekBar;
+    boolean audioFlag;
+    LinearLayout stickerLayout1;
+    TextView labelText;
+    String imageFromGalleryPath;
+    boolean textReset;
+    private boolean brushEnabled;
+    boolean imageEnabled;
 
     private void releaseAdapters() {
         if (videoPickerAdapter != null) {
@@ -3409,4 +3462,2457 @@ public final class DrawingController extends BaseFragment implements ColorChange
 		controller.drawController.drawView.locked = false;
 		controller.drawController.drawView.redraw(true);
 	}
+
+    // Disables the footer buttons and undo/redo, and locks the drawing view
+    static void disableEditing(DrawingController controller) {
+        // Each disabled control is dimmed to half opacity so it looks inactive.
+        ImageButton button = (ImageButton) controller.rootView.findViewById(R.id.footer_button2);
+        button.setEnabled(false);
+        button.setAlpha(0.5F);
+        ImageButton button1 = (ImageButton) controller.rootView.findViewById(R.id.footer_button4);
+        button1.setEnabled(false);
+        button1.setAlpha(0.5F);
+        ImageButton button2 = (ImageButton) controller.rootView.findViewById(R.id.footer_button6);
+        button2.setEnabled(false);
+        button2.setAlpha(0.5F);
+        ImageView undo = (ImageView) controller.rootView.findViewById(R.id.undo);
+        undo.setEnabled(false);
+        undo.setAlpha(0.5F);
+        ImageView redo = (ImageView) controller.rootView.findViewById(R.id.redo);
+        redo.setEnabled(false);
+        redo.setAlpha(0.5F);
+        // The selection is cleared before the tool mode is switched and the drawing view is
+        // locked.
+        ToolSettings.matrixHolder.reset();
+        controller.setToolMode(7);
+        controller.drawController.drawView.locked = true;
+        controller.drawController.drawView.setEditing(true);
+    }
+
+    /**
+     * Hooks the initializer of the drawing view
+     */
+    private void setupListener() {
+        // The drawing view runs this initializer, which calls back into this controller.
+        drawController.drawView.initializer = new InitRunnable(this);
+    }
+
+    // Shows a large preview of the current sticker with white/black background choice
+    static void showStickerPreviewDialog(DrawingController controller) {
+        View content = View.inflate(controller.activity, R.layout.big_preview, null);
+        StickerView preview = (StickerView) content.findViewById(R.id.stickerPreview);
+        preview.setImageUrl(ToolSettings.stepRecorder.imageUrl);
+        preview.setIsAnimated(ToolSettings.stepRecorder.isAnimated);
+        preview.setAnimationSpeed(ToolSettings.stepRecorder.animationSpeed);
+        preview.setOpacity(ToolSettings.stepRecorder.opacity);
+        preview.setLoopAnimation(!ToolSettings.stepRecorder.playOnce);
+        PreviewCloseListener closeListener = new PreviewCloseListener(controller);
+        View white = content.findViewById(R.id.white);
+        View black = content.findViewById(R.id.black);
+        View whiteTick = white.findViewById(R.id.tick_white);
+        View blackTick = black.findViewById(R.id.tick_black);
+        // Both ticks start hidden. The background listener decides which one to show.
+        whiteTick.setVisibility(View.INVISIBLE);
+        blackTick.setVisibility(View.INVISIBLE);
+        PreviewBackgroundListener backgroundListener =
+                new PreviewBackgroundListener(controller, white, whiteTick, blackTick, preview);
+        white.setOnClickListener(backgroundListener);
+        black.setOnClickListener(backgroundListener);
+        // The dialog is stored globally as well as shown.
+        DialogHelper.show(AppUtils2.alertDialog = DialogHelper.create(controller.activity, "Preview", content, "Close",
+                closeListener, null, null), controller.activity.getWindow());
+        // The inflated view has no layout params until the dialog attaches it, so the height is
+        // set after the dialog is shown. The height is 60% of the screen, rounded by adding 0.5.
+        content.getLayoutParams().height = (int) (AppUtils2.screenHeight * 0.6F + 0.5F);
+    }
+
+    //-------------------------------- TEXT FUNCTIONS --------------------------------//
+
+    final void setupTextTab() {
+        ViewGroup root = (ViewGroup) textToolLayout.findViewWithTag("tab1");
+        View shadowButton = root.findViewById(R.id.shadow_btn);
+        // The icon follows the current shadow flag from layoutHelper.bold.
+        int id = ToolSettings.layoutHelper.bold ? R.drawable.ic_tool_text_shadow : R.drawable.ic_tool_text_shadow_remove;
+        shadowButton.setBackgroundResource(id);
+
+        shadowButton.setOnClickListener(new ShadowToggleListener(this, shadowButton));
+
+        // Text alignment
+        View leftButton = root.findViewById(R.id.left_align_btn);
+        View middleButton = root.findViewById(R.id.middle_align_button);
+        View rightButton = root.findViewById(R.id.right_align_button);
+
+        View leftSelector = root.findViewById(R.id.selector);
+        View middleSelector = root.findViewById(R.id.selector2);
+        View rightSelector = root.findViewById(R.id.selector3);
+
+        // All selectors are hidden first so that at most one shows. A gravity other than CENTER,
+        // LEFT or RIGHT leaves all three hidden.
+        leftSelector.setVisibility(View.INVISIBLE);
+        middleSelector.setVisibility(View.INVISIBLE);
+        rightSelector.setVisibility(View.INVISIBLE);
+
+        textPreview.setAlignment(ToolSettings.layoutHelper.gravity);
+
+        if (ToolSettings.layoutHelper.gravity == Gravity.CENTER) {
+            middleSelector.setVisibility(View.VISIBLE);
+        } else if (ToolSettings.layoutHelper.gravity == Gravity.LEFT) {
+            leftSelector.setVisibility(View.VISIBLE);
+        } else if (ToolSettings.layoutHelper.gravity == Gravity.RIGHT) {
+            rightSelector.setVisibility(View.VISIBLE);
+        }
+
+        AlignmentClickListener listener = new AlignmentClickListener(
+                this, leftSelector, middleSelector, rightSelector, leftButton, rightButton, middleButton);
+        leftButton.setOnClickListener(listener);
+        rightButton.setOnClickListener(listener);
+        middleButton.setOnClickListener(listener);
+    }
+
+    final void refreshPreview() {
+        StickerView stickerView;
+        // Running previews are stopped first, except in the online edition.
+        if (!AppUtils2.onlineEdition) {
+            stopPreviews();
+        }
+        int type, subType;
+        float speed;
+        if (colorToolLayout.getVisibility() == View.VISIBLE) {
+            stickerView = (StickerView) colorToolLayout.findViewById(R.id.tab4).findViewById(
+                    R.id.stickerPreview);
+            stickerView.setImageUrl(ToolSettings.editCallback.imageUrl);
+            stickerView.setImageBGColor(ToolSettings.editCallback.imageBgColor);
+
+            type = ToolSettings.editCallback.type;
+            subType = ToolSettings.editCallback.subType;
+            speed = ToolSettings.editCallback.speed;
+        } else if (stickerLayout.getVisibility() == View.VISIBLE) {
+            stickerView = (StickerView) stickerLayout.findViewById(R.id.tab4).findViewById(
+                    R.id.stickerPreview);
+            stickerView.setImageUrl(ToolSettings.stepRecorder.imageUrl);
+            stickerView.setOpacity(ToolSettings.stepRecorder.opacity);
+
+            type = ToolSettings.stepRecorder.type;
+            subType = ToolSettings.stepRecorder.subType;
+            speed = ToolSettings.stepRecorder.speed;
+        } else if (shapeLayout.getVisibility() == View.VISIBLE) {
+            ShapeView shapeView = (ShapeView) shapeLayout.findViewById(R.id.tab4).findViewById(
+                    R.id.shapePreview);
+            shapeView.setShapeUrl(ToolSettings.drawState.shapeUrl);
+            shapeView.setEdgeSize(ToolSettings.drawState.edgeSize);
+            shapeView.setShapeSize(ToolSettings.drawState.fillColor, ToolSettings.drawState.edgeColor);
+            shapeView.setOpacity(ToolSettings.drawState.opacity);
+
+            type = ToolSettings.drawState.type;
+            subType = ToolSettings.drawState.subType;
+            speed = ToolSettings.drawState.speed;
+
+            if (shapeView.effect != null) {
+                shapeView.effect.stop();
+                shapeView.effect = null;
+            }
+            // Type 0 means no effect, and any type other than 1 to 4 also leaves the effect null.
+            // The old effect is always stopped first, so a running animation never keeps driving
+            // the preview.
+            if (type != 0) {
+                if (type == 3) {
+                    shapeView.effect = new RotateEffect();
+                } else if (type == 2) {
+                    shapeView.effect = new SlideEffect();
+                } else if (type == 1) {
+                    shapeView.effect = new FadeEffect();
+                } else if (type == 4) {
+                    shapeView.effect = new ColorCycleEffect();
+                }
+
+                if (shapeView.effect != null) {
+                    shapeView.effect.setTarget(shapeView);
+                    shapeView.effect.setStyle(subType);
+                    shapeView.effect.setSpeed(speed);
+                    shapeView.dirty = false;
+                    shapeView.invalidate();
+                }
+            }
+            // The shape and text branches return here, so only the color and sticker previews
+            // reach the setEffect call at the end.
+            return;
+        } else if (textToolLayout.getVisibility() == View.VISIBLE) {
+            PreviewTextView previewTextview = (PreviewTextView) textToolLayout.findViewById(R.id.tab4).findViewById(R.id.previewText);
+            previewTextview.setColor(ToolSettings.layoutHelper.textColor);
+            previewTextview.setRotateAngle(ToolSettings.layoutHelper.rotation);
+            previewTextview.setSize(ToolSettings.layoutHelper.textSize);
+            previewTextview.setText(ToolSettings.layoutHelper.fontPath);
+            previewTextview.setTextAnimated(ToolSettings.layoutHelper.bold);
+            previewTextview.setTextOffset(ToolSettings.layoutHelper.padding, ToolSettings.layoutHelper.height2);
+            previewTextview.setAlignment(ToolSettings.layoutHelper.gravity);
+
+            type = ToolSettings.layoutHelper.type;
+            subType = ToolSettings.layoutHelper.subType;
+            speed = ToolSettings.layoutHelper.speed;
+
+            // Recreate the effect for this main style
+            StyledTextView textView = previewTextview.textView;
+            if (textView.effect != null) {
+                textView.effect.stop();
+                textView.effect = null;
+            }
+            if (type != 0) {
+                if (type == 3) {
+                    textView.effect = new RotateEffect();
+                } else if (type == 2) {
+                    textView.effect = new SlideEffect();
+                } else if (type == 1) {
+                    textView.effect = new FadeEffect();
+                } else if (type == 4) {
+                    textView.effect = new ColorCycleEffect();
+                }
+
+                if (textView.effect != null) {
+                    textView.effect.setTarget(textView);
+                    textView.effect.setStyle(subType);
+                    textView.effect.setSpeed(speed);
+                    textView.dirty = false;
+                    textView.invalidate();
+                }
+            }
+
+            return;
+        } else return;
+
+        // This line runs only for the color and sticker previews. It applies the type, subtype and
+        // speed read in their branch.
+        stickerView.setEffect(type, subType, speed);
+    }
+
+    /**
+     * Show close confirmation dialog
+     */
+    final void confirmClose() {
+        ResetDialogListener listener = new ResetDialogListener(this);
+        DialogHelper.show(AppUtils2.alertDialog = DialogHelper.create(activity, activity.getString(R.string.dialog_confirm_title),
+                        activity.getString(R.string.dialog_confirm_close_tool_content),
+                        activity.getString(R.string.dialog_no),
+                        listener,
+                        activity.getString(R.string.dialog_yes),
+                        listener),
+                activity.getWindow());
+    }
+
+    //-------------------------------- DRAWING FUNCTIONS --------------------------------//
+
+    private void switchToFloodFill() {
+        // Fill mode is turned off before the footers are swapped back.
+        drawController.setFillMode(false);
+
+        floodFillButton.setImageResource(R.drawable.ic_action_flood_fill);
+        drawController.drawView.setEditing(true);
+
+        footerView.setVisibility(View.GONE);
+        // The outgoing footer gives up R.id.bottom_view before the main footer takes it, so two
+        // views never hold that id at the same time.
+        footerView.setId(R.id.bottom_view_flood_fill);
+        footerView = rootView.findViewWithTag("main_footer");
+        footerView.setId(R.id.bottom_view);
+
+        floodFillButton.setVisibility(View.VISIBLE);
+        footerView.setVisibility(View.VISIBLE);
+    }
+
+    static void applyStickerMaterial(DrawingController controller) {
+        String imageUrl = ToolSettings.stepRecorder.imageUrl;
+        int opacity = ToolSettings.stepRecorder.opacity;
+        float rotateAngle = ToolSettings.stepRecorder.rotation;
+        float xScale = ToolSettings.stepRecorder.scaleX;
+        float yScale = ToolSettings.stepRecorder.scaleY;
+        float scaleFactor = ToolSettings.stepRecorder.scale;
+        int type = ToolSettings.stepRecorder.type;
+        int subType = ToolSettings.stepRecorder.subType;
+        float speed = ToolSettings.stepRecorder.speed;
+        boolean isAnimated = ToolSettings.stepRecorder.isAnimated;
+        int animationSpeed = ToolSettings.stepRecorder.animationSpeed;
+        boolean playOnce = ToolSettings.stepRecorder.playOnce;
+
+        if (controller.currentMaterial instanceof StickerMaterial) {
+            StickerMaterial sticker = (StickerMaterial) controller.currentMaterial;
+            String url = !imageUrl.startsWith("file://") && !imageUrl.startsWith("raw://") ? "file://" + imageUrl : imageUrl;
+
+            // Get current size
+            PointF fromSize = sticker.getScaledSize();
+            sticker.getMaterialData().opacity = opacity;
+            // The hashCode suffix makes the id unique per material instance, even when two
+            // stickers share the same image URL.
+            sticker.setId(url + "|" + sticker.hashCode());
+            sticker.refresh();
+
+            DrawStep step = sticker.getDrawStep();
+
+            // Get new size
+            PointF size = sticker.getScaledSize();
+
+            // Get zoom factor
+            float zoomFactor = Math.max(size.x / fromSize.x, size.y / fromSize.y);
+            if (zoomFactor > 1.0f) zoomFactor = 1.0f; // Never scale up
+
+            if (step != null) {
+                // The old material is unloaded before the step's id is swapped, and the new id is
+                // loaded only after every config is updated, so playback never loads a half-edited
+                // material.
+                controller.drawController.playData.unloadMaterial(step.materialId);
+
+                // Replace material config for this step
+                String oldId = step.materialId;
+                step.materialId = sticker.getMaterialId();
+                controller.drawController.playData.replaceMaterial(oldId, step.materialId, step.materialConfig);
+
+                // The shape path multiplies the step's existing scale by the zoom factor, but this
+                // path sets an absolute value of zoom times the tool's scale, so repeated edits do
+                // not compound here.
+                if (step.materialConfig != null) {
+                    step.materialConfig.scaleFactor = zoomFactor * scaleFactor;
+                    step.materialConfig.scaleFactorX = zoomFactor * xScale;
+                    step.materialConfig.scaleFactorY = zoomFactor * yScale;
+                    step.materialConfig.opacity = opacity;
+                    step.materialConfig.rotateAngle = rotateAngle;
+                    step.materialConfig.isAnimated = isAnimated;
+                    step.materialConfig.playAnimationOnce = playOnce;
+                    step.materialConfig.animationSpeed = animationSpeed;
+
+                    if (step.materialConfig.effectData == null) {
+                        step.materialConfig.effectData = new EffectData();
+                    }
+
+                    step.materialConfig.effectData.type = type;
+                    step.materialConfig.effectData.subType = subType;
+                    step.materialConfig.effectData.speed = speed;
+                    sticker.setMaterialData(step.materialConfig);
+                }
+
+                // Sub-steps are kept in line with the parent step, so every sub-step points at the
+                // new material id and carries the same transform and effect settings.
+                for (int i = 0; i < step.subSteps.size(); i++) {
+                    DrawStep nextStep = step.subSteps.get(i);
+                    nextStep.materialId = step.materialId;
+                    if (nextStep.materialConfig != null) {
+                        nextStep.materialConfig.scaleFactor = zoomFactor * scaleFactor;
+                        nextStep.materialConfig.scaleFactorX = zoomFactor * xScale;
+                        nextStep.materialConfig.scaleFactorY = zoomFactor * yScale;
+                        nextStep.materialConfig.opacity = opacity;
+                        nextStep.materialConfig.rotateAngle = rotateAngle;
+                        nextStep.materialConfig.isAnimated = isAnimated;
+                        nextStep.materialConfig.animationSpeed = animationSpeed;
+                        nextStep.materialConfig.playAnimationOnce = playOnce;
+
+                        if (nextStep.materialConfig.effectData == null) {
+                            nextStep.materialConfig.effectData = new EffectData();
+                        }
+                        nextStep.materialConfig.effectData.type = type;
+                        nextStep.materialConfig.effectData.subType = subType;
+                        nextStep.materialConfig.effectData.speed = speed;
+                    }
+                }
+                controller.drawController.playData.loadMaterial(step.materialId);
+            }
+        } else {
+            StickerMaterial sticker = new StickerMaterial(controller.activity);
+            String url = !imageUrl.startsWith("file://") && !imageUrl.startsWith("raw://") ? "file://" + imageUrl : imageUrl;
+            MaterialData data = sticker.getMaterialData();
+            data.opacity = opacity;
+            data.rotateAngle = rotateAngle;
+            data.scaleFactorX = xScale;
+            data.scaleFactorY = yScale;
+            data.scaleFactor = scaleFactor;
+            data.isAnimated = isAnimated;
+            data.animationSpeed = animationSpeed;
+            data.playAnimationOnce = playOnce;
+
+            data.effectData = new EffectData();
+            data.effectData.type = type;
+            data.effectData.subType = subType;
+            data.effectData.speed = speed;
+            sticker.setId(url + "|" + sticker.hashCode());
+            sticker.setListener(controller);
+            controller.drawController.placeMaterial(sticker);
+
+            controller.currentMaterial = sticker;
+            controller.drawController.drawView.currentMaterial = controller.currentMaterial;
+        }
+        controller.drawController.drawView.setEditing(false);
+    }
+
+    private void applyShapeMaterial() {
+        // The editor is reset before the tool settings are read and applied.
+        resetEditor();
+
+        String shapeUrl = ToolSettings.drawState.shapeUrl;
+        int edgeColor = ToolSettings.drawState.edgeColor;
+        int fillColor = ToolSettings.drawState.fillColor;
+        int edgeSize = ToolSettings.drawState.edgeSize;
+
+        int opacity = ToolSettings.drawState.opacity;
+        float rotateAngle = ToolSettings.drawState.rotation;
+        float xScale = ToolSettings.drawState.scaleX;
+        float yScale = ToolSettings.drawState.scaleY;
+        float scaleFactor = ToolSettings.drawState.scale;
+        int type = ToolSettings.drawState.type;
+        int subType = ToolSettings.drawState.subType;
+        float speed = ToolSettings.drawState.speed;
+
+        // A new shape material is created unless the current material is already a TextMaterial,
+        // in which case that material is edited in place.
+        if (currentMaterial == null || !(currentMaterial instanceof TextMaterial)) {
+            TextMaterial shape = new TextMaterial(activity);
+            MaterialData data = shape.getMaterialData();
+            data.fillColor = fillColor;
+            data.edgeColor = edgeColor;
+            data.edgeSize = edgeSize;
+            data.opacity = opacity;
+            data.rotateAngle = rotateAngle;
+            data.scaleFactor = scaleFactor;
+            data.scaleFactorX = xScale;
+            data.scaleFactorY = yScale;
+
+            data.effectData = new EffectData();
+            data.effectData.type = type;
+            data.effectData.subType = subType;
+            data.effectData.speed = speed;
+            shape.setId(shapeUrl + "|" + shape.hashCode());
+            shape.setListener(this);
+            drawController.placeMaterial(shape);
+
+            currentMaterial = shape;
+            drawController.drawView.currentMaterial = currentMaterial;
+        } else if (currentMaterial instanceof TextMaterial) {
+            TextMaterial blackShape = (TextMaterial) currentMaterial;
+
+            // Get current size
+            PointF fromSize = blackShape.getScaledSize();
+
+            MaterialData data = blackShape.getMaterialData();
+            data.fillColor = fillColor;
+            data.edgeColor = edgeColor;
+            data.edgeSize = edgeSize;
+            data.opacity = opacity;
+            data.rotateAngle = rotateAngle;
+            data.scaleFactorX = xScale;
+            data.scaleFactorY = yScale;
+            data.scaleFactor = scaleFactor;
+
+            blackShape.setId(shapeUrl + "|" + blackShape.hashCode());
+            blackShape.refresh();
+
+            DrawStep step = blackShape.getDrawStep();
+
+            // Get new size
+            PointF size = blackShape.getScaledSize();
+
+            // Get zoom factor
+            float zoomFactor = Math.max(size.x / fromSize.x, size.y / fromSize.y);
+            // Same rule as for stickers: the shape may shrink to fit its old size but is never
+            // enlarged. For example, a change from 100x100 to 50x60 gives 0.6.
+            if (zoomFactor > 1.0f) zoomFactor = 1.0f; // Never scale up
+
+            if (step != null) {
+                // Replace material config for this step
+                String oldId = step.materialId;
+                step.materialId = blackShape.getMaterialId();
+                drawController.playData.replaceMaterial(oldId, step.materialId, step.materialConfig);
+
+                if (step.materialConfig != null) {
+                    // Unlike the sticker path, this scales the step's current factors in place, so
+                    // each edit compounds with the previous scale.
+                    step.materialConfig.scaleFactor *= zoomFactor;
+                    step.materialConfig.scaleFactorX *= zoomFactor;
+                    step.materialConfig.scaleFactorY *= zoomFactor;
+                    step.materialConfig.fillColor = fillColor;
+                    step.materialConfig.edgeColor = edgeColor;
+                    step.materialConfig.edgeSize = edgeSize;
+                    step.materialConfig.opacity = opacity;
+                    step.materialConfig.rotateAngle = rotateAngle;
+
+                    if (step.materialConfig.effectData == null) {
+                        step.materialConfig.effectData = new EffectData();
+                    }
+
+                    step.materialConfig.effectData.type = type;
+                    step.materialConfig.effectData.subType = subType;
+                    step.materialConfig.effectData.speed = speed;
+                    blackShape.setMaterialData(step.materialConfig);
+                }
+
+                for (int i = 0; i < step.subSteps.size(); i++) {
+                    DrawStep nextStep = step.subSteps.get(i);
+                    nextStep.materialId = step.materialId;
+                    if (nextStep.materialConfig != null) {
+                        nextStep.materialConfig.scaleFactor *= zoomFactor;
+                        nextStep.materialConfig.scaleFactorX *= zoomFactor;
+                        nextStep.materialConfig.scaleFactorY *= zoomFactor;
+                        nextStep.materialConfig.fillColor = fillColor;
+                        nextStep.materialConfig.edgeColor = edgeColor;
+                        nextStep.materialConfig.edgeSize = edgeSize;
+                        nextStep.materialConfig.opacity = opacity;
+                        nextStep.materialConfig.rotateAngle = rotateAngle;
+
+                        if (nextStep.materialConfig.effectData == null) {
+                            nextStep.materialConfig.effectData = new EffectData();
+                        }
+                        nextStep.materialConfig.effectData.type = type;
+                        nextStep.materialConfig.effectData.subType = subType;
+                        nextStep.materialConfig.effectData.speed = speed;
+                    }
+                }
+            }
+        }
+        // The shared color config is synced back from the material that was just placed or edited.
+        MaterialData currentData = currentMaterial.getMaterialData();
+        if (currentData != null) {
+            ToolSettings.colorConfig.setFillColor(currentData.fillColor);
+            ToolSettings.colorConfig.setEdgeColor(currentData.edgeColor);
+        }
+        drawController.drawView.setEditing(false);
+    }
+
+    // Rebuilds the second page of the accessory pager for the selected accessory
+    static void refreshAccessoryPage(DrawingController controller) {
+        AccessoryAdapter2 adapter = controller.accessoryAdapter2;
+        adapter.setMode(1);
+        int position = adapter.selectedPosition;
+        controller.currentTab = position;
+        // The sticker pager is set to half the screen height, rounded, before the page is built.
+        controller.stickerPager.getLayoutParams().height = Math.round(AppUtils2.screenHeight * 0.5F);
+        View page;
+        // Position 0 is the empty tab and never needs a download check.
+        if (position == 0) {
+            page = controller.createEmptyTabView();
+        } else {
+            Accessory item = adapter.getItem(position);
+            if (item != null) {
+                if (AccessoryDownloadChecker.isDownloaded(item)) {
+                    page = controller.createAccessoryView(item);
+                } else {
+                    // Orientation value 2 is landscape. An accessory that is not downloaded gets a
+                    // taller pager for its download view: 85% of the screen height in landscape
+                    // and 65% in portrait, rounded by adding 0.5.
+                    boolean landscape = AppUtils2.getOrientation() == 2;
+                    controller.accessoryPager.getLayoutParams().height =
+                            (int) (AppUtils2.screenHeight * (landscape ? 0.85F : 0.65F) + 0.5F);
+                    page = controller.accessoryLoader.createDownloadView(item);
+                }
+            } else {
+                // With no item, page stays null and the existing page 1 is left unchanged.
+                page = null;
+            }
+        }
+        if (page != null) {
+            controller.accessoryAdapter.setPage(1, page);
+        }
+        if (page instanceof GridView) {
+            // Grid pages get a second refresh 100 ms later, after the pager has taken the new
+            // page.
+            controller.handler.postDelayed(new GridRefreshRunnable(controller, page), 100L);
+        }
+    }
+
+    final void refreshStickerPreview() {
+        if (stickerLayout != null) {
+            selectTab(1, accessoryAdapter2);
+            TabHost tabHost = (TabHost) stickerLayout.findViewById(android.R.id.tabhost);
+            StickerView view = (StickerView) tabHost.getCurrentView().findViewById(R.id.stickerPreview);
+            view.setImageUrl(ToolSettings.stepRecorder.imageUrl);
+            // The sticker grid selection goes back to its first entry after the preview image is
+            // updated.
+            stickerGridAdapter.selectPosition(0);
+        }
+    }
+
+    // Setup brush tool tab
+    final void setupBrushTab() {
+        View root = brushToolLayout.findViewById(R.id.sticker_brush_view);
+        ArrayList<String> urls = AppUtils2.getRecentStickers();
+
+        // The recent sticker list must not be empty when nothing is selected, because the first
+        // entry is picked as the default and get(0) throws on an empty list.
+        if (ToolSettings.matrixHolder.getSelected() == null) {
+            String firstUrl = (String) AppUtils2.getRecentStickers().get(0);
+            ToolSettings.matrixHolder.select(firstUrl, true);
+        }
+
+        ToolOptionClickListener clickListener = new ToolOptionClickListener(this, urls, root);
+
+        for (int i = 0; i < urls.size(); i++) {
+            // Item views are tagged "1", "2" and so on, one-based, and one must exist for each URL
+            // in the list.
+            View item = root.findViewWithTag("" + (i + 1));
+            item.setOnClickListener(clickListener);
+            ImageView image = (ImageView) item.findViewWithTag("image");
+            ImageView check = (ImageView) item.findViewWithTag("select_check");
+            int logoSize = activity.getResources().getDimensionPixelSize(R.dimen.tool_grid_brush_height);
+            String url = urls.get(i);
+            Bitmap bitmap = AppUtils2.loadBitmapFromPath(url, activity, logoSize);
+            image.setImageBitmap(bitmap);
+
+            // Only items whose URL is selected in matrixHolder show the check mark.
+            if (ToolSettings.matrixHolder.isSelected(url)) {
+                check.setVisibility(View.VISIBLE);
+            } else {
+                check.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    // Setup text brush tab
+    final void setupTextBrushTab() {
+        View root = brushToolLayout.findViewById(R.id.text_brush_view);
+        ArrayList<String> keys = AppUtils2.getRecentFonts();
+        // As with stickers, an empty recent font list would make get(0) throw when no font is
+        // chosen yet.
+        if (ToolSettings.overlayHelper.textKey == null) {
+            String firstUrl = (String) AppUtils2.getRecentFonts().get(0);
+            ToolSettings.overlayHelper.setText(firstUrl, true);
+        }
+        ColorOptionClickListener clickListener = new ColorOptionClickListener(this, keys, root);
+        for (int i = 0; i < keys.size(); i++) {
+            View item = root.findViewWithTag("" + (i + 1));
+            item.setOnClickListener(clickListener);
+            PreviewTextView text = (PreviewTextView) item.findViewWithTag("text");
+            ImageView check = (ImageView) item.findViewWithTag("select_check");
+            String key = keys.get(i);
+            Typeface face = DataPool.getInstance().getTypeface(key);
+            text.setColor(Color.BLACK);
+            // Every sample is drawn as black "ABC" at size 70, so the fonts differ only by
+            // typeface.
+            text.setSize(70);
+            text.setText("ABC");
+            text.setTypeface(face);
+
+            // Font keys are compared case-insensitively. A null key means no item gets a check.
+            if (ToolSettings.overlayHelper.textKey != null && ToolSettings.overlayHelper.textKey.equalsIgnoreCase(key)) {
+                check.setVisibility(View.VISIBLE);
+            } else {
+                check.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    // Setup rainbow tab
+    final void setupRainbowTab() {
+        View root = brushToolLayout.findViewById(R.id.grid_rainbow_layout);
+        BrushTypeClickListener clickListener = new BrushTypeClickListener(this, root);
+        for (int i = 0; i < 7; i++) {
+            View item = root.findViewWithTag("" + (i + 1));
+            // The seven items map to positions 0 to 4 and then 7 and 8, skipping 5 and 6. For
+            // example, item index 5, tagged "6", maps to position 7.
+            int pos = i >= 5 ? i + 2 : i;
+            item.setOnClickListener(clickListener);
+            View check = item.findViewWithTag("select_check");
+
+            if (pos == ToolSettings.matrixHolder.selectedPosition) {
+                check.setVisibility(View.VISIBLE);
+            } else {
+                check.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+	/**
+	 * Builds and shows the color selection dialog: picker, hue bar and up to eight recent brush
+	 * colors, all bound to the same background-toggle view so it shows the current choice.
+	 */
+	private void showColorDialog() {
+		View view = View.inflate(activity, R.layout.color_picker_dialog, null);
+		View bgToggle = view.findViewById(R.id.colorBgUnfill);
+		bgToggle.setBackgroundColor(ColorConfig.colorVersion);
+		ColorPickerView cpView = (ColorPickerView) view.findViewById(R.id.color_picker_view);
+		cpView.setOnColorChangedListener(new ColorSelectionCallback(this, bgToggle));
+		HueView localHue = (HueView) view.findViewById(R.id.hueSeekBar);
+		localHue.setOnSeekBarChangeListener(new HueSeekListener(this, localHue, cpView, bgToggle));
+
+		BackgroundToggleClickListener clickListener = new BackgroundToggleClickListener(this, bgToggle);
+
+		ColorConfig colorConfig = DrawUtils.colorConfig;
+		int[] viewColors = new int[colorConfig.recentlyUsedBrushColor.size()];
+
+		for (int i = 0, j = 0; i < colorConfig.recentlyUsedBrushColor.size(); i++, j++) {
+			viewColors[j] = colorConfig.recentlyUsedBrushColor.get(i);
+		}
+
+		for (int i = 0; i < viewColors.length; i++) {
+			View colorView = view.findViewById(getBrushViewId(i));
+			colorView.setBackgroundColor(viewColors[i]);
+			colorView.setVisibility(View.VISIBLE);
+			colorView.setOnClickListener(clickListener);
+		}
+		// The dialog has eight swatch slots; slots past the number of recent colors are hidden but
+		// keep their space. More than eight recent colors would ask getBrushViewId for an index
+		// the layout may not have.
+		for (int i = viewColors.length; i < 8; i++) {
+			View colorView = view.findViewById(getBrushViewId(i));
+			colorView.setVisibility(View.INVISIBLE);
+		}
+
+		ColorDialogDismissListener dismissListener = new ColorDialogDismissListener(this);
+		AppUtils2.alertDialog = DialogHelper.createDialog(activity, activity.getString(R.string.dialog_color_selection_title), view, activity.getString(R.string.dialog_done),
+				dismissListener, null, null);
+		DialogHelper.showDialog(AppUtils2.alertDialog, activity.getWindow());
+	}
+
+	private void refreshBgColors() {
+		ColorConfig colorConfig = DrawUtils.colorConfig;
+		int[] viewColors = new int[colorConfig.recentlyUsedBGColor.size()];
+
+		// In the online edition slot 0 is reserved for "no fill", so colors are shifted one to the
+		// right and the last recent color is dropped to keep the array length equal to the list
+		// size. Example: 8 recent colors give slot 0 = no fill plus the first 7 colors.
+		for (int i = 0, j = AppUtils2.onlineEdition ? 1 : 0; i < colorConfig.recentlyUsedBGColor.size() - (AppUtils2.onlineEdition ? 1 : 0); i++, j++) {
+			viewColors[j] = colorConfig.recentlyUsedBGColor.get(i);
+		}
+
+		// -2 marks the "no fill" slot
+		if (AppUtils2.onlineEdition) {
+			viewColors[0] = -2;
+		}
+
+		for (int i = 0; i < viewColors.length; i++) {
+			View colorView = colorToolLayout.findViewById(getBrushViewId(i));
+			colorView.setVisibility(View.VISIBLE);
+			colorView.setOnClickListener(colorClickListener);
+			// -2 is the sentinel for the "no fill" slot and gets the unfill icon instead of a
+			// plain color.
+			if (viewColors[i] == -2) {
+				colorView.setBackgroundResource(R.drawable.unfill_icon);
+			} else {
+				colorView.setBackgroundColor(viewColors[i]);
+			}
+		}
+		for (int i = viewColors.length; i < 8; i++) {
+			View colorView = colorToolLayout.findViewById(getBrushViewId(i));
+			colorView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void refreshBrushColors() {
+		ColorConfig colorConfig = DrawUtils.colorConfig;
+		int[] viewColors = new int[colorConfig.recentlyUsedBrushColor.size()];
+
+		for (int i = 0, j = 0; i < colorConfig.recentlyUsedBrushColor.size(); i++, j++) {
+			viewColors[j] = colorConfig.recentlyUsedBrushColor.get(i);
+		}
+
+		for (int i = 0; i < viewColors.length; i++) {
+			View colorView = brushToolLayout.findViewById(getBrushViewId(i));
+			colorView.setBackgroundColor(viewColors[i]);
+			colorView.setVisibility(View.VISIBLE);
+			colorView.setOnClickListener(colorClickListener);
+		}
+		for (int i = viewColors.length; i < 8; i++) {
+			View colorView = brushToolLayout.findViewById(getBrushViewId(i));
+			colorView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void refreshShapeEdgeColors() {
+		ColorConfig colorConfig = DrawUtils.colorConfig;
+		// The shape edge list may be unset; reset it to defaults before its size is read.
+		if (colorConfig.recentlyUsedShapeEdgeColor == null) {
+			colorConfig.resetShapeEdgeColors();
+		}
+		int[] viewColors = new int[colorConfig.recentlyUsedShapeEdgeColor.size()];
+
+		for (int i = 0, j = 0; i < colorConfig.recentlyUsedShapeEdgeColor.size(); i++, j++) {
+			viewColors[j] = colorConfig.recentlyUsedShapeEdgeColor.get(i);
+		}
+
+		View edgeColorLayout = shapeLayout.findViewById(R.id.colorPickerEdge);
+
+		for (int i = 0; i < viewColors.length; i++) {
+			View colorView = edgeColorLayout.findViewById(getBrushViewId(i));
+			colorView.setBackgroundColor(viewColors[i]);
+			colorView.setVisibility(View.VISIBLE);
+			colorView.setOnClickListener(colorClickListener);
+		}
+		for (int i = viewColors.length; i < 8; i++) {
+			View colorView = edgeColorLayout.findViewById(getBrushViewId(i));
+			colorView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void refreshShapeColors() {
+		ColorConfig colorConfig = DrawUtils.colorConfig;
+		// The shape fill list may likewise be unset; reset before use.
+		if (colorConfig.recentlyUsedShapeColor == null) {
+			colorConfig.resetShapeColors();
+		}
+		int[] viewColors = new int[colorConfig.recentlyUsedShapeColor.size()];
+
+		for (int i = 0, j = 0; i < colorConfig.recentlyUsedShapeColor.size(); i++, j++) {
+			viewColors[j] = colorConfig.recentlyUsedShapeColor.get(i);
+		}
+
+		View edgeShapeLayout = shapeLayout.findViewById(R.id.colorPickerShape);
+
+		for (int i = 0; i < viewColors.length; i++) {
+			View colorView = edgeShapeLayout.findViewById(getBrushViewId(i));
+			colorView.setBackgroundColor(viewColors[i]);
+			colorView.setVisibility(View.VISIBLE);
+			colorView.setOnClickListener(colorClickListener);
+		}
+		for (int i = viewColors.length; i < 8; i++) {
+			View colorView = edgeShapeLayout.findViewById(getBrushViewId(i));
+			colorView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void refreshTextColors() {
+		ColorConfig colorConfig = DrawUtils.colorConfig;
+		int[] viewColors = new int[colorConfig.recentlyUsedTextColor.size()];
+
+		// Text colors always reserve slot 0 for "no fill" and shift the list right by one, so the
+		// last recent color is not shown. The list must hold at least one entry, or writing
+		// viewColors[0] fails on an empty array.
+		for (int i = 0, j = 1; i < colorConfig.recentlyUsedTextColor.size() - 1; i++, j++) {
+			viewColors[j] = colorConfig.recentlyUsedTextColor.get(i);
+		}
+		viewColors[0] = -2;
+		ViewGroup tab2 = (ViewGroup) textToolLayout.findViewWithTag("tab2");
+		for (int i = 0; i < viewColors.length; i++) {
+			View colorView = tab2.findViewById(getBrushViewId(i));
+			if (viewColors[i] != -2) {
+				colorView.setBackgroundColor(viewColors[i]);
+			} else {
+				colorView.setBackgroundResource(R.drawable.unfill_icon);
+			}
+			colorView.setVisibility(View.VISIBLE);
+			colorView.setOnClickListener(colorClickListener);
+		}
+		for (int i = viewColors.length; i < 8; i++) {
+			View colorView = tab2.findViewById(getBrushViewId(i));
+			colorView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void refreshTextEdgeColors() {
+		ColorConfig colorConfig = DrawUtils.colorConfig;
+		// The text edge list may be unset; reset before use.
+		if (colorConfig.recentlyUsedTextEdgeColor == null) {
+			colorConfig.resetTextEdgeColors();
+		}
+
+		int[] viewColors = new int[colorConfig.recentlyUsedTextEdgeColor.size()];
+
+		// Same layout as the text fill row: slot 0 is "no fill", recent edge colors follow shifted
+		// by one, and an empty list makes the write to slot 0 fail.
+		for (int i = 0, j = 1; i < colorConfig.recentlyUsedTextEdgeColor.size() - 1; i++, j++) {
+			viewColors[j] = colorConfig.recentlyUsedTextEdgeColor.get(i);
+		}
+		viewColors[0] = -2;
+		ViewGroup tab3 = (ViewGroup) textToolLayout.findViewWithTag("tab3");
+		for (int i = 0; i < viewColors.length; i++) {
+			View colorView = tab3.findViewById(getBrushViewId(i));
+			if (viewColors[i] != -2) {
+				colorView.setBackgroundColor(viewColors[i]);
+			} else {
+				colorView.setBackgroundResource(R.drawable.unfill_icon);
+			}
+			colorView.setVisibility(View.VISIBLE);
+			colorView.setOnClickListener(colorClickListener);
+		}
+		for (int i = viewColors.length; i < 8; i++) {
+			View colorView = tab3.findViewById(getBrushViewId(i));
+			colorView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		// Clear and drop the layer adapter first, then release the drawing controller's resources;
+		// both are null-checked because onBackPressed can call this directly before the framework
+		// does.
+		if (pendingTask != null) {
+			pendingTask.clear();
+			pendingTask = null;
+		}
+		if (drawController != null) {
+			drawController.releaseResources();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public final void showToolWindow(int menuId) {
+		if (menuId == 1) {
+			toggleBackgroundPanel();
+		} else if (menuId == 0) {
+
+			AppLog.debug("DrawingController", "in show video bg tool>>>>>>>>>");
+
+			// Menu 0 does nothing if the video background or color panel is already open; any call
+			// also ends with backgroundShown false.
+			if (videoBgToolLayout.getVisibility() == View.VISIBLE || colorToolLayout.getVisibility() == View.VISIBLE) {
+				backgroundShown = false;
+				return;
+			}
+			// First call resets the editor and opens the tool dialog; the panel below is built
+			// only on a call made while backgroundShown is still true.
+			if (!backgroundShown) {
+				resetEditor();
+				backgroundShown = showToolDialog();
+			} else {
+				// Copy the current background's effect, image and color into the shared edit
+				// settings so the panel opens with the current values.
+				if (DrawUtils.editCallback == null) {
+					DrawUtils.editCallback = new PlaySettings();
+				}
+				Background bg = drawController.playData.background;
+
+				if (bg != null) {
+					if (bg.effectData != null) {
+						DrawUtils.editCallback.effectType = bg.effectData.type;
+						DrawUtils.editCallback.effectSubType = bg.effectData.subType;
+						DrawUtils.editCallback.effectSpeed = bg.effectData.speed;
+					}
+
+					DrawUtils.editCallback.imageId = bg.imageId;
+					DrawUtils.editCallback.color = bg.color;
+				}
+
+				TabHost tabs = (TabHost) videoBgToolLayout.findViewById(android.R.id.tabhost);
+				tabs.setCurrentTab(0);
+				tabs.getTabWidget().findViewWithTag("tab1").setPressed(true);
+
+				releaseAdapters();
+				final ViewPager bgToolPager = accessoryPager;
+				ListView bgToolList = new ListView(activity);
+				bgToolList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+
+				AppLog.debug("DrawingController", "in setupVideoBGToolWindow>>>>>>>>>");
+
+				ArrayList<Accessory> bgTabs = new ArrayList<Accessory>();
+				Accessory accessory = new Accessory();
+				accessory.id = 1;
+				accessory.title = activity.getString(R.string.tab_my_video_bg);
+				accessory.iconMedia = new Accessory.AccessoryFile();
+				accessory.iconMedia.url = "drawable://" + R.drawable.video_bg_icon_small;
+				accessory.iconMedia.localPath = "" + R.drawable.video_bg_icon_small;
+
+				bgTabs.add(accessory);
+				if (accessoryLoader == null) {
+					accessoryLoader = new AccessoryDownloadChecker(activity);
+				}
+				accessoryLoader.listener = this;
+
+				accessoryAdapter2 = new AccessoryAdapter2(activity, bgToolList, bgTabs);
+				accessoryAdapter2.downloader = accessoryLoader;
+
+				// Ask for the accessory list when it was never fetched or the adapter has nothing
+				// to show; results come back through onDataChanged.
+				if (DialogHelper.accessoryRepository.accessoryList == null || accessoryAdapter2.getCount() == 0) {
+					accessoryLoader.loadAccessories();
+				}
+
+				bgToolList.setAdapter(accessoryAdapter2);
+				accessoryAdapter2.setCategory(6);
+				bgToolList.setOnItemClickListener(new VideoBgItemClickListener(this));
+
+				View galleryGrid = createCustomVideoGrid();
+				ArrayList<View> pages = new ArrayList<View>();
+				pages.add(bgToolList);
+				pages.add(galleryGrid);
+				AppLog.debug("DrawingController", "in setupVideoBGToolWindow pages>>>>>>>>>" + galleryGrid);
+				backgroundPagerAdapter = new ToolPagerAdapter(activity, pages);
+				int orientation = AppUtils2.getScreenOrientation();
+				// Orientation 2 is treated as landscape: each pager page then takes 35% of the
+				// width instead of 50%.
+				backgroundPagerAdapter.pageWidth = orientation == 2 ? 0.35f : 0.5f;
+				final PlayData modifiedPlayData = drawController.playData;
+
+				CheckBox audioCheckBox = (CheckBox) videoBgToolLayout.findViewById(R.id.mute_audio_checkbox);
+				audioCheckBox.setOnCheckedChangeListener(new MuteAudioCheckListener(this, modifiedPlayData));
+				if (modifiedPlayData != null && modifiedPlayData.background != null) {
+					audioCheckBox.setChecked(modifiedPlayData.background.muteAudio);
+				}
+
+				bgToolPager.setAdapter(backgroundPagerAdapter);
+
+				AppLog.debug("DrawingController", "in toolPagerAdapterBG>>>>>>>>>" + backgroundPagerAdapter);
+
+				// textMode marks a tool window as open; playback is paused and the canvas redrawn
+				// while the panel is up.
+				textMode = true;
+				drawController.pause();
+				drawController.invalidateView();
+
+				videoBgToolLayout.setVisibility(View.VISIBLE);
+				colorToolLayout.setVisibility(View.GONE);
+				textToolLayout.setVisibility(View.GONE);
+				stickerLayout.setVisibility(View.GONE);
+
+				// The eraser and brush panels can be null here, unlike the other panels.
+				if(eraserToolLayout != null)
+					eraserToolLayout.setVisibility(View.GONE);
+
+				if(brushToolLayout !=null)
+					brushToolLayout.setVisibility(View.GONE);
+				shapeLayout.setVisibility(View.GONE);
+
+				setHintVisibility(false);
+			}
+		}
+		backgroundShown = false;
+	}
+
+	/**
+	 * Maps a content URI to its DATA column path; returns null when the query yields no cursor.
+	 * The cursor is always closed, even if the column is missing.
+	 */
+	public final String getRealPathFromUri(Uri contentUri) {
+		String[] proj = {MediaStore.Images.Media.DATA};
+		Cursor cursor = activity.getContentResolver().query(contentUri, proj, null, null, null);
+		if (cursor != null) {
+			try {
+				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				return cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A result has arrived, so nothing is pending any more, whatever the request.
+		resultPending = false;
+		AppLog.debug("DrawingController", "in activity result>>>>>>>>>>>>>>>" + requestCode + ":result:" + resultCode + ":d:" + data);
+
+		if (requestCode == LOAD_MATERIAL_VIDEO_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
+			Uri fileUri = data.getData();
+			StyledSpan.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
+			// Copying the picked video runs on a background thread while a progress dialog is
+			// shown.
+			Thread worker = new Thread(new SaveVideoTask(this, fileUri));
+			worker.start();
+		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
+			Uri localUri = data.getData();
+			// Picked sticker images are cropped into "My Stickers" on external storage, keeping
+			// the source name. The extension is added only when the name lacks a known image
+			// suffix, and defaults to png.
+			File dirSticker = Environment.getExternalStorageDirectory();
+			File outPutFolder = new File(dirSticker.getPath() + "/My Stickers/");
+			outPutFolder.mkdirs();
+
+			String fileExlName = getFileExtension(activity, localUri);
+			if (fileExlName == null) {
+				fileExlName = "png";
+			}
+			String realFileName = localUri.getLastPathSegment();
+
+			if (realFileName.lastIndexOf(".png") == -1 && realFileName.lastIndexOf(".jpg") == -1 && realFileName.lastIndexOf(".gif") == -1 && realFileName.lastIndexOf(".jpeg") == -1) {
+				realFileName += "." + fileExlName;
+			}
+			Uri outPutUri = Uri.fromFile(new File(outPutFolder, realFileName));
+
+			// Sticker crops have no fixed size; the output is JPEG only for jpg/jpeg sources, PNG
+			// otherwise. The result comes back as LOAD_BACKGROUND_IMAGE_REQUEST.
+			CropIntentBuilder cropIntent = new CropIntentBuilder(0, 0, 0, 0, outPutUri, DrawUtils.lineScale < 1 ? true : false);
+			cropIntent.setOutputFormat(!fileExlName.equalsIgnoreCase("jpg") && !fileExlName.equalsIgnoreCase("jpeg") ? "PNG" : "JPEG");
+			cropIntent.setScale(true);
+			cropIntent.setReturnData(false);
+			cropIntent.setSourceImage(localUri);
+
+			activity.startActivityForResult(cropIntent.getIntent(activity), LOAD_BACKGROUND_IMAGE_REQUEST);
+		} else if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
+			Uri localUri = data.getData();
+			AppLog.debug("DrawingController", "in drawing controller>>>>>>>>>>>>>" + localUri + ":mActivity:" + activity);
+
+			File topBackFolder = Environment.getExternalStorageDirectory();
+			File outPutFolder = new File(topBackFolder.getPath() + "/My Images/");
+			outPutFolder.mkdirs();
+
+			String realFileName = localUri.getLastPathSegment();
+			// Background photos are saved as JPEG in "My Images" and cropped to exactly the canvas
+			// size, so the result fills the drawing.
+			if (realFileName.indexOf(".jpg") == -1 && realFileName.indexOf(".jpeg") == -1) {
+				realFileName += ".jpg";
+			}
+			Uri outPutUri = Uri.fromFile(new File(outPutFolder, realFileName));
+			boolean fastMode = (DrawUtils.lineScale < 1) ? true : false;
+
+			CropIntentBuilder cropIntent = new CropIntentBuilder(DrawingPanel.canvasWidth, DrawingPanel.canvasHeight, DrawingPanel.canvasWidth, DrawingPanel.canvasHeight, outPutUri, fastMode);
+
+			cropIntent.setReturnData(false);
+			cropIntent.setSourceImage(localUri);
+
+			activity.startActivityForResult(cropIntent.getIntent(activity), PHOTO_CROP_REQUEST_ID);
+		} else if (requestCode == LOAD_BACKGROUND_IMAGE_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
+			Uri imageUri = data.getData();
+			StyledSpan.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
+			Thread worker = new Thread(new LoadBackgroundTask(this, imageUri));
+			worker.start();
+		} else if (requestCode == PHOTO_CROP_REQUEST_ID && resultCode == Activity.RESULT_OK && data != null) {
+			AppLog.debug("DrawingController", "after crop image return start>>>>>>>>>>" + data);
+			Uri imageUri = data.getData();
+			AppLog.debug("DrawingController", "after crop image return>>>>>>>>>>" + imageUri + ":mActivity:" + activity);
+
+			StyledSpan.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
+			Thread worker = new Thread(new ReadBackgroundTask(this, imageUri));
+			worker.start();
+		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+			fontEnabled = true;
+			cropPending = false;
+			AppUtils2.mediaCache.finishDrawing(false, null);
+		}
+
+		// After any result, reset the visible panel's tabs. In the sticker panel the condition is
+		// true unless the tab is 1, and in the online edition unless it is 0 as well, so any other
+		// tab is forced back to the first one.
+		if (stickerLayout.getVisibility() == View.VISIBLE) {
+			TabHost tabs = (TabHost) stickerLayout.findViewById(android.R.id.tabhost);
+
+			int recentTabId = tabs.getCurrentTab();
+			if (recentTabId != 1 || (AppUtils2.onlineEdition && recentTabId != 0)) {
+				tabs.setCurrentTab(0);
+				tabs.getTabWidget().findViewWithTag("tab1").setPressed(true);
+				tabs.getTabWidget().findViewWithTag("tab" + (recentTabId + 1)).setPressed(false);
+			}
+		} else if (colorToolLayout.getVisibility() == View.VISIBLE) {
+			TabHost tabs = (TabHost) colorToolLayout.findViewById(android.R.id.tabhost);
+
+			int recentTabId = tabs.getCurrentTab();
+			if (recentTabId != 1) {
+				tabs.getTabWidget().findViewWithTag("tab" + (recentTabId + 1)).setPressed(false);
+				tabs.getTabWidget().findViewWithTag("tab2").setPressed(true);
+				tabs.setCurrentTab(1);
+			}
+		} else if (videoBgToolLayout.getVisibility() == View.VISIBLE) {
+			TabHost tabs = (TabHost) videoBgToolLayout.findViewById(android.R.id.tabhost);
+
+			int recentTabId = tabs.getCurrentTab();
+			if (recentTabId == 1) {
+				tabs.setCurrentTab(0);
+				tabs.getTabWidget().findViewWithTag("tab1").setPressed(true);
+				tabs.getTabWidget().findViewWithTag("tab" + (recentTabId + 1)).setPressed(false);
+			}
+		}
+	}
+
+	@Override
+	public final synchronized void onDataChanged(int status, Object data) {
+		if (status == 7) {
+			AccessoryAdapter2 adapter = this.accessoryAdapter2;
+			int selectedIndex = -1;
+			int curItem = adapter.selectedIndex;
+			// The saved index can be out of range after the list shrank; in that case nothing is
+			// reselected.
+			if ((curItem != -1 && curItem < adapter.items.size())) {
+				selectedIndex = adapter.items.get(curItem).id;
+			}
+
+			adapter.setCategory(adapter.category);
+			if (selectedIndex != -1) {
+				adapter.selectItemById(selectedIndex);
+			}
+		}
+	}
+
+	/**
+	 * Records a tap on a placed material as a step with event type -98. Position is stored as a
+	 * fraction of the canvas, e.g. x 360 on a 720-wide canvas gives 0.5. Nothing is recorded while
+	 * no step recorder exists.
+	 */
+	@Override
+	public final void onTapped(MaterialItem item) {
+
+		if (item instanceof AnimatedMaterial) {
+			DrawingController2 controller = this.drawController;
+			AnimatedMaterial material = (AnimatedMaterial) item;
+			if (controller.stepRecorder != null) {
+				DrawStep step = new DrawStep();
+				step.materialId = material.getMaterialId();
+				step.posX = material.getX() / DrawingPanel.canvasWidth;
+				step.posY = material.getY() / DrawingPanel.canvasHeight;
+				step.eventType = -98;
+				step.materialConfig = material.getConfig().serialize();
+				controller.stepRecorder.addStep(step);
+				controller.playData.stepsChanged = true;
+			}
+			return;
+		}
+		// TextMaterial2 is tested before TextMaterial and also records color and size; keep this
+		// order if one type extends the other.
+		if (item instanceof TextMaterial2) {
+			DrawingController2 controller = this.drawController;
+			TextMaterial2 material = (TextMaterial2) item;
+			if (controller.stepRecorder != null) {
+				DrawStep step = new DrawStep();
+				step.materialId = material.getMaterialId();
+				step.color = material.getColor();
+				step.size = material.getSize();
+				step.posX = material.getX() / DrawingPanel.canvasWidth;
+				step.posY = material.getY() / DrawingPanel.canvasHeight;
+				step.materialConfig = material.getConfig().serialize();
+				step.eventType = -98;
+				controller.stepRecorder.addStep(step);
+				controller.playData.stepsChanged = true;
+			}
+			return;
+		}
+		if (item instanceof TextMaterial) {
+			DrawingController2 controller = this.drawController;
+			TextMaterial material = (TextMaterial) item;
+			if (controller.stepRecorder != null) {
+				DrawStep step = new DrawStep();
+				step.materialId = material.getMaterialId();
+				step.posX = material.getX() / DrawingPanel.canvasWidth;
+				step.posY = material.getY() / DrawingPanel.canvasHeight;
+				step.eventType = -98;
+				step.materialConfig = material.getConfig().serialize();
+				controller.stepRecorder.addStep(step);
+				controller.playData.stepsChanged = true;
+			}
+		}
+	}
+
+    @Override
+    public final boolean onBackPressed() {
+        // Modal footers take back presses first: pan/zoom and flood fill each consume the press to
+        // leave their mode. getTag() must be non-null whenever footerView is set, or equals()
+        // throws.
+        if (footerView != null && footerView.getTag().equals("pan_zoom_footer")) {
+            exitPanZoomMode();
+            return true;
+        }
+
+        if (footerView != null && footerView.getTag().equals("flood_fill_footer")) {
+            switchToFloodFill();
+            return true;
+        }
+
+        // Inside a panel showing its second page, back returns to page 0 instead of closing the
+        // panel.
+        if (textToolLayout != null && textToolLayout.getVisibility() == View.VISIBLE) {
+            if (backgroundPager != null && backgroundPager.getCurrentItem() == 1) {
+                backgroundPager.setCurrentItem(0);
+                return true;
+            }
+        }
+
+        if (shapeLayout != null && shapeLayout.getVisibility() == View.VISIBLE) {
+            if (shapePager != null && shapePager.getCurrentItem() == 1) {
+                shapePager.setCurrentItem(0);
+                return true;
+            }
+        }
+
+        if (stickerLayout != null && stickerLayout.getVisibility() == View.VISIBLE) {
+            if (stickerPager != null && stickerPager.getCurrentItem() == 1) {
+                stickerPager.setCurrentItem(0);
+                return true;
+            }
+        }
+
+        // With a tool window open (textMode), back asks to close it rather than arming exit.
+        if (textMode) {
+            confirmClose();
+            return true;
+        }
+        // a second back press within two seconds leaves the editor
+        ResetFlagRunnable resetFlag = new ResetFlagRunnable(this);
+        // Second press while armed: cancel the hint toast, stop media work, reset the line scale
+        // to 1.6 and leave color-pick mode before either asking about unsaved steps or finishing
+        // at once.
+        if (exitArmed) {
+        	handler.removeCallbacks(resetFlag);
+        	if(toast != null){
+        		toast.cancel();
+        		toast = null;
+        	}
+            AppUtils2.mediaCache.cancelTasks(null);
+
+            DrawUtils.lineScale = 1.6f;
+            drawController.setColorPickMode(false);
+
+            colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
+
+            exitDone = true;
+            final ExitDialogListener exitDialogListener = new ExitDialogListener(this);
+
+            // The confirm dialog appears only when steps were added or the drawing was emptied
+            // since the last save; otherwise the fragment is torn down and the drawing finished
+            // with true.
+            if (playData != null && (playData.stepsChanged || playData.stepsEmptied)) {
+                AppUtils2.alertDialog = DialogHelper.createDialog(activity, activity.getString(R.string.dialog_warning_title), activity.getString(R.string.dialog_drawing_not_saved_content),
+                        activity.getString(R.string.dialog_no), exitDialogListener, activity.getString(R.string.dialog_yes), exitDialogListener);
+                DialogHelper.showDialog(AppUtils2.alertDialog, activity.getWindow());
+            } else {
+                onDestroy();
+                AppUtils2.mediaCache.finishDrawing(true, null);
+            }
+
+
+            exitArmed = false;
+        } else {
+            // First press only arms the exit and shows a short toast; the posted runnable disarms
+            // it after 2000 ms.
+            exitArmed = true;
+            toast = Toast.makeText(activity, activity.getString(R.string.toast_back_to_exit), Toast.LENGTH_SHORT);
+            toast.show();
+            handler.postDelayed(resetFlag, 2000);
+        }
+        return true;
+
+    }
+
+    @Override
+    public final void setupEditor() {
+    	// Without external storage the editor is torn down before any view is inflated, so none of
+    	// the fields below are set.
+    	if(!AppUtils2.isExternalStorageAvailable()){
+        	toast = Toast.makeText(activity, activity.getString(R.string.toast_content_storage_inaccesible), Toast.LENGTH_SHORT);
+        	toast.show();
+        	onDestroy();
+        	return;
+        }
+    	
+    	StyledSpan.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
+    	mainController = MainController.getInstance();
+    	this.handler = new Handler();
+		// The online edition uses its own layout, which lacks several tool views. That is why
+		// later lookups are null-checked or skipped when onlineEdition is set.
+		this.rootView = View.inflate(this.activity, (AppUtils2.onlineEdition) ? R.layout.layer_window_oe : R.layout.layer_window, null);
+		
+		final DrawerLayout drawerLayout = (DrawerLayout) this.rootView;
+		// The layers drawer is locked closed so it opens only through the layers button, not by
+		// swiping.
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		drawerLayout.setScrimColor(Color.parseColor("#44000000"));
+		drawerLayout.setDrawerListener(new DrawerStateListener(this, drawerLayout));
+		
+		int order = 1;
+        // On screens where lineScale is below 1 the right drawer takes 30% of the screen width
+        // instead of 50%. The same order value is passed to the layout listener.
+        if (DrawUtils.lineScale < 1f) {
+            order = 2;
+        }
+
+        float n = (order == 1) ? 0.5f : 0.3f;
+        this.rootView.findViewById(R.id.right_drawer).getLayoutParams().width = (int) (AppUtils2.screenWidth * n);
+		
+		DrawUtils.colorConfig = AppUtils2.loadColorConfig(this.activity);
+		// A default color configuration is built when none could be loaded. The context is
+		// reassigned afterwards because a loaded configuration may hold a stale one.
+		if(DrawUtils.colorConfig==null){
+			DrawUtils.colorConfig = new ColorConfig(this.activity);
+		}
+		DrawUtils.colorConfig.context = this.activity;
+		DrawUtils.layoutHelper = new TextStyle();
+		(DrawUtils.overlayHelper = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+        this.drawView = (DrawView) this.rootView.findViewById(R.id.drawingView);
+        RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) this.drawView.getLayoutParams();
+        // The drawing view is sized to the full screen, not to its parent.
+        l.width = AppUtils2.screenWidth;
+        l.height = AppUtils2.screenHeight;
+        this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this, order));
+        
+        this.drawController = DrawingController2.getInstance(this.activity);
+        // The shared DrawingController2 must be initialized before its drawView is touched.
+        this.drawController.initialize();
+        this.drawController.drawView.touchTransform.reloadCallback = new ReloadCallback(this);
+        this.drawController.drawView.attachTo(this.drawView);
+        this.drawController.pendingState = this;
+        this.drawController.listener = new ColorPickerCallback(this);
+
+        ((ImageButton) this.rootView.findViewById(R.id.footer_button1)).setOnClickListener(this);
+        ((ImageButton) this.rootView.findViewById(R.id.footer_button2)).setOnClickListener(this);
+
+        // Footer buttons 3 and 5 can be missing from the layout, so they are null-checked.
+        ImageButton b = (ImageButton) this.rootView.findViewById(R.id.footer_button3);
+        if (b != null)
+            b.setOnClickListener(this);
+
+        ((ImageButton) this.rootView.findViewById(R.id.footer_button4)).setOnClickListener(this);
+
+        b = (ImageButton) this.rootView.findViewById(R.id.footer_button5);
+        if (b != null)
+            b.setOnClickListener(this);
+
+        ((ImageButton) this.rootView.findViewById(R.id.footer_button6)).setOnClickListener(this);
+
+        ((ImageView) this.rootView.findViewById(R.id.undo)).setOnClickListener(this);
+        ((ImageView) this.rootView.findViewById(R.id.redo)).setOnClickListener(this);
+
+        this.closeButton = (ImageButton) this.rootView.findViewById(R.id.pan_reset_icon);
+        this.closeButton.setOnClickListener(this);
+
+        this.backgroundButton = (ImageButton) this.rootView.findViewById(R.id.pan_confirm_icon);
+        this.backgroundButton.setOnClickListener(this);
+
+        this.alphaButton = (ImageButton) this.rootView.findViewById(R.id.footer_flood_confirm_icon);
+        this.alphaButton.setOnClickListener(this);
+
+        this.closeButton2 = (ImageButton) this.rootView.findViewById(R.id.footer_flood_color_icon);
+        this.closeButton2.setOnClickListener(this);
+
+        this.colorToolLayout = (LinearLayout) this.rootView.findViewById(R.id.include_color_tool);
+        TabHost h = (TabHost) this.colorToolLayout.findViewById(android.R.id.tabhost);
+        h.setCurrentTab(0);
+        this.setupTabHost(h, (AppUtils2.onlineEdition) ? new String[]{
+        		this.activity.getString(R.string.tab_color),
+        		this.activity.getString(R.string.tab_samples),
+        		this.activity.getString(R.string.tab_my_photo),
+        } : new String[]{
+        		this.activity.getString(R.string.tab_color),
+        		this.activity.getString(R.string.tab_samples),
+        		this.activity.getString(R.string.tab_my_photo),
+        		this.activity.getString(R.string.tab_bg_effects),
+        });
+        h.setOnTabChangedListener(new TabChangeListener2(this));
+
+        this.colorViewPager = (ViewPager) this.colorToolLayout.findViewById(R.id.viewPager);
+
+        this.videoBgToolLayout = (LinearLayout) this.rootView.findViewById(R.id.include_video_bg_tool);
+        TabHost videoTabs = (TabHost) this.videoBgToolLayout.findViewById(android.R.id.tabhost);
+        // This sets the color tool's tab host again, not the video tabs.
+        h.setCurrentTab(0);
+        this.setupTabHost(videoTabs, new String[]{
+        		this.activity.getString(R.string.tab_videos),
+        		this.activity.getString(R.string.tab_my_video),
+        });
+        this.videoButton = (ImageButton) this.videoBgToolLayout.findViewById(R.id.video_bg_tool_done_btn);
+        if(this.videoButton != null)
+        	this.videoButton.setOnClickListener(this);
+        videoTabs.setOnTabChangedListener(new VideoPickerTabListener(this));
+        this.accessoryPager = (ViewPager) this.videoBgToolLayout.findViewById(R.id.viewPager);
+
+        this.textToolLayout = (LinearLayout) this.rootView.findViewById(R.id.include_text_layout);
+        h = (TabHost) this.textToolLayout.findViewById(android.R.id.tabhost);
+        h.setCurrentTab(0);
+        this.setupTabHost(h, (AppUtils2.onlineEdition) ? new String[]{
+        		this.activity.getString(R.string.tab_text_settings),
+        		this.activity.getString(R.string.tab_text_color),
+        		this.activity.getString(R.string.tab_shape_edge),
+        } : new String[]{
+        		this.activity.getString(R.string.tab_text_settings),
+        		this.activity.getString(R.string.tab_text_color),
+        		this.activity.getString(R.string.tab_shape_edge),
+        		this.activity.getString(R.string.tab_text_effects),
+        });
+        h.setOnTabChangedListener(new TextToolTabListener(this));
+        
+        ViewGroup g = (ViewGroup) this.textToolLayout.findViewWithTag("tab1");
+        g.findViewById(R.id.textViewSettings).setVisibility(View.GONE);
+        this.labelText = (TextView) g.findViewById(R.id.textViewSettingsStatic);
+        this.labelText.setVisibility(View.VISIBLE);
+        // The label starts empty and is filled in when a text material is opened.
+        this.labelText.setText(null);
+        this.labelText.setOnClickListener(new DoneClickListener(this));
+
+        this.penButton = (ImageButton) g.findViewById(R.id.text_tool_done_btn);
+        this.penButton.setOnClickListener(this);
+
+        this.overlayLayout = (RelativeLayout) this.textToolLayout.findViewById(R.id.text_tool_switcher);
+        this.backgroundSettingsView = this.overlayLayout.findViewById(R.id.text_settings_tools);
+
+        ((TextView) this.overlayLayout.findViewById(R.id.legendText))
+                .setText(this.activity.getString(R.string.text_size_label).replace("%1", "1"));
+
+        this.effectButton = (ImageButton) this.overlayLayout.findViewById(R.id.rotate_left_btn);
+        this.effectButton.setOnClickListener(this);
+
+        this.eraserButton = (ImageButton) this.overlayLayout.findViewById(R.id.rotate_right_btn);
+        this.eraserButton.setOnClickListener(this);
+
+        this.backgroundPager = (ViewPager) this.overlayLayout.findViewById(R.id.viewPager);
+
+        this.opacitySeekBar = (SeekBar) this.overlayLayout.findViewById(R.id.text_size_seekBar);
+        // The size bar has 150 steps, 0 to 149. Progress p stands for text size 70 + 2(p + 1), as
+        // in onHandleChanged.
+        this.opacitySeekBar.setMax(149);
+        this.opacitySeekBar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
+
+        this.stickerLayout1 = (LinearLayout) this.rootView.findViewById(R.id.include_sticker_tool);
+        h = (TabHost) this.stickerLayout1.findViewById(android.R.id.tabhost);
+        g = (ViewGroup) this.stickerLayout1.findViewWithTag("tab1");
+        // The animated sticker tab is absent in the online edition.
+        ViewGroup g2 = (AppUtils2.onlineEdition) ? null : (ViewGroup) this.stickerLayout1.findViewWithTag("tab2");
+        this.anchorView = g.findViewById(R.id.sticker_settings_layout);
+        if(g2 != null){
+            this.animStickerSettingsLayout = g2.findViewById(R.id.anim_sticker_settings_layout);
+        }
+        h.setCurrentTab(0);
+        this.setupTabHost(h, (AppUtils2.onlineEdition) ? new String[]{
+        		this.activity.getString(R.string.tab_stickers),
+        		this.activity.getString(R.string.tab_gallery),
+        } : new String[]{
+        		this.activity.getString(R.string.tab_stickers),
+        		this.activity.getString(R.string.tab_animated_stickers),
+        		this.activity.getString(R.string.tab_gallery),
+        		this.activity.getString(R.string.tab_sticker_effects),
+        });
+        h.setOnTabChangedListener(new TabChangeListener(this, h));
+
+        this.brushButton = (ImageButton) this.stickerLayout1.findViewById(R.id.sticker_tool_done_btn);
+        this.brushButton.setOnClickListener(this);
+
+        this.footerView = this.rootView.findViewWithTag("main_footer");
+        this.footerView.setBackgroundColor(0);
+        
+        // The eraser and brush panels exist only outside the online edition. Their seek bars and
+        // brushView stay null there.
+        if(!AppUtils2.onlineEdition){
+        	this.eraserToolLayout = (LinearLayout) this.rootView.findViewById(R.id.include_eraser_layout);
+        	this.alphaSeekBar = (SeekBar) this.eraserToolLayout.findViewById(R.id.eraser_size_seekbar);
+        	this.alphaSeekBar.setOnSeekBarChangeListener(this);
+        	this.alphaSeekBar.setMax(20);
+            // Sizes map to progress as size / 2 - 1 on a 0 to 20 bar. For example, size 10 gives
+            // progress 4, so the range covers sizes 2 to 42.
+            this.alphaSeekBar.setProgress((DrawUtils.matrixHolder.eraserSize / 2) - 1);
+
+            this.audioButton = (ImageButton) this.rootView.findViewById(R.id.eraser_tool_done_btn);
+        	this.audioButton.setOnClickListener(this);
+        	
+        	this.brushToolLayout = (LinearLayout) this.rootView.findViewById(R.id.include_brush_layout);
+            this.brushDoneButton = (ImageButton) this.brushToolLayout.findViewById(R.id.brush_tool_done_btn);
+            this.brushDoneButton.setOnClickListener(this);
+
+            h = (TabHost) this.brushToolLayout.findViewById(android.R.id.tabhost);
+            h.setCurrentTab(0);
+            this.setupTabHost(h, new String[]{
+            		this.activity.getString(R.string.tab_brush_settings),
+            		this.activity.getString(R.string.tab_brush_color),
+            });
+            h.setOnTabChangedListener(new BrushTabChangeListener(this));
+
+            this.brushSizeSeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_size_seekbar);
+            this.brushSizeSeekBar.setOnSeekBarChangeListener(this);
+            this.brushSizeSeekBar.setMax(20);
+            this.brushSizeSeekBar.setProgress((DrawUtils.matrixHolder.size / 2) - 1);
+
+            this.brushOpacitySeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_opacity_seekbar);
+            this.brushOpacitySeekBar.setOnSeekBarChangeListener(this);
+            // Opacity uses the full 0 to 255 alpha range directly.
+            this.brushOpacitySeekBar.setMax(255);
+            this.brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.opacity);
+
+            this.brushView = (BrushView) h.findViewWithTag("tab1").findViewById(R.id.brush_canvas);
+            this.brushView.setDrawingManager(this.drawController);
+            this.brushView.setBrushType(DrawUtils.matrixHolder.brushType);
+            this.brushView.setOpacity(DrawUtils.matrixHolder.opacity);
+            this.brushView.setColor(DrawUtils.matrixHolder.color);
+            this.brushView.setSize(DrawUtils.matrixHolder.size);
+
+            this.colorPicker = (ColorPickerView) this.brushToolLayout.findViewById(R.id.color_picker_view);
+            this.colorPicker.setOnColorChangedListener(new BrushColorListener(this));
+        }
+        
+        // Views must be bound before resetEditor, which works on the panels set up above.
+        this.bindViews(this.rootView);
+        DrawUtils.editCallback = null;
+        this.resetEditor();
+        
+        this.audioTab = this.rootView.findViewById(R.id.top_view);
+        this.colorPickerButton = (ImageButton) this.audioTab.findViewById(R.id.action_color_picker_btn);
+        this.colorPickerButton.setOnClickListener(this);
+        this.floodFillButton = (ImageButton) this.audioTab.findViewById(R.id.action_flood_fill_btn);
+        this.floodFillButton.setOnClickListener(this);
+        
+        ImageButton menuButton = (ImageButton) this.audioTab.findViewById(R.id.menu_button);
+        menuButton.setOnClickListener(new ToolButtonClickListener(this, menuButton));
+        
+        this.eraserModeView = this.audioTab.findViewById(R.id.current_mode_eraser_view);
+        this.eraserModeView.setVisibility(View.GONE);
+
+        this.brushModeView = this.audioTab.findViewById(R.id.current_mode_brush_view);
+        ((ViewGroup) this.brushModeView.getParent()).setVisibility(View.VISIBLE);
+        this.brushModeView.setBackgroundColor(Color.BLACK);
+
+        this.exitFullScreenView = this.rootView.findViewById(R.id.exit_full_screen);
+        this.exitFullScreenView.setOnClickListener(new BackgroundClickListener(this));
+
+        this.alignBar = this.rootView.findViewById(R.id.pan_reset_btn);
+        this.alignBar.setOnClickListener(new PanelCloseClickListener(this));
+        
+        this.hintText = (TextView) this.rootView.findViewById(R.id.layerName);
+        this.hintText.setVisibility(View.VISIBLE);
+        this.audioTab.findViewById(R.id.full_screen_mode_btn).setOnClickListener(new HideAnimationClickListener(this));
+
+        if(this.playData == null)
+        	this.playData = this.drawController.playData;
+        
+        // The drawer gravity passed to the drawer listeners is 3 by default and Gravity.RIGHT in
+        // portrait.
+        int m = 3;
+        if(AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT)
+        	m = Gravity.RIGHT;
+        this.layersButton = this.rootView.findViewById(R.id.layers_btn);
+        this.layersButton.setOnClickListener(new DrawerToggleClickListener(this, drawerLayout, m));
+        this.rootView.findViewById(R.id.handleOn).setOnClickListener(new DrawerCloseClickListener(this, drawerLayout, m));
+        this.setupListener();
+        
+        // The spacing is 4% of the screen height, rounded to the nearest pixel. For example, 1280
+        // × 0.04 = 51.2 gives 51.
+        this.spacing = (int) (0.5f + (AppUtils2.screenHeight * 0.04f));
+        n = 0;
+        if(AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
+        	n = 1;
+        }
+        
+		this.baseZoom = 0.25f;
+        // The scale is 0.15 in portrait and 0.25 in landscape.
+        this.scale = (n == 0) ? 0.15f : 0.25f;
+	}
+
+    @Override
+    public final boolean onHandleChanged(int action, MaterialItem material) {
+    	// Touch input on the canvas is held off while a handle action is dealt with.
+    	this.drawController.suppressTouch = true;
+    	AlertDialog d;
+    	
+    	// Actions 7 (place), 5 (duplicate) and 0 (delete) each open a yes/no dialog whose listener
+    	// does the work. Action 6 reorders at once. Action 1 opens the matching tool panel. Any
+    	// other action is not handled and returns false.
+    	if(action == 7){
+    		android.content.DialogInterface.OnClickListener listener = new PlaceStepDialogListener(this, material);
+    		d = DialogHelper.createConfirmDialog(activity, 
+    				this.activity.getString(R.string.dialog_confirm_title),
+    				this.activity.getString(R.string.dialog_confirm_placed_tool), 
+    				this.activity.getString(R.string.dialog_no),
+    				listener,
+    				this.activity.getString(R.string.dialog_yes),
+    				listener);
+    	}else if(action == 6){
+    		DrawingController2 controller = this.drawController;
+    		PlayData p = controller.playData;
+    		DrawStep step1 = material.getDrawStep();
+            if (step1 != null) {
+                // Swaps this material's step with the first later step that has a material id and
+                // event type -99. Only that one swap is made, so the step moves ahead of one such
+                // entry per call. Nothing changes when the step is absent or no later entry
+                // matches.
+                int idx = p.steps.indexOf(step1);
+                if (idx != -1) {
+                    for (int j = idx + 1; j < p.steps.size(); j++) {
+                        DrawStep step2 = p.steps.get(j);
+                        if (step2.materialId != null && step2.eventType == -99) {
+                            p.steps.set(idx, step2);
+                            p.steps.set(j, step1);
+                            break;
+                        }
+                    }
+                }
+            }
+            
+            DrawingPanel p2 = controller.drawView;
+            DrawManager shapeStore = p2.shapeStore;
+	        // Moves the sticker one slot up in draw order. Removing it first shrinks the list, so
+	        // re-inserting at the old index + 1 is one place higher. When it was already last,
+	        // that index is past the end, so it is put back at the end and the user is told it is
+	        // topmost.
+	        int a = shapeStore.stickers.indexOf(material);
+	        if (a != -1) {
+	            shapeStore.stickers.remove(material);
+	            int i = a + 1;
+	            if (i > shapeStore.stickers.size()) {
+	                i = shapeStore.stickers.size();
+	                Toast.makeText(AppUtils2.activity, AppUtils2.activity.getString(R.string.toast_already_in_topmost_layer), Toast.LENGTH_SHORT).show();
+	            }
+	            shapeStore.stickers.add(i, material);
+	        }
+	        // Redraws even when the material was not in the sticker list.
+	        p2.requestRender(true);
+            return true;
+    	}else if(action == 5){
+    		android.content.DialogInterface.OnClickListener listener = new CloneStepDialogListener(this, material);
+    		d = DialogHelper.createConfirmDialog(this.activity, 
+    				this.activity.getString(R.string.dialog_confirm_title),
+    				this.activity.getString(R.string.dialog_confirm_duplicate_tool), 
+    				this.activity.getString(R.string.dialog_no),
+    				listener,
+    				this.activity.getString(R.string.dialog_yes),
+    				listener);
+    	}else if(action != 0){
+    		if(action == 1){
+    			this.currentMaterial = material;
+    			
+    			// The text tool state is copied from the selected text material into the shared
+    			// layoutHelper so the panel starts from the material's own values.
+    			if(material instanceof TextMaterial2){
+    				TextMaterial2 t = (TextMaterial2) material;
+    				t.load();
+    				if(DrawUtils.layoutHelper == null){
+    					DrawUtils.layoutHelper = new TextStyle();
+    				}
+    				DrawUtils.layoutHelper.textColor = t.getTextColor();
+                    DrawUtils.layoutHelper.textSize = t.getTextSize();
+                    DrawUtils.layoutHelper.rotation = t.getRotateAngle();
+                    DrawUtils.layoutHelper.fontPath = t.getText();
+                    
+                    MaterialData m = t.getMaterialData();
+                    // Older materials may lack effect data. An empty EffectData is created on the
+                    // material itself so the effect fields can be read below.
+                    if(m.effectData == null){
+                    	m.effectData = new EffectData();
+                    }
+                    
+                    DrawUtils.layoutHelper.effectType = m.effectData.type;
+                    DrawUtils.layoutHelper.effectSubType = m.effectData.subType;
+                    DrawUtils.layoutHelper.effectSpeed = m.effectData.speed;
+                    DrawUtils.layoutHelper.width2 = m.textSecondaryColor;
+                    DrawUtils.layoutHelper.height2 = m.textOutlineColor;
+                    DrawUtils.layoutHelper.padding = m.textOutlineSize;
+                    DrawUtils.layoutHelper.bold = m.textShowShadow;
+                    DrawUtils.layoutHelper.gravity = m.textAlign;
+                    // Everything in the resource path after its first five characters becomes the
+                    // text. A path shorter than five characters throws
+                    // StringIndexOutOfBoundsException here.
+                    String s = t.getResourcePath().substring(5);
+                    
+                    DrawUtils.layoutHelper.setText(s, false);
+                    this.textPreview.setColor(DrawUtils.layoutHelper.textColor);
+                    this.textPreview.setRotateAngle(DrawUtils.layoutHelper.rotation);
+                    this.textPreview.setSize(DrawUtils.layoutHelper.textSize);
+                    this.audioFlag = false;
+                    this.textPreview.setText(DrawUtils.layoutHelper.fontPath);
+                    
+                    if(DrawUtils.layoutHelper.textKey != null){
+                    	Typeface tf = AppUtils2.mediaCache.getTypeface(DrawUtils.layoutHelper.textKey);
+                    	this.textPreview.setTypeface(tf);
+                    }
+                    
+                    this.textPreview.setOutline(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
+                    this.textPreview.setSecondaryColor(DrawUtils.layoutHelper.width2);
+                    this.textPreview.setShowShadow(DrawUtils.layoutHelper.bold);
+                    
+                    // Maps the text size onto the size seek bar. For example, size 100 gives (100
+                    // - 70) / 2 - 1 = 14 as progress, and the label shows 15. Sizes from 70 to 73
+                    // give a negative progress, which SeekBar clamps to 0 while the label still
+                    // shows the unclamped value.
+                    int l = ((DrawUtils.layoutHelper.textSize - 70) / 2) - 1;
+                    TextView t2 = (TextView) this.overlayLayout.findViewById(R.id.legendText);
+                    t2.setText(this.activity.getString(R.string.text_size_label).replace("%1", "" + (l + 1)));
+                    
+                    this.opacitySeekBar.setProgress(l);
+                    this.showTextPanel();
+    			}else if(material instanceof AnimatedMaterial){
+    				this.showStickerTools(true);
+    			}else if(material instanceof TextMaterial){
+    				this.showShapeTools(true);
+    			}
+    			
+    			return true;
+    		}
+    		
+    		return false;
+    	}else{
+    		android.content.DialogInterface.OnClickListener listener = new RemoveStepDialogListener(this, material);
+    		d = DialogHelper.createConfirmDialog(activity, 
+    				this.activity.getString(R.string.dialog_confirm_title),
+    				this.activity.getString(R.string.dialog_confirm_delete_tool), 
+    				this.activity.getString(R.string.dialog_no),
+    				listener,
+    				this.activity.getString(R.string.dialog_yes),
+    				listener);
+    	}
+    	
+    	AppUtils2.alertDialog = d;
+    	DialogHelper.showDialog(d, this.activity.getWindow());
+    	return true;
+    }
+
+    public final boolean onMenuItemSelected(MenuItem item){
+        int itemId = item.getItemId();
+        if(itemId == R.id.action_play_menu){
+        	PlayData data2 = this.drawController.playData;
+            // Unsaved step changes go through a confirmation dialog first. The boolean says
+            // whether to send after playing.
+            if(data2.stepsChanged){
+                showUnsavedChangesDialog(false);
+            }else{
+                refreshPlayback(data2, false);
+            }
+			return true;
+		}else if(itemId == R.id.action_send_play_menu){
+			PlayData data2 = this.drawController.playData;
+            if(data2.stepsChanged){
+                showUnsavedChangesDialog(true);
+            }else{
+                refreshPlayback(data2, true);
+            }
+			return true;
+		}else if(itemId == R.id.action_save_as_menu){
+			this.showSaveDialog((Runnable)null);
+			return true;
+		}else if(itemId == R.id.action_save_menu){
+			this.saveAndRun(false, false);
+			return true;
+    	}else if(itemId == R.id.action_flatten){
+    		AlertDialog d;
+    		// Flattening is offered only when there is no playData or it has steps. With playData
+    		// present but empty, a warning is shown instead.
+    		if(this.playData == null || this.playData.getStepCount() != 0){
+                android.content.DialogInterface.OnClickListener listener = new ClearDrawingDialogListener(this);
+    			d = DialogHelper.createConfirmDialog(this.activity, 
+						this.activity.getString(R.string.dialog_confirm_title),
+						this.activity.getString(R.string.dialog_flatten_confirm_content), 
+						this.activity.getString(R.string.dialog_no),
+						listener,
+						this.activity.getString(R.string.dialog_yes),
+						listener);
+			}else{
+					android.content.DialogInterface.OnClickListener listener = new CloseDialogListener(this);
+					d = DialogHelper.createConfirmDialog(this.activity, 
+							this.activity.getString(R.string.dialog_warning_title),
+							this.activity.getString(R.string.dialog_flatten_failed_content), 
+							this.activity.getString(R.string.dialog_ok),
+							listener,
+							null,
+							null);
+			}
+    		
+    		// The dialog is kept in AppUtils2.alertDialog so it can be reached after it is shown.
+    		AppUtils2.alertDialog = d;
+    		DialogHelper.showDialog(d, this.activity.getWindow());
+    		return true;
+		}else if(itemId == R.id.action_clear_menu){
+    		android.content.DialogInterface.OnClickListener listener = new ResetDrawingDialogListener(this);
+			AlertDialog d = DialogHelper.createConfirmDialog(this.activity, 
+					this.activity.getString(R.string.dialog_confirm_title),
+					this.activity.getString(R.string.dialog_clear_confirm_content), 
+					this.activity.getString(R.string.dialog_no),
+					listener,
+					this.activity.getString(R.string.dialog_yes),
+					listener);
+			AppUtils2.alertDialog = d;
+			DialogHelper.showDialog(d, this.activity.getWindow());
+			return true;
+		}
+    	
+    	return false;
+    }
+
+    @Override
+    public final void onPause() {
+        // The draw view is detached from its container before any save is started. The null check
+        // covers only this call, while the save branch below reads drawController without a check.
+        if (drawController != null) {
+            drawController.drawView.detachFromContainer();
+        }
+        if (!exitDone) {
+            final PlayData playData2 = drawController.playData;
+            if (playData2 != null) {
+                // A save runs only when the steps were changed or emptied, so pausing with no
+                // edits writes nothing. Rendering is turned off before the asynchronous save
+                // starts.
+                if (playData2.stepsChanged || playData2.stepsEmptied) {
+                    drawController.setRenderEnabled(false);
+                    this.saveImage(playData2, false, new SaveCompleteCallback(this));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        AppLog.debug("DrawingController", "on resume drawcontroll>>>>>>>>>>>>>>>>>" + brushEnabled + ":back:" + fontEnabled + ":imageFromGalleryPath:" + imageFromGalleryPath + ":isStartPlayer:" + imageEnabled + ":handler:" + handler);
+        // imageEnabled stands for a single resume to skip. It is cleared here so that only the
+        // next resume after it was set does nothing.
+        if (imageEnabled) {
+            imageEnabled = false;
+            return;
+        }
+        // onStop sets brushEnabled together with imagePath, so this branch handles returning after
+        // a stop that ended with no exit and no handled result.
+        if (brushEnabled) {
+            brushEnabled = false;
+            if (fontEnabled) {
+                fontEnabled = false;
+                final DrawingPanel mainView = drawController.drawView;
+                cropPending = false;
+                AppUtils.mediaCache.apply(true, null);
+                // A non-null imagePath with no valid surface means the surface was lost while
+                // stopped. The controller is then rebuilt under a progress dialog.
+                if (imagePath != null
+                        && !mainView.isSurfaceValid()) {
+                    // isActive guards against entering this rebuild again while it is running. It
+                    // is cleared once the view is reattached.
+                    if (!isActive) {
+                        isActive = true;
+                        drawController.initialize();
+                        StyledSpan.dismiss();
+                        StyledSpan.show(this.activity, this.activity.getString(
+                                R.string.progress_dialog_content),
+                                this.activity.getWindow());
+                        setupListener();
+                        drawController.drawView.attachTo(drawView);
+                        isActive = false;
+                    }
+                    imagePath = null;
+                    return;
+                }
+                // The surface is rebuilt only when it is gone. A gallery image chosen meanwhile is
+                // applied after the view is attached again.
+                if (!mainView.isSurfaceValid()) {
+                    mainView.setupViews();
+                    mainView.attachTo(drawView);
+                    if (imageFromGalleryPath != null) {
+                        drawController.setBackgroundImage(null, imageFromGalleryPath);
+                        scrollGridToTop();
+                        imageFromGalleryPath = null;
+                    }
+                }
+                return;
+            }
+            // The panel is shown after a 200 ms delay and not at once.
+            handler.postDelayed(new ShowPanelRunnable(this), 200L);
+            return;
+        }
+        // A pending saved image path is handed over to the sticker helper a single time and then
+        // cleared.
+        if (savedImagePath != null) {
+            EditorState.stickerHelper.path = savedImagePath;
+            refreshStickerPreview();
+            savedImagePath = null;
+        }
+        if (imageFromGalleryPath != null) {
+            drawController.setBackgroundImage(null, imageFromGalleryPath);
+            imageFromGalleryPath = null;
+        }
+        handler.postDelayed(new ShowPanelLaterRunnable(this), 200L);
+    }
+
+    @Override
+    public final void onStop() {
+        // This records that the fragment was stopped with no exit and no handled result, and keeps
+        // the file path so onResume can restore it.
+        if (drawController != null && !exitDone && !resultHandled) {
+            brushEnabled = true;
+            imagePath = drawController.playData.filePath;
+        }
+    }
+
+    public final void showPanZoomFooter() {
+        drawController.setLocked(true);
+        hideSettingsPanel(false);
+        colorPickerButton.setVisibility(View.GONE);
+        // The footer that is leaving gives up the bottom_view id before the new footer takes it.
+        // Only one view then carries R.id.bottom_view, which avoids two views sharing that id.
+        footerView.setId(R.id.bottom_view_zoom);
+        footerView.setVisibility(View.GONE);
+        // The footers are found by tag, not by id, because their ids are reassigned on each
+        // switch.
+        footerView = rootView.findViewWithTag("pan_zoom_footer");
+        footerView.setId(R.id.bottom_view);
+        footerView.setVisibility(View.VISIBLE);
+    }
+
+    public final void showMainFooter() {
+        drawController.setLocked(false);
+        drawController.drawView.resetTransform();
+        drawController.drawView.requestRender(true);
+        footerView.setVisibility(View.GONE);
+        // The id swap runs in the same order as showPanZoomFooter. The old footer is renamed first
+        // and the main footer then takes R.id.bottom_view.
+        footerView.setId(R.id.bottom_view_zoom);
+        footerView = rootView.findViewWithTag("main_footer");
+        footerView.setId(R.id.bottom_view);
+        colorPickerButton.setVisibility(View.VISIBLE);
+        footerView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onChanged() {
+        drawController.drawView.requestRender(true);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        boolean testVal = false;
+        if (id == R.id.video_bg_tool_done_btn) {
+            if (!AppUtils.onlineEdition) {
+                resetEditor();
+            }
+            drawController.resetView();
+            drawController.playData.stepsChanged = true;
+            stopPreviews();
+            return;
+        } else if (id == R.id.text_tool_done_btn) {
+            if (!AppUtils.onlineEdition) {
+                resetEditor();
+            }
+            // Empty text makes no material at all, and the text panel is then left open.
+            if (textPreview.getText().length() > 0) {
+                int progress = EditorState.layoutHelper.textSize;
+                float rotatedDegree = EditorState.layoutHelper.rotation;
+                int textColor = EditorState.layoutHelper.textColor;
+                int secondaryColor = EditorState.layoutHelper.width2;
+                int edgeColor = EditorState.layoutHelper.height2;
+                int edgeWidth = EditorState.layoutHelper.padding;
+                boolean textbold = EditorState.layoutHelper.bold;
+                final int textAlignment = EditorState.layoutHelper.gravity;
+                final String fontPath = EditorState.layoutHelper.fontPath;
+                String fontKey = EditorState.layoutHelper.textKey;
+                int textEffect = EditorState.layoutHelper.effectType;
+                int subType = EditorState.layoutHelper.effectSubType;
+                float speed = EditorState.layoutHelper.effectSpeed;
+                // An existing text material is edited in place. Otherwise a new TextMaterial2 is
+                // created and placed.
+                if (this.currentMaterial != null && this.currentMaterial instanceof TextMaterial2) {
+                    if (currentMaterial instanceof TextMaterial2) {
+                        TextMaterial2 material2 = (TextMaterial2) currentMaterial;
+                        MaterialData materialData2 = material2.getMaterialData();
+                        materialData2.textSize = progress;
+                        materialData2.rotateAngle = rotatedDegree;
+                        materialData2.textColor = textColor;
+                        materialData2.textSecondaryColor = secondaryColor;
+                        materialData2.textOutlineColor = edgeColor;
+                        materialData2.textOutlineSize = edgeWidth;
+                        materialData2.textShowShadow = textbold;
+                        materialData2.textAlign = textAlignment;
+                        materialData2.text = fontPath;
+                        // The hash code in the key gives each material instance its own key, even
+                        // when two materials use the same font key.
+                        material2.setKey("font^" + fontKey + material2.hashCode());
+                        material2.load();
+                        DrawStep step = material2.getDrawStep();
+                        if (step != null) {
+                            // The material id can change after load, so the old id is kept. It
+                            // lets playData swap the references from the old id to the new one.
+                            String id2 = step.materialId;
+                            step.materialId = material2.getMaterialId();
+                            drawController.playData.replaceMaterial(id2, step.materialId, step.materialConfig);
+                            if (step.materialConfig != null) {
+                                step.materialConfig.textSize = progress;
+                                step.materialConfig.rotateAngle = rotatedDegree;
+                                step.materialConfig.textColor = textColor;
+                                step.materialConfig.textSecondaryColor = secondaryColor;
+                                step.materialConfig.textOutlineColor = edgeColor;
+                                step.materialConfig.textOutlineSize = edgeWidth;
+                                step.materialConfig.textShowShadow = textbold;
+                                step.materialConfig.textAlign = textAlignment;
+                                step.materialConfig.text = fontPath;
+                                // Older steps may have no effect data, so it is created before the
+                                // text effect fields are copied in.
+                                if (step.materialConfig.effectData == null) {
+                                    step.materialConfig.effectData = new EffectData();
+                                }
+                                step.materialConfig.effectData.type = textEffect;
+                                step.materialConfig.effectData.subType = subType;
+                                step.materialConfig.effectData.speed = speed;
+                                material2.applyConfig(step.materialConfig);
+                            }
+                            // Sub-steps take the new material id and the same text settings as
+                            // their parent step, so the whole group stays in step.
+                            for (int i = 0; i < step.subSteps.size(); i++) {
+                                DrawStep subStep = step.subSteps.get(i);
+                                subStep.materialId = step.materialId;
+                                if (subStep.materialConfig != null) {
+                                    subStep.materialConfig.textSize = progress;
+                                    subStep.materialConfig.rotateAngle = rotatedDegree;
+                                    subStep.materialConfig.textColor = textColor;
+                                    subStep.materialConfig.textSecondaryColor = secondaryColor;
+                                    subStep.materialConfig.textOutlineColor = edgeColor;
+                                    subStep.materialConfig.textOutlineSize = edgeWidth;
+                                    subStep.materialConfig.textShowShadow = textbold;
+                                    subStep.materialConfig.textAlign = textAlignment;
+                                    subStep.materialConfig.text = fontPath;
+                                    if (subStep.materialConfig.effectData == null) {
+                                        subStep.materialConfig.effectData = new EffectData();
+                                    }
+                                    subStep.materialConfig.effectData.type = textEffect;
+                                    subStep.materialConfig.effectData.subType = subType;
+                                    subStep.materialConfig.effectData.speed = speed;
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    TextMaterial2 material = new TextMaterial2(this.activity);
+                    MaterialData materialData = material.getMaterialData();
+                    materialData.textSize = progress;
+                    materialData.rotateAngle = rotatedDegree;
+                    materialData.textColor = textColor;
+                    materialData.textSecondaryColor = secondaryColor;
+                    materialData.textOutlineColor = edgeColor;
+                    materialData.textOutlineSize = edgeWidth;
+                    materialData.textShowShadow = textbold;
+                    materialData.textAlign = textAlignment;
+                    materialData.text = fontPath;
+                    materialData.effectData = new EffectData();
+                    materialData.effectData.type = textEffect;
+                    materialData.effectData.subType = subType;
+                    materialData.effectData.speed = speed;
+                    material.setKey("font^" + fontKey + material.hashCode());
+                    material.setListener(this);
+                    drawController.placeMaterial(material);
+                    currentMaterial = material;
+                    drawController.drawView.currentMaterial = currentMaterial;
+                }
+                // currentMaterial is set on both paths above. The colours in use are added to the
+                // recent lists and saved.
+                MaterialData materialData = this.currentMaterial.getMaterialData();
+                if (materialData != null) {
+                    EditorState.colorConfig.addTextColor(materialData.textColor);
+                    EditorState.colorConfig.addTextColor(materialData.textSecondaryColor);
+                    EditorState.colorConfig.addTextEdgeColor(materialData.textOutlineColor);
+                    AppUtils.saveColorConfig(this.activity, EditorState.colorConfig);
+                }
+
+                drawController.drawView.requestRender(false);
+                stopPreviews();
+                return;
+            }
+            return;
+        } else if (id == R.id.brush_tool_done_btn) {
+            if (!AppUtils.onlineEdition) {
+                resetEditor();
+            }
+            EditorState.matrixHolder.discardSnapshot();
+            if (brushModeView != null) {
+                brushModeView.setBackgroundColor(EditorState.matrixHolder.left);
+            }
+            EditorState.colorConfig.addBrushColor(EditorState.matrixHolder.left);
+            AppUtils.saveColorConfig(this.activity, EditorState.colorConfig);
+            stopPreviews();
+            return;
+        } else if (id == R.id.color_tool_done_btn) {
+            if (!AppUtils.onlineEdition) {
+                resetEditor();
+            }
+            drawController.resetView();
+            final PlayData playData = drawController.playData;
+            final Background background = playData.background;
+            background.effectData = new EffectData();
+            background.effectData.type = EditorState.editCallback.effectType;
+            background.effectData.subType = EditorState.editCallback.effectSubType;
+            background.effectData.speed = EditorState.editCallback.effectSpeed;
+            playData.stepsChanged = true;
+            EditorState.colorConfig.addBgColor(background.color);
+            AppUtils.saveColorConfig(this.activity, EditorState.colorConfig);
+            stopPreviews();
+            return;
+        }
+        else if (id == R.id.shape_tool_done_btn) {
+            if (!AppUtils.onlineEdition) {
+                resetEditor();
+            }
+            stopPreviews();
+            applyShapeMaterial();
+            return;
+        }
+        else if (id == R.id.eraser_tool_done_btn) {
+            // Type 6 marks the eraser. On entering it, the brush settings are saved first so the
+            // brush tool can restore them later.
+            if (EditorState.matrixHolder.type != 6) {
+                EditorState.matrixHolder.saveSnapshot();
+                EditorState.matrixHolder.type = 6;
+                EditorState.matrixHolder.top = EditorState.matrixHolder.rotation;
+                EditorState.matrixHolder.initRenderer(this.activity);
+            } else {
+                EditorState.matrixHolder.top = EditorState.matrixHolder.rotation;
+            }
+            colorPickerButton.setVisibility(View.GONE);
+            eraserModeView.setVisibility(View.VISIBLE);
+            stopPreviews();
+            return;
+        }
+        else if (id == R.id.sticker_tool_done_btn) {
+            if (!AppUtils.onlineEdition) {
+                this.resetEditor();
+            }
+            stopPreviews();
+            AppUtils.mediaCache.apply(true, new DrawingStopTask(this));
+            return;
+        } else if (id == R.id.action_color_picker_btn) {
+            stopPreviews();
+            this.drawController.setRenderEnabled(true);
+            if (this.drawController.moveMode) {
+                this.drawController.setMoveMode(false);
+                this.colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
+                return;
+            } else {
+                this.drawController.setMoveMode(true);
+                this.colorPickerButton.setImageResource(R.drawable.ic_action_color_picker_selected);
+                return;
+            }
+        } else if (id == R.id.action_flood_fill_btn) {
+            stopPreviews();
+            this.drawController.setRenderEnabled(true);
+            // A second tap while fill mode is already on takes the same path as the confirm icon.
+            if (this.drawController.fillMode) {
+                this.switchToFloodFill();
+                return;
+            } else {
+                this.drawController.setFillMode(true);
+                this.floodFillButton.setImageResource(R.drawable.ic_action_flood_fill_selected);
+                this.closeButton2.setBackgroundColor(ColorConfig.colorVersion);
+                // The flood fill footer takes over R.id.bottom_view in the same handoff used by
+                // the pan and zoom footers.
+                footerView.setId(R.id.bottom_view_flood_fill);
+                footerView.setVisibility(View.GONE);
+                footerView = this.rootView.findViewWithTag("flood_fill_footer");
+                footerView.setId(R.id.bottom_view);
+                footerView.setVisibility(View.VISIBLE);
+                return;
+            }
+            
+        } else if (id == R.id.footer_flood_color_icon) {
+            this.showColorDialog();
+            return;
+        } else if (id == R.id.footer_flood_confirm_icon) {
+            this.switchToFloodFill();
+            return;
+            
+        } else if (id == R.id.footer_button1) {
+            AppUtils.logDebug("imageButton1 Button Clicked");
+            this.drawController.setRenderEnabled(true);
+            this.toggleBackgroundPanel();
+            return;
+        } else if (id == R.id.footer_button2) {
+            AppUtils.logDebug("imageButton2 Button Clicked");
+            this.drawController.setRenderEnabled(true);
+            this.currentMaterial = null;
+            labelText.setText(null);
+            textPreview.setRotateAngle(0.0F);
+            // -16777216 is opaque black as an ARGB int. This resets the text preview to its
+            // defaults for a new text.
+            textPreview.setColor(-16777216);
+            textPreview.setShowShadow(false);
+            textPreview.setSecondaryColor(-2);
+            textPreview.setSize(70);
+            textPreview.setOutline(0, -2);
+            opacitySeekBar.setProgress(0);
+            textPreview.setText(this.activity.getString(R.string.default_text_text_tool));
+            (EditorState.layoutHelper = new TextLayout()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+            textReset = true;
+            showTextPanel();
+            return;
+        } else if (id == R.id.footer_button3) {
+            AppUtils.logDebug("imageButton3 Button Clicked");
+            // The brush panel is set up only when it is not already showing, so tapping again only
+            // turns rendering back on.
+            if (this.brushToolLayout.getVisibility() != View.VISIBLE) {
+                releaseAdapters();
+                textMode = true;
+                // The snapshot made on entering the eraser is restored first, so the brush panel
+                // shows the brush settings rather than the eraser's.
+                EditorState.matrixHolder.restoreSnapshot();
+                drawController.pause();
+                TabHost tabLayout = (TabHost) brushToolLayout.findViewById(android.R.id.tabhost);
+                tabLayout.setCurrentTab(0);
+                tabLayout.getTabWidget().findViewWithTag("tab1").setPressed(true);
+                // Inverse of the brush size mapping in onProgressChanged, size = (progress + 1) *
+                // 2. A stored size of 20 gives progress 9, and size 2 gives progress 0.
+                brushSizeSeekBar.setProgress((EditorState.matrixHolder.top / 2) - 1);
+                brushOpacitySeekBar.setProgress(EditorState.matrixHolder.scale);
+
+                View tab1 = brushToolLayout.findViewById(R.id.normalBrush);
+                View tab2 = brushToolLayout.findViewById(R.id.specialBrush);
+                View arrow1 = brushToolLayout.findViewById(R.id.arrow_normal);
+                View arrow2 = brushToolLayout.findViewById(R.id.arrow_special);
+                final View tabButton1 = brushToolLayout.findViewById(R.id.normalGroup);
+                final View tabButton2 = brushToolLayout.findViewById(R.id.specialGroup);
+                {
+                    View container = brushToolLayout.findViewById(R.id.brushPanel);
+                    // Panel heights are scaled from the screen height. The panel is twice the
+                    // canvas height.
+                    container.getLayoutParams().height = Math.round(AppUtils.screenHeight *
+                            (scale * (float) 2));
+                    View buttons = brushToolLayout.findViewById(R.id.brushPanelButtons);
+                    LinearLayout.LayoutParams buttonLayout = (LinearLayout.LayoutParams) buttons.getLayoutParams();
+                    boolean usingPortrait = AppUtils.getScreenOrientation() == 2;
+                    buttonLayout.weight = usingPortrait ? 10 : 15;
+                }
+                TabHost tabView = (TabHost) this.brushToolLayout.findViewById(android.R.id.tabhost);
+                tabView.getCurrentView().findViewById(R.id.brush_canvas).getLayoutParams().height =
+                        Math.round(AppUtils.screenHeight * scale);
+
+                // Brush types of 10 and above belong to the special tab, and lower types to the
+                // normal tab.
+                if (EditorState.matrixHolder.type >= 10) {
+                    defaultSize = 1;
+                } else {
+                    defaultSize = 0;
+                }
+                if (defaultSize == 0) {
+                    tab1.setSelected(true);
+                    tabButton1.setSelected(true);
+                    arrow1.setVisibility(View.VISIBLE);
+                    tab2.setSelected(false);
+                    tabButton2.setSelected(false);
+                    arrow2.setVisibility(View.INVISIBLE);
+                } else {
+                    tab1.setSelected(false);
+                    tabButton1.setSelected(false);
+                    arrow1.setVisibility(View.INVISIBLE);
+                    tab2.setSelected(true);
+                    tabButton2.setSelected(true);
+                    arrow2.setVisibility(View.VISIBLE);
+                }
+
+                TabTouchListener2 listener = new TabTouchListener2(this, tab1, tab2, tabButton1, tabButton2, arrow1, arrow2);
+                tab1.setOnTouchListener(listener);
+                tab2.setOnTouchListener(listener);
+
+                populateBrushTab(defaultSize == 0);
+                // A snapshot is taken at this point so that the eraser or the done button can go
+                // back to these brush settings.
+                EditorState.matrixHolder.saveSnapshot();
+                ((ViewGroup) brushModeView.getParent()).setVisibility(View.VISIBLE);
+                eraserModeView.setVisibility(View.GONE);
+                colorPickerButton.setVisibility(View.VISIBLE);
+                brushView.updateBrushType(EditorState.matrixHolder.type, true);
+                brushView.setColor(EditorState.matrixHolder.left);
+                brushOpacitySeekBar.setProgress(EditorState.matrixHolder.scale);
+                refreshBrushColors();
+                videoBgToolLayout.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                textToolLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
+                eraserToolLayout.setVisibility(View.GONE);
+                brushToolLayout.setVisibility(View.VISIBLE);
+                shapeLayout.setVisibility(View.GONE);
+                setHintVisibility(false);
+            }
+            this.drawController.setRenderEnabled(true);
+            return;
+        } else if (id == R.id.footer_button6) {
+            this.currentMaterial = null;
+            AppUtils.logDebug("button7 Button Clicked");
+            this.showShapeTools(false);
+            this.drawController.setRenderEnabled(true);
+            return;
+        } else if (id == R.id.footer_button4) {
+            this.currentMaterial = null;
+            AppUtils.logDebug("imageButton4 Button Clicked");
+            this.showStickerTools(false);
+            this.drawController.setRenderEnabled(true);
+            return;
+        } else if (id == R.id.footer_button5) {
+            AppUtils.logDebug("imageButton5 Button Clicked");
+            // As with the brush, the eraser panel is set up only when it is not already showing.
+            if (this.eraserToolLayout.getVisibility() != View.VISIBLE) {
+                releaseAdapters();
+                textMode = true;
+                drawController.pause();
+                videoBgToolLayout.setVisibility(View.GONE);
+                colorToolLayout.setVisibility(View.GONE);
+                textToolLayout.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
+                brushToolLayout.setVisibility(View.GONE);
+                eraserToolLayout.setVisibility(View.VISIBLE);
+                shapeLayout.setVisibility(View.GONE);
+                setHintVisibility(false);
+            }
+            this.drawController.setRenderEnabled(true);
+            return;
+        } else if (id == R.id.undo) {
+            final DrawingPanel mainView = drawController.drawView;
+            boolean flag;
+            // The undo work is posted after 100 ms so the progress dialog can appear before it
+            // runs. Any earlier toast is cancelled so that toasts do not pile up.
+            if (mainView.shapeStore.undoStack.toArray().length > 0) {
+                flag = true;
+            } else {
+                flag = false;
+            }
+            if (flag) {
+                StyledSpan.dismiss();
+                StyledSpan.show(this.activity,
+                        this.activity.getString(R.string.progress_dialog_content),
+                        this.activity.getWindow());
+                rootView.postDelayed(new SaveTaskLauncher(this, mainView), 100L);
+            }
+            else {
+                if (toast != null) {
+                    toast.cancel();
+                    toast = null;
+                }
+                toast = Toast.makeText(this.activity, this.activity.getString(R.string.toast_content_no_steps_to_undo), Toast.LENGTH_SHORT);
+                toast.show();
+            }
+            this.stopPreviews();
+            drawController.setRenderEnabled(true);
+            return;
+        } else if (id == R.id.redo) {
+            final DrawingPanel mainView = drawController.drawView;
+            // Redo follows the same pattern as undo. The only difference is that the progress
+            // dialog is not dismissed first.
+            if (mainView.shapeStore.redoStack.toArray().length > 0) {
+                testVal = true;
+            }
+            if (testVal) {
+                StyledSpan.show(this.activity, this.activity.getString(R.string.progress_dialog_content), this.activity.getWindow());
+                rootView.postDelayed(new LoadTaskLauncher(this, mainView), 100L);
+            }
+            else {
+                if (toast != null) {
+                    toast.cancel();
+                    toast = null;
+                }
+                toast = Toast.makeText(this.activity, this.activity.getString(R.string.toast_content_no_steps_to_redo), Toast.LENGTH_SHORT);
+                toast.show();
+            }
+            this.stopPreviews();
+            drawController.setRenderEnabled(true);
+            return;
+        } else if (id == R.id.pan_reset_icon) {
+            showMainFooter();
+            return;
+        } else if (id == R.id.pan_confirm_icon) {
+            // Confirming pan and zoom keeps the current transform. Unlike showMainFooter, it does
+            // not reset the transform before going back to the main footer.
+            alignBar.setVisibility(View.VISIBLE);
+            drawController.setLocked(false);
+            final DrawingPanel mView = drawController.drawView;
+            mView.touchTransform.active = false;
+            mView.requestRender(true);
+            footerView.setVisibility(View.GONE);
+            footerView.setId(R.id.bottom_view_zoom);
+            footerView = rootView.findViewWithTag("main_footer");
+            footerView.setId(R.id.bottom_view);
+            footerView.setVisibility(View.VISIBLE);
+            colorPickerButton.setVisibility(View.VISIBLE);
+        }
+        else if (id == R.id.rotate_left_btn) {
+            EditorState.layoutHelper.rotation = EditorState.decrementAngle(EditorState.layoutHelper.rotation);
+            textPreview.setRotateAngle(EditorState.layoutHelper.rotation);
+        }
+        else if (id == R.id.rotate_right_btn) {
+            EditorState.layoutHelper.rotation = EditorState.incrementAngle(EditorState.layoutHelper.rotation);
+            textPreview.setRotateAngle(EditorState.layoutHelper.rotation);
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        if (fromUser) {
+            int id = bar.getId();
+            if (id == R.id.brush_size_seekbar) {
+                // brush size is stored as an even value starting at 2
+                int size = EditorState.matrixHolder.top = (progress + 1) * 2;
+                if (brushView != null) {
+                    brushView.setSize(size);
+                    return;
+                }
+            } else if (id == R.id.brush_opacity_seekbar) {
+                EditorState.matrixHolder.scale = progress;
+                if (brushView != null) {
+                    brushView.setOpacity(progress);
+                    return;
+                }
+            } else if (id == R.id.eraser_size_seekbar) {
+                // Eraser size uses the same even mapping as the brush, progress 4 giving 10. It is
+                // stored in rotation and copied into top when the eraser tool is confirmed.
+                EditorState.matrixHolder.rotation = (progress + 1) * 2;
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar bar) {}
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar bar) {}
 }
