@@ -74,34 +74,28 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import kr.co.jaldaro.serverutilities.models.Accessory.AccessoryFile;
 import kr.co.jaldaro.serverutilities.models.Accessory;
+import kr.co.jaldaro.serverutilities.models.Accessory.AccessoryFile;
 
 /**
  * Fragment that builds and wires the drawing tool panels: shape, sticker, background and text
  * settings, the color pickers, and saving or replaying the drawing.
- */
-
-// Builds and shows the brush, text, shape, sticker and background tool panels.
-
-/**
+ * <p>
+ * Builds and shows the brush, text, shape, sticker and background tool panels.
+ * <p>
  * Fragment that drives the drawing editor: owns the tool panels (brush, eraser, shape, text,
  * color, sticker, video background), routes picker and crop results back into the drawing, and
  * guards exit behind a double back press and an unsaved-changes dialog.
- */
-
-/**
+ * <p>
  * Editor screen for drawings and their placed materials. It wires every tool panel to this class
  * as the shared click, seek bar, color and material listener. Panels whose views are missing in
  * the online edition stay null in that mode.
+ * <p>
+ * Controller of the drawing editor screen: lifecycle callbacks, the tool footers and their
+ * panels, the text and brush tools, and the click and seek bar handling.
  */
-
-// Controller of the drawing editor screen: lifecycle callbacks, the tool footers and their
-// panels, the text and brush tools, and the click and seek bar handling.
-public final class DrawingController extends BaseFragment implements ColorChangeListener, ViewClickListener,
-        View.OnClickListener, SeekBar.OnSeekBarChangeListener, EventListener, MaterialListener, DrawingEventListener,
-        AccessoryCallback, DownloadCallback, ToolCallback, MaterialCallback, ConfirmDialogListener, SaveListener,
-        EditorHost {
+public final class DrawingController extends BaseFragment implements ViewClickListener, View.OnClickListener,
+        SeekBar.OnSeekBarChangeListener, EventListener, MaterialListener {
 
     private float backRatio;
     int selectedBrushIndex;
