@@ -17,7 +17,7 @@ public abstract class BaseFragment {
     protected PlayData playData;
     protected AppCompatActivity activity;
     protected FragmentManager fragmentManager;
-    protected View view;
+    protected View rootView;
 
     public BaseFragment() {
     }
@@ -44,16 +44,16 @@ public abstract class BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public abstract void init();
+    public abstract void createView();
 
-    public abstract boolean isReady();
+    public abstract boolean onBackPressed();
 
     /**
      * Does nothing until a subclass has built the view.
      */
     public void show() {
-        if (this.view != null) {
-            this.activity.setContentView(this.view);
+        if (this.rootView != null) {
+            this.activity.setContentView(this.rootView);
         }
 
     }
@@ -65,6 +65,9 @@ public abstract class BaseFragment {
     }
 
     public void onStop() {
+    }
+
+    public void onDestroy() {
     }
 
     public final void setActivity(AppCompatActivity activity) {

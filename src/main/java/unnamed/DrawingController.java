@@ -4397,7 +4397,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				accessoryAdapter2.downloader = accessoryLoader;
 
 				// Ask for the accessory list when it was never fetched or the adapter has nothing
-				// to show; results come back through onDataChanged.
+				// to show; results come back through onEvent.
 				if (DialogHelper.accessoryRepository.accessoryList == null || accessoryAdapter2.getCount() == 0) {
 					accessoryLoader.loadAccessories();
 				}
@@ -4592,7 +4592,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	}
 
 	@Override
-	public final synchronized void onDataChanged(int status, Object data) {
+	public final synchronized void onEvent(int status, Object data) {
 		if (status == 7) {
 			AccessoryAdapter2 adapter = this.accessoryAdapter2;
 			int selectedIndex = -1;
@@ -4759,7 +4759,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     @Override
-    public final void setupEditor() {
+    public final void createView() {
     	// Without external storage the editor is torn down before any view is inflated, so none of
     	// the fields below are set.
     	if(!AppUtils2.isExternalStorageAvailable()){
