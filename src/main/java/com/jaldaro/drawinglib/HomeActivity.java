@@ -2338,7 +2338,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         (editorPresenter).setGalleryListener((GalleryCallback) this);
         (editorPresenter).setDismissCallback(new DismissCallback(this));
 
-        (editorPresenter).setupEditor();
+        (editorPresenter).createView();
 
         if (drawingAdapter != null) {
             drawingAdapter.cancelLoading();

@@ -496,7 +496,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         playerDialog.setData(data);
         playerDialog.show();
         playerDialog.setListener(this);
-        playerDialog.init();
+        playerDialog.createView();
         playerDialog.setCallback(new PlayActivityCallback(this));
     }
 
