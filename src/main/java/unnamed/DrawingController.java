@@ -495,7 +495,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         backTabHost.setCurrentTab(0);
         backTabHost.getTabWidget().findViewWithTag("tab1").setPressed(true);
         releaseAdapters();
-        setupBackgroundTab(backgroundPager);
+        setupBackgroundPager(backgroundPager);
         colorPickMode = true;
         drawController.pause();
         drawController.invalidateView();
@@ -625,7 +625,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         gridView.setVerticalSpacing(gridSpacing);
 
         boolean hasPreviews = false;
-        ArrayList<String> fontAssets = loadFontList(true);
+        ArrayList<String> fontAssets = listFontAssets(true);
         // Only the first entry containing "preview" is removed; the loop breaks right after
         // remove, which keeps the iterator from failing on a changed list. Later such entries stay
         // in the list.
@@ -757,7 +757,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     // hides the stretch checkbox, since there are no images to stretch yet.
                     float newRatio = isLandscape ? 0.85f : 0.65f;
                     backgroundPager.getLayoutParams().height = (int) ((AppUtils2.screenHeight * newRatio) + 0.5f);
-                    resultView = this.accessoryDownloader.createDownloadView(accessory);
+                    resultView = this.accessoryLoader.createView(accessory);
                     scrollLockCheckBox.setVisibility(View.GONE);
                 }
             }
@@ -1020,7 +1020,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			grid.setNumColumns(3);
 			grid.setPadding(20, 20, 20, 20);
 			grid.setVerticalSpacing(spacing);
-			ArrayList<GridItem> shapes = getDefaultShapes();
+			ArrayList<BrushItem> shapes = createShapeStickers();
 			shapeGridAdapter = new BrushAdapter2(context, shapes);
 			// The cell size is a fraction of the screen height. For example, a 1920 px height with
 			// a scale of 0.1 gives 192 px cells.
@@ -1028,11 +1028,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			shapeGridAdapter.columns = 3;
 			// 현재 선택된 shape 와 파일 이름이 같은 항목을 찾는다.
 			for (; index < shapes.size(); index++) {
-				GridItem shape = shapes.get(index);
+				BrushItem shape = shapes.get(index);
 				// Only file names are compared, ignoring case, so one shape matches even when its
 				// directory prefix or URL scheme differs. This throws if shapeSettings.url is
 				// null.
-				if (shape.path.substring(shape.path.lastIndexOf('/') + 1)
+				if (shape.url.substring(shape.url.lastIndexOf('/') + 1)
 						.equalsIgnoreCase(DrawUtils.shapeSettings.url.substring(DrawUtils.shapeSettings.url.lastIndexOf('/') + 1))) {
 					selectedIndex = index;
 					break;
@@ -1079,7 +1079,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					}
 					// thumbnails is built from paths, so it is expected to line up with paths
 					// index by index in the adapter.
-					ArrayList<String> thumbnails = toThumbnailPaths(paths);
+					ArrayList<String> thumbnails = toAccessoryPreviewPaths(paths);
 					shapeFileAdapter = new ShapeFileAdapter(context, paths, thumbnails);
 					shapeFileAdapter.itemHeight = context.getResources().getDimensionPixelSize(R.dimen.tool_item_height);
 					grid.setAdapter(shapeFileAdapter);
@@ -1135,22 +1135,22 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// The listener is reassigned on every setup, so the loader always reports to this fragment
 		// even when the loader is reused.
 		accessoryLoader.listener = this;
-		accessoryAdapter = new AccessoryAdapter2(context, listView, categories);
-		accessoryAdapter.loader = accessoryLoader;
+		accessoryAdapter2 = new AccessoryAdapter2(context, listView, categories);
+		accessoryAdapter2.loader = accessoryLoader;
 		// Accessories are fetched only when the shared repository has nothing cached, or when this
 		// adapter ended up empty.
-		if (AccessoryRepository.instance.accessoryList == null || accessoryAdapter.getCount() == 0) {
-			accessoryLoader.loadAccessories();
+		if (AccessoryRepository.instance.accessoryList == null || accessoryAdapter2.getCount() == 0) {
+			accessoryLoader.loadGallery();
 		}
-		listView.setAdapter(accessoryAdapter);
+		listView.setAdapter(accessoryAdapter2);
 		// Category 4 filters the adapter to background accessories. The sticker pager uses 2 for
 		// still stickers and 3 for animated ones.
-		accessoryAdapter.setCategory(4);
-		listView.setOnItemClickListener(new BackgroundCategoryClickListener(this, pager));
+		accessoryAdapter2.setCategory(4);
+		listView.setOnItemClickListener(new ShapeAccessoryClickListener(this, pager));
 		// bgTabIndex must be computed before the settings page is built and before the selection
 		// at the end restores it.
-		bgTabIndex = getSelectedBackgroundIndex();
-		View settingsPage = createBackgroundSettingsView();
+		bgTabIndex = findBackgroundIndex();
+		View settingsPage = createStickerGrid();
 		ArrayList<View> pages = new ArrayList<>();
 		pages.add(listView);
 		pages.add(settingsPage);
@@ -1167,7 +1167,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			stretchBox.setChecked(playData.background.stretchToFit);
 		}
 		pager.setAdapter(backgroundPagerAdapter);
-		selectBackgroundCategory(bgTabIndex, accessoryAdapter);
+		createMediaView(bgTabIndex, accessoryAdapter2);
 	}
 
 	private void setupStickerPager(ViewPager pager, boolean fromAnimation) {
@@ -1197,15 +1197,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			accessoryLoader = new AccessoryDownloadChecker(context);
 		}
 		accessoryLoader.listener = this;
-		accessoryAdapter = new AccessoryAdapter2(context, listView, categories);
-		accessoryAdapter.loader = accessoryLoader;
-		if (AccessoryRepository.instance.accessoryList == null || accessoryAdapter.getCount() == 0) {
-			accessoryLoader.loadAccessories();
+		accessoryAdapter2 = new AccessoryAdapter2(context, listView, categories);
+		accessoryAdapter2.loader = accessoryLoader;
+		if (AccessoryRepository.instance.accessoryList == null || accessoryAdapter2.getCount() == 0) {
+			accessoryLoader.loadGallery();
 		}
-		listView.setAdapter(accessoryAdapter);
-		accessoryAdapter.setCategory(aniMode ? 3 : 2);
-		listView.setOnItemClickListener(new StickerCategoryClickListener(this, pager));
-		View settingsPage = createStickerSettingsView();
+		listView.setAdapter(accessoryAdapter2);
+		accessoryAdapter2.setCategory(aniMode ? 3 : 2);
+		listView.setOnItemClickListener(new StickerAccessoryClickListener(this, pager));
+		View settingsPage = createBackgroundGrid();
 		ArrayList<View> pages = new ArrayList<>();
 		pages.add(listView);
 		pages.add(settingsPage);
@@ -1213,10 +1213,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		int orientation = AppUtils2.getScreenOrientation();
 		stickerPagerAdapter.widthRatio = orientation == 2 ? 0.35F : 0.5F;
 		pager.setAdapter(stickerPagerAdapter);
-		selectedStickerIndex = getSelectedStickerIndex();
+		selectedStickerIndex = resolveSelectedAccessoryId();
 		// showStickerCategory is expected to create stickerGridAdapter. Its setSelectedUrl calls
 		// below depend on that.
-		showStickerCategory(selectedStickerIndex, accessoryAdapter);
+		selectTab(selectedStickerIndex, accessoryAdapter2);
 		listView.smoothScrollToPosition(selectedStickerIndex);
 		TabHost host = (TabHost) stickerLayout.findViewById(android.R.id.tabhost);
 		View currentView = host.getCurrentView();
@@ -1538,7 +1538,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	}
 
 	static void openToolFor(DrawingController controller, View view) {
-		controller.openTool(view);
+		showDrawingMenu(controller, view);
 	}
 
 	static void refreshPlaybackFor(DrawingController controller, PlayData data, boolean v) {
@@ -1579,7 +1579,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	}
 
 	static void saveDrawingFor(DrawingController controller, String path, PlayData data, Runnable runnable) {
-		controller.saveDrawingWithCallback(path, data, runnable);
+		controller.saveToGbfFile(path, data, runnable);
 	}
 
     static void saveImageAs(DrawingController controller, String fileName, boolean flag, Runnable runOnSuccess) {
@@ -1597,7 +1597,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // stored path therefore matches the file that gets written.
             pd.filePath = externalStorageDirectory.getPath() + "/" + AppUtils.saveDir + "/" + pd.fileName
                     + (AppUtils.onlineEdition ? ".png" : ".jpg");
-            controller.writeImage(pd.filePath, imageData, pd, runOnSuccess);
+            controller.saveDrawing(pd.filePath, imageData, pd, runOnSuccess);
         }
     }
 
@@ -2142,7 +2142,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
                     // Since the file is not downloaded show a progress view and
                     // wait until it completes
-                    view = accessoryLoader.createAccessoryView(acc);
+                    view = accessoryLoader.createView(acc);
                 }
             }
         }
@@ -2160,7 +2160,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (accessoryLoader == null) {
             accessoryLoader = new AccessoryDownloadChecker(activity);
         }
-        accessoryLoader.owner = this;
+        accessoryLoader.listener = this;
 
         ListView fontGridView = new ListView(activity);
         ArrayList<View> bottomPages = new ArrayList<View>();
@@ -2191,7 +2191,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         ArrayList<Accessory> cachedList = DialogHelper.accessoryData.accessoryList;
         // Accessory data is fetched only when there is no cached list or the adapter is empty.
         if (cachedList == null || accessoryAdapter2.getCount() == 0) {
-            accessoryLoader.load();
+            accessoryLoader.loadGallery();
         }
         fontGridView.setAdapter(accessoryAdapter2);
         accessoryAdapter2.setSelectedIndex(1);
@@ -2212,7 +2212,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         bgTabIndex = getAccessoryFontId();
 
         // The stored font tab is both selected and scrolled into view.
-        selectFontTab(bgTabIndex, accessoryAdapter2);
+        showTabContent(bgTabIndex, accessoryAdapter2);
         fontGridView.smoothScrollToPosition(bgTabIndex);
     }
 
@@ -2264,7 +2264,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     static void showDeleteLayerDialog(DrawingController controller, int index) {
-        DeleteLayerDialogListener listener = new DeleteLayerDialogListener(controller, -1);
+        DialogOptionListener listener = new DialogOptionListener(controller, -1);
         DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createMessageDialog(controller.activity,
                 controller.activity.getString(R.string.dialog_confirm_title),
                 controller.activity.getString(R.string.dialog_confirm_delete_layer_title),
@@ -2596,7 +2596,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             if (!path.startsWith("file://")) path = "file://" + path;
             paths.add(path);
         }
-        previews = buildPreviewPaths(paths);
+        previews = toPreviewPaths(paths);
         BrushAdapter adapter = new BrushAdapter(activity, paths, previews);
         adapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
         grid.setAdapter(adapter);
@@ -2694,7 +2694,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         currentTabType = position = adapter.tabType;
         backgroundSettingsView.setVisibility(View.VISIBLE);
         if (position == 0) {
-            page = createSystemFontView();
+            page = createFontGrid();
         } else if (position == 1) {
             File dir;
             if (AppUtils2.isExternalStorageAvailable()) {
@@ -2751,13 +2751,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         } else {
             Accessory item = adapter.getItem(position);
             if (item != null) {
-                if (AccessoryDownloadChecker.needsDownload(item)) {
+                if (AccessoryDownloadChecker.isDownloaded(item)) {
                     page = createFontGrid(item);
                 } else {
                     // The settings view is hidden only for accessories built by accessoryLoader;
                     // it was made visible at the start of every tab change.
                     backgroundSettingsView.setVisibility(View.GONE);
-                    page = accessoryLoader.buildView(item);
+                    page = accessoryLoader.createView(item);
                 }
             }
         }
@@ -2836,11 +2836,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
 		View moreStickers = stickerGridView.findViewById(R.id.moreBrushSticker);
 		ArrayList<BrushItem> stickers = createStickerList();
-		moreStickers.setOnClickListener(new MoreStickersClickListener(this, stickers));
+		moreStickers.setOnClickListener(new StickerRefreshClickListener(this, stickers));
 		View moreFonts = textGridView.findViewById(R.id.moreFonts);
 		// Get font items from assets
 		ArrayList<String> fonts = listFontAssets(true);
-		moreFonts.setOnClickListener(new MoreFontsClickListener(this, fonts));
+		moreFonts.setOnClickListener(new ShapeRefreshClickListener(this, fonts));
 
 		BrushAdapter2 activeAdapter;
 		if (mustLoadFile)
@@ -3025,7 +3025,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		imageAdapter.scale = DrawUtils.lineScale;
 		imageAdapter.itemHeight = Math.round(AppUtils2.screenHeight * baseZoom);
 		imageAdapter.imageMode = 2;
-		imageAdapter.listener = new VideoSelectListener(this);
+		imageAdapter.listener = new MediaLoadListener(this);
 		bgList.setAdapter(imageAdapter);
 		// Marks the video that is already chosen, if any.
 		if (DrawUtils.editCallback.selectedPath != null)
@@ -3248,12 +3248,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
 		if (accessoryLoader == null)
 			accessoryLoader = new AccessoryDownloadChecker(activity);
-		accessoryLoader.owner = this;
+		accessoryLoader.listener = this;
 		accessoryAdapter2 = new AccessoryAdapter2(activity, lv, accessoryList);
 		accessoryAdapter2.loader = accessoryLoader;
 		// Accessories are fetched when none are loaded yet or the list holds nothing to show.
 		if (DialogHelper.repository.accessoryList == null || accessoryAdapter2.getCount() == 0)
-			accessoryLoader.refresh();
+			accessoryLoader.loadGallery();
 		lv.setAdapter(accessoryAdapter2);
 		accessoryAdapter2.setAccessoryType(5);
 
@@ -3338,7 +3338,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			setupEffectControls(shapeLayout);
 		// The matching accessory id is also used as the list position to scroll to.
 		defaultSize = findShapeAccessoryId();
-		showAccessoryItem(defaultSize, accessoryAdapter2);
+		showShapeCategory(defaultSize, accessoryAdapter2);
 		lv.smoothScrollToPosition(defaultSize);
 		setHintVisibility(false);
 	}
@@ -3400,7 +3400,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		tabHost.setCurrentTab(0);
 		tabHost.getTabWidget().findViewWithTag("tab1").setPressed(true);
 		aniMode = false;
-		setupStickerTab(stickerPager, true);
+		setupStickerPager(stickerPager, true);
 		if (stickerPager != null)
 			stickerPager.setCurrentItem(0);
 
@@ -3452,7 +3452,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// Brush settings are reset to defaults before the brush is selected again and the canvas
 		// unlocked and redrawn.
 		DrawUtils.matrixHolder.restoreDefaults();
-		controller.selectBrush(DrawUtils.matrixHolder.brushIndex);
+		controller.applyBrushType(DrawUtils.matrixHolder.brushIndex);
 		controller.drawController.drawView.locked = false;
 		controller.drawController.drawView.redraw(true);
 	}
@@ -3478,7 +3478,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The selection is cleared before the tool mode is switched and the drawing view is
         // locked.
         ToolSettings.matrixHolder.reset();
-        controller.setToolMode(7);
+        controller.applyBrushType(7);
         controller.drawController.drawView.locked = true;
         controller.drawController.drawView.setEditing(true);
     }
@@ -3976,7 +3976,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View page;
         // Position 0 is the empty tab and never needs a download check.
         if (position == 0) {
-            page = controller.createEmptyTabView();
+            page = controller.createCustomVideoGrid();
         } else {
             Accessory item = adapter.getItem(position);
             if (item != null) {
@@ -3989,7 +3989,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     boolean landscape = AppUtils2.getOrientation() == 2;
                     controller.accessoryPager.getLayoutParams().height =
                             (int) (AppUtils2.screenHeight * (landscape ? 0.85F : 0.65F) + 0.5F);
-                    page = controller.accessoryLoader.createDownloadView(item);
+                    page = controller.accessoryLoader.createView(item);
                 }
             } else {
                 // With no item, page stays null and the existing page 1 is left unchanged.
@@ -3997,7 +3997,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             }
         }
         if (page != null) {
-            controller.accessoryAdapter.setPage(1, page);
+            controller.backgroundPagerAdapter.setPage(1, page);
         }
         if (page instanceof GridView) {
             // Grid pages get a second refresh 100 ms later, after the pager has taken the new
@@ -4399,7 +4399,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				// Ask for the accessory list when it was never fetched or the adapter has nothing
 				// to show; results come back through onEvent.
 				if (DialogHelper.accessoryRepository.accessoryList == null || accessoryAdapter2.getCount() == 0) {
-					accessoryLoader.loadAccessories();
+					accessoryLoader.loadGallery();
 				}
 
 				bgToolList.setAdapter(accessoryAdapter2);
@@ -4674,7 +4674,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // leave their mode. getTag() must be non-null whenever footerView is set, or equals()
         // throws.
         if (footerView != null && footerView.getTag().equals("pan_zoom_footer")) {
-            exitPanZoomMode();
+            showMainFooter();
             return true;
         }
 
@@ -4730,7 +4730,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
 
             exitDone = true;
-            final ExitDialogListener exitDialogListener = new ExitDialogListener(this);
+            final ConfirmDialogListener exitDialogListener = new ConfirmDialogListener(this);
 
             // The confirm dialog appears only when steps were added or the drawing was emptied
             // since the last save; otherwise the fragment is torn down and the drawing finished
