@@ -614,7 +614,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     private View createFontGrid() {
-        GridView gridView = new GridView(context);
+        GridView gridView = new GridView(activity);
         gridView.setGravity(17);
         int columns = 4;
         if (AppUtils2.getScreenOrientation() == 1) {
@@ -649,14 +649,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         BrushAdapter adapter;
         if (previewUrls == null) {
-            adapter = new BrushAdapter(context, fontAssets, null);
+            adapter = new BrushAdapter(activity, fontAssets, null);
         } else {
-            adapter = new BrushAdapter(context, fontAssets, previewUrls);
+            adapter = new BrushAdapter(activity, fontAssets, previewUrls);
         }
 
         // Preview height is the tool item height split by the column count: 300 px with 3 portrait
         // columns gives 100 px.
-        adapter.previewHeight = context.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
+        adapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
         gridView.setOnItemClickListener(new FontItemClickListener(this, adapter));
 
         String fontSelection = DrawUtils.textSettings.font;
@@ -716,7 +716,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (type == 0) {
             resultView = createStickerGrid();
         } else if (type == 1) {
-            GridView gridView = new GridView(this.context);
+            GridView gridView = new GridView(this.activity);
             resultView = gridView;
             gridView.setNumColumns(3);
             gridView.setPadding(20, 20, 20, 20);
@@ -730,12 +730,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // An empty image list shows a hint view whose "%1" placeholder is replaced with the
             // bold folder path.
             if (imageItems.isEmpty()) {
-                resultView = View.inflate(this.context, R.layout.custom_bg_empty_view, null);
+                resultView = View.inflate(this.activity, R.layout.custom_bg_empty_view, null);
                 TextView text = (TextView) resultView.findViewById(R.id.pathText);
                 String rawText = "" + text.getText();
                 text.setText(Html.fromHtml(rawText.replace("%1", "<b>sdcard/My Images/</b>")));
             } else {
-                imagePickerAdapter = new MediaGridAdapter(this.context, imageItems);
+                imagePickerAdapter = new MediaGridAdapter(this.activity, imageItems);
                 imagePickerAdapter.scale = DrawUtils.lineScale;
                 imagePickerAdapter.itemHeight = Math.round(AppUtils2.screenHeight * this.backRatio);
                 imagePickerAdapter.imageMode = 1;
@@ -779,7 +779,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         new ArrayList<>();
         File[] imageFiles = bgDir.listFiles(new ImageFileFilter());
 
-        GridView gridView = new GridView(this.context);
+        GridView gridView = new GridView(this.activity);
         gridView.setNumColumns(3);
         gridView.setPadding(20, 20, 20, 20);
         if (AppUtils2.getScreenOrientation() == 1) {
@@ -801,7 +801,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // Preview paths are derived from the full image URL list, and the adapter receives
             // both lists.
             ArrayList<String> previewUrls = toAccessoryPreviewPaths(imageUrls);
-            accessoryGrid = new BrushAdapter(this.context, imageUrls, previewUrls);
+            accessoryGrid = new BrushAdapter(this.activity, imageUrls, previewUrls);
             accessoryGrid.scale = DrawUtils.lineScale;
             accessoryGrid.showLabels = true;
             accessoryGrid.previewHeight = Math.round(AppUtils2.screenHeight * this.backRatio);
@@ -813,7 +813,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             }
             return gridView;
         }
-        Toast.makeText(this.context, this.context.getString(R.string.toast_error_loading_accessory), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.toast_error_loading_accessory), 0).show();
         return gridView;
     }
 
@@ -821,17 +821,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // Effect types 1 to 4 map to blink, bounce, rotate and rainbow sub-effects; any other type
         // returns null.
         return effectType == 1
-                ? new ArrayAdapter<>(controller.context, android.R.layout.simple_spinner_dropdown_item,
-                controller.context.getResources().getStringArray(R.array.blink_sub_effects))
+                ? new ArrayAdapter<>(controller.activity, android.R.layout.simple_spinner_dropdown_item,
+                controller.activity.getResources().getStringArray(R.array.blink_sub_effects))
                 : effectType == 2
-                ? new ArrayAdapter<>(controller.context, android.R.layout.simple_spinner_dropdown_item,
-                controller.context.getResources().getStringArray(R.array.bounce_sub_effects))
+                ? new ArrayAdapter<>(controller.activity, android.R.layout.simple_spinner_dropdown_item,
+                controller.activity.getResources().getStringArray(R.array.bounce_sub_effects))
                 : effectType == 3
-                ? new ArrayAdapter<>(controller.context, android.R.layout.simple_spinner_dropdown_item,
-                controller.context.getResources().getStringArray(R.array.rotate_sub_effects))
+                ? new ArrayAdapter<>(controller.activity, android.R.layout.simple_spinner_dropdown_item,
+                controller.activity.getResources().getStringArray(R.array.rotate_sub_effects))
                 : effectType == 4
-                ? new ArrayAdapter<>(controller.context, android.R.layout.simple_spinner_dropdown_item,
-                controller.context.getResources().getStringArray(R.array.rainbow_sub_effects)) : null;
+                ? new ArrayAdapter<>(controller.activity, android.R.layout.simple_spinner_dropdown_item,
+                controller.activity.getResources().getStringArray(R.array.rainbow_sub_effects)) : null;
     }
 
     private static String getFileExtension(Context context, Uri fileUri) {
@@ -889,57 +889,57 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             item = new BrushItem();
             // The url holds the drawable resource id as a decimal string, not a path.
             item.url = "" + R.drawable.line_icon;
-            item.title = context.getString(R.string.brush_label_line);
+            item.title = activity.getString(R.string.brush_label_line);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.spray_icon;
-            item.title = context.getString(R.string.brush_label_spray);
+            item.title = activity.getString(R.string.brush_label_spray);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.neon_icon;
-            item.title = context.getString(R.string.brush_label_neon);
+            item.title = activity.getString(R.string.brush_label_neon);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.crayon_icon;
-            item.title = context.getString(R.string.brush_label_crayon);
+            item.title = activity.getString(R.string.brush_label_crayon);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.watercolor_icon;
-            item.title = context.getString(R.string.brush_label_water_color);
+            item.title = activity.getString(R.string.brush_label_water_color);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.rainbow_icon;
-            item.title = context.getString(R.string.brush_label_rainbow);
+            item.title = activity.getString(R.string.brush_label_rainbow);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.brush_sketch;
-            item.title = context.getString(R.string.brush_label_sketch);
+            item.title = activity.getString(R.string.brush_label_sketch);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.brush_calligraphy;
-            item.title = context.getString(R.string.brush_label_calligraphy);
+            item.title = activity.getString(R.string.brush_label_calligraphy);
             result.add(item);
         } else {
             item = new BrushItem();
             item.url = "" + R.drawable.brush_sp_rainbow;
-            item.title = context.getString(R.string.brush_label_sp_rainbow);
+            item.title = activity.getString(R.string.brush_label_sp_rainbow);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.brush_sp_sticker;
-            item.title = context.getString(R.string.brush_label_sp_sticker);
+            item.title = activity.getString(R.string.brush_label_sp_sticker);
             result.add(item);
 
             item = new BrushItem();
             item.url = "" + R.drawable.brush_sp_text;
-            item.title = context.getString(R.string.brush_label_sp_text);
+            item.title = activity.getString(R.string.brush_label_sp_text);
             result.add(item);
         }
         return result;
@@ -949,18 +949,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         List<ExtraMenuItem> menuItems = new ArrayList<>();
 
         ExtraMenuItem closeItem = new ExtraMenuItem();
-        closeItem.setIconDrawable(ContextCompat.getDrawable(context, R.drawable.round_shape_lower));
-        closeItem.setSelectorDrawable(ContextCompat.getDrawable(context, R.drawable.close_extra_menu_selector));
+        closeItem.setIconDrawable(ContextCompat.getDrawable(activity, R.drawable.round_shape_lower));
+        closeItem.setSelectorDrawable(ContextCompat.getDrawable(activity, R.drawable.close_extra_menu_selector));
 
-        ExtraMenuItem imageItem = new ExtraMenuItem(context.getString(R.string.menu_object_img_bg));
-        imageItem.setSelectorDrawable(ContextCompat.getDrawable(context, R.drawable.image_bg_menu_selector));
-        imageItem.backgroundColor = ContextCompat.getColor(context, R.color.footer_background);
+        ExtraMenuItem imageItem = new ExtraMenuItem(activity.getString(R.string.menu_object_img_bg));
+        imageItem.setSelectorDrawable(ContextCompat.getDrawable(activity, R.drawable.image_bg_menu_selector));
+        imageItem.backgroundColor = ContextCompat.getColor(activity, R.color.footer_background);
         imageItem.sortOrder = 0;
         imageItem.overlay = null;
 
-        ExtraMenuItem videoItem = new ExtraMenuItem(context.getString(R.string.menu_object_video_bg));
-        videoItem.setIconDrawable(ContextCompat.getDrawable(context, R.drawable.round_shape_upper));
-        videoItem.setSelectorDrawable(ContextCompat.getDrawable(context, R.drawable.video_bg_menu_selector));
+        ExtraMenuItem videoItem = new ExtraMenuItem(activity.getString(R.string.menu_object_video_bg));
+        videoItem.setIconDrawable(ContextCompat.getDrawable(activity, R.drawable.round_shape_upper));
+        videoItem.setSelectorDrawable(ContextCompat.getDrawable(activity, R.drawable.video_bg_menu_selector));
 
         // Items are added as video, image, close, which is the order the menu shows them in.
         menuItems.add(videoItem);
@@ -1016,12 +1016,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// category still has to be downloaded.
 		settingsView.setVisibility(View.VISIBLE);
 		if (category == 0) {
-			GridView grid = (GridView) View.inflate(context, R.layout.shape_grid_view, null);
+			GridView grid = (GridView) View.inflate(activity, R.layout.shape_grid_view, null);
 			grid.setNumColumns(3);
 			grid.setPadding(20, 20, 20, 20);
 			grid.setVerticalSpacing(spacing);
 			ArrayList<BrushItem> shapes = createShapeStickers();
-			shapeGridAdapter = new BrushAdapter2(context, shapes);
+			shapeGridAdapter = new BrushAdapter2(activity, shapes);
 			// The cell size is a fraction of the screen height. For example, a 1920 px height with
 			// a scale of 0.1 gives 192 px cells.
 			shapeGridAdapter.itemSize = Math.round(AppUtils2.screenHeight * scale);
@@ -1063,7 +1063,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				// listFiles returns null when the folder is missing or unreadable. That case and
 				// an empty folder both fall through to the toast below.
 				File[] files = dir.listFiles(new ImageFileFilter());
-				GridView grid = new GridView(context);
+				GridView grid = new GridView(activity);
 				page = grid;
 				grid.setNumColumns(3);
 				grid.setPadding(20, 20, 20, 20);
@@ -1080,8 +1080,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					// thumbnails is built from paths, so it is expected to line up with paths
 					// index by index in the adapter.
 					ArrayList<String> thumbnails = toAccessoryPreviewPaths(paths);
-					shapeFileAdapter = new ShapeFileAdapter(context, paths, thumbnails);
-					shapeFileAdapter.itemHeight = context.getResources().getDimensionPixelSize(R.dimen.tool_item_height);
+					shapeFileAdapter = new ShapeFileAdapter(activity, paths, thumbnails);
+					shapeFileAdapter.itemHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height);
 					grid.setAdapter(shapeFileAdapter);
 					grid.setOnItemClickListener(new ShapeFileClickListener(this));
 					// The preview is looked up in whichever shape tab is current. It is assumed to
@@ -1093,7 +1093,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					String fileUrl = !shapeUrl.startsWith("file://") ? "file://" + shapeUrl : shapeUrl;
 					shapeFileAdapter.setSelectedPath(fileUrl);
 				} else {
-					Toast.makeText(context, context.getString(R.string.toast_already_downloaded), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(R.string.toast_already_downloaded), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				this.previewTab.setVisibility(View.GONE);
@@ -1110,32 +1110,32 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	}
 
 	private void setupBackgroundPager(ViewPager pager) {
-		ListView listView = new ListView(context);
+		ListView listView = new ListView(activity);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		ArrayList<Accessory> categories = new ArrayList<>();
 		// The first two entries are fixed local categories with ids 0 and 1. Their icons point to
 		// drawables by resource id, and the downloadable categories follow them.
 		Accessory samples = new Accessory();
 		samples.id = 0;
-		samples.title = context.getString(R.string.tab_samples_bg);
+		samples.title = activity.getString(R.string.tab_samples_bg);
 		samples.iconMedia = new Accessory.AccessoryFile();
 		samples.iconMedia.url = "drawable://" + R.drawable.default_bg;
 		samples.iconMedia.localPath = "" + R.drawable.default_bg;
 		categories.add(samples);
 		Accessory mine = new Accessory();
 		mine.id = 1;
-		mine.title = context.getString(R.string.tab_my_bg);
+		mine.title = activity.getString(R.string.tab_my_bg);
 		mine.iconMedia = new Accessory.AccessoryFile();
 		mine.iconMedia.url = "drawable://" + R.drawable.my_bg;
 		mine.iconMedia.localPath = "" + R.drawable.my_bg;
 		categories.add(mine);
 		if (accessoryLoader == null) {
-			accessoryLoader = new AccessoryDownloadChecker(context);
+			accessoryLoader = new AccessoryDownloadChecker(activity);
 		}
 		// The listener is reassigned on every setup, so the loader always reports to this fragment
 		// even when the loader is reused.
 		accessoryLoader.listener = this;
-		accessoryAdapter2 = new AccessoryAdapter2(context, listView, categories);
+		accessoryAdapter2 = new AccessoryAdapter2(activity, listView, categories);
 		accessoryAdapter2.loader = accessoryLoader;
 		// Accessories are fetched only when the shared repository has nothing cached, or when this
 		// adapter ended up empty.
@@ -1154,7 +1154,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		ArrayList<View> pages = new ArrayList<>();
 		pages.add(listView);
 		pages.add(settingsPage);
-		backgroundPagerAdapter = new ToolPagerAdapter(context, pages);
+		backgroundPagerAdapter = new ToolPagerAdapter(activity, pages);
 		int orientation = AppUtils2.getScreenOrientation();
 		// An orientation value of 2 gives 0.35 of the width per page. Any other value gives 0.5.
 		backgroundPagerAdapter.widthRatio = orientation == 2 ? 0.35F : 0.5F;
@@ -1171,12 +1171,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	}
 
 	private void setupStickerPager(ViewPager pager, boolean fromAnimation) {
-		ListView listView = new ListView(context);
+		ListView listView = new ListView(activity);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		ArrayList<Accessory> categories = new ArrayList<>();
 		Accessory stickers = new Accessory();
 		stickers.id = 0;
-		stickers.title = context.getString(R.string.tab_stickers);
+		stickers.title = activity.getString(R.string.tab_stickers);
 		stickers.iconMedia = new Accessory.AccessoryFile();
 		// In animation mode the same two fixed categories use the animated sticker icons.
 		stickers.iconMedia.url = "drawable://"
@@ -1186,7 +1186,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		categories.add(stickers);
 		Accessory myStickers = new Accessory();
 		myStickers.id = 1;
-		myStickers.title = context.getString(R.string.tab_my_stickers);
+		myStickers.title = activity.getString(R.string.tab_my_stickers);
 		myStickers.iconMedia = new Accessory.AccessoryFile();
 		myStickers.iconMedia.url = "drawable://"
 				+ (aniMode ? R.drawable.animated_my_stickers : R.drawable.my_sticker);
@@ -1194,10 +1194,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				+ (aniMode ? R.drawable.animated_my_stickers : R.drawable.my_sticker);
 		categories.add(myStickers);
 		if (accessoryLoader == null) {
-			accessoryLoader = new AccessoryDownloadChecker(context);
+			accessoryLoader = new AccessoryDownloadChecker(activity);
 		}
 		accessoryLoader.listener = this;
-		accessoryAdapter2 = new AccessoryAdapter2(context, listView, categories);
+		accessoryAdapter2 = new AccessoryAdapter2(activity, listView, categories);
 		accessoryAdapter2.loader = accessoryLoader;
 		if (AccessoryRepository.instance.accessoryList == null || accessoryAdapter2.getCount() == 0) {
 			accessoryLoader.loadGallery();
@@ -1209,7 +1209,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		ArrayList<View> pages = new ArrayList<>();
 		pages.add(listView);
 		pages.add(settingsPage);
-		stickerPagerAdapter = new ToolPagerAdapter(context, pages);
+		stickerPagerAdapter = new ToolPagerAdapter(activity, pages);
 		int orientation = AppUtils2.getScreenOrientation();
 		stickerPagerAdapter.widthRatio = orientation == 2 ? 0.35F : 0.5F;
 		pager.setAdapter(stickerPagerAdapter);
@@ -1283,10 +1283,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		textPreview = (PreviewTextView) textToolLayout.findViewById(R.id.previewText);
 		textPreview.setColor(Color.BLACK);
 		textPreview.setSize(70);
-		textPreview.setText(context.getString(R.string.default_text_text_tool));
+		textPreview.setText(activity.getString(R.string.default_text_text_tool));
 		// The preview text and the shared layout text start out equal, so the first text drawn
 		// matches the preview.
-		DrawUtils.layoutHelper.text = context.getString(R.string.default_text_text_tool);
+		DrawUtils.layoutHelper.text = activity.getString(R.string.default_text_text_tool);
 
 		backgroundHueView = (HueView) textToolLayout.findViewById(R.id.hueSeekBar);
 		backgroundHueView.setOnSeekBarChangeListener(new HueSeekBarListener(this));
@@ -1312,18 +1312,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		tabHost.setCurrentTab(0);
 
 		tabLabels = new String[]{
-				context.getString(R.string.tab_shape_shape),
-				context.getString(R.string.tab_shape_color),
-				context.getString(R.string.tab_shape_edge),
-				context.getString(R.string.tab_shape_effects)
+				activity.getString(R.string.tab_shape_shape),
+				activity.getString(R.string.tab_shape_color),
+				activity.getString(R.string.tab_shape_edge),
+				activity.getString(R.string.tab_shape_effects)
 		};
 		// The online edition leaves out the effects tab. setupTabHost adds tab3 and tab4 only when
 		// enough labels are given.
 		if (AppUtils2.onlineEdition) {
 			tabLabels = new String[]{
-					context.getString(R.string.tab_shape_shape),
-					context.getString(R.string.tab_shape_color),
-					context.getString(R.string.tab_shape_edge),
+					activity.getString(R.string.tab_shape_shape),
+					activity.getString(R.string.tab_shape_color),
+					activity.getString(R.string.tab_shape_edge),
 			};
 		}
 
@@ -1393,7 +1393,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		tabWidget.removeAllViews();
 		int tabIndex = 0;
 		for(int i = 0; i < tabLabels.length; i++) {
-			View tabItem = View.inflate(context, R.layout.tab_item_layout, null);
+			View tabItem = View.inflate(activity, R.layout.tab_item_layout, null);
 			View tabView = tabItem.findViewWithTag("tab1");
 			int nextIndex = tabIndex + 1;
 			tabView.setTag("tab" + nextIndex);
@@ -1413,19 +1413,19 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			// orientation stacks them, with height set by unit.
 			if (orientation == 1) {
 				params.width = unit;
-				params.height = context.getResources().getDimensionPixelSize(R.dimen.default_tab_height);
+				params.height = activity.getResources().getDimensionPixelSize(R.dimen.default_tab_height);
 			} else {
 				params.height = unit;
-				params.width = context.getResources().getDimensionPixelSize(R.dimen.default_tab_height);
+				params.width = activity.getResources().getDimensionPixelSize(R.dimen.default_tab_height);
 			}
 
 			tabItem.setLayoutParams(params);
 
-			label.setTextColor(context.getResources().getColor(R.color.normal_text_color));
+			label.setTextColor(activity.getResources().getColor(R.color.normal_text_color));
 			label.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			label.setText(tabLabels[tabIndex].toUpperCase());
 			label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					context.getResources().getDimension(R.dimen.tab_font_size));
+					activity.getResources().getDimension(R.dimen.tab_font_size));
 			label.setOnTouchListener(touchListener);
 			// Only the first tab starts pressed, to match setCurrentTab(0).
 			if (i == 0) {
@@ -1451,7 +1451,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (image == null) {
 			return;
 		}
-		AppUtils2.fillDefaultFileInfo(context, data);
+		AppUtils2.fillDefaultFileInfo(activity, data);
 		// Any previous toast is cancelled first, so repeated auto-saves do not pile up.
 		if (toast != null) {
 			toast.cancel();
@@ -1459,7 +1459,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		}
 		// When v is false the save counts as an auto-save and shows the auto-save toast.
 		if (!v) {
-			toast = Toast.makeText(context, context.getString(R.string.toast_auto_save), Toast.LENGTH_SHORT);
+			toast = Toast.makeText(activity, activity.getString(R.string.toast_auto_save), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 		RunnableWrapper result = r != null ? new RunnableWrapper(this, r) : null;
@@ -1514,7 +1514,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		try {
 			File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/My Stickers");
 			String lastPathSegment = uri.getLastPathSegment();
-			String extension = getFileExtension(controller.context, uri);
+			String extension = getFileExtension(controller.activity, uri);
 			String suffix = extension == null ? "png" : extension;
 			// The original name is kept when it already contains an image extension. Otherwise the
 			// suffix is appended with no dot, for example "1234" becomes "1234png".
