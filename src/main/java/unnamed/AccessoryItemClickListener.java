@@ -18,7 +18,7 @@ final class AccessoryItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
         controller.accessoryType = ((Accessory) controller.accessoryAdapter2.getItem(position)).id;
-        controller.showAccessoryItem(controller.accessoryType, controller.accessoryAdapter2);
+        controller.showShapeCategory(controller.accessoryType, controller.accessoryAdapter2);
         // The scroll waits 100 ms so the items are shown before the pager moves.
         controller.shapePager.postDelayed(new PagerScrollRunnable(this), 100L);
     }

@@ -14,6 +14,6 @@ final class BackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DrawingController.showStickerTools(controller, true);
+        DrawingController.closeSettingsPanel(controller, true);
     }
 }

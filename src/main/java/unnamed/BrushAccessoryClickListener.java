@@ -24,7 +24,7 @@ final class BrushAccessoryClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         owner.colorValue = ((Accessory)owner.accessoryAdapter2.getItem(position)).id;
-        owner.applyBrushAccessory(owner.colorValue, owner.accessoryAdapter2);
+        owner.showTabContent(owner.colorValue, owner.accessoryAdapter2);
         // The 100 ms delay lets the apply step run before the page switch.
         pager.postDelayed(new BrushPageSwitchTask(this), 100L);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sends the value to applyValue.
+ * Sends the value to applyTextColor.
  */
 final class BrushSizeListener implements ColorCallback {
 
@@ -13,6 +13,6 @@ final class BrushSizeListener implements ColorCallback {
 
 	@Override
 	public final void onColorChanged(int value) {
-		DrawingController.applyValue(host, value);
+		DrawingController.applyTextColor(host, value);
 	}
 }

@@ -17,7 +17,7 @@ final class ChoiceSpinnerListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View v, int position, long id) {
-        final TaskRunner taskRunner = controller.getTaskRunner(this.settingsView);
+        final TaskRunner taskRunner = controller.getTabSettings(this.settingsView);
         if (taskRunner.height != position) {
             taskRunner.height = position;
             controller.refreshPreview();

@@ -12,6 +12,6 @@ final class ColorChangeListener implements ColorCallback {
 
     @Override
     public final void onColorChanged(int color) {
-        this.listener.controller.updateColorAndPreview(color);
+        DrawingController.applyTextColor(this.listener.controller, color);
     }
 }

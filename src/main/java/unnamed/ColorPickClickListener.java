@@ -70,11 +70,11 @@ final class ColorPickClickListener implements View.OnClickListener {
 		}
 		// Only the first visible panel is handled, checked as color, brush, text, then shape.
 		if (host.colorToolLayout.getVisibility() == View.VISIBLE) {
-			DrawingController.setFillColor(host, null, pickedColor);
+			DrawingController.setImageBackground(host, null, pickedColor);
 		} else if (host.brushToolLayout != null && host.brushToolLayout.getVisibility() == View.VISIBLE) {
 			host.brushView.setColor(pickedColor);
 		} else if (host.textToolLayout.getVisibility() == View.VISIBLE) {
-			DrawingController.applyValue(host, pickedColor);
+			DrawingController.applyTextColor(host, pickedColor);
 		} else if (host.shapeLayout.getVisibility() == View.VISIBLE) {
 			// A disabled shape picker means the color is not applied to the shape.
 			if (!host.shapeColorPicker.isEnabled()) {

@@ -16,7 +16,7 @@ ColorPickerCallback(DrawingController ctx)
 @Override
 public final void onRefresh()
 {
-  owner.refreshDrawing();
+  DrawingController.showTooManyStepsDialog(owner);
 }
 
 @Override

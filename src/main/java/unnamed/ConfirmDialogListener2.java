@@ -22,7 +22,7 @@ final class ConfirmDialogListener2 implements DialogInterface.OnClickListener {
 			AppUtils2.alertDialog = null;
 		}
 		if (btn == DialogInterface.BUTTON_NEGATIVE) {
-			DrawingController.saveAndRun(host, true, keepState);
+			DrawingController.saveAndClose(host, true, keepState);
 		}
 	}
 }

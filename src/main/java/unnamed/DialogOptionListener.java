@@ -23,7 +23,7 @@ final class DialogOptionListener implements DialogInterface.OnClickListener {
         }
         // -2 is DialogInterface.BUTTON_NEGATIVE, which this dialog uses as its confirm action.
         if (which == -2) {
-            this.editor.handleImageOption(this.option);
+            DrawingController.deleteLayer(this.editor, this.option);
         }
     }
 }

@@ -688,7 +688,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         return gridView;
     }
 
-    private View createMediaView(int typeOverride, AccessoryAdapter2 accessoryAdapter) {
+    View createMediaView(int typeOverride, AccessoryAdapter2 accessoryAdapter) {
         int type = -1;
         // Values of 1 or less are passed to select(), larger ones to setSelected(); after that the
         // adapter's own type is used, so it may differ from the argument.
@@ -972,7 +972,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     /**
      * Returns the shared settings of the given panel layout, or null for any other view.
      */
-    private ToolSettings getTabSettings(View view) {
+    ToolSettings getTabSettings(View view) {
         if (view == textLayout) {
             return DrawUtils.textSettings;
         }
@@ -2070,7 +2070,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         return brushList;
     }
 
-    private void applyBrushType(int brushType) {
+    void applyBrushType(int brushType) {
         if (brushToolLayout == null) {
             return;
         }
@@ -2216,7 +2216,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         fontGridView.smoothScrollToPosition(bgTabIndex);
     }
 
-    private void setupEffectControls(View toolLayout) {
+    void setupEffectControls(View toolLayout) {
         Spinner firstSpinner = (Spinner) toolLayout
                 .findViewById(R.id.spinner_effect_type);
         Spinner secondSpinner = (Spinner) toolLayout

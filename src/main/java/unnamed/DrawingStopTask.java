@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that forwards to DrawingController.stopDrawing for the given host.
+ * Runnable that forwards to DrawingController.applyStickerMaterial for the given host.
  */
 final class DrawingStopTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class DrawingStopTask implements Runnable {
 
 	@Override
 	public final void run() {
-		DrawingController.stopDrawing(host);
+		DrawingController.applyStickerMaterial(host);
 	}
 }

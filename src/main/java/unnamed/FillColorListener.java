@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sends the chosen color to setFillColor with a null first argument.
+ * Sends the chosen color to setImageBackground with a null path.
  */
 final class FillColorListener implements ColorCallback {
 
@@ -13,6 +13,6 @@ final class FillColorListener implements ColorCallback {
 
 	@Override
 	public final void onColorChanged(int value) {
-		DrawingController.setFillColor(host, null, value);
+		DrawingController.setImageBackground(host, null, value);
 	}
 }

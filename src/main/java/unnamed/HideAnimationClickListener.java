@@ -25,7 +25,7 @@ final class HideAnimationClickListener implements View.OnClickListener {
         if (controller.layersButton != null) {
             controller.layersButton.setVisibility(View.INVISIBLE);
         }
-        DrawingController.setFooterHidden(controller, true);
+        controller.menuOpen = true;
         // fade out both views, hide them when the animation ends
         AlphaAnimation fadeOut1 = new AlphaAnimation(1.0f, 0.0f);
         fadeOut1.setDuration(500);
@@ -40,6 +40,6 @@ final class HideAnimationClickListener implements View.OnClickListener {
         controller.audioTab.startAnimation(fadeOut1);
         controller.footerView.startAnimation(fadeOut2);
         // Runs at once, while the fades are still playing.
-        DrawingController.setCanvasVisible(controller, false);
+        DrawingController.hideHint(controller, false);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 /**
  * The hue bar for the second color picker; moving it pushes that picker's color through
- * updateColor2AndMode with no view.
+ * setImageBackground with no image path.
  */
 final class HueChangeHandler2 implements SeekBar.OnSeekBarChangeListener {
 
@@ -20,7 +20,7 @@ final class HueChangeHandler2 implements SeekBar.OnSeekBarChangeListener {
             controller.colorPicker2.setColor(controller.colorHueView.getCurrentHue());
             // The color is read back from the picker after setting it, so the value passed is
             // whatever the picker keeps.
-            controller.updateColor2AndMode(null, controller.colorPicker2.getColor());
+            DrawingController.setImageBackground(controller, null, controller.colorPicker2.getColor());
         }
 
     }

@@ -18,14 +18,14 @@ final class LayerPanelSetupTask implements Runnable {
 
     @Override
     public final void run() {
-        ListView list = (ListView) initTask.controller.layerPanel
+        ListView list = (ListView) initTask.controller.rootView
                 .findViewById(R.id.layerList);
         // init list adapter
         initTask.controller.pendingTask = new LayerListAdapter(
                 initTask.controller.activity);
 
         initTask.controller.pendingTask.setPlayData(initTask.controller.playData);
-        View addLayerView = initTask.controller.layerPanel
+        View addLayerView = initTask.controller.rootView
                 .findViewById(R.id.add_layer);
 
         // set menu for add layer button
@@ -54,7 +54,7 @@ final class LayerPanelSetupTask implements Runnable {
         // set on select listener
         initTask.controller.pendingTask.listener = new LayerSelectListener(this);
         list.setAdapter(initTask.controller.pendingTask);
-        View deleteLayerView = initTask.controller.layerPanel
+        View deleteLayerView = initTask.controller.rootView
                 .findViewById(R.id.delete_layer);
         // Starts disabled; LayerSelectListener enables it only when layer -1 is selected.
         deleteLayerView.setEnabled(false);
@@ -83,7 +83,7 @@ final class LayerPanelSetupTask implements Runnable {
         }
 
         initTask.controller.cropPending = false;
-        initTask.controller.layerPanel.requestLayout();
+        initTask.controller.rootView.requestLayout();
 
         StyledSpan.dismiss();
         initTask.controller.drawController.drawView.requestRender(false);

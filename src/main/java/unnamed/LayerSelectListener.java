@@ -54,7 +54,7 @@ final class LayerSelectListener implements LayerListener {
     @Override
     public void onLayerSelected(LayerData layer) {
 
-        View deleteLayerView = owner.initTask.controller.layerPanel
+        View deleteLayerView = owner.initTask.controller.rootView
                 .findViewById(R.id.delete_layer);
         // only layer -1 can be deleted
         if (layer.layerId == -1) {
@@ -70,11 +70,11 @@ final class LayerSelectListener implements LayerListener {
 
 
         if (owner.initTask.controller.playData.currentLayer == 0) {
-            owner.initTask.controller.showDefaultLayerControls();
+            DrawingController.enableEditingControls(owner.initTask.controller);
             owner.initTask.controller.hintText
                     .setText(R.string.default_layer_name);
         } else {
-            owner.initTask.controller.showSketchLayerControls();
+            DrawingController.disableEditing(owner.initTask.controller);
             owner.initTask.controller.hintText
                     .setText(R.string.sketch_layer_name);
         }

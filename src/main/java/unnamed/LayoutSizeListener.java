@@ -43,7 +43,7 @@ final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListene
             } else {
                 right = 0;
             }
-            int shadow = z ? 0 : this.editor.context.getResources().getDimensionPixelSize(R.dimen.shadow_height);
+            int shadow = z ? 0 : this.editor.activity.getResources().getDimensionPixelSize(R.dimen.shadow_height);
             // The shadow takes from the bottom in orientation 1 and from the left and right in
             // orientation 2, which widens the view; e.g. a 1080 wide screen with a 120 bar and 8
             // shadow gives 1080 + 8 - 112 = 976.

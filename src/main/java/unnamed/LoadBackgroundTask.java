@@ -21,7 +21,7 @@ final class LoadBackgroundTask implements Runnable {
             // Short pause before loading; an interrupt is ignored.
             Thread.sleep(100);
         } catch (Exception ex) {}
-        DrawingController.loadBackgroundFromUri(controller, uri);
+        DrawingController.prepareStickerFile(controller, uri);
 
         controller.handler.post(new LoadBackgroundDoneTask(this));
     }

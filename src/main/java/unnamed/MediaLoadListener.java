@@ -13,6 +13,6 @@ final class MediaLoadListener implements ItemSelectListener {
         if (!url.startsWith("file://")) {
             url = "file://" + url;
         }
-        this.editor.loadImage(url);
+        DrawingController.setVideoBackground(this.editor, url);
     }
 }

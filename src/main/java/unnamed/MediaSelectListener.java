@@ -13,7 +13,7 @@ final class MediaSelectListener implements ItemSelectListener {
         if (!url.startsWith("file://")) {
             url = "file://" + url;
         }
-        this.editor.loadImage(url, DrawUtils.editCallback.mediaRoot);
+        DrawingController.setImageBackground(this.editor, url, DrawUtils.editCallback.mediaRoot);
         this.editor.imageAdapter.setSelectedIndex(index);
     }
 }

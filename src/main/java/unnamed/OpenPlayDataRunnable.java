@@ -46,7 +46,7 @@ final class OpenPlayDataRunnable implements Runnable {
 
 		// Up to KITKAT, immersive mode is turned back on after playback starts.
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-			DrawingController.setImmersive(host, true);
+			host.imageEnabled = true;
 		}
 		host.fontEnabled = true;
 	}

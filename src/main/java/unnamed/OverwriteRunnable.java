@@ -13,6 +13,6 @@ final class OverwriteRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		DrawingController.saveWithOverwrite(owner.owner.host, owner.fileName, true, owner.owner.onConfirm);
+		DrawingController.saveImageAs(owner.owner.host, owner.fileName, true, owner.owner.onConfirm);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.jaldaro.drawinglib.player.PlayData;
 
 /**
- * Runnable that calls refreshPlayback with the data and reload flag it holds.
+ * Runnable that calls refreshPlaybackFor with the data and reload flag it holds.
  */
 final class PlayDataReloadTask implements Runnable {
 
@@ -19,6 +19,6 @@ final class PlayDataReloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		DrawingController.refreshPlayback(host, playData, reload);
+		DrawingController.refreshPlaybackFor(host, playData, reload);
 	}
 }

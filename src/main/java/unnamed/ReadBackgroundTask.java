@@ -22,7 +22,7 @@ final class ReadBackgroundTask implements Runnable {
         AppLog.debug("DrawingController", "after crop image" + " return bfore read BG>>>>>>>>>>" + uri
                 + "");
         // The uri is kept as a field so the done task can use its path.
-        DrawingController.loadCroppedBackground(controller, uri);
+        DrawingController.readBackgroundFromUri(controller, uri);
         AppLog.debug("DrawingController", "after crop image" + " return after read BG>>>>>>>>>>" + uri
                 + ":handler:" + controller.handler + "");
         // The apply step runs on the handler, after the read has finished.

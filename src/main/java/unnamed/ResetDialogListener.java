@@ -27,7 +27,7 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
             this.editor.drawController.resume();
             if (DrawUtils.matrixHolder.mode != 6) {
                 DrawUtils.matrixHolder.reset();
-                DrawUtils.matrixHolder.setOwner(this.editor.context);
+                DrawUtils.matrixHolder.setOwner(this.editor.activity);
             }
             this.editor.secondaryColorMode = false;
             // The layout helper may not exist yet, so the reset is guarded.

@@ -30,7 +30,7 @@ final class ResetDrawingDialogListener implements DialogInterface.OnClickListene
 			}
 			// Keeps the host pointing at the same cleared play data object as the draw controller.
 			host.playData = host.drawController.playData;
-			DrawingController.switchMode(host, -1);
+			DrawingController.deleteLayer(host, -1);
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class SaveDelayedRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Overwrite is passed as true here as well.
-		DrawingController.saveWithOverwrite(owner.host, fileName, true, owner.onConfirm);
+		DrawingController.saveImageAs(owner.host, fileName, true, owner.onConfirm);
 	}
 }

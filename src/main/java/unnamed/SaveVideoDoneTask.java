@@ -20,9 +20,9 @@ final class SaveVideoDoneTask implements Runnable {
             DrawUtils.editCallback.path = task.controller.fontPath;
             DrawUtils.editCallback.type = 0;
             DrawUtils.editCallback.alpha = 1f;
-            DrawingController.applyVideoBackground(task.controller, task.controller.fontPath);
+            DrawingController.setVideoBackground(task.controller, task.controller.fontPath);
             task.controller.drawController.setBackgroundPath(task.controller.fontPath);
-            DrawingController.finishVideoSave(task.controller);
+            DrawingController.refreshAccessoryPage(task.controller);
             // Cleared so a later save does not reuse this path.
             task.controller.fontPath = null;
         }

@@ -25,7 +25,7 @@ final class ShapeAccessoryClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         owner.bgTabIndex = ((Accessory)owner.accessoryAdapter2.getItem(position)).id;
-        owner.applyShapeAccessory(owner.bgTabIndex, owner.accessoryAdapter2);
+        owner.createMediaView(owner.bgTabIndex, owner.accessoryAdapter2);
         // The 100 ms delay lets the apply step run before the page turns.
         pager.postDelayed(new ShapePageSwitchTask(this), 100L);
     }

@@ -21,6 +21,6 @@ ShapeRefreshClickListener(DrawingController ctx, ArrayList shapes)
 
 public final void onClick(View v)
 {
-  owner.refreshShapes(shapes);
+  DrawingController.showBrushDialog(owner, shapes);
 }
 }

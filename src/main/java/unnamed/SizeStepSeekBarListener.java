@@ -25,7 +25,7 @@ final class SizeStepSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 scale = 0.5F;
             }
 
-            final TaskRunner taskRunner = controller.getTaskRunner(settingsView);
+            final TaskRunner taskRunner = controller.getTabSettings(settingsView);
             // The preview is only refreshed when the step actually changes.
             if (scale != taskRunner.scale) {
                 taskRunner.scale = scale;

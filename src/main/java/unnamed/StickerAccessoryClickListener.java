@@ -25,7 +25,7 @@ final class StickerAccessoryClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         owner.currentTab = ((Accessory)owner.accessoryAdapter2.getItem(position)).id;
-        owner.applyStickerAccessory(owner.currentTab, owner.accessoryAdapter2);
+        owner.selectTab(owner.currentTab, owner.accessoryAdapter2);
         // Posted with a 100 ms delay so the apply step runs before the page changes.
         pager.postDelayed(new StickerPageSwitchTask(this), 100L);
     }

@@ -21,6 +21,6 @@ final class StickerApplyClickListener implements View.OnClickListener {
         // Throws if the current tab has no stickerPreview view.
         StickerView st = (StickerView) ((TabHost) owner.stickerLayout.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.stickerPreview);
         st.pauseAnimation();
-        owner.applyStickers();
+        DrawingController.applyStickerMaterial(owner);
     }
 }

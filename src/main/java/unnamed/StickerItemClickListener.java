@@ -35,7 +35,7 @@ final class StickerItemClickListener implements AdapterView.OnItemClickListener 
         }
         // The tab view is set up before the preview is looked up and configured, so the settings
         // below act on the set-up view.
-        this.editor.initStickerTabView(tabContent);
+        DrawingController.setupPlaybackSettings(this.editor, tabContent);
         StickerView stickerView = (StickerView) tabContent.findViewById(R.id.stickerPreview);
         stickerView.setIsAnimated(this.editor.aniMode);
         // The recorder URL is set before the preview so both hold the same source.

@@ -17,6 +17,6 @@ final class StickerRefreshClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        owner.refreshStickers(stickers);
+        DrawingController.showBrushGridDialog(owner, stickers);
     }
 }

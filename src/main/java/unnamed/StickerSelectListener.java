@@ -44,7 +44,7 @@ final class StickerSelectListener implements ItemSelectListener {
             }
         }
         // Set up the tab before configuring the preview it holds.
-        this.editor.initStickerTabView(selectedTab);
+        DrawingController.setupPlaybackSettings(this.editor, selectedTab);
         selectedPreview.setIsAnimated(DrawUtils.stepRecorder.animated);
         selectedPreview.setImageUrl(url);
     }

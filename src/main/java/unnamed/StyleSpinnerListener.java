@@ -24,9 +24,9 @@ final class StyleSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        final TaskRunner taskRunner = controller.getTaskRunner(settingsView);
+        final TaskRunner taskRunner = controller.getTabSettings(settingsView);
         final int width = taskRunner.width;
-        ArrayAdapter adapter = controller.getAdapterRatio(position);
+        ArrayAdapter adapter = DrawingController.createSubEffectAdapter(controller, position);
         // Other positions leave the width alone unless no ratio adapter exists, and then it goes
         // back to 0.
         if (position == 1) {

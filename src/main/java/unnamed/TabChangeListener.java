@@ -53,10 +53,10 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
                         (ViewPager) panel.findViewById(R.id.viewPager);
 
                 View cv = tabHost.getCurrentView();
-                DrawingController.getTabSettings(controller, cv);
+                controller.getTabSettings(cv);
 
 
-                DrawingController.setupStickerTab(controller, controller.stickerPager, false);
+                DrawingController.reloadStickerPager(controller, controller.stickerPager, false);
 
                 if (controller.stickerPager != null) {
                     // Each tab opens at its first page.
@@ -85,12 +85,12 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
         if (tabId.equalsIgnoreCase("tab3")
                 || (AppUtils2.onlineEdition && tabId
                 .equalsIgnoreCase("tab2"))) {
-            DrawingController.setImagePickMode(controller, true);
+            DrawingController.markResultHandled(controller, true);
             Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             controller.activity.startActivityForResult(intent, 2);
         } else if (tabId.equalsIgnoreCase("tab4") && !AppUtils2.onlineEdition) {
-            DrawingController.resetStickerLayout(controller, controller.stickerLayout);
+            controller.setupEffectControls(controller.stickerLayout);
             controller.refreshPreview();
         }
     }

@@ -32,7 +32,7 @@ public final void onTabChanged(String tabName)
   // tab3 opens the gallery picker with request code 0 and returns.
   if (tabName.equalsIgnoreCase("tab3"))
   {
-    owner.setGalleryMode(true);
+    DrawingController.markResultHandled(owner, true);
 
     Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     owner.activity.startActivityForResult(intent, 0);
@@ -41,7 +41,7 @@ public final void onTabChanged(String tabName)
   // tab4 rebuilds the color tab only when onlineEdition is false.
   if ((tabName.equalsIgnoreCase("tab4")) && (!AppUtils2.onlineEdition))
   {
-    owner.prepareColorTab(owner.colorToolLayout);
+    owner.setupEffectControls(owner.colorToolLayout);
     owner.refreshPreview();
   }
 }

@@ -14,6 +14,6 @@ final class TextSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.listener.controller.closeToolPanel();
+        DrawingController.showTextEntryDialog(this.listener.controller);
     }
 }

@@ -118,7 +118,7 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
         } else if (s.equalsIgnoreCase("tab4")) {
             // The sticker tab is only built outside the online edition.
             if (!AppUtils2.onlineEdition) {
-                controller.setupStickerTab(controller.textToolLayout);
+                controller.setupEffectControls(controller.textToolLayout);
                 controller.refreshPreview();
             }
         }

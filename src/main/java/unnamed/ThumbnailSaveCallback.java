@@ -44,7 +44,7 @@ final class ThumbnailSaveCallback implements FileCallback {
 						Bitmap.CompressFormat.PNG);
 				playData.lastRenderedData = thumbData;
 			}
-			DrawingController.saveToGbfFile(host, path, playData, onSaved);
+			DrawingController.saveDrawingFor(host, path, playData, onSaved);
 		} else {
 			host.toast = Toast.makeText(host.activity,
 					host.activity.getString(R.string.toast_content_drawing_error_save),

@@ -19,6 +19,6 @@ final class ToolButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         controller.resetEditor();
         // Runs after the reset so the reset does not undo the new tool state.
-        DrawingController.updateToolButton(controller, button);
+        DrawingController.showDrawingMenu(controller, button);
     }
 }

@@ -19,7 +19,7 @@ final class VideoPickerTabListener implements TabHost.OnTabChangeListener {
 	public final void onTabChanged(String tabId) {
 		// The check ignores case, and every other tab is left alone.
 		if (tabId.equalsIgnoreCase("tab2")) {
-			DrawingController.setVideoMode(host, true);
+			DrawingController.markResultHandled(host, true);
 			Intent choiceIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 			// Asks the picker to offer only videos stored on the device.
 			choiceIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
