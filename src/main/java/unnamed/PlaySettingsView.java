@@ -83,7 +83,7 @@ public class PlaySettingsView extends BaseFragment implements FileCallback {
         durationField = (EditText) rootView.findViewById(R.id.durationField);
         durationField.addTextChangedListener(new DurationTextWatcher(this));
         ImageButton done = (ImageButton) rootView.findViewById(R.id.done_button);
-        done.setOnClickListener(new DoneClickListener(this, done));
+        done.setOnClickListener(new PlaySettingsDoneListener(this, done));
         speedSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
         View subTypeLayout = rootView.findViewById(R.id.subTypeLayout);
         subTypeSpinner = (Spinner) subTypeLayout.findViewById(R.id.sub_type_spinner);

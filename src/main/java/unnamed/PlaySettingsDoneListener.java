@@ -12,11 +12,11 @@ import java.io.File;
 /**
  * Copies all control values into playSettings and starts the save; the view closes in onFileReady.
  */
-final class DoneClickListener implements View.OnClickListener {
+final class PlaySettingsDoneListener implements View.OnClickListener {
     private PlaySettingsView owner;
     private ImageButton button;
 
-    DoneClickListener(PlaySettingsView playSettingsView, ImageButton imageButton) {
+    PlaySettingsDoneListener(PlaySettingsView playSettingsView, ImageButton imageButton) {
         owner = playSettingsView;
         button = imageButton;
     }
