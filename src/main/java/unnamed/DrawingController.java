@@ -117,10 +117,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     PreviewTextView previewText;
     ShapeView shapePreview;
     BrushAdapter accessoryGrid;
-    private MediaGridAdapter videoPickerAdapter;
+    private BrushAdapter2 videoPickerAdapter;
     ToolListAdapter toolListAdapter;
     AccessoryAdapter2 backgroundAccessoryAdapter;
-    private ViewPagerAdapter textPagerAdapter;
+    private ToolPagerAdapter textPagerAdapter;
     String imagePath;
     private FontManager fontManager;
     DrawingController2 drawController;
@@ -136,8 +136,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     TextView opacityLabel;
     ColorPickerView bgColorPicker;
     HueView bgHueView;
-    private MediaGridAdapter brushGridAdapter;
-    private ViewPagerAdapter videoPagerAdapter;
+    private BrushAdapter2 brushGridAdapter;
+    private ToolPagerAdapter videoPagerAdapter;
     String videoPath;
     boolean brushChanged;
     int selectedTextIndex;
@@ -160,7 +160,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     private SeekBar textSizeSeekBar;
     ColorPickerView stickerColorPicker;
     HueView stickerHueView;
-    MediaGridAdapter imagePickerAdapter;
+    BrushAdapter2 imagePickerAdapter;
     private ToolPagerAdapter stickerPagerAdapter;
     String fontPath;
     boolean stickerChanged;
@@ -326,8 +326,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (backgroundPagerAdapter != null) {
             backgroundPagerAdapter.clear();
         }
-        if (backgroundAccessoryAdapter != null) {
-            backgroundAccessoryAdapter.reset();
+        if (accessoryAdapter2 != null) {
+            accessoryAdapter2.reset();
         }
     }
 
@@ -336,8 +336,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         colorPickMode = false;
         releaseAdapters();
 
-        if (textPager != null) {
-            textPager.setCurrentItem(0);
+        if (backgroundPager != null) {
+            backgroundPager.setCurrentItem(0);
         }
         if (brushPager != null) {
             brushPager.setCurrentItem(0);
@@ -353,7 +353,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // The drawing view is rebuilt only when a background panel was open, so any background
         // preview is dropped.
-        if (backgroundLayout.getVisibility() == View.VISIBLE || videoBackgroundLayout.getVisibility() == View.VISIBLE) {
+        if (colorToolLayout.getVisibility() == View.VISIBLE || videoBgToolLayout.getVisibility() == View.VISIBLE) {
             drawController.rebuildView();
         }
 
@@ -373,15 +373,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         }
         drawController.resume();
 
-        videoBackgroundLayout.setVisibility(View.GONE);
-        backgroundLayout.setVisibility(View.GONE);
-        textLayout.setVisibility(View.GONE);
+        videoBgToolLayout.setVisibility(View.GONE);
+        colorToolLayout.setVisibility(View.GONE);
+        textToolLayout.setVisibility(View.GONE);
         stickerLayout.setVisibility(View.GONE);
-        if (specialBrushLayout != null) {
-            specialBrushLayout.setVisibility(View.GONE);
+        if (eraserToolLayout != null) {
+            eraserToolLayout.setVisibility(View.GONE);
         }
-        if (brushLayout != null) {
-            brushLayout.setVisibility(View.GONE);
+        if (brushToolLayout != null) {
+            brushToolLayout.setVisibility(View.GONE);
         }
         shapeLayout.setVisibility(View.GONE);
         setHintVisibility(true);
@@ -392,8 +392,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
      * shape, text, and returns after the first match.
      */
     final void stopPreviews() {
-        if (backgroundLayout.getVisibility() == View.VISIBLE) {
-            StickerView stickerView = (StickerView) backgroundLayout.findViewById(R.id.tab4).findViewById(R.id.stickerPreview);
+        if (colorToolLayout.getVisibility() == View.VISIBLE) {
+            StickerView stickerView = (StickerView) colorToolLayout.findViewById(R.id.tab4).findViewById(R.id.stickerPreview);
             if (stickerView != null) {
                 stickerView.releaseResources();
             }
@@ -414,8 +414,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             }
             return;
         }
-        if (textLayout.getVisibility() == View.VISIBLE) {
-            PreviewTextView previewTextView = (PreviewTextView) textLayout.findViewById(R.id.tab4).findViewById(R.id.previewText);
+        if (textToolLayout.getVisibility() == View.VISIBLE) {
+            PreviewTextView previewTextView = (PreviewTextView) textToolLayout.findViewById(R.id.tab4).findViewById(R.id.previewText);
             if (previewTextView != null) {
                 previewTextView.textView.stop();
             }
@@ -425,39 +425,39 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     private void showTextPanel() {
         // Does nothing when the text panel is already showing, so its pager and tab state are not
         // reset.
-        if (textLayout.getVisibility() == View.VISIBLE) {
+        if (textToolLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         releaseAdapters();
         colorPickMode = true;
 
-        if (textPager != null) {
-            textPager.setCurrentItem(0);
+        if (backgroundPager != null) {
+            backgroundPager.setCurrentItem(0);
         }
         // Drawing is paused while the text panel is open; resetEditor resumes it.
         drawController.pause();
 
-        TabHost textTabHost = (TabHost) textLayout.findViewById(android.R.id.tabhost);
+        TabHost textTabHost = (TabHost) textToolLayout.findViewById(android.R.id.tabhost);
         textTabHost.setCurrentTab(0);
         textTabHost.getTabWidget().findViewWithTag("tab1").setPressed(true);
 
         setupTextTab();
         refreshTextColors();
 
-        setupFontTabs(textPager);
+        setupFontTabs(backgroundPager);
         if (!AppUtils2.onlineEdition) {
-            setupEffectControls(textLayout);
+            setupEffectControls(textToolLayout);
         }
 
-        videoBackgroundLayout.setVisibility(View.GONE);
-        backgroundLayout.setVisibility(View.GONE);
-        textLayout.setVisibility(View.VISIBLE);
+        videoBgToolLayout.setVisibility(View.GONE);
+        colorToolLayout.setVisibility(View.GONE);
+        textToolLayout.setVisibility(View.VISIBLE);
         stickerLayout.setVisibility(View.GONE);
-        if (brushLayout != null) {
-            brushLayout.setVisibility(View.GONE);
+        if (brushToolLayout != null) {
+            brushToolLayout.setVisibility(View.GONE);
         }
-        if (specialBrushLayout != null) {
-            specialBrushLayout.setVisibility(View.GONE);
+        if (eraserToolLayout != null) {
+            eraserToolLayout.setVisibility(View.GONE);
         }
         shapeLayout.setVisibility(View.GONE);
         setHintVisibility(false);
@@ -466,7 +466,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     private void toggleBackgroundPanel() {
         // Does nothing when a background panel is already showing, so opening it again never
         // resets its state.
-        if (backgroundLayout.getVisibility() == View.VISIBLE || videoBackgroundLayout.getVisibility() == View.VISIBLE) {
+        if (colorToolLayout.getVisibility() == View.VISIBLE || videoBgToolLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         // Outside the online edition the first call only resets and shows the tool dialog; the
@@ -491,30 +491,30 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             DrawUtils.backgroundSettings.imageId = background.imageId;
             DrawUtils.backgroundSettings.color = background.color;
         }
-        TabHost backTabHost = (TabHost) backgroundLayout.findViewById(android.R.id.tabhost);
+        TabHost backTabHost = (TabHost) colorToolLayout.findViewById(android.R.id.tabhost);
         backTabHost.setCurrentTab(0);
         backTabHost.getTabWidget().findViewWithTag("tab1").setPressed(true);
         releaseAdapters();
-        setupBackgroundPager(backgroundPager);
+        setupBackgroundPager(colorViewPager);
         colorPickMode = true;
         drawController.pause();
         drawController.invalidateView();
 
         PlayData playData = getPlayData();
         if (playData != null && playData.background != null) {
-            bgColorPicker.setColor(playData.background.color);
+            colorPicker2.setColor(playData.background.color);
         }
         refreshBgColors();
 
-        videoBackgroundLayout.setVisibility(View.GONE);
-        backgroundLayout.setVisibility(View.VISIBLE);
-        textLayout.setVisibility(View.GONE);
+        videoBgToolLayout.setVisibility(View.GONE);
+        colorToolLayout.setVisibility(View.VISIBLE);
+        textToolLayout.setVisibility(View.GONE);
         stickerLayout.setVisibility(View.GONE);
-        if (specialBrushLayout != null) {
-            specialBrushLayout.setVisibility(View.GONE);
+        if (eraserToolLayout != null) {
+            eraserToolLayout.setVisibility(View.GONE);
         }
-        if (brushLayout != null) {
-            brushLayout.setVisibility(View.GONE);
+        if (brushToolLayout != null) {
+            brushToolLayout.setVisibility(View.GONE);
         }
         shapeLayout.setVisibility(View.GONE);
         setHintVisibility(false);
@@ -523,7 +523,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     final void scrollGridToTop() {
         // Rebuilds the type 1 (image) page; the scroll is posted 100 ms later, presumably so the
         // grid lays out before it scrolls.
-        View gridView = createMediaView(1, backgroundAccessoryAdapter);
+        View gridView = createMediaView(1, accessoryAdapter2);
         if (gridView instanceof GridView) {
             handler.postDelayed(new ScrollToPositionLaterRunnable(this, gridView), 100L);
         }
@@ -622,7 +622,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         }
         gridView.setNumColumns(columns);
         gridView.setPadding(20, 20, 20, 20);
-        gridView.setVerticalSpacing(gridSpacing);
+        gridView.setVerticalSpacing(spacing);
 
         boolean hasPreviews = false;
         ArrayList<String> fontAssets = listFontAssets(true);
@@ -662,7 +662,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         String fontSelection = DrawUtils.textSettings.font;
         if (fontSelection != null) {
             Typeface typeface = AppUtils2.mediaCache.loadTypeface(fontSelection);
-            previewText.setTypeface(typeface);
+            textPreview.setTypeface(typeface);
 
             // Strip everything after the last '^' if present
             String fontName = fontSelection;
@@ -679,7 +679,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             DrawUtils.textSettings.setFont(adapter.getItem(0).toString(), false);
             if (fontSelection != null) {
                 Typeface typeface = AppUtils2.mediaCache.loadTypeface(fontSelection);
-                previewText.setTypeface(typeface);
+                textPreview.setTypeface(typeface);
             }
             adapter.setSelectedIndex(0);
         }
@@ -707,9 +707,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         float screenRatio = isLandscape ? 0.7f : 0.5f;
         // The pager takes 70% of screen height in landscape and 50% in portrait, rounded: a 1920
         // px screen gives 960 px in portrait.
-        backgroundPager.getLayoutParams().height = (int) ((AppUtils2.screenHeight * screenRatio) + 0.5f);
+        colorViewPager.getLayoutParams().height = (int) ((AppUtils2.screenHeight * screenRatio) + 0.5f);
 
-        CheckBox scrollLockCheckBox = (CheckBox) backgroundLayout.findViewById(R.id.stretch_settings_checkbox);
+        CheckBox scrollLockCheckBox = (CheckBox) colorToolLayout.findViewById(R.id.stretch_settings_checkbox);
         scrollLockCheckBox.setVisibility(View.VISIBLE);
 
         View resultView = null;
@@ -721,9 +721,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             gridView.setNumColumns(3);
             gridView.setPadding(20, 20, 20, 20);
             if (AppUtils2.getScreenOrientation() == 1) {
-                gridView.setVerticalSpacing(gridSpacing);
+                gridView.setVerticalSpacing(spacing);
             } else {
-                gridView.setHorizontalSpacing(gridSpacing);
+                gridView.setHorizontalSpacing(spacing);
             }
 
             ArrayList<BrushItem> imageItems = loadBackgroundItems(false);
@@ -735,9 +735,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 String rawText = "" + text.getText();
                 text.setText(Html.fromHtml(rawText.replace("%1", "<b>sdcard/My Images/</b>")));
             } else {
-                imagePickerAdapter = new MediaGridAdapter(this.activity, imageItems);
+                imagePickerAdapter = new BrushAdapter2(this.activity, imageItems);
                 imagePickerAdapter.scale = DrawUtils.lineScale;
-                imagePickerAdapter.itemHeight = Math.round(AppUtils2.screenHeight * this.backRatio);
+                imagePickerAdapter.itemHeight = Math.round(AppUtils2.screenHeight * this.scale);
                 imagePickerAdapter.imageMode = 1;
                 imagePickerAdapter.listener = new MediaPreviewListener(this);
                 gridView.setAdapter(imagePickerAdapter);
@@ -756,7 +756,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     // The download view gets a taller pager (85% landscape, 65% portrait) and
                     // hides the stretch checkbox, since there are no images to stretch yet.
                     float newRatio = isLandscape ? 0.85f : 0.65f;
-                    backgroundPager.getLayoutParams().height = (int) ((AppUtils2.screenHeight * newRatio) + 0.5f);
+                    colorViewPager.getLayoutParams().height = (int) ((AppUtils2.screenHeight * newRatio) + 0.5f);
                     resultView = this.accessoryLoader.createView(accessory);
                     scrollLockCheckBox.setVisibility(View.GONE);
                 }
@@ -783,9 +783,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         gridView.setNumColumns(3);
         gridView.setPadding(20, 20, 20, 20);
         if (AppUtils2.getScreenOrientation() == 1) {
-            gridView.setVerticalSpacing(this.gridSpacing);
+            gridView.setVerticalSpacing(this.spacing);
         } else {
-            gridView.setHorizontalSpacing(this.gridSpacing);
+            gridView.setHorizontalSpacing(this.spacing);
         }
 
         // When the folder is missing or empty, an empty grid is still returned after a toast so
@@ -804,7 +804,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             accessoryGrid = new BrushAdapter(this.activity, imageUrls, previewUrls);
             accessoryGrid.scale = DrawUtils.lineScale;
             accessoryGrid.showLabels = true;
-            accessoryGrid.previewHeight = Math.round(AppUtils2.screenHeight * this.backRatio);
+            accessoryGrid.previewHeight = Math.round(AppUtils2.screenHeight * this.scale);
             gridView.setAdapter(accessoryGrid);
             gridView.setOnItemClickListener(new StickerPathClickListener(this));
             // The saved background image is selected again by name when the grid is rebuilt.
@@ -973,7 +973,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
      * Returns the shared settings of the given panel layout, or null for any other view.
      */
     ToolSettings getTabSettings(View view) {
-        if (view == textLayout) {
+        if (view == textToolLayout) {
             return DrawUtils.textSettings;
         }
         if (view == stickerLayout) {
@@ -982,7 +982,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (view == shapeLayout) {
             return DrawUtils.shapeSettings;
         }
-        if (view == backgroundLayout) {
+        if (view == colorToolLayout) {
             return DrawUtils.backgroundSettings;
         }
         return null;
@@ -2152,7 +2152,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.currentUrl
                     + "|");
             // The chosen tab content always fills page 1 of the bottom pager.
-            bottomPagerAdapter.addView(1, view);
+            stickerPagerAdapter.addView(1, view);
         }
     }
 
@@ -2788,8 +2788,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         }
         // The selection goes back to 0 whether or not a layer was found, so the adapter and
         // playData.currentLayer stay in step.
-        controller.layerAdapter.setPlayData(controller.playData);
-        controller.layerAdapter.setSelectedPosition(0);
+        controller.pendingTask.setPlayData(controller.playData);
+        controller.pendingTask.setSelectedPosition(0);
         controller.drawController.canvasView.refreshLayers();
     }
 
@@ -3096,7 +3096,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	{
 		View view = View.inflate(controller.activity, R.layout.text_multiline_dialog, null);
 		EditText text = (EditText) view.findViewById(R.id.textEntryEditText);
-		if (!controller.newTextEntry)
+		if (!controller.textReset)
 		{
 			text.setText(controller.textPreview.getText());
 			text.setSelection(controller.textPreview.getText().length());
@@ -3221,7 +3221,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			shapePager.setCurrentItem(0);
 		drawController.pause();
 		// Show layout
-		backgroundLayout.setVisibility(View.GONE);
+		videoBgToolLayout.setVisibility(View.GONE);
 		colorToolLayout.setVisibility(View.GONE);
 		textToolLayout.setVisibility(View.GONE);
 		stickerLayout.setVisibility(View.GONE);
@@ -3419,7 +3419,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
 		stickerPreview.setOpacity(DrawUtils.stepRecorder.alpha);
 
-		backgroundLayout.setVisibility(View.GONE);
+		videoBgToolLayout.setVisibility(View.GONE);
 		colorToolLayout.setVisibility(View.GONE);
 		textToolLayout.setVisibility(View.GONE);
 		if (brushToolLayout != null)
@@ -4477,7 +4477,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result has arrived, so nothing is pending any more, whatever the request.
-		resultPending = false;
+		resultHandled = false;
 		AppLog.debug("DrawingController", "in activity result>>>>>>>>>>>>>>>" + requestCode + ":result:" + resultCode + ":d:" + data);
 
 		if (requestCode == LOAD_MATERIAL_VIDEO_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
@@ -4925,11 +4925,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         this.opacitySeekBar.setMax(149);
         this.opacitySeekBar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
 
-        this.stickerLayout1 = (LinearLayout) this.rootView.findViewById(R.id.include_sticker_tool);
-        h = (TabHost) this.stickerLayout1.findViewById(android.R.id.tabhost);
-        g = (ViewGroup) this.stickerLayout1.findViewWithTag("tab1");
+        this.stickerLayout = (LinearLayout) this.rootView.findViewById(R.id.include_sticker_tool);
+        h = (TabHost) this.stickerLayout.findViewById(android.R.id.tabhost);
+        g = (ViewGroup) this.stickerLayout.findViewWithTag("tab1");
         // The animated sticker tab is absent in the online edition.
-        ViewGroup g2 = (AppUtils2.onlineEdition) ? null : (ViewGroup) this.stickerLayout1.findViewWithTag("tab2");
+        ViewGroup g2 = (AppUtils2.onlineEdition) ? null : (ViewGroup) this.stickerLayout.findViewWithTag("tab2");
         this.anchorView = g.findViewById(R.id.sticker_settings_layout);
         if(g2 != null){
             this.animStickerSettingsLayout = g2.findViewById(R.id.anim_sticker_settings_layout);
@@ -4946,7 +4946,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         });
         h.setOnTabChangedListener(new TabChangeListener(this, h));
 
-        this.brushButton = (ImageButton) this.stickerLayout1.findViewById(R.id.sticker_tool_done_btn);
+        this.brushButton = (ImageButton) this.stickerLayout.findViewById(R.id.sticker_tool_done_btn);
         this.brushButton.setOnClickListener(this);
 
         this.footerView = this.rootView.findViewWithTag("main_footer");

@@ -12,7 +12,7 @@ final class MediaPreviewListener implements ItemSelectListener {
 
     @Override
     public final void onItemSelected(int index) {
-        String url = ((BrushItem) this.editor.imageAdapter.getItem(index)).url;
+        String url = ((BrushItem) this.editor.imagePickerAdapter.getItem(index)).url;
         if (!url.startsWith("file://")) {
             url = "file://" + url;
         }

@@ -16,8 +16,8 @@ final class StickerPathClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String craftPath = this.editor.accessoryAdapter.getItem(position).toString();
+        String craftPath = this.editor.accessoryGrid.getItem(position).toString();
         DrawingController.setImageBackground(this.editor, craftPath, DrawUtils.editCallback.mediaRoot);
-        this.editor.accessoryAdapter.setSelectedIndex(position);
+        this.editor.accessoryGrid.setSelectedIndex(position);
     }
 }
