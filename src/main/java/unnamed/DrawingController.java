@@ -2340,9 +2340,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         int speedIndex = 1;
         loopSwitch.setChecked(!loopDisabled);
         loopSwitch.setText(controller.activity.getString(R.string.loop_settings_on));
-        loopSwitch.setOnCheckedChangeListener(new LoopSwitchListener(controller));
+        loopSwitch.setOnCheckedChangeListener(new LoopAnimationCheckListener(controller));
         SeekBar speedBar = (SeekBar) speedLayout.findViewById(R.id.speed_seekbar);
-        speedBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(controller));
+        speedBar.setOnSeekBarChangeListener(new AnimationSpeedSeekListener(controller));
         if (DrawUtils.drawState.animated) {
             int playSpeed = DrawUtils.drawState.playSpeed;
             if (playSpeed == 200) {
