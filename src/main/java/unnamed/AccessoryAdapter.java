@@ -78,11 +78,11 @@ public final class AccessoryAdapter extends ArrayAdapter<Accessory> implements V
         ArrayList<Accessory> filteredList;
 
         // If there is no accessory list yet, the current list is kept unchanged.
-        if (DialogHelper.accessoryData.accessoryList == null) {
+        if (DialogHelper.galleryData.accessoryList == null) {
             filteredList = this.accessories;
         } else {
             filteredList = new ArrayList<Accessory>();
-            for (final Accessory accessory : DialogHelper.accessoryData.accessoryList) {
+            for (final Accessory accessory : DialogHelper.galleryData.accessoryList) {
                 if (accessory.type == this.filterType) {
                     filteredList.add(accessory);
                 }
@@ -129,7 +129,7 @@ public final class AccessoryAdapter extends ArrayAdapter<Accessory> implements V
             if (downloaded) {
                 accessory.packageMedia.downloadStatus = 2;
                 accessory.selectionMedia.downloadStatus = 2;
-                DialogHelper.saveState();
+                DialogHelper.saveGalleryData();
                 viewHolder.actionButton.setText(this.context.getString(R.string.item_price_downloaded_label));
 
             } else {

@@ -164,7 +164,7 @@ public final class AccessoryDownloadChecker implements RequestCallback {
 		if(type == INVOCATION_TYPE.ACCESSORY) {
 			if (state == EXECUTION_STATE.RESPONSE_SUCCESS) {
 				DialogHelper.galleryData = (PrivateGalleryData) data;
-				DialogHelper.refreshGallery();
+				DialogHelper.saveGalleryData();
 
 				// Listeners get event 7 whether the fetch succeeded or not, so they can refresh
 				// either way.
@@ -189,7 +189,7 @@ public final class AccessoryDownloadChecker implements RequestCallback {
 					client.downloadAccessory(pendingFiles.get(item.position - 1), false);
 				} else {
 					pendingFiles.clear();
-					DialogHelper.refreshGallery();
+					DialogHelper.saveGalleryData();
 
 					// Extraction runs only after both files are fetched, and the queue then moves
 					// on to its next accessory.

@@ -132,7 +132,7 @@ public final class AdcUpdateManager {
     boolean updatePlayerApk(File downloadDir) {
         int resultDownload = 0;
 
-        if (DialogHelper.policyObject.policy.service.fileServer == null) {
+        if (DialogHelper.galleryData.policy.service.fileServer == null) {
             if (R.a(context, AppUtils.getAppVersionCode(context))) {
                 returnValue.setType(6);
                 returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 104)");
@@ -152,11 +152,11 @@ public final class AdcUpdateManager {
         String new_download_new_apk_url = null;
 
         // download url 생성
-        download_old_apk_url = "https://" + DialogHelper.policyObject.policy.service.fileServer + DialogHelper.policyObject.policy.service.mediaPath + "/" + DialogHelper.policyObject.policy.packageData.playerMediaName;
+        download_old_apk_url = "https://" + DialogHelper.galleryData.policy.service.fileServer + DialogHelper.galleryData.policy.service.mediaPath + "/" + DialogHelper.galleryData.policy.packageData.playerMediaName;
 
         if (!AppConfig.ignoreNewVersion) {
-            if (DialogHelper.policyObject.policy.packageData.newPlayerMediaName != null) {
-                new_download_new_apk_url = "https://" + DialogHelper.policyObject.policy.service.fileServer + DialogHelper.policyObject.policy.service.mediaPath + "/" + DialogHelper.policyObject.policy.packageData.newPlayerMediaName;
+            if (DialogHelper.galleryData.policy.packageData.newPlayerMediaName != null) {
+                new_download_new_apk_url = "https://" + DialogHelper.galleryData.policy.service.fileServer + DialogHelper.galleryData.policy.service.mediaPath + "/" + DialogHelper.galleryData.policy.packageData.newPlayerMediaName;
             }
         }
 
@@ -167,10 +167,10 @@ public final class AdcUpdateManager {
         }
 
         // download path 생성
-        String download_old_apk_path = downloadDir.getAbsolutePath() + "/" + DialogHelper.policyObject.policy.packageData.playerMediaName;
+        String download_old_apk_path = downloadDir.getAbsolutePath() + "/" + DialogHelper.galleryData.policy.packageData.playerMediaName;
         String download_new_apk_path = null;
-        if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
-            download_new_apk_path = downloadDir.getAbsolutePath() + "/" + DialogHelper.policyObject.policy.packageData.newPlayerMediaName;
+        if (DialogHelper.galleryData.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
+            download_new_apk_path = downloadDir.getAbsolutePath() + "/" + DialogHelper.galleryData.policy.packageData.newPlayerMediaName;
         }
 
         String download_apk_path = download_old_apk_path;
@@ -182,7 +182,7 @@ public final class AdcUpdateManager {
 
         Log.d(logTag, "run()" + "..." + "download_old_apk_path : " + download_apk_path);
 
-        String player_apk_path = downloadDir.getAbsolutePath() + "/" + DialogHelper.policyObject.policy.packageData.playerApkName;
+        String player_apk_path = downloadDir.getAbsolutePath() + "/" + DialogHelper.galleryData.policy.packageData.playerApkName;
         File existing_player_apk = new File(player_apk_path);
         int nExisting_PlayerAPK_Version = -1;
         boolean bPathsInside = isInsideDir(downloadDir, download_apk_path) && isInsideDir(downloadDir, player_apk_path);
@@ -214,11 +214,11 @@ public final class AdcUpdateManager {
         }
 
         //정책에서 해당 APK 버전 읽어옴...
-        String playerAppVersion = DialogHelper.policyObject.policy.packageData.playerAppVersion;
+        String playerAppVersion = DialogHelper.galleryData.policy.packageData.playerAppVersion;
         int nPolicyPlayerAPKVersion = 0;
 
-        if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
-            playerAppVersion = DialogHelper.policyObject.policy.packageData.newPlayerAppVersion;
+        if (DialogHelper.galleryData.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
+            playerAppVersion = DialogHelper.galleryData.policy.packageData.newPlayerAppVersion;
         }
 
         nPolicyPlayerAPKVersion = Integer.parseInt(playerAppVersion);
@@ -258,12 +258,12 @@ public final class AdcUpdateManager {
 
                 long nPolicyPlayerAPKSize = 1;
 
-                if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
-                    nPolicyPlayerAPKSize = DialogHelper.policyObject.policy.packageData.newPlayerMediaSize;
+                if (DialogHelper.galleryData.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
+                    nPolicyPlayerAPKSize = DialogHelper.galleryData.policy.packageData.newPlayerMediaSize;
                 } else {
 
                     //정책에서 해당 APK 사이즈 읽어옴...
-                    nPolicyPlayerAPKSize = DialogHelper.policyObject.policy.packageData.playerMediaSize;
+                    nPolicyPlayerAPKSize = DialogHelper.galleryData.policy.packageData.playerMediaSize;
                 }
 
                 boolean bIsSuccess = false;
@@ -340,7 +340,7 @@ public final class AdcUpdateManager {
 
     boolean updateDrawingApp(File downloadDir) {
 
-        if (DialogHelper.policyObject.policy.service.fileServer == null) {
+        if (DialogHelper.galleryData.policy.service.fileServer == null) {
             if (R.a(context, AppUtils.getAppVersionCode(context))) {
                 returnValue.setType(6);
                 returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 103)");
@@ -360,7 +360,7 @@ public final class AdcUpdateManager {
         int nPolicyDrawingAppVersion = 0;
 
         try {
-            String drawingAppVersion = DialogHelper.policyObject.policy.packageData.drawingAppVersion;
+            String drawingAppVersion = DialogHelper.galleryData.policy.packageData.drawingAppVersion;
             nPolicyDrawingAppVersion = Integer.parseInt(drawingAppVersion);
         } catch (Exception e){
 

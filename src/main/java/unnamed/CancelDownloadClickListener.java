@@ -24,7 +24,7 @@ final class CancelDownloadClickListener implements View.OnClickListener {
 		AccessoryFile file = owner.downloader.currentAccessoryFile;
 
 		ConfirmCancelListener confirmListener = new ConfirmCancelListener(owner, file);
-		AppUtils2.alertDialog = DialogHelper.createConfirmDialog(owner.context,
+		AppUtils2.alertDialog = DialogHelper.createDialog(owner.context,
 				owner.context.getString(R.string.dialog_confirm_title), owner.context.getString(R.string.dialog_confirm_cancel_download),
 				owner.context.getString(R.string.dialog_yes),
 				confirmListener,

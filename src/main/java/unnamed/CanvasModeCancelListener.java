@@ -18,9 +18,9 @@ public final class CanvasModeCancelListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (null != AccessoryRepository.dialog) {
-            AccessoryRepository.dialog.dismiss();
-            AccessoryRepository.dialog = null;
+        if (null != DialogHelper.dialog) {
+            DialogHelper.dialog.dismiss();
+            DialogHelper.dialog = null;
         }
 
         // pass canvas mode back to the caller

@@ -37,8 +37,8 @@ final class CategoryLoader implements Runnable {
 
             // 현재 페이지 레이아웃에 맞는 템플릿들로 카테고리를 만든다.
             GalleryData.Category category = new GalleryData.Category();
-            PrivateGalleryData userData = DialogHelper.userData;
-            for (Template template : userData.policy.getTemplates())
+            PrivateGalleryData userData = DialogHelper.galleryData;
+            for (Template template : userData.policy.getOrderedTemplates())
             {
                 // Only templates whose layout number equals the page position are shown.
                 if (template.layout != position)

@@ -28,9 +28,9 @@ final class ClientPolicyCachingCallback implements RequestCallback {
     public final void onComplete(Object response, INVOCATION_TYPE type, EXECUTION_STATE state, ServerApiClient client) {
         // Caches regardless of execution state, and throws if the response is not
         // PrivateGalleryData.
-        DialogHelper.privateGalleryData = (PrivateGalleryData) response;
+        DialogHelper.galleryData = (PrivateGalleryData) response;
         // Refreshed before forwarding so the delegate observes the new cache.
-        DialogHelper.refreshGalleryState();
+        DialogHelper.saveGalleryData();
         // A null delegate still leaves the cache updated.
         if (this.delegate != null) {
             this.delegate.onComplete(response, type, state, client);

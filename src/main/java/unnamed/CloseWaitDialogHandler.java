@@ -38,7 +38,7 @@ public final class CloseWaitDialogHandler extends Handler {
                 }
                 this.activity.progressDialog.doAction2(2, null);
 
-                AccessoryRepository.showMessage(activity, activity.getString(R.string.msg_device_add_success), Toast.LENGTH_SHORT);
+                DialogHelper.showToast(activity, activity.getString(R.string.msg_device_add_success), Toast.LENGTH_SHORT);
 
                 Log.d("[ RegDeviceValidationActivity ]", "m_CloseWaitDlgHandler()... reg success - 이전 액티비티로 넘어간다.");
                 // Result code 2 tells the previous screen that a new registration succeeded.
@@ -59,7 +59,7 @@ public final class CloseWaitDialogHandler extends Handler {
                 }
                 this.activity.progressDialog.doAction2(2, null);
 
-                AccessoryRepository.showMessage(this.activity, this.activity.getString(R.string.msg_device_add_fail),
+                DialogHelper.showToast(this.activity, this.activity.getString(R.string.msg_device_add_fail),
                         Toast.LENGTH_SHORT);
                 break;
 
@@ -73,7 +73,7 @@ public final class CloseWaitDialogHandler extends Handler {
                 }
                 this.activity.progressDialog.doAction2(2, null);
 
-                AccessoryRepository.showMessage(activity, this.activity.getString(R.string.connect_canvas_success),
+                DialogHelper.showToast(activity, this.activity.getString(R.string.connect_canvas_success),
                         Toast.LENGTH_SHORT);
 
                 Log.d("[ RegDeviceValidationActivity ]", "m_CloseWaitDlgHandler()... add_existing_reg_success - 이전 액티비티로 넘어간다.");
@@ -95,7 +95,7 @@ public final class CloseWaitDialogHandler extends Handler {
                 }
                 this.activity.progressDialog.doAction2(2, null);
 
-                AccessoryRepository.showMessage(this.activity, this.activity.getString(R.string.connect_canvas_fail),
+                DialogHelper.showToast(this.activity, this.activity.getString(R.string.connect_canvas_fail),
                         Toast.LENGTH_SHORT);
                 break;
 

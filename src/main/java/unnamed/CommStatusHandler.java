@@ -57,7 +57,7 @@ public final class CommStatusHandler extends Handler {
 								UpdateProgressBarActivity.getServiceBinder(activity).connectHotspot();
 							} catch (RemoteException e) {
 								e.printStackTrace();
-								DialogHelper.showMessage(activity.getApplicationContext(), activity.getString(R.string.toast_communication_fail), Toast.LENGTH_SHORT);
+								DialogHelper.showToast(activity.getApplicationContext(), activity.getString(R.string.toast_communication_fail), Toast.LENGTH_SHORT);
 								activity.serviceHandler.sendEmptyMessage(0);
 								return;
 							}
@@ -68,7 +68,7 @@ public final class CommStatusHandler extends Handler {
 						if (UpdateProgressBarActivity.getRetryCount(activity) >= 20) {
 							Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "m_CommStatusHandler()... 현재상태 : COMM_STATUS_DISCONNECTED - m_nSendActivityFlagCnt :20회 이상 발생 !! 캔버스 연결실패 처리시작 !!!");
 							UpdateProgressBarActivity.getServiceBinder(activity).stopAllComm();
-							DialogHelper.showMessage(activity.getApplicationContext(), activity.getString(R.string.message_hotspot_searching_failed), Toast.LENGTH_SHORT);
+							DialogHelper.showToast(activity.getApplicationContext(), activity.getString(R.string.message_hotspot_searching_failed), Toast.LENGTH_SHORT);
 							activity.serviceHandler.sendEmptyMessage(0);
 							return;
 						}

@@ -49,7 +49,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                             if (keyAt > 0 && valueAt) {
                                 // Device index is keyAt - 1. For example, checked row 3 maps to
                                 // canvasDevices[2], and the "All" row at 0 is skipped.
-                                CanvasDevice canvasDevice = (CanvasDevice) DialogHelper.privateGalleryData.canvasDevices.get(keyAt - 1);
+                                CanvasDevice canvasDevice = (CanvasDevice) DialogHelper.galleryData.canvasDevices.get(keyAt - 1);
                                 // Each entry has the form "<row label>-<unitMac>".
                                 arrayList.add(RegSendAndPlayActivity.getListView(this.activity).getAdapter().getItem(keyAt).toString() + "-" + canvasDevice.unitMac);
                             }

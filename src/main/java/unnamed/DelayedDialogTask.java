@@ -15,6 +15,6 @@ final class DelayedDialogTask implements Runnable {
 		// The dialog is kept in the shared AppState.alertDialog so the click listener can dismiss
 		// and clear it.
 		AppState.alertDialog = DialogHelper.createDialog(owner.activity, owner.activity.getString(R.string.comm_verify_title), owner.activity.getString(R.string.comm_verify_message), owner.activity.getString(R.string.comm_verify_confirm), new DialogDismissListener2(this), null, null);
-		DialogHelper.show(AppState.alertDialog, owner.activity.getWindow());
+		DialogHelper.showDialog(AppState.alertDialog, owner.activity.getWindow());
 	}
 }

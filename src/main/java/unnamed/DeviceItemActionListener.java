@@ -174,7 +174,7 @@ public final class DeviceItemActionListener implements ItemActionListener
                 DialogInterface.OnClickListener cancelCallback = confirmListener;
                 // The dialog is kept in the shared DialogHelper field so the button callback can
                 // dismiss it.
-                DialogHelper.dialog = DialogHelper.createConfirmDialog( activity, alertTitle, alertMessage, btnTextOK, confirmCallback, btnTextCancel, cancelCallback );
+                DialogHelper.dialog = DialogHelper.createDialog( activity, alertTitle, alertMessage, btnTextOK, confirmCallback, btnTextCancel, cancelCallback );
                 DialogHelper.showDialog( DialogHelper.dialog, activity.getWindow() );
                 break;
             }

@@ -94,7 +94,7 @@ final class DoneClickListener implements View.OnClickListener {
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(owner.durationField.getWindowToken(), 0);
         // Progress dialog stays up until onFileReady dismisses it.
-        ProgressDialogs.show(owner.activity, owner.activity.getString(R.string.progress_dialog_saving), null);
+        StyledSpan.show(owner.activity, owner.activity.getString(R.string.progress_dialog_saving), null);
         AppUtils2.startSaveTask(owner.activity, owner, owner.playSettings);
     }
 }

@@ -91,7 +91,7 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 		// template_file_7.jpg. Other files reuse the URL's last segment. This writes dirName back
 		// into the shared entry.
 		if (file.dirName == null && file.url != null) {
-			String downloadDir = Environment.getExternalStorageDirectory() + "/" + AppUtils2.downloadDir + "/";
+			String downloadDir = Environment.getExternalStorageDirectory() + "/" + DialogHelper.downloadPath + "/";
 			File pathHandle = new File(downloadDir);
 			if (!pathHandle.exists())
 				pathHandle.mkdirs();
@@ -245,10 +245,10 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 			GBFFile file = category.getFile(i);
 			// Templates are registered before flushing so the flush includes them.
 			if (file.width > 0)
-				DialogHelper.forwardLinks.policy.addTemplate(file.width);
+				DialogHelper.galleryData.policy.markTemplateOld(file.width);
 		}
 		
-		DialogHelper.flush();
+		DialogHelper.saveGalleryData();
 		
 		removed = true;
 		
@@ -398,7 +398,7 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 				}
 			
 				File basePath = Environment.getExternalStorageDirectory();
-				File pathHandle = new File(basePath.getPath() + "/" + AppUtils2.downloadDir + "/");
+				File pathHandle = new File(basePath.getPath() + "/" + DialogHelper.downloadPath + "/");
 				if (!pathHandle.exists())
 			        pathHandle.mkdirs();
 				
@@ -457,7 +457,7 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 				// only if both local files exist.
 				if (file.lastModified >= file.fileSize) {
 					if (file.dirName == null && file.url != null) {
-						String downloadDir = Environment.getExternalStorageDirectory() + "/" + AppUtils2.downloadDir + "/";
+						String downloadDir = Environment.getExternalStorageDirectory() + "/" + DialogHelper.downloadPath + "/";
 						File pathHandle = new File(downloadDir);
 						if (!pathHandle.exists())
 							pathHandle.mkdirs();
@@ -495,7 +495,7 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 							if (file.width > 0) {
 								// Each downloaded template is registered on every bind, not just
 								// once.
-								DialogHelper.forwardLinks.policy.addTemplate(file.width);
+								DialogHelper.galleryData.policy.markTemplateOld(file.width);
 								v3.setVisibility(View.GONE);
 							}
 						}

@@ -28,9 +28,9 @@ public final class GalleryCachingCallback implements RequestCallback {
     public final void onComplete(Object response, INVOCATION_TYPE type, EXECUTION_STATE state, ServerApiClient client) {
         // Runs whatever the execution state, so a failed request may overwrite the cache with
         // whatever response it carries.
-        DialogHelper.privateGalleryData = (PrivateGalleryData) response;
+        DialogHelper.galleryData = (PrivateGalleryData) response;
         // Refreshed before the delegate so its handlers read the updated state.
-        DialogHelper.refreshGalleryState();
+        DialogHelper.saveGalleryData();
         // A null delegate still gets the caching side effect.
         if (this.delegate != null) {
             this.delegate.onComplete(response, type, state, client);

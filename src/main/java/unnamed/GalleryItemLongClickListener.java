@@ -21,7 +21,7 @@ public final class GalleryItemLongClickListener implements AdapterView.OnItemLon
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Returning false leaves the long press unhandled, so the normal click can still happen.
-        if (DialogHelper.userData.userType != 1 && DialogHelper.userData.userType != 7) return false;
+        if (DialogHelper.galleryData.userType != 1 && DialogHelper.galleryData.userType != 7) return false;
 
         HomeActivity.getPrivateFooter(activity).setVisibility(View.VISIBLE);
 

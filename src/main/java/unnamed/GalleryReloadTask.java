@@ -19,7 +19,7 @@ public final class GalleryReloadTask implements Runnable {
     @Override public final void run()
     {
         final GalleryData.Category category = new GalleryData.Category();
-        for (Template template : DialogHelper.userData.policy.getTemplates())
+        for (Template template : DialogHelper.galleryData.policy.getOrderedTemplates())
         {
             // The layout must be 1 for the two-column grid and 0 otherwise.
             if (template.layout != (activity.twoColumnGrid ? 1 : 0))
@@ -30,7 +30,7 @@ public final class GalleryReloadTask implements Runnable {
             file.imgFileName = template.imgName;
             // The width field holds the template id, the same as in CategoryLoader.
             file.width = template.id;
-            file.url = "https://" + DialogHelper.userData.policy.service.fileServer +  DialogHelper.userData.policy.service.mediaPath + "/" + template.imgName;
+            file.url = "https://" + DialogHelper.galleryData.policy.service.fileServer +  DialogHelper.galleryData.policy.service.mediaPath + "/" + template.imgName;
             category.addFile(file);
         }
 

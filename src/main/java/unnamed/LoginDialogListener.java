@@ -51,12 +51,12 @@ public final class LoginDialogListener implements DialogInterface.OnClickListene
 
 			// Marks the device unregistered before a new login; skipped when there is no private
 			// gallery.
-			if (DialogHelper.privateGallery != null) {
-				DialogHelper.privateGallery.isDeviceRegistered = false;
+			if (DialogHelper.galleryData != null) {
+				DialogHelper.galleryData.isDeviceRegistered = false;
 			}
 
 			ServerApiClient service = new ServerApiClient(activity, activity);
-			service.login(username + "", password + "", DialogHelper.privateGallery);
+			service.login(username + "", password + "", DialogHelper.galleryData);
 		} else {
 			if (action == 2) {
 				ViewPager viewPager = (ViewPager) HomeActivity.getGalleryTabs(activity).findViewById(R.id.viewPager);

@@ -20,7 +20,7 @@ public final class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(DialogHelper.currentGallery.cookie == null) {
+        if(DialogHelper.galleryData.cookie == null) {
             // The column flag picks the canvas handler's login screen over the built-in login
             // dialog, which opens with mode 0.
             if(AppUtils2.columnFlag) {

@@ -22,7 +22,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
         }
         if(which == DialogInterface.BUTTON_POSITIVE) {
             ServerApiClient api = new ServerApiClient(parent.activity, parent.activity);
-            api.logout(DialogHelper.currentGallery);
+            api.logout(DialogHelper.galleryData);
         }
     }
 }

@@ -22,7 +22,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
         // Only the yes button sends the logout for the private gallery session.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             ServerApiClient service = new ServerApiClient(this.navigator.activity, this.navigator.activity);
-            service.logout(DialogHelper.privateGallery);
+            service.logout(DialogHelper.galleryData);
         }
     }
 

@@ -85,11 +85,11 @@ public final class NavigationListener implements SectionListener {
 		} else if (section == 40) {
 			// A missing cookie means no session, so login is offered; otherwise logout is
 			// confirmed. Either way the menu falls back to the stored section.
-			if (DialogHelper.privateGallery.cookie == null) {
+			if (DialogHelper.galleryData.cookie == null) {
 				HomeActivity.showLoginDialog(activity, 0);
 			} else {
 				LogoutDialogListener listener = new LogoutDialogListener(NavigationListener.this);
-				DialogHelper.showInWindow(AppState.alertDialog = DialogHelper.createConfirmDialog(
+				DialogHelper.showDialog(AppState.alertDialog = DialogHelper.createDialog(
 				   activity,
 				   activity.getString(R.string.dialog_confirm_title),
 				   activity.getString(R.string.dialog_confirm_logout_content),

@@ -29,20 +29,20 @@ public final class PlayServicesCallback implements NotificationListener {
         AppUtils2.lastPath = filePath;
         // A cached policy counts only when its language code matches the current country; a
         // missing code is first taken as the current one.
-        if(DialogHelper.currentGallery.policy != null) {
-            if(DialogHelper.currentGallery.policy.languageCode == null) {
-                DialogHelper.currentGallery.policy.languageCode = AppUtils2.getCountry2();
+        if(DialogHelper.galleryData.policy != null) {
+            if(DialogHelper.galleryData.policy.languageCode == null) {
+                DialogHelper.galleryData.policy.languageCode = AppUtils2.getCountry2();
             }
-            if(!DialogHelper.currentGallery.policy.languageCode.equalsIgnoreCase(AppUtils2.getCountry2())) {
-                DialogHelper.currentGallery.policy = null;
+            if(!DialogHelper.galleryData.policy.languageCode.equalsIgnoreCase(AppUtils2.getCountry2())) {
+                DialogHelper.galleryData.policy = null;
             }
         }
         // A missing or discarded policy is fetched again, with a progress indicator shown while
         // the update runs.
-        if(DialogHelper.currentGallery.policy == null) {
+        if(DialogHelper.galleryData.policy == null) {
             ServerApiClient api = new ServerApiClient(activity, activity);
             StyledSpan.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
-            api.updatePolicy(DialogHelper.currentGallery);
+            api.updatePolicy(DialogHelper.galleryData);
         }
     }
 

@@ -44,7 +44,7 @@ public class PlaySettingsView extends BaseFragment implements FileCallback {
     public void onFileReady(File file) {
         toast = Toast.makeText(activity, activity.getString(R.string.toast_settings_saved), Toast.LENGTH_SHORT);
         toast.show();
-        ProgressDialogs.dismiss();
+        StyledSpan.dismiss();
         close();
     }
 
@@ -73,7 +73,7 @@ public class PlaySettingsView extends BaseFragment implements FileCallback {
     @Override
     public final void createView() {
         // Clears any progress dialog still showing before the view is built.
-        ProgressDialogs.dismiss();
+        StyledSpan.dismiss();
         rootView = View.inflate(activity, R.layout.play_mode_settings, null);
         playModeSpinner = (Spinner) rootView.findViewById(R.id.play_mode_spinner);
         String[] arrayPlayEffects = activity.getResources().getStringArray(R.array.play_mode_effects);

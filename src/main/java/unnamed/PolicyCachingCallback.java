@@ -31,10 +31,10 @@ public final class PolicyCachingCallback implements RequestCallback {
     public final void onComplete(Object response, INVOCATION_TYPE type, EXECUTION_STATE state, ServerApiClient client) {
         // Runs for every state, errors included, and throws ClassCastException if the response is
         // not PrivateGalleryData.
-        DialogHelper.privateGalleryData = (PrivateGalleryData) response;
+        DialogHelper.galleryData = (PrivateGalleryData) response;
         // The shared state is refreshed before the delegate runs, so the delegate sees the new
         // data.
-        DialogHelper.refreshGalleryState();
+        DialogHelper.saveGalleryData();
         if (this.delegate != null) {
             this.delegate.onComplete(response, type, state, client);
         }

@@ -28,10 +28,10 @@ public final class PrivateGalleryCachingCallback implements RequestCallback {
     public final void onComplete(Object response, INVOCATION_TYPE type, EXECUTION_STATE state, ServerApiClient client) {
         // Overwrites the cache on every completion, errors included; a response of another type
         // throws ClassCastException.
-        DialogHelper.privateGalleryData = (PrivateGalleryData) response;
+        DialogHelper.galleryData = (PrivateGalleryData) response;
         // Derived state is refreshed before the delegate runs, so the delegate sees consistent
         // data.
-        DialogHelper.refreshGalleryState();
+        DialogHelper.saveGalleryData();
         // Without a delegate only the caching happens.
         if (this.delegate != null) {
             this.delegate.onComplete(response, type, state, client);

@@ -43,7 +43,7 @@ public final class RegDeviceCallback extends AppUpdateCallbackStub {
                 "onRegistrationFinished()... START - bIsSuccess : " + bIsSuccess);
 
         // 등록과정판단창을 중단시킨다.
-        AccessoryRepository.closeWaitDialog();
+        StyledSpan.dismiss();
 
         // 등록, 해제  canvas리스트의 파일화를 진행한다.
         AppUtils.saveRegDevices();

@@ -29,18 +29,18 @@ public final class RegistrationCallback2 implements RequestCallback {
     @Override
     public final void onComplete(Object obj, INVOCATION_TYPE invocation_type, EXECUTION_STATE execution_state, ServerApiClient serverApiClient) {
         if (execution_state == EXECUTION_STATE.RESPONSE_SUCCESS) {
-            DialogHelper.privateGalleryData = (PrivateGalleryData) obj;
-            DialogHelper.refreshGalleryState();
+            DialogHelper.galleryData = (PrivateGalleryData) obj;
+            DialogHelper.saveGalleryData();
             // The device list is saved before being read back, so getRegDevices reflects this
             // response.
-            AppUtils.saveDevices(DialogHelper.privateGalleryData.canvasDevices);
+            AppUtils.saveDevices(DialogHelper.galleryData.canvasDevices);
             ArrayList regDevices = AppUtils.getRegDevices();
             ArrayList arrayList = new ArrayList();
             // Send-play lists every server device. Otherwise only registered devices whose
             // getIsMyReg2 is 1 are listed.
             if (RegSendAndPlayActivity.isSendPlay(this.activity)) {
-                if (DialogHelper.privateGalleryData.canvasDevices != null) {
-                    for (CanvasDevice canvasDevice : DialogHelper.privateGalleryData.canvasDevices) {
+                if (DialogHelper.galleryData.canvasDevices != null) {
+                    for (CanvasDevice canvasDevice : DialogHelper.galleryData.canvasDevices) {
                         arrayList.add(canvasDevice.unitName);
                     }
                 }
@@ -64,7 +64,7 @@ public final class RegistrationCallback2 implements RequestCallback {
             }
             RegSendAndPlayActivity.getListView(this.activity).setOnItemClickListener(this.activity);
             // Assumes DialogHelper.dialog is still open; a null dialog here would throw.
-            DialogHelper.dialog.setTitle(DialogHelper.privateGalleryData.userName);
+            DialogHelper.dialog.setTitle(DialogHelper.galleryData.userName);
             RegSendAndPlayActivity.getListAdapter(this.activity).clear();
             // "All" is inserted at position 0 only in canvas mode 1. ConfirmClickListener relies
             // on this one-row offset.
@@ -74,7 +74,7 @@ public final class RegistrationCallback2 implements RequestCallback {
             RegSendAndPlayActivity.getListAdapter(this.activity).addAll(arrayList);
             RegSendAndPlayActivity.getListView(this.activity).setVisibility(View.VISIBLE);
         } else if (execution_state == EXECUTION_STATE.NETWORK_ERROR) {
-            AppUtils2.alertDialog = DialogHelper.createAlertDialog(this.activity, this.activity.getString(R.string.alert_title_error), this.activity.getString(R.string.msg_error_network), this.activity.getString(R.string.android_invitation_dialog_ok), new DismissClickListener(this), null, null);
+            AppUtils2.alertDialog = DialogHelper.createDialog(this.activity, this.activity.getString(R.string.alert_title_error), this.activity.getString(R.string.msg_error_network), this.activity.getString(R.string.android_invitation_dialog_ok), new DismissClickListener(this), null, null);
             DialogHelper.showDialog(AppUtils2.alertDialog, this.activity.getWindow());
         } else {
             DialogHelper.showToast(this.activity, this.activity.getString(R.string.unknown_error), 0);

@@ -70,7 +70,7 @@ public final class SearchDevicesHandler extends Handler {
                         // exactly on 20, and the return skips the END log.
                         Log.d("[ RegSearchDevicesListActivity ]",
                                 "m_UpdateListViewHandler() - TRY_SEARCHING_DEVICES - startSearchingDevice() - RETRY - COUNTDOWN_LIMIT_TRY_SEARCHING_DEVICES !!! finish this activity !!!");
-                        DialogHelper.showMessage(this.activity, this.activity.getString(2131689633), Toast.LENGTH_SHORT);
+                        DialogHelper.showToast(this.activity, this.activity.getString(2131689633), Toast.LENGTH_SHORT);
                         this.activity.finish();
                         return;
                     } else {

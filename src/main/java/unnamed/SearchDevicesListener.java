@@ -200,7 +200,7 @@ import kr.co.jaldaro.serverutilities.models.CanvasDevice;
         @Override
         public final void onDeviceRegReleaseFinished(final boolean bIsSuccess) {
             Log.d("[ RegSearchDevicesListActivity ]", "onDeviceRegReleaseFinished()... START - bIsSuccess : " + bIsSuccess);
-            DialogHelper.dismissWaitingDialog(); // 로딩창 내림.
+            StyledSpan.dismiss(); // 로딩창 내림.
             AppUtils.saveRegDevices();
 
             if (true == bIsSuccess) {

@@ -383,7 +383,7 @@ public class ServerApiClient implements TemplateUploadListener
 
         if (downloadDir == null)
         {
-            downloadDir = Environment.getExternalStorageDirectory().getPath() + "/" + DialogHelper.APK_DOWNLOAD_FILE;
+            downloadDir = Environment.getExternalStorageDirectory().getPath() + "/" + DialogHelper.downloadPath;
         }
 
         methodType = METHOD_TYPE.GET;
@@ -682,7 +682,7 @@ public class ServerApiClient implements TemplateUploadListener
 
                         String fileName = jsonObject.getString("PakageMedia");
                         File rootDir = Environment.getExternalStorageDirectory();
-                        File dir = new File(rootDir.getPath() + "/" + DialogHelper.accessoryFolder + "/");
+                        File dir = new File(rootDir.getPath() + "/" + DialogHelper.accessoriesPath + "/");
 
                         String subFolder = getTypeFolder(accessory.type);
                         String fileTitle = accessory.title.replace(" ", "_");
@@ -710,7 +710,7 @@ public class ServerApiClient implements TemplateUploadListener
                     else
                     {
                         File rootDir = Environment.getExternalStorageDirectory();
-                        File dir = new File(rootDir.getPath() + "/" + DialogHelper.accessoryFolder + "/");
+                        File dir = new File(rootDir.getPath() + "/" + DialogHelper.accessoriesPath + "/");
 
                         String subFolder = getTypeFolder(accessory.type);
                         String fileTitle = accessory.title.replace(" ", "_");
@@ -751,8 +751,8 @@ public class ServerApiClient implements TemplateUploadListener
                 // accessories no longer listed by the server leave the image cache
                 for (Accessory accessory : accessoryMap.values())
                 {
-                    ImageCacheUtils.removeFromCache(accessory.iconMedia.url, DialogHelper.imageLoader.getCache());
-                    ImageCacheUtils.removeFromCache(accessory.previewMedia.url, DialogHelper.imageLoader.getCache());
+                    ImageCacheUtils.removeFromCache(accessory.iconMedia.url, AppUtils2.imageLoader.getCache());
+                    ImageCacheUtils.removeFromCache(accessory.previewMedia.url, AppUtils2.imageLoader.getCache());
                 }
 
                 state = EXECUTION_STATE.RESPONSE_SUCCESS;
@@ -813,7 +813,7 @@ public class ServerApiClient implements TemplateUploadListener
             return;
         }
         String urlFormat = HttpConstants.serverUrl + "/%c?key=ccmp_accessorylist&countrycode=%1&projectname=%2";
-        String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", DialogHelper.getCountryCode()).replace("%2", HttpConstants.appName);
+        String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", AppUtils2.getCountry2()).replace("%2", HttpConstants.appName);
 
         System.out.println("in fetch acccessories>>>>>>>>>>>>>>>>" + URL + "<<<<<<<<<<<");
 
@@ -836,7 +836,7 @@ public class ServerApiClient implements TemplateUploadListener
             int len;
             currentAccessoryFile.downloadedLength = 0;
 
-            File accessoryRoot = new File(Environment.getExternalStorageDirectory().getPath() + "/" + DialogHelper.accessoryFolder + "/");
+            File accessoryRoot = new File(Environment.getExternalStorageDirectory().getPath() + "/" + DialogHelper.accessoriesPath + "/");
             File targetFile = fileInside(accessoryRoot, new File(currentAccessoryFile.localPath));
 
             new File(currentAccessoryFile.localPath.substring(0, currentAccessoryFile.localPath.lastIndexOf('/'))).mkdirs();
@@ -930,7 +930,7 @@ public class ServerApiClient implements TemplateUploadListener
 
             if (downloadDir == null)
             {
-                downloadDir = rootDir.getPath() + "/" + DialogHelper.APK_DOWNLOAD_FILE;
+                downloadDir = rootDir.getPath() + "/" + DialogHelper.downloadPath;
             }
 
             File folder = new File(downloadDir);
@@ -1048,7 +1048,7 @@ public class ServerApiClient implements TemplateUploadListener
     public final void updatePolicy (PrivateGalleryData data)
     {
         String URL = (HttpConstants.serverUrl + "/services/prj/cc/getpolicy.ashx?countrycode=%1&moduletype=%c&projectname=%2&deviceplatform=android")
-                .replace("%1", DialogHelper.getCountryCode()).replace("%2", HttpConstants.appName).replace("%c", HttpConstants.commPath);
+                .replace("%1", AppUtils2.getCountry2()).replace("%2", HttpConstants.appName).replace("%c", HttpConstants.commPath);
 
         DialogHelper.log(logTag, "update policy>>>>>>>>>>>>>" + URL);
         this.model = data;
@@ -1728,7 +1728,7 @@ public class ServerApiClient implements TemplateUploadListener
                     galleryData.policy.service.uploadPath = serviceObject.getString("uploadpath");
                     galleryData.policy.service.mediaPath = serviceObject.getString("mediapath");
                     galleryData.publicTemplatePath = serviceObject.optString("publictemplatepath");
-                    galleryData.policy.languageCode = DialogHelper.getCountryCode();
+                    galleryData.policy.languageCode = AppUtils2.getCountry2();
 
                     JSONObject packageObject = rootJsonObject.optJSONObject("packages");
 

@@ -35,16 +35,16 @@ public final class ServerNetworkManager {
 
     public final void requestClientPolicy(RequestCallback requestCallback) {
         final String str = "requestClientPolicy start>>>>>>>>>>>>>";
-        AppLog.debug(this.tag, str + DialogHelper.privateGalleryData);
+        AppLog.debug(this.tag, str + DialogHelper.galleryData);
         // Loads stored gallery data first so the policy request never starts from a null cache
         // when stored data exists.
-        if (DialogHelper.privateGalleryData == null) {
-            DialogHelper.loadPrivateGalleryData();
+        if (DialogHelper.galleryData == null) {
+            DialogHelper.initGalleryData();
         }
-        AppLog.debug(this.tag, "requestClientPolicy start after lod PG>>>>>>>>>>>>>" + DialogHelper.privateGalleryData);
+        AppLog.debug(this.tag, "requestClientPolicy start after lod PG>>>>>>>>>>>>>" + DialogHelper.galleryData);
         // The wrapper callback caches the response before the caller's callback sees it.
         ServerApiClient serverApiClient = new ServerApiClient(new ClientPolicyCachingCallback(this, requestCallback), this.context);
-        AppLog.debug(this.tag, "requestClientPolicy before cal to egt client policy>>>>>>>>>>>>>" + DialogHelper.privateGalleryData);
-        serverApiClient.updatePolicy(DialogHelper.privateGalleryData);
+        AppLog.debug(this.tag, "requestClientPolicy before cal to egt client policy>>>>>>>>>>>>>" + DialogHelper.galleryData);
+        serverApiClient.updatePolicy(DialogHelper.galleryData);
     }
 }

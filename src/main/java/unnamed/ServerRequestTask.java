@@ -156,7 +156,7 @@ final class ServerRequestTask extends AsyncTask<Object, Object, HttpConstants.EX
         // png/jpg setting is set to state 1, any other file to 3.
         if (inputStream == null) {
             if (request.currentGbfFile != null) {
-                request.currentGbfFile.downloadState = DialogHelper.pngEnabled ? request.currentGbfFile.fileName.endsWith(".png") ? 1 : 3 : request.currentGbfFile.fileName.endsWith(".jpg") ? 1 : 3;
+                request.currentGbfFile.downloadState = DialogHelper.usePng ? request.currentGbfFile.fileName.endsWith(".png") ? 1 : 3 : request.currentGbfFile.fileName.endsWith(".jpg") ? 1 : 3;
             }
             return HttpConstants.EXECUTION_STATE.NETWORK_ERROR;
         }

@@ -18,6 +18,6 @@ final class ShowDialogRunnable
         StyledSpan.dismiss();
         AppUtils2.alertDialog = DialogHelper.createDialog(owner.activity, owner.activity
                                                       .getString(2131689747), owner.activity.getString(2131689746), owner.activity.getString(2131689797), new DialogClickListener(this), null, null);
-        DialogHelper.show(AppUtils2.alertDialog, owner.activity.getWindow());
+        DialogHelper.showDialog(AppUtils2.alertDialog, owner.activity.getWindow());
     }
 }

@@ -15,7 +15,7 @@ public final class ShowMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        ProgressDialogs.show(activity, activity.getString(R.string.msg_available_connected_canvas),
+        StyledSpan.show(activity, activity.getString(R.string.msg_available_connected_canvas),
                 activity.getWindow());
     }
 }

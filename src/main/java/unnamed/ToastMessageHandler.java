@@ -24,7 +24,7 @@ public final class ToastMessageHandler extends Handler {
 		// The cast fails unless the sender puts a String in obj, as OnGetMessage does.
 		String strMsg = (String) msg.obj;
 		Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mMsgHandler()... strMessage : " + strMsg);
-		DialogHelper.showMessage(activity, strMsg, Toast.LENGTH_SHORT);
+		DialogHelper.showToast(activity, strMsg, Toast.LENGTH_SHORT);
 		Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mMsgHandler()... END ");
 	}
 }

@@ -30,16 +30,16 @@ final class UpdateCheckTask implements Runnable {
         /*****************************
          // 1. 정책파일 가져오기
          *****************************/
-        DialogHelper.init(owner.context);
+        DialogHelper.initialize(owner.context);
         // The policy is fetched only when no result is cached, so a second run in the same process
         // reuses the earlier result and does not fetch again.
-        if (DialogHelper.returnValueObject == null) {
-            DialogHelper.fetchPolicy();
+        if (DialogHelper.galleryData == null) {
+            DialogHelper.initGalleryData();
         }
 
         // A missing policy means the fetch gave nothing usable; the device then falls back to
         // checking whether its installed version is still supported.
-        if (DialogHelper.returnValueObject.policy == null) {
+        if (DialogHelper.galleryData.policy == null) {
             /*****************************
              * 해당 디바이스 버전이 지원되는 버전인지 확인하고, 지원되는 버전이면 로컬버전 지속 사용
              *****************************/
@@ -74,8 +74,8 @@ final class UpdateCheckTask implements Runnable {
         } else {
             // This test is always true inside this else branch, so the final else below can never
             // run.
-            if (true == (DialogHelper.returnValueObject.policy != null)) {
-                int nPolicyErrCode = DialogHelper.returnValueObject.errorCode;
+            if (true == (DialogHelper.galleryData.policy != null)) {
+                int nPolicyErrCode = DialogHelper.galleryData.retryCount;
                 Log.d("ADCUpdateManager", "nPolicyErrCode : " + nPolicyErrCode);
 
                 // Error code 0 is the only path that goes on to the drawing-app and player
@@ -87,20 +87,20 @@ final class UpdateCheckTask implements Runnable {
 
                     Log.d("ADCUpdateManager", "+++++[ PolicyObject - Display ]+++++ START");
 
-                    Log.d("ADCUpdateManager", "errcode : " + DialogHelper.returnValueObject.errorCode);
+                    Log.d("ADCUpdateManager", "errcode : " + DialogHelper.galleryData.retryCount);
 
                     Log.d("ADCUpdateManager", "[ services ]");
-                    Log.d("ADCUpdateManager", "fileserver : " + DialogHelper.returnValueObject.policy.service.fileServer);
-                    Log.d("ADCUpdateManager", "uploadpath : " + DialogHelper.returnValueObject.policy.service.uploadPath);
-                    Log.d("ADCUpdateManager", "commandpath : " + DialogHelper.returnValueObject.policy.service.commandPath);
-                    Log.d("ADCUpdateManager", "mediapath : " + DialogHelper.returnValueObject.policy.service.mediaPath);
-                    Log.d("ADCUpdateManager", "publictemplatepath : " + DialogHelper.returnValueObject.publicTemplatePath);
+                    Log.d("ADCUpdateManager", "fileserver : " + DialogHelper.galleryData.policy.service.fileServer);
+                    Log.d("ADCUpdateManager", "uploadpath : " + DialogHelper.galleryData.policy.service.uploadPath);
+                    Log.d("ADCUpdateManager", "commandpath : " + DialogHelper.galleryData.policy.service.commandPath);
+                    Log.d("ADCUpdateManager", "mediapath : " + DialogHelper.galleryData.policy.service.mediaPath);
+                    Log.d("ADCUpdateManager", "publictemplatepath : " + DialogHelper.galleryData.publicTemplatePath);
 
                     Log.d("ADCUpdateManager", "[ packages ]");
-                    Log.d("ADCUpdateManager", "drawingappversion : " + DialogHelper.returnValueObject.policy.packageData.drawingAppVersion);
-                    Log.d("ADCUpdateManager", "playerappversion : " + DialogHelper.returnValueObject.policy.packageData.playerAppVersion);
-                    Log.d("ADCUpdateManager", "playerapkname : " + DialogHelper.returnValueObject.policy.packageData.playerApkName);
-                    Log.d("ADCUpdateManager", "playermedianame : " + DialogHelper.returnValueObject.policy.packageData.playerMediaName);
+                    Log.d("ADCUpdateManager", "drawingappversion : " + DialogHelper.galleryData.policy.packageData.drawingAppVersion);
+                    Log.d("ADCUpdateManager", "playerappversion : " + DialogHelper.galleryData.policy.packageData.playerAppVersion);
+                    Log.d("ADCUpdateManager", "playerapkname : " + DialogHelper.galleryData.policy.packageData.playerApkName);
+                    Log.d("ADCUpdateManager", "playermedianame : " + DialogHelper.galleryData.policy.packageData.playerMediaName);
 
                     Log.d("ADCUpdateManager", "+++++[ PolicyObject - Display ]+++++ END");
 

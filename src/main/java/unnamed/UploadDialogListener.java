@@ -32,7 +32,7 @@ public final class UploadDialogListener implements DialogInterface.OnClickListen
             // The progress dialog is shown before the request is started.
             StyledSpan.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
 
-            client.updatePolicy(DialogHelper.userData);
+            client.updatePolicy(DialogHelper.galleryData);
             return;
         }
 

@@ -58,9 +58,9 @@ public final class UploadResponseHandler implements RequestCallback {
                     StyledSpan.dismiss();
                     // At retry count 7 the session cookie is dropped and the session cleared,
                     // which means logging in again.
-                    if(DialogHelper.currentGallery.retryCount == 7) {
-                        DialogHelper.currentGallery.cookie = null;
-                        DialogHelper.clearSession();
+                    if(DialogHelper.galleryData.retryCount == 7) {
+                        DialogHelper.galleryData.cookie = null;
+                        DialogHelper.saveGalleryData();
                     }
                     if(status == HttpConstants.EXECUTION_STATE.NETWORK_ERROR) {
                         Toast.makeText(activity, activity.getString(R.string.toast_upload_failed_network_error_msg), Toast.LENGTH_SHORT).show();
@@ -76,23 +76,23 @@ public final class UploadResponseHandler implements RequestCallback {
                     if(status == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                         // Scheduling runs only when this session has uploaded template ids; a null
                         // or empty list gives an error toast.
-                        if(DialogHelper.currentGallery.lastUploadedTemplateIds != null && DialogHelper.currentGallery.lastUploadedTemplateIds.size() > 0) {
+                        if(DialogHelper.galleryData.lastUploadedTemplateIds != null && DialogHelper.galleryData.lastUploadedTemplateIds.size() > 0) {
                             StyledSpan.show(activity, activity.getString(R.string.online_mode_scheduling_templates), activity.getWindow());
-                            api2.inputContent(DialogHelper.currentGallery.lastUploadedTemplateIds, DialogHelper.currentGallery.unitIdsToSchedule, DialogHelper.currentGallery);
+                            api2.inputContent(DialogHelper.galleryData.lastUploadedTemplateIds, DialogHelper.galleryData.unitIdsToSchedule, DialogHelper.galleryData);
                         } else {
                             Toast.makeText(activity, activity.getString(R.string.online_mode_upload_templates_error), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        if(DialogHelper.currentGallery.retryCount == 7) {
-                            DialogHelper.currentGallery.cookie = null;
-                            DialogHelper.clearSession();
+                        if(DialogHelper.galleryData.retryCount == 7) {
+                            DialogHelper.galleryData.cookie = null;
+                            DialogHelper.saveGalleryData();
                         } else {
                             // Zero means no failed template is recorded; otherwise that template
                             // is removed from the uploaded set and the marker reset.
-                            int srcId = DialogHelper.currentGallery.lastTemplateIdFailed;
+                            int srcId = DialogHelper.galleryData.lastTemplateIdFailed;
                             if(srcId != 0) {
-                                DialogHelper.currentGallery.removeUploadedTemplate(srcId);
-                                DialogHelper.currentGallery.lastTemplateIdFailed = 0;
+                                DialogHelper.galleryData.removeUploadedTemplate(srcId);
+                                DialogHelper.galleryData.lastTemplateIdFailed = 0;
                             }
                             // Network errors get their own message; every other failure gets the
                             // generic one.
@@ -108,8 +108,8 @@ public final class UploadResponseHandler implements RequestCallback {
                     // on to update the template.
                     if (type == HttpConstants.INVOCATION_TYPE.UPLOAD_FILE) {
                         if (status == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                            DialogHelper.currentGallery = (PrivateGalleryData) response;
-                            DialogHelper.clearSession();
+                            DialogHelper.galleryData = (PrivateGalleryData) response;
+                            DialogHelper.saveGalleryData();
                             // Only the first pending file is used; the list must not be empty
                             // here.
                             UploadFile file = AppUtils2.uploadFiles.get(0);
@@ -121,7 +121,7 @@ public final class UploadResponseHandler implements RequestCallback {
                                 displayName = displayName.substring(0, dotIndex);
                             }
                             file.displayName = displayName;
-                            api2.updateTemplate(DialogHelper.currentGallery, displayName, file.uploadId, file.retryCount);
+                            api2.updateTemplate(DialogHelper.galleryData, displayName, file.uploadId, file.retryCount);
                             if (AppUtils2.cacheFlag) {
                                 NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                                 String packageName = activity.getPackageName();
@@ -150,9 +150,9 @@ public final class UploadResponseHandler implements RequestCallback {
                         } else {
                             // Upload failures follow the same retry rule: count 7 clears the
                             // session, otherwise a toast tells the error kind.
-                            if (DialogHelper.currentGallery.retryCount == 7) {
-                                DialogHelper.currentGallery.cookie = null;
-                                DialogHelper.clearSession();
+                            if (DialogHelper.galleryData.retryCount == 7) {
+                                DialogHelper.galleryData.cookie = null;
+                                DialogHelper.saveGalleryData();
                             } else {
                                 if (status == HttpConstants.EXECUTION_STATE.NETWORK_ERROR) {
                                     Toast.makeText(activity, activity.getString(R.string.toast_upload_failed_network_error_msg), Toast.LENGTH_SHORT).show();

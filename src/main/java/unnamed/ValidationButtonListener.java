@@ -28,7 +28,7 @@ public final class ValidationButtonListener implements View.OnClickListener {
             RegDeviceValidationActivity.getInputEditText(activity).setText("");
             RegDeviceValidationActivity.getInputEditText(activity).setFocusable(true);
             RegDeviceValidationActivity.getInputEditText(activity).setFocusableInTouchMode(true);
-            AccessoryRepository.showMessage(activity, activity.getString(R.string.msg_input_canvas_password_is_empty),
+            DialogHelper.showToast(activity, activity.getString(R.string.msg_input_canvas_password_is_empty),
                     Toast.LENGTH_SHORT);
             Log.d("[ RegDeviceValidationActivity ]", "onClick()... btn_validation - strPassword : 입력안했다.");
             return;
@@ -39,7 +39,7 @@ public final class ValidationButtonListener implements View.OnClickListener {
             RegDeviceValidationActivity.getInputEditText(activity).setText("");
             RegDeviceValidationActivity.getInputEditText(activity).setFocusable(true);
             RegDeviceValidationActivity.getInputEditText(activity).setFocusableInTouchMode(true);
-            AccessoryRepository.showMessage(activity, activity.getString(R.string.msg_device_password8),
+            DialogHelper.showToast(activity, activity.getString(R.string.msg_device_password8),
                     Toast.LENGTH_SHORT);
             Log.d("[ RegDeviceValidationActivity ]", "onClick()... btn_validation - strPassword : 8자리 입력안했다.");
             return;
@@ -50,7 +50,7 @@ public final class ValidationButtonListener implements View.OnClickListener {
             RegDeviceValidationActivity.getInputEditText(activity).setText("");
             RegDeviceValidationActivity.getInputEditText(activity).setFocusable(true);
             RegDeviceValidationActivity.getInputEditText(activity).setFocusableInTouchMode(true);
-            AccessoryRepository.showMessage(activity,
+            DialogHelper.showToast(activity,
                     activity.getString(R.string.msg_device_password_is_wrong),
                     Toast.LENGTH_SHORT);
             Log.d("[ RegDeviceValidationActivity ]", "onClick()... btn_validation - strPassword : 잘못 입력했다.");

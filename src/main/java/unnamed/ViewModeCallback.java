@@ -46,7 +46,7 @@ public final class ViewModeCallback implements SelectionListener {
         } else {
             // Upload options are offered when the user type is not 2 and a cookie exists.
             // Otherwise the plain footer is used.
-            if (DialogHelper.userData.userType != 2 && DialogHelper.userData.cookie != null) {
+            if (DialogHelper.galleryData.userType != 2 && DialogHelper.galleryData.cookie != null) {
 
                 HomeActivity.getFooter3Option(activity).setVisibility(View.GONE);
                 HomeActivity.getFooter2Option(activity).setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public final class ViewModeCallback implements SelectionListener {
 
         // This is the same upload-rights test, inverted: user type 2 or no cookie gives the plain
         // two-option footer.
-        if (DialogHelper.userData.userType == 2 || DialogHelper.userData.cookie == null) {
+        if (DialogHelper.galleryData.userType == 2 || DialogHelper.galleryData.cookie == null) {
             HomeActivity.getFooter2Option(activity).setVisibility(View.VISIBLE);
             HomeActivity.getFooter3Option(activity).setVisibility(View.GONE);
 

@@ -51,7 +51,7 @@ public final class WiFiInfoClickListener implements OnClickListener {
 
 			// Show the confirmation dialog without a title
 			DialogHelper.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			DialogHelper.setDialogWindow(DialogHelper.dialog, activity.getWindow());
+			DialogHelper.showDialog(DialogHelper.dialog, activity.getWindow());
 		} else {
 			activity.setResult(Activity.RESULT_OK, null);
 			activity.finish();

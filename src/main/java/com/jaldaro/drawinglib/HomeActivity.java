@@ -65,7 +65,7 @@ import unnamed.AccessoryAdapter;
 import unnamed.AccessoryDetailView;
 import unnamed.AccessoryDownloader;
 import unnamed.AccessoryListener;
-import unnamed.AccessoryRepository;
+import unnamed.DialogHelper;
 import unnamed.ActivityHelper;
 import unnamed.AppState;
 import unnamed.AppState2;
@@ -113,7 +113,7 @@ import unnamed.PlayDataLauncher;
 import unnamed.PlayServicesCallback;
 import unnamed.PlayerControl;
 import unnamed.PlayerStopTask;
-import unnamed.ProgressDialogs;
+import unnamed.StyledSpan;
 import unnamed.ProgressPagerListener;
 import unnamed.ProgressVisibilityCallback;
 import unnamed.RegistrationRetryListener;
@@ -314,20 +314,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * arrives.
      */
     public static void startCanvasConnection(HomeActivity activity) {
-        String cookie = AccessoryRepository.privateGallery.cookie;
+        String cookie = DialogHelper.galleryData.cookie;
         boolean loginRequired = true;
 
         if (cookie == null) {
             HotspotConfirmListener loginListener = new HotspotConfirmListener(activity);
-            AppState.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_login_required_title),
+            AppState.alertDialog = DialogHelper.createDialog(activity, activity.getString(R.string.dialog_login_required_title),
                 activity.getString(R.string.dialog_login_required_content), activity.getString(R.string.dialog_yes), loginListener,
                 activity.getString(R.string.dialog_no), loginListener);
-            AccessoryRepository.showDialog(AppState.alertDialog, activity.getWindow());
+            DialogHelper.showDialog(AppState.alertDialog, activity.getWindow());
 
         } else {
             activity.pendingAction = 1;
             AccessoryDownloader accessoryDownloader = new AccessoryDownloader(activity, activity);
-            accessoryDownloader.getTemplateList(AccessoryRepository.privateGallery);
+            accessoryDownloader.getTemplateList(DialogHelper.galleryData);
             loginRequired = false;
         }
 
@@ -350,9 +350,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         username.addTextChangedListener(new UsernameWatcher(activity, username));
         password.addTextChangedListener(new PasswordWatcher(activity, password));
         LoginDialogListener loginListener = new LoginDialogListener(activity, username, password, action);
-        AppState.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.login_title), layout,
+        AppState.alertDialog = DialogHelper.createDialog(activity, activity.getString(R.string.login_title), layout,
             activity.getString(R.string.dialog_login), loginListener, activity.getString(R.string.dialog_cancel), loginListener);
-        AccessoryRepository.showDialog(AppState.alertDialog, activity.getWindow());
+        DialogHelper.showDialog(AppState.alertDialog, activity.getWindow());
     }
 
     public static void bindFooterButtons(HomeActivity activity, View footer) {
@@ -402,8 +402,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Only a logged-in user of type 7 in online canvas mode uploads the previews first and
         // sends them to storage after the upload. Every other case hands the .gbf paths to the
         // player.
-        if (AccessoryRepository.privateGallery != null && AccessoryRepository.privateGallery.cookie != null
-            && AccessoryRepository.privateGallery.userType == 7) {
+        if (DialogHelper.galleryData != null && DialogHelper.galleryData.cookie != null
+            && DialogHelper.galleryData.userType == 7) {
             if (AppState.canvasMode == 1) {
                 activity.uploadAfterDownload = true;
                 AppState.uploadFiles(files, activity, activity);
@@ -514,10 +514,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             AppState.alertDialog = null;
         }
         RegistrationRetryListener retryListener = new RegistrationRetryListener(activity);
-        AppState.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_warning_title),
+        AppState.alertDialog = DialogHelper.createDialog(activity, activity.getString(R.string.dialog_warning_title),
             activity.getString(R.string.dialog_device_registration_failed_content),
             activity.getString(R.string.dialog_retry), retryListener, activity.getString(R.string.dialog_later), retryListener);
-        AccessoryRepository.showDialog(AppState.alertDialog, activity.getWindow());
+        DialogHelper.showDialog(AppState.alertDialog, activity.getWindow());
     }
 
     public static void startNotifications(HomeActivity activity) {
@@ -537,7 +537,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * showPrivateGallery. The downloader deletes the first id and keeps the list for the rest.
      */
     public static void deleteSelectedTemplates(HomeActivity activity) {
-        ProgressDialogs.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
+        StyledSpan.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
         FileGridAdapter adapter = activity.categoryAdapter;
         ArrayList<Integer> templateIds = new ArrayList<>();
 
@@ -546,7 +546,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             templateIds.add(Integer.valueOf(adapter.category.getFile(position).width));
         }
         AccessoryDownloader accessoryDownloader = new AccessoryDownloader(activity, activity);
-        PrivateGalleryData privateGallery = AccessoryRepository.privateGallery;
+        PrivateGalleryData privateGallery = DialogHelper.galleryData;
         accessoryDownloader.privateGallery = privateGallery;
         accessoryDownloader.templateIndex = 0;
 
@@ -571,10 +571,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         mainController = MainController.getInstance();
         AppState.setFullScreen(this, true);
-        AccessoryRepository.setup(this);
+        DialogHelper.initialize(this);
 
-        AccessoryRepository.onlineEdition = AppState.onlineEdition;
-        AccessoryRepository.restore();
+        DialogHelper.usePng = AppState.onlineEdition;
+        DialogHelper.initGalleryData();
 
         final DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
             DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.MATCH_PARENT);
@@ -723,7 +723,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Clears any progress dialog left from an earlier screen. Failures are ignored because
         // there may be none.
         try {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
         } catch (Exception ex) {
             // ignore
         }
@@ -736,20 +736,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             // A cached policy made for another country code is dropped. A missing code is filled
             // with the current one first, so that policy is kept.
-            if (AccessoryRepository.privateGallery.policy != null) {
-                if (AccessoryRepository.privateGallery.policy.languageCode == null) {
-                    AccessoryRepository.privateGallery.policy.languageCode = AppState.getCountry2();
+            if (DialogHelper.galleryData.policy != null) {
+                if (DialogHelper.galleryData.policy.languageCode == null) {
+                    DialogHelper.galleryData.policy.languageCode = AppState.getCountry2();
                 }
 
-                if (!AccessoryRepository.privateGallery.policy.languageCode.equalsIgnoreCase(AppState.getCountry2())) {
-                    AccessoryRepository.privateGallery.policy = null;
+                if (!DialogHelper.galleryData.policy.languageCode.equalsIgnoreCase(AppState.getCountry2())) {
+                    DialogHelper.galleryData.policy = null;
                 }
             }
 
-            if (AccessoryRepository.privateGallery.policy == null) {
+            if (DialogHelper.galleryData.policy == null) {
                 AccessoryDownloader accessoryDownloader = new AccessoryDownloader(this, HomeActivity.this);
-                ProgressDialogs.show(this, getString(R.string.progress_dialog_content), getWindow());
-                accessoryDownloader.updatePolicy(AccessoryRepository.privateGallery);
+                StyledSpan.show(this, getString(R.string.progress_dialog_content), getWindow());
+                accessoryDownloader.updatePolicy(DialogHelper.galleryData);
             }
         }
 
@@ -846,14 +846,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         TextView modeText = (TextView) header.findViewById(R.id.canvas_mode_text);
         CircleButton loginButton = (CircleButton) header.findViewById(R.id.login_button);
 
-        if (AccessoryRepository.privateGallery.cookie == null) {
+        if (DialogHelper.galleryData.cookie == null) {
             loginButton.setImageResource(R.drawable.ic_nav_log_in);
             userText.setText(getString(R.string.not_logged_in_text));
             nameText.setText(getString(R.string.nav_login));
 
         } else {
             loginButton.setImageResource(R.drawable.ic_nav_log_out);
-            userText.setText(AccessoryRepository.privateGallery.userName);
+            userText.setText(DialogHelper.galleryData.userName);
             nameText.setText(getString(R.string.nav_logout));
         }
 
@@ -922,7 +922,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void showPrivateGallery(boolean landscape) {
         GalleryData.Category pgGallery = new GalleryData.Category();
         int count = 0;
-        PrivateGalleryData privateLibrary = AccessoryRepository.privateGallery;
+        PrivateGalleryData privateLibrary = DialogHelper.galleryData;
 
         if (privateLibrary.policy.templates != null) {
             count = privateLibrary.policy.templates.size();
@@ -1005,7 +1005,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // other case detaches the handler and waits for the canvas screen result, handled
             // under request 202.
             if (AppState.canvasMode != 0
-                && (AppState.canvasMode != 1 || AccessoryRepository.privateGallery.cookie == null)) {
+                && (AppState.canvasMode != 1 || DialogHelper.galleryData.cookie == null)) {
                 waitingCanvasReturn = true;
                 MainController.getInstance().canvasHandler.detach(this);
             } else {
@@ -1051,7 +1051,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // A missing list, or an empty filter result with no request made yet, starts one load.
         // Later empty results only show the empty view.
-        if (AccessoryRepository.privateGallery.accessoryList == null || (accessoryAdapter.getCount() == 0 && !accessoryRequested)) {
+        if (DialogHelper.galleryData.accessoryList == null || (accessoryAdapter.getCount() == 0 && !accessoryRequested)) {
             accessoryRequested = true;
             progress.setVisibility(View.VISIBLE);
             accessoryLoader.load();
@@ -1109,33 +1109,33 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                  AccessoryDownloader handler) {
 
         if (type == HttpConstants.INVOCATION_TYPE.CC_ONLINE_SEND_TO_STORAGE) {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                 DismissSharedDialogListener listener = new DismissSharedDialogListener(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_success_title),
+                AppState.alertDialog = DialogHelper.createDialog(this, getString(R.string.dialog_success_title),
                     getString(R.string.dialog_send_to_storage_completed_content), getString(R.string.dialog_ok), listener, null, null);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
 
             } else {
                 Toast.makeText(this, getString(R.string.online_mode_send_to_storage_error), Toast.LENGTH_SHORT).show();
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.CC_ONLINE_SCHEDULE_TEMPLATES) {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                 DismissSharedDialogListener2 listener = new DismissSharedDialogListener2(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_success_title),
+                AppState.alertDialog = DialogHelper.createDialog(this, getString(R.string.dialog_success_title),
                     getString(R.string.dialog_template_schedule_completed_content), getString(R.string.dialog_ok), listener, null, null);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
 
             } else {
                 Toast.makeText(this, getString(R.string.online_mode_schedule_templates_error), Toast.LENGTH_SHORT).show();
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.DELETE_TEMPLATE) {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
             resetSelectionUi();
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
@@ -1143,25 +1143,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 toast.show();
 
                 categoryAdapter.clearItems();
-                ProgressDialogs.show(HomeActivity.this, getString(R.string.progress_dialog_content), getWindow());
+                StyledSpan.show(HomeActivity.this, getString(R.string.progress_dialog_content), getWindow());
                 new Handler().postDelayed(new GalleryReloadTask(HomeActivity.this), 500);
 
             } else {
                 DismissSharedDialogListener3 listener = new DismissSharedDialogListener3(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
+                AppState.alertDialog = DialogHelper.createDialog(this, getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_delete_template_failed_network_error), getString(R.string.dialog_ok), listener, null, null);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.INSERT_TEMPLATE) {
             if (state != HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                ProgressDialogs.dismiss();
+                StyledSpan.dismiss();
                 AppState.uploadFiles.clear();
                 resetSelectionUi();
 
                 // A retryCount of 7 is treated as a lost session everywhere in this class. The
                 // cookie is dropped and the screen returns to the drawings list.
-                if (AccessoryRepository.privateGallery.retryCount == 7) {
+                if (DialogHelper.galleryData.retryCount == 7) {
                     switchToDrawingsAfterLogout();
                 }
 
@@ -1176,7 +1176,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.UPDATE_TEMPLATE) {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
             AppState.uploadFiles.clear();
             resetSelectionUi();
 
@@ -1194,9 +1194,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (uploadAfterDownload) {
                     uploadAfterDownload = false;
 
-                    if (AccessoryRepository.privateGallery.lastUploadedTemplateIds != null && AccessoryRepository.privateGallery.lastUploadedTemplateIds.size() > 0) {
-                        ProgressDialogs.show(this, getString(R.string.online_mode_send_to_storage), getWindow());
-                        handler.sendToStorage(AccessoryRepository.privateGallery.lastUploadedTemplateIds, AccessoryRepository.privateGallery);
+                    if (DialogHelper.galleryData.lastUploadedTemplateIds != null && DialogHelper.galleryData.lastUploadedTemplateIds.size() > 0) {
+                        StyledSpan.show(this, getString(R.string.online_mode_send_to_storage), getWindow());
+                        handler.sendToStorage(DialogHelper.galleryData.lastUploadedTemplateIds, DialogHelper.galleryData);
 
                     } else {
                         Toast toast = Toast.makeText(this, getString(R.string.online_mode_send_to_storage_error), Toast.LENGTH_SHORT);
@@ -1206,9 +1206,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (scheduleTemplatesPending) {
                     scheduleTemplatesPending = false;
 
-                    if (AccessoryRepository.privateGallery.lastUploadedTemplateIds != null && AccessoryRepository.privateGallery.lastUploadedTemplateIds.size() > 0) {
-                        ProgressDialogs.show(this, getString(R.string.online_mode_scheduling_templates), getWindow());
-                        handler.inputContent(AccessoryRepository.privateGallery.lastUploadedTemplateIds, AccessoryRepository.privateGallery.unitIdsToSchedule, AccessoryRepository.privateGallery);
+                    if (DialogHelper.galleryData.lastUploadedTemplateIds != null && DialogHelper.galleryData.lastUploadedTemplateIds.size() > 0) {
+                        StyledSpan.show(this, getString(R.string.online_mode_scheduling_templates), getWindow());
+                        handler.inputContent(DialogHelper.galleryData.lastUploadedTemplateIds, DialogHelper.galleryData.unitIdsToSchedule, DialogHelper.galleryData);
 
                     } else {
                         Toast toast = Toast.makeText(this, getString(R.string.online_mode_upload_templates_error), Toast.LENGTH_SHORT);
@@ -1221,16 +1221,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
             } else {
-                if (AccessoryRepository.privateGallery.retryCount == 7) {
+                if (DialogHelper.galleryData.retryCount == 7) {
                     switchToDrawingsAfterLogout();
                     return;
                 }
 
                 // A failed update removes the template id recorded as failed, so it is not taken
                 // as uploaded. The id is then reset to 0, which here means none.
-                if (AccessoryRepository.privateGallery.lastTemplateIdFailed != 0) {
-                    AccessoryRepository.privateGallery.removeUploadedTemplate(AccessoryRepository.privateGallery.lastTemplateIdFailed);
-                    AccessoryRepository.privateGallery.lastTemplateIdFailed = 0;
+                if (DialogHelper.galleryData.lastTemplateIdFailed != 0) {
+                    DialogHelper.galleryData.removeUploadedTemplate(DialogHelper.galleryData.lastTemplateIdFailed);
+                    DialogHelper.galleryData.lastTemplateIdFailed = 0;
                 }
 
                 if (state == HttpConstants.EXECUTION_STATE.NETWORK_ERROR) {
@@ -1245,8 +1245,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (type == HttpConstants.INVOCATION_TYPE.UPLOAD_FILE) {
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                AccessoryRepository.privateGallery = (PrivateGalleryData) data;
-                AccessoryRepository.persist();
+                DialogHelper.galleryData = (PrivateGalleryData) data;
+                DialogHelper.saveGalleryData();
                 // Only the first entry of AppState.uploadFiles is handled per success. Its base
                 // name without extension becomes the template title. A name without a dot is kept
                 // whole.
@@ -1256,7 +1256,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 int index = name.lastIndexOf('.');
                 name = index != -1 ? name.substring(0, index) : name;
                 file.displayName = name;
-                handler.updateTemplate(AccessoryRepository.privateGallery, file.displayName, file.uploadId, file.retryCount);
+                handler.updateTemplate(DialogHelper.galleryData, file.displayName, file.uploadId, file.retryCount);
 
                 // cacheFlag is set in onPause and cleared in onResume, so the completion
                 // notification is posted only while this screen is not in front.
@@ -1289,7 +1289,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 AppState.uploadFiles.clear();
                 resetSelectionUi();
 
-                if (AccessoryRepository.privateGallery.retryCount == 7) {
+                if (DialogHelper.galleryData.retryCount == 7) {
                     switchToDrawingsAfterLogout();
 
                 } else if (state == HttpConstants.EXECUTION_STATE.NETWORK_ERROR) {
@@ -1303,20 +1303,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.DEVICE_REGISTRATION) {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                AccessoryRepository.privateGallery = (PrivateGalleryData) data;
-                AccessoryRepository.persist();
+                DialogHelper.galleryData = (PrivateGalleryData) data;
+                DialogHelper.saveGalleryData();
 
                 // pendingAction 1 means the private gallery was requested before login or
                 // registration finished. The template list is fetched as soon as the session is
                 // ready.
                 if (pendingAction == 1) {
-                    handler.getTemplateList(AccessoryRepository.privateGallery);
+                    handler.getTemplateList(DialogHelper.galleryData);
                 }
 
-            } else if (AccessoryRepository.privateGallery.retryCount == 7) {
+            } else if (DialogHelper.galleryData.retryCount == 7) {
                 switchToDrawingsAfterLogout();
             }
 
@@ -1325,29 +1325,29 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // The header is refreshed here from the previous gallery state, before the new one
                 // is stored. It is refreshed again from the new state in onResume.
                 updateSideMenuHeader();
-                AccessoryRepository.privateGallery = (PrivateGalleryData) data;
-                AccessoryRepository.persist();
+                DialogHelper.galleryData = (PrivateGalleryData) data;
+                DialogHelper.saveGalleryData();
                 setupNavigationSections();
                 Toast toast = Toast.makeText(this, getString(R.string.toast_login_msg), Toast.LENGTH_SHORT);
                 toast.show();
 
-                if (AccessoryRepository.privateGallery.isDeviceRegistered) {
-                    ProgressDialogs.dismiss();
+                if (DialogHelper.galleryData.isDeviceRegistered) {
+                    StyledSpan.dismiss();
 
                     if (pendingAction == 1) {
-                        handler.getTemplateList(AccessoryRepository.privateGallery);
+                        handler.getTemplateList(DialogHelper.galleryData);
                     }
 
                 } else {
-                    handler.registerDevice(AccessoryRepository.privateGallery, AppState.lastPath, AccessoryRepository.getDeviceId(this));
+                    handler.registerDevice(DialogHelper.galleryData, AppState.lastPath, DialogHelper.getDeviceMac(this));
                 }
 
             } else {
-                ProgressDialogs.dismiss();
+                StyledSpan.dismiss();
                 Toast toast = Toast.makeText(this, getString(state == HttpConstants.EXECUTION_STATE.NETWORK_ERROR ? R.string.toast_login_failed_network_error_msg : R.string.toast_login_failed_generic_msg), Toast.LENGTH_SHORT);
                 toast.show();
 
-                if (AccessoryRepository.privateGallery.retryCount == 7) {
+                if (DialogHelper.galleryData.retryCount == 7) {
                     switchToDrawingsAfterLogout();
                 }
 
@@ -1361,11 +1361,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.LOGOUT) {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                AccessoryRepository.privateGallery = (PrivateGalleryData) data;
-                AccessoryRepository.persist();
+                DialogHelper.galleryData = (PrivateGalleryData) data;
+                DialogHelper.saveGalleryData();
                 setupNavigationSections();
                 sideMenu.selectSection(1);
                 navSection = 1;
@@ -1391,25 +1391,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.CLIENT_POLICY) {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                AccessoryRepository.privateGallery = (PrivateGalleryData) data;
-                AccessoryRepository.persist();
+                DialogHelper.galleryData = (PrivateGalleryData) data;
+                DialogHelper.saveGalleryData();
 
             } else {
                 UploadDialogListener uploadListener = new UploadDialogListener(HomeActivity.this);
-                AppState.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_warning_title),
+                AppState.alertDialog = DialogHelper.createDialog(HomeActivity.this, getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_error_policy_failed_content), getString(R.string.dialog_retry), uploadListener, getString(R.string.dialog_exit_button), uploadListener);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.GET_TEMPLATE) {
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                AccessoryRepository.privateGallery = (PrivateGalleryData) data;
-                AccessoryRepository.persist();
+                DialogHelper.galleryData = (PrivateGalleryData) data;
+                DialogHelper.saveGalleryData();
 
                 // pendingAction holds the request to resume once templates arrive: 1 opens the
                 // private gallery, 2 the first accessory list tab, 3 fetches accessories. It is
@@ -1424,10 +1424,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if (pendingAction == 3) {
                     pendingAction = 0;
-                    handler.fetchAccessories(AccessoryRepository.privateGallery);
+                    handler.fetchAccessories(DialogHelper.galleryData);
                 }
 
-            } else if (AccessoryRepository.privateGallery.retryCount == 7) {
+            } else if (DialogHelper.galleryData.retryCount == 7) {
                 switchToDrawingsAfterLogout();
 
             } else {
@@ -1438,7 +1438,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (data instanceof GalleryData) {
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                ProgressDialogs.show(HomeActivity.this, getString(R.string.progress_dialog_content), getWindow());
+                StyledSpan.show(HomeActivity.this, getString(R.string.progress_dialog_content), getWindow());
                 galleryData = (GalleryData) data;
 
                 // downloadIndex walks the categories. For example, with 3 categories the default
@@ -1448,24 +1448,24 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     downloadIndex += 1;
 
                 } else {
-                    ProgressDialogs.dismiss();
+                    StyledSpan.dismiss();
                     downloadIndex = 0;
                     galleryAdapter.notifyDataSetChanged();
                 }
 
             } else if (state == HttpConstants.EXECUTION_STATE.HTTP_ERROR_NOT_FOUND) {
-                ProgressDialogs.dismiss();
+                StyledSpan.dismiss();
                 HomeNavResetListener listener = new HomeNavResetListener(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
+                AppState.alertDialog = DialogHelper.createDialog(this, getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_error_gallery_empty), getString(R.string.dialog_ok), listener, null, null);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
 
             } else {
                 NewDrawingDialogListener2 billingListener = new NewDrawingDialogListener2(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
+                AppState.alertDialog = DialogHelper.createDialog(this, getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_error_gallery_download_content), getString(R.string.dialog_retry),
                     billingListener, getString(R.string.dialog_cancel), billingListener);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
             }
 
         } else if (data instanceof GBFFile) {
@@ -1480,7 +1480,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     handler.downloadGbf(dummy);
 
                 } else {
-                    ProgressDialogs.dismiss();
+                    StyledSpan.dismiss();
                     requestQueue.remove(handler);
                     galleryAdapter = new GalleryCategoryAdapter(this, galleryData);
                     galleryAdapter.listener = new CategorySelectListener(this);
@@ -1534,14 +1534,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         queueDownload(nextFile);
                     }
                     else {
-                        ProgressDialogs.dismiss();
+                        StyledSpan.dismiss();
                     }
                 } else {
                     // After a failed download every parked file is dropped, so nothing further
                     // starts until the user asks again.
                     pendingFiles.clear();
                     categoryAdapter.onDownloadFinished(pageFile);
-                    ProgressDialogs.dismiss();
+                    StyledSpan.dismiss();
                 }
             }
         }
@@ -1639,7 +1639,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     ArrayList<String> updateList = intent.getStringArrayListExtra("updatelist");
                     ArrayList<String> devicesForScheduling = intent.getStringArrayListExtra("units");
-                    AccessoryRepository.privateGallery.unitIdsToSchedule = new ArrayList<>();
+                    DialogHelper.galleryData.unitIdsToSchedule = new ArrayList<>();
 
                     // Each unit entry has the form name-mac. Only the part after the first dash is
                     // matched against the known canvas devices, and unknown macs are skipped.
@@ -1647,11 +1647,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         btDevice.substring(0, btDevice.indexOf('-')).trim();
                         String macId = btDevice.substring(btDevice.indexOf('-') + 1).trim();
 
-                        for (int x = 0; x < AccessoryRepository.privateGallery.canvasDevices.size(); x++) {
-                            CanvasDevice canvasDevice = AccessoryRepository.privateGallery.canvasDevices.get(x);
+                        for (int x = 0; x < DialogHelper.galleryData.canvasDevices.size(); x++) {
+                            CanvasDevice canvasDevice = DialogHelper.galleryData.canvasDevices.get(x);
 
                             if (canvasDevice.unitMac.equals(macId)) {
-                                AccessoryRepository.privateGallery.unitIdsToSchedule.add(Integer.valueOf(canvasDevice.unitId));
+                                DialogHelper.galleryData.unitIdsToSchedule.add(Integer.valueOf(canvasDevice.unitId));
                                 break;
                             }
                         }
@@ -1666,7 +1666,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if (resultCode == -7) {
                     switchToDrawingsAfterLogout();
-                    AccessoryRepository.showToast(this, getString(R.string.toast_get_canvas_failed_send_and_play), Toast.LENGTH_SHORT);
+                    DialogHelper.showToast(this, getString(R.string.toast_get_canvas_failed_send_and_play), Toast.LENGTH_SHORT);
                 }
 
                 if (drawingAdapter != null) {
@@ -1699,10 +1699,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             if (registerCanvas == -1) {
                 DismissDialogListener dismissListener = new DismissDialogListener(HomeActivity.this);
-                AccessoryRepository.dialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_success_title),
+                DialogHelper.dialog = DialogHelper.createDialog(this, getString(R.string.dialog_success_title),
                     getString(mode == 1 ? R.string.dialog_online_mode_changed_content :
                         R.string.dialog_hotspot_mode_changed_content), getString(R.string.dialog_ok), dismissListener, null, null);
-                AccessoryRepository.showDialog(AccessoryRepository.dialog, HomeActivity.this.getWindow());
+                DialogHelper.showDialog(DialogHelper.dialog, HomeActivity.this.getWindow());
             }
             return;
 
@@ -1726,8 +1726,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         paths.add(path);
                     }
 
-                    if (AccessoryRepository.privateGallery != null && AccessoryRepository.privateGallery.cookie != null
-                        && AccessoryRepository.privateGallery.userType == 7) {
+                    if (DialogHelper.galleryData != null && DialogHelper.galleryData.cookie != null
+                        && DialogHelper.galleryData.userType == 7) {
                         if (AppState.canvasMode == 1) {
                             uploadAfterDownload = true;
                             AppState.uploadFiles(files, HomeActivity.this, HomeActivity.this);
@@ -1798,16 +1798,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (AccessoryRepository.privateGallery != null) {
+        if (DialogHelper.galleryData != null) {
 
             String cn = AppState.getCountry2();
             AppState.resetCountry();
 
             if (!cn.equalsIgnoreCase(AppState.getCountry2())) {
-                AccessoryRepository.privateGallery.policy = null;
+                DialogHelper.galleryData.policy = null;
                 AccessoryDownloader accessoryDownloader = new AccessoryDownloader(HomeActivity.this, HomeActivity.this);
-                ProgressDialogs.show(this, getString(R.string.progress_dialog_content), getWindow());
-                accessoryDownloader.updatePolicy(AccessoryRepository.privateGallery);
+                StyledSpan.show(this, getString(R.string.progress_dialog_content), getWindow());
+                accessoryDownloader.updatePolicy(DialogHelper.galleryData);
             }
         }
 
@@ -1835,7 +1835,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             requestQueue.clear();
             pendingFiles.clear();
         }
-        AccessoryRepository.persist();
+        DialogHelper.saveGalleryData();
 
         // Back first closes an open accessory detail view. On the gallery row it next leaves the
         // category grid for the category tabs. Otherwise it clears an active selection, and only
@@ -1954,7 +1954,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 mainController.sendAndPlay(files, HomeActivity.this);
 
             } else {
-                ProgressDialogs.show(this, getString(R.string.progress_dialog_content), getWindow());
+                StyledSpan.show(this, getString(R.string.progress_dialog_content), getWindow());
                 mainController.startPlayer(HomeActivity.this, files, true, false);
             }
         }
@@ -1979,14 +1979,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (id == R.id.uploadButton) {
             ActivityHelper helper = ActivityHelper.getInstance(HomeActivity.this);
-            boolean uploadFlag = AccessoryRepository.uploadFlag;
+            boolean uploadFlag = DialogHelper.uploadFlag;
 
-            if (AccessoryRepository.dialog != null) {
+            if (DialogHelper.dialog != null) {
                 if (helper.activity instanceof Activity) {
-                    AccessoryRepository.showDialog(AccessoryRepository.dialog, ((Activity) helper.activity).getWindow());
+                    DialogHelper.showDialog(DialogHelper.dialog, ((Activity) helper.activity).getWindow());
 
                 } else {
-                    AccessoryRepository.dialog.show();
+                    DialogHelper.dialog.show();
                 }
             }
             return;
@@ -2042,28 +2042,28 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 CheckBox dontAskCheck = (CheckBox) layout.findViewById(R.id.dontAskCheckBox);
                 NewDrawingDialogListener drawingListener = new NewDrawingDialogListener(HomeActivity.this, dontAskCheck);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, null,
+                AppState.alertDialog = DialogHelper.createDialog(this, null,
                     layout, getString(R.string.dialog_ok), drawingListener, getString(R.string.dialog_cancel), drawingListener);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
             }
             return;
 
         } else if (id == R.id.homeDeletePG) {
             AppState.logDebug("DeletePG");
             FirstActionDialogListener listener = new FirstActionDialogListener(HomeActivity.this);
-            AppState.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_confirm_title),
+            AppState.alertDialog = DialogHelper.createDialog(HomeActivity.this, getString(R.string.dialog_confirm_title),
                 getString(R.string.dialog_confirm_delete_drawing_content), getString(R.string.dialog_yes),
                 listener, getString(R.string.dialog_no), listener);
-            AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+            DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
             return;
 
         } else if (id == R.id.homeDelete) {
             AppState.logDebug("Delete");
             SecondActionDialogListener secondDialogListener = new SecondActionDialogListener(HomeActivity.this);
-            AppState.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_confirm_title),
+            AppState.alertDialog = DialogHelper.createDialog(HomeActivity.this, getString(R.string.dialog_confirm_title),
                 getString(R.string.dialog_confirm_delete_drawing_content), getString(R.string.dialog_yes),
                 secondDialogListener, getString(R.string.dialog_no), secondDialogListener);
-            AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+            DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
             return;
 
         } else if (id == R.id.homePlaySettings) {
@@ -2154,16 +2154,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         slider.setOnDiscreteSliderChangeListener(new SliderChangeListener(HomeActivity.this));
 
         OverlayDialogListener dialogListener = new OverlayDialogListener(HomeActivity.this, scaleListOnly, data);
-        AppState.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, null,
+        AppState.alertDialog = DialogHelper.createDialog(HomeActivity.this, null,
             layout, getString(R.string.dialog_ok), dialogListener, getString(R.string.dialog_cancel), dialogListener);
-        AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+        DialogHelper.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         pendingUri = drawingAdapter.getUri(position);
         if (pendingUri != null) {
-            ProgressDialogs.show(this, getString(R.string.progress_dialog_content), getWindow());
+            StyledSpan.show(this, getString(R.string.progress_dialog_content), getWindow());
             new Handler().postDelayed(new DrawingOpener(this, position, view), 100);
         }
     }
@@ -2272,8 +2272,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void switchToDrawingsAfterLogout() {
         pendingAction = 0;
-        AccessoryRepository.privateGallery.cookie = null;
-        AccessoryRepository.persist();
+        DialogHelper.galleryData.cookie = null;
+        DialogHelper.saveGalleryData();
         setupNavigationSections();
         sideMenu.selectSection(1);
         navSection = 1;
@@ -2286,7 +2286,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void openPlaySettingsDelayed(final PlayData data) {
-        ProgressDialogs.show(this, getString(R.string.progress_dialog_opening_settings), getWindow());
+        StyledSpan.show(this, getString(R.string.progress_dialog_opening_settings), getWindow());
         new Handler().postDelayed(new PlayDataLauncher(HomeActivity.this, data), 100);
     }
 

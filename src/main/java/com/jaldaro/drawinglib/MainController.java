@@ -13,14 +13,14 @@ import java.util.ArrayList;
 
 import kr.co.jaldaro.serverutilities.connection.HttpConstants;
 
-import unnamed.AccessoryRepository;
+import unnamed.DialogHelper;
 import unnamed.AppState;
 import unnamed.AppState2;
 import unnamed.CacheConfig;
 import unnamed.ImageCache;
 import unnamed.LocationSettingsDialogListener;
 import unnamed.PlayerControl;
-import unnamed.ProgressDialogs;
+import unnamed.StyledSpan;
 import unnamed.ServerNetworkManager;
 import unnamed.ServiceLocator;
 
@@ -77,9 +77,9 @@ public final class MainController {
         }
         // basePath is assigned first because the other two paths are built from it. The online
         // edition gives "appvendor/oe/download/accessories".
-        AccessoryRepository.basePath = contentDir;
-        AccessoryRepository.downloadPath = AccessoryRepository.basePath + "/download";
-        AccessoryRepository.accessoriesPath = AccessoryRepository.downloadPath + "/accessories";
+        DialogHelper.basePath = contentDir;
+        DialogHelper.downloadPath = DialogHelper.basePath + "/download";
+        DialogHelper.accessoriesPath = DialogHelper.downloadPath + "/accessories";
         System.out.println("set working sernt>>>>" + contentDir);
 
         // These static values are copied only when this runs, so serverUrl and the session token
@@ -135,7 +135,7 @@ public final class MainController {
             LocationManager service = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (enabled == false) {
-                ProgressDialogs.dismiss();
+                StyledSpan.dismiss();
                 showGpsDisabledAlert(activity);
                 return;
             }
@@ -196,7 +196,7 @@ public final class MainController {
                 LocationManager service = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
                 boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (enabled == false) {
-                    ProgressDialogs.dismiss();
+                    StyledSpan.dismiss();
                     showGpsDisabledAlert(activity);
                     return;
                 }
@@ -277,11 +277,11 @@ public final class MainController {
     public void showGpsDisabledAlert(Activity activity) {
         System.out.println("in show gps disabled alert to user>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         LocationSettingsDialogListener listener = new LocationSettingsDialogListener(this, activity);
-        AppState.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_warning_title),
+        AppState.alertDialog = DialogHelper.createDialog(activity, activity.getString(R.string.dialog_warning_title),
                 activity.getString(R.string.dialog_gps_off_content),
                 activity.getString(R.string.dialog_settings), listener,
                 activity.getString(R.string.dialog_cancel), listener);
-        AccessoryRepository.show(AppState.alertDialog, activity.getWindow());
+        DialogHelper.showDialog(AppState.alertDialog, activity.getWindow());
     }
 
     /**

@@ -132,7 +132,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     ArrayList<String> units = dataIntent.getStringArrayListExtra("units");
                     // The schedule list is rebuilt on every result, so units picked in an earlier
                     // send are not carried over.
-                    DialogHelper.sendSession.unitIdsToSchedule = new ArrayList<>();
+                    DialogHelper.galleryData.unitIdsToSchedule = new ArrayList<>();
                     for (String unit : units) {
                         // Each "units" entry must contain a '-': the name is the text before the
                         // first hyphen and the MAC the text after it, both trimmed. For example,
@@ -142,10 +142,10 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                         String unitMac = unit.substring(unit.indexOf('-') + 1).trim();
                         // Only the first device whose name and MAC both match is added. Units with
                         // no matching device are silently skipped.
-                        for (int i = 0; i < DialogHelper.sendSession.canvasDevices.size(); i++) {
-                            CanvasDevice c = DialogHelper.sendSession.canvasDevices.get(i);
+                        for (int i = 0; i < DialogHelper.galleryData.canvasDevices.size(); i++) {
+                            CanvasDevice c = DialogHelper.galleryData.canvasDevices.get(i);
                             if (c.unitName.equals(unitName) && c.unitMac.equals(unitMac)) {
-                                DialogHelper.sendSession.unitIdsToSchedule.add(c.unitId);
+                                DialogHelper.galleryData.unitIdsToSchedule.add(c.unitId);
                                 break;
                             }
                         }
@@ -153,8 +153,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     AppUtils2.uploadFiles(fileUris,
                             this, new UploadResponseHandler(this));
                 } else if (resultCode == -7){
-                    DialogHelper.sendSession.cookie = null;
-                    DialogHelper.resetSend();
+                    DialogHelper.galleryData.cookie = null;
+                    DialogHelper.saveGalleryData();
                     DialogHelper.showToast(this,
                             getString(R.string.toast_get_canvas_failed_send_and_play),
                             Toast.LENGTH_SHORT);

@@ -122,7 +122,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 					// onCreate, ignoring case. Any other string is shown to the user.
 					if( ReturnValueObject.getStringValue().equalsIgnoreCase(mMySSID_Prefix) ) {
 					} else {
-						DialogHelper.showMessage( ADCAppUpdateCheckTransparentActivity.this, ReturnValueObject.getStringValue(), 0 );
+						DialogHelper.showToast( ADCAppUpdateCheckTransparentActivity.this, ReturnValueObject.getStringValue(), 0 );
 					}
 				}
 				finish();
@@ -145,7 +145,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 					mWaitProgress.doAction2(2, null);
 					Log.d( TAG, "app_update_process_handler()... CALLBACK_TYPE_STATUS_FAIL... " + "WaitingProgressDialog dismiss " );
 
-					DialogHelper.showMessage( ADCAppUpdateCheckTransparentActivity.this, ReturnValueObject.getStringValue(), 0 );
+					DialogHelper.showToast( ADCAppUpdateCheckTransparentActivity.this, ReturnValueObject.getStringValue(), 0 );
 				}
 				finish();
 				Log.d( TAG, "app_update_process_handler()... CALLBACK_TYPE_STATUS_FAIL... " + "END " );
@@ -228,7 +228,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 					
 					mProgressBarDlg.setProgress(0);
 					
-					DialogHelper.showMessage( ADCAppUpdateCheckTransparentActivity.this, getString(R.string.labelCanvasAppUpdateSuccess), 0 );
+					DialogHelper.showToast( ADCAppUpdateCheckTransparentActivity.this, getString(R.string.labelCanvasAppUpdateSuccess), 0 );
 					
 					finish();
 				}

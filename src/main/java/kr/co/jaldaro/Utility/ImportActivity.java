@@ -47,7 +47,7 @@ public class ImportActivity extends AppCompatActivity
 
         // 설정값 초기화 Activity 바인딩
         AppUtils2.initialize(this);
-        DialogHelper.bindActivity(this);
+        DialogHelper.initialize(this);
 
         // Gallery data is loaded only once per process and reused if already present.
         if (DialogHelper.galleryData == null) {

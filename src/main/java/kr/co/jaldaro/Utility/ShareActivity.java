@@ -106,7 +106,7 @@ public class ShareActivity extends AppCompatActivity
 
         // 설정값 초기화 Activity 바인딩
         AppUtils2.initialize(this);
-        DialogHelper.bindActivity(this);
+        DialogHelper.initialize(this);
 
         // Registers this activity as the controller's canvasHandler; sendPaths later checks that
         // field to choose between sending and starting the player.
@@ -272,7 +272,7 @@ public class ShareActivity extends AppCompatActivity
                 // After a successful login the device is registered if the server reports it as
                 // unregistered; the progress span is then left open until that call returns.
                 if (!DialogHelper.galleryData.isDeviceRegistered)
-                    api.registerDevice(DialogHelper.galleryData, AppUtils2.lastPath, DialogHelper.getDeviceId(this));
+                    api.registerDevice(DialogHelper.galleryData, AppUtils2.lastPath, DialogHelper.getDeviceMac(this));
                 else
                     StyledSpan.dismiss();
             } else {

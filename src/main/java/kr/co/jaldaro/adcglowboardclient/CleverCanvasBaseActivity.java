@@ -200,7 +200,7 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 			}
 			// With no session cookie in canvas mode 1, registration runs instead of sending; the
 			// selected list is then not passed on.
-			if(DialogHelper.session.cookie == null && AppUtils2.canvasMode == 1){
+			if(DialogHelper.galleryData.cookie == null && AppUtils2.canvasMode == 1){
 				CanvasRegistrar.register(activity, AppUtils2.lastPath, AppConfig.enabledFlag);
 			}else{
 				Log.d(TAG, "sendAndPlay() - RegSendAndPlayActivity 실행");
@@ -536,8 +536,8 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 
 		Log.d(TAG, "onCreate()... START ");
 
-		DialogHelper.init(this);
-		DialogHelper.reset();
+		DialogHelper.initialize(this);
+		DialogHelper.saveGalleryData();
 		AppUtils2.setFullScreen(this,false);
 		MainController.getInstance().registerActivity(this);
 

@@ -30,6 +30,7 @@ import kr.co.jaldaro.serverutilities.models.Server;
 
 import unnamed.ContentCheckFinishTask;
 import unnamed.ContentCheckRetryTask;
+import unnamed.AppUtils;
 import unnamed.DialogHelper;
 import unnamed.PolicyRetryTask;
 import unnamed.PrivateGalleryCachingCallback;
@@ -430,12 +431,12 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
 
                 String url = HttpConstants.serverUrl + "/services/unit/policyxml.ashx?mac=%1&appver=%2&localip=%3&timeoffset=%4&enabled=%5";
                 url = url.replace("%1", DialogHelper.getDeviceMac(client.context));
-                url = url.replace("%2", "" + DialogHelper.getAppVersion(client.context));
+                url = url.replace("%2", "" + AppUtils.getAppVersionCode(client.context));
                 url = url.replace("%3", DialogHelper.getLocalIp(true));
                 url = url.replace("%4", DialogHelper.getTimeOffset());
                 url = url.replace("%5", "" + 1);
 
-                DialogHelper.logDebug(client.logTag, "in url>>>>>>>>>>>>>>>>>" + url);
+                DialogHelper.log(client.logTag, "in url>>>>>>>>>>>>>>>>>" + url);
 
                 client.methodType = HttpConstants.METHOD_TYPE.GET;
                 client.invocationType = HttpConstants.INVOCATION_TYPE.SERVER_POLICY;

@@ -161,7 +161,7 @@ public class CCOnlineMainActivity extends AppCompatActivity
                         + "?key=cco_unitenabled&unitname=" + encodeQueryValue(deviceName)
                         + "&unitmac=" + encodeQueryValue(macAddress)
                         + "&setvalue=" + canvasMode;
-                DialogHelper.logMessage(serviceHelper.logTag, "registerMacAddrCCOnline>>>>>>>>>>>>>>" + url);
+                DialogHelper.log(serviceHelper.logTag, "registerMacAddrCCOnline>>>>>>>>>>>>>>" + url);
                 serviceHelper.methodType = HttpConstants.METHOD_TYPE.GET;
                 serviceHelper.invocationType = HttpConstants.INVOCATION_TYPE.CC_ONLINE_REGISTER_MAC;
                 serviceHelper.sendRequest(url, false, null);

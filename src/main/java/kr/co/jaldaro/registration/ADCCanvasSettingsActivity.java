@@ -55,7 +55,7 @@ import unnamed.CanvasServiceConnection2;
 import unnamed.NetworkChangeReceiver;
 import unnamed.KeyboardHideListener;
 import unnamed.Logger;
-import unnamed.ProgressDialogs;
+import unnamed.StyledSpan;
 import unnamed.DialogHelper;
 import unnamed.RegisteredApp;
 import unnamed.GlowBoardConMgr;
@@ -147,7 +147,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                     registerWithProgress(registeredApp.getMacAddress(), registeredApp.getName2());
                     return;
                 } else {
-                    ProgressDialogs.show(this, getString(R.string.registration_error), ADCGlowBoardApplication.currentActivity.getWindow());
+                    StyledSpan.show(this, getString(R.string.registration_error), ADCGlowBoardApplication.currentActivity.getWindow());
                     return;
                 }
             }
@@ -162,7 +162,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
     }
 
     private void registerWithProgress(String macAddress, String name) {
-        ProgressDialogs.show(this, getString(R.string.registering_canvas), ADCGlowBoardApplication.currentActivity.getWindow());
+        StyledSpan.show(this, getString(R.string.registering_canvas), ADCGlowBoardApplication.currentActivity.getWindow());
         // Registration is posted 500 ms after the progress dialog is shown, which gives the dialog
         // time to appear before the task runs.
         this.handler.postDelayed(new RegisterCanvasTask(this, macAddress, name), 500L);
@@ -211,8 +211,8 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                     loadedSettings = (CanvasSettings) new Gson().fromJson(AppUtils.readFileLocked(AppUtils.lastValue), CanvasSettings.class);
                     try {
                         loadedSettings.ccMode = 1;
-                        loadedSettings.wifiName = DialogHelper.sessionInfo.wifiSSID;
-                        loadedSettings.wifiPassword = DialogHelper.sessionInfo.wifiPWD;
+                        loadedSettings.wifiName = DialogHelper.galleryData.wifiSSID;
+                        loadedSettings.wifiPassword = DialogHelper.galleryData.wifiPWD;
                         loadedSettings.projectName = AppConfig.projectName;
                         // The old file is deleted before the rewrite. If the write then fails, the
                         // inner catch only logs it, and the settings still count as saved because
@@ -237,8 +237,8 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             } else {
                 CanvasSettings defaultSettings = CanvasSettings.createDefault();
                 defaultSettings.ccMode = 1;
-                defaultSettings.wifiName = DialogHelper.sessionInfo.wifiSSID;
-                defaultSettings.wifiPassword = DialogHelper.sessionInfo.wifiPWD;
+                defaultSettings.wifiName = DialogHelper.galleryData.wifiSSID;
+                defaultSettings.wifiPassword = DialogHelper.galleryData.wifiPWD;
                 defaultSettings.projectName = AppConfig.projectName;
                 // Creates the parent folder of the settings path before the first write, since
                 // writing into a missing folder would fail; the folder is the part of the path
@@ -263,8 +263,8 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             // on a maximum of 100 is stored as 0.3. onCreate multiplies it back by the maximum.
             settings.volume = ((float) discreteSeekBar.getProgress()) / ((float) discreteSeekBar.getMax());
             settings.ccMode = 0;
-            settings.wifiName = DialogHelper.sessionInfo.wifiSSID;
-            settings.wifiPassword = DialogHelper.sessionInfo.wifiPWD;
+            settings.wifiName = DialogHelper.galleryData.wifiSSID;
+            settings.wifiPassword = DialogHelper.galleryData.wifiPWD;
             settings.deviceName = "";
             settings.projectName = AppConfig.projectName;
             String json = new Gson().toJson(settings);
@@ -420,7 +420,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                         registerWithProgress(selectedApp.getMacAddress(), selectedApp.getName2());
                         return;
                     } else {
-                        ProgressDialogs.show(this, getString(R.string.registration_error), getWindow());
+                        StyledSpan.show(this, getString(R.string.registration_error), getWindow());
                         return;
                     }
                 }
@@ -457,12 +457,12 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            DialogHelper.sessionInfo.wifiSSID = data.getStringExtra("SSID");
-            DialogHelper.sessionInfo.wifiPWD = data.getStringExtra("PASSWORD");
+            DialogHelper.galleryData.wifiSSID = data.getStringExtra("SSID");
+            DialogHelper.galleryData.wifiPWD = data.getStringExtra("PASSWORD");
             // Both the SSID and the password must be present before the canvas info is sent.
             // Otherwise the record is reset to mode 0 and the result is set after the branch
             // chain.
-            if (null != DialogHelper.sessionInfo.wifiSSID && null != DialogHelper.sessionInfo.wifiPWD) {
+            if (null != DialogHelper.galleryData.wifiSSID && null != DialogHelper.galleryData.wifiPWD) {
                 String macAddress = registeredApp.getMacAddress();
                 Logger.debug("ADCCanvasSettings", "in after mac address" + macAddress);
                 if (!macAddress.isEmpty()) {
@@ -488,7 +488,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             if (resultCode == -1) {
                 // After a successful login, selection is retried only when a session cookie now
                 // exists. Without one the activity simply stays open.
-                if (null != DialogHelper.sessionInfo.cookie) {
+                if (null != DialogHelper.galleryData.cookie) {
                     onCanvasSelected();
                     return;
                 }
@@ -512,7 +512,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
         } else if (requestCode == 204) {
             // Request 204 first dismisses the progress dialog, whatever the result. Success saves
             // and sends the settings through the service.
-            ProgressDialogs.dismiss();
+            StyledSpan.dismiss();
             registeredApp = AppUtils.getRegisteredApp(this.selectedCanvas);
             if (resultCode == -1) {
                 saveSettingsAndNavigate(true);
@@ -520,12 +520,12 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             }
             // Error code 7 clears the session cookie and resets the session before the checks
             // below. Code 6 then takes precedence over result -99.
-            if (DialogHelper.sessionInfo.errorCode == 7) {
-                DialogHelper.sessionInfo.cookie = null;
-                DialogHelper.resetSession();
+            if (DialogHelper.galleryData.retryCount == 7) {
+                DialogHelper.galleryData.cookie = null;
+                DialogHelper.saveGalleryData();
             }
 
-            if (DialogHelper.sessionInfo.errorCode == 6) {
+            if (DialogHelper.galleryData.retryCount == 6) {
                 Toast.makeText(this, getString(R.string.cookie_error), 0).show();
                 if (this.canvasMode != 0) {
                     mode = 0;
@@ -659,11 +659,11 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             // A build number parsed from the SSID below 38 is rejected with a dialog. The value -1
             // means no build number was found and is let through.
             if (buildNumber != -1 && buildNumber < 38) {
-                DialogHelper.showDialog(DialogHelper.currentDialog = DialogHelper.createDialog(this, getString(R.string.app_name_glow3), getString(R.string.glowboard_v39_unsupported), getString(R.string.alert_ok), new CanvasModeCancelListener(this), null, null), ADCGlowBoardApplication.currentActivity.getWindow());
+                DialogHelper.showDialog(DialogHelper.dialog = DialogHelper.createDialog(this, getString(R.string.app_name_glow3), getString(R.string.glowboard_v39_unsupported), getString(R.string.alert_ok), new CanvasModeCancelListener(this), null, null), ADCGlowBoardApplication.currentActivity.getWindow());
             } else if (!macAddress.isEmpty()) {
                 // Without a session cookie the login flow runs first; otherwise selection goes
                 // ahead at once.
-                if (null == DialogHelper.sessionInfo.cookie) {
+                if (null == DialogHelper.galleryData.cookie) {
                     CanvasRegistrar.register(this, AppState.lastPath, AppConfig.defaultConfig);
                 } else {
                     onCanvasSelected();
@@ -671,7 +671,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             } else {
                 String message = getString(R.string.registration_error_canvas_mode).replace("%1", getString(R.string.canvas_mode_online));
                 CanvasModeGoToRegisterListener goToRegisterListener = new CanvasModeGoToRegisterListener(this);
-                DialogHelper.showDialog(DialogHelper.currentDialog = DialogHelper.createDialog(this, getString(R.string.online_cc_mode_dialog_title), message, getString(R.string.alert_register), goToRegisterListener, getString(R.string.alert_cancel), goToRegisterListener), ADCGlowBoardApplication.currentActivity.getWindow());
+                DialogHelper.showDialog(DialogHelper.dialog = DialogHelper.createDialog(this, getString(R.string.online_cc_mode_dialog_title), message, getString(R.string.alert_register), goToRegisterListener, getString(R.string.alert_cancel), goToRegisterListener), ADCGlowBoardApplication.currentActivity.getWindow());
             }
         }
         AppState.setFullScreen(this, false);

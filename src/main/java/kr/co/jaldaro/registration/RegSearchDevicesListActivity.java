@@ -282,7 +282,7 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
             // canvas-mode update below never runs for it.
             if(resultCode == -7) {
                 DialogHelper.galleryData.cookie = null;
-                DialogHelper.clearSession();
+                DialogHelper.saveGalleryData();
                 Toast.makeText(this, getString(R.string.session_end), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -27,7 +27,7 @@ import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 
 import unnamed.ActivityServiceConnection;
 import unnamed.AccessoryDownloader;
-import unnamed.AccessoryRepository;
+import unnamed.DialogHelper;
 import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.BackKeyListener;
@@ -36,7 +36,7 @@ import unnamed.ConfirmClickListener;
 import unnamed.DeviceSearchCallback;
 import unnamed.GlowBoardConMgr;
 import unnamed.PowerSaveModeControl;
-import unnamed.ProgressDialogs;
+import unnamed.StyledSpan;
 import unnamed.RegDevice;
 import unnamed.RegistrationCallback;
 import unnamed.RegistrationCallback2;
@@ -86,12 +86,12 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		super.onBackPressed();
 		// The shared search dialog is static, so it is dismissed and cleared here to keep it from
 		// outliving this activity.
-		if (AccessoryRepository.dialog != null) {
-			AccessoryRepository.dialog.dismiss();
-			AccessoryRepository.dialog = null;
+		if (DialogHelper.dialog != null) {
+			DialogHelper.dialog.dismiss();
+			DialogHelper.dialog = null;
 		}
 		setResult(Activity.RESULT_CANCELED);
-		ProgressDialogs.dismiss();
+		StyledSpan.dismiss();
 	}
 	
 	@Override
@@ -158,10 +158,10 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		
 		// -----------------------------------------------
 		// 검색 중 다이얼로그를 생성한다.
-		AccessoryRepository.dialog = AccessoryRepository.createDialog(this,getString( R.string.dialog_searching_devices_title),rootView, getString(R.string.dialog_button_cancel), null, null, null);
+		DialogHelper.dialog = DialogHelper.createDialog(this,getString( R.string.dialog_searching_devices_title),rootView, getString(R.string.dialog_button_cancel), null, null, null);
 		
 		// 다이얼로그 키 입력 리스너 설정
-		AccessoryRepository.dialog.setOnKeyListener( new BackKeyListener(this) );
+		DialogHelper.dialog.setOnKeyListener( new BackKeyListener(this) );
 		
 		// -----------------------------------------------
 		this.listView = ((ListView)rootView.findViewById(R.id.list_view));
@@ -181,11 +181,11 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		
 		// -----------------------------------------------
 		// 다이얼로그에 창 속성 적용
-		AccessoryRepository.applyWindow(AccessoryRepository.dialog, getWindow());
+		DialogHelper.showDialog(DialogHelper.dialog, getWindow());
 		
 		// The positive button stays hidden until the handler shows it; its listener confirms a
 		// multi-select choice.
-		this.actionButton = AccessoryRepository.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		this.actionButton = DialogHelper.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		this.actionButton.setVisibility(View.GONE);
 		this.actionButton.setOnClickListener(new ConfirmClickListener(this));
 		
@@ -231,7 +231,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		} else { 
 			// 등록된 GlowBoard 장치 리스트 요구하는부분.
 			AccessoryDownloader connect = new AccessoryDownloader(new RegistrationCallback2(this),this);
-			connect.fetchRegisteredCanvas(AccessoryRepository.repository);
+			connect.fetchRegisteredCanvas(DialogHelper.galleryData);
 		}
 	}
 	
@@ -494,8 +494,8 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 	public static int getStatusColor(RegSendAndPlayActivity callback, int position) {
 		int index = position - 1;
 		int color = 0xFF888888;
-		if ((index >= 0) && (index < AccessoryRepository.repository.canvasDevices.size())) {
-			CanvasDevice canvas = AccessoryRepository.repository.canvasDevices.get(index);
+		if ((index >= 0) && (index < DialogHelper.galleryData.canvasDevices.size())) {
+			CanvasDevice canvas = DialogHelper.galleryData.canvasDevices.get(index);
 			
 			if (canvas.status == 2) {
 				color = 0xFF00FF00;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import kr.co.jaldaro.R;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 
-import unnamed.AccessoryRepository;
+import unnamed.DialogHelper;
 import unnamed.AppState;
 import unnamed.CommStatusHandler;
 import unnamed.GlowBoardConMgr;
@@ -323,13 +323,13 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
         progressDialog.setProgressNumberFormat("%1d bytes / %2d bytes");
 
 		// params is built but never passed to anything. The dialog window is set up by
-		// applyDialogWindow alone.
+		// showDialog alone.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
 		params.width = 1000;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-		AccessoryRepository.applyDialogWindow(progressDialog, getWindow());
+		DialogHelper.showDialog(progressDialog, getWindow());
 
         // 인터럽트 없이 실행을 유지해야 하는 시간이 긴 경우는 Wake Lock 을 이용하여 Screen 을 On 상태로 유지해야 한다.
         if (null == powerSaveModeControl) {

@@ -18,7 +18,7 @@ import unnamed.CommStatusHandler2;
 import unnamed.GlowBoardConMgr;
 import unnamed.PowerSaveModeControl;
 import unnamed.ProgressBarCheckHandler2;
-import unnamed.ProgressDialogs;
+import unnamed.StyledSpan;
 import unnamed.RegistrationCallback;
 import unnamed.RegistrationCallbackAdapter;
 import unnamed.SettingsServiceConnection;
@@ -72,7 +72,7 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 	 */
 	public UpdateSettingsProgressBarActivity() {
 		// Same flow as UpdateProgressBarActivity, but it drives a settings update from the
-		// "settings_path" extra. The progress UI is the shared ProgressDialogs instead of its own
+		// "settings_path" extra. The progress UI is the shared StyledSpan progress HUD instead of its own
 		// dialog.
 		super();
 		Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "UpdateProgressBarActivity() - 생성자 - START");
@@ -264,7 +264,7 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 		
 		// This uses the window of ADCGlowBoardApplication.currentActivity, not this activity's own
 		// window.
-		ProgressDialogs.show(this, msg, ADCGlowBoardApplication.currentActivity.getWindow());
+		StyledSpan.show(this, msg, ADCGlowBoardApplication.currentActivity.getWindow());
 
         // 인터럽트 없이 실행을 유지해야 하는 시간이 긴 경우는 Wake Lock 을 이용하여 Screen 을 On 상태로 유지해야 한다.
         if (null == powerSaveModeControl) {
@@ -295,7 +295,7 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 		
         Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onStop() - START");
 		// This pairs with the show call in onResume, so a restart shows the dialog again.
-		ProgressDialogs.dismiss();
+		StyledSpan.dismiss();
 		
 		Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onStop() - END");
 	}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import kr.co.jaldaro.serverutilities.models.UploadData;
 
-import unnamed.AccessoryRepository;
+import unnamed.DialogHelper;
 import unnamed.FileUploadTask;
 import unnamed.UploadListener;
 
@@ -56,7 +56,7 @@ public class FileUploadService extends Service implements UploadListener {
 	}
 	
 	private void startBatchUpload() {
-		AccessoryRepository.log("FileUploadService", "in FileUpload start>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+		DialogHelper.log("FileUploadService", "in FileUpload start>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		m_iUploadIndex = 0;
 		// The total size sums File.length() of every local path. A missing file counts as 0, so
 		// the total can be smaller than the bytes actually sent.
