@@ -553,9 +553,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // Labeled block: a match leaves it via "break search" with matchedId set, and falling
             // off the end sets it to -1.
             search: {
-                if (DialogHelper.accessoryRepo != null && DialogHelper.accessoryRepo.accessoryList != null) {
-                    for (int i = 0; i < DialogHelper.accessoryRepo.accessoryList.size(); i++) {
-                        Accessory accessory = DialogHelper.accessoryRepo.accessoryList.get(i);
+                if (DialogHelper.galleryData != null && DialogHelper.galleryData.accessoryList != null) {
+                    for (int i = 0; i < DialogHelper.galleryData.accessoryList.size(); i++) {
+                        Accessory accessory = DialogHelper.galleryData.accessoryList.get(i);
                         // Only type 1 accessories are scanned, and each one's files are looked up
                         // under <external storage>/<accessoriesDir>/font/<title with spaces turned
                         // into underscores>.
@@ -1139,7 +1139,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		accessoryAdapter2.loader = accessoryLoader;
 		// Accessories are fetched only when the shared repository has nothing cached, or when this
 		// adapter ended up empty.
-		if (AccessoryRepository.instance.accessoryList == null || accessoryAdapter2.getCount() == 0) {
+		if (DialogHelper.galleryData.accessoryList == null || accessoryAdapter2.getCount() == 0) {
 			accessoryLoader.loadGallery();
 		}
 		listView.setAdapter(accessoryAdapter2);
@@ -1199,7 +1199,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		accessoryLoader.listener = this;
 		accessoryAdapter2 = new AccessoryAdapter2(activity, listView, categories);
 		accessoryAdapter2.loader = accessoryLoader;
-		if (AccessoryRepository.instance.accessoryList == null || accessoryAdapter2.getCount() == 0) {
+		if (DialogHelper.galleryData.accessoryList == null || accessoryAdapter2.getCount() == 0) {
 			accessoryLoader.loadGallery();
 		}
 		listView.setAdapter(accessoryAdapter2);
@@ -1611,7 +1611,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         brushAdapter.scale = Math.round(AppUtils.screenHeight * 0.15F);
         gridView.setAdapter(brushAdapter);
         BrushDialogDoneListener doneListener = new BrushDialogDoneListener(controller);
-        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createViewDialog(controller.activity,
+        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.sticker_brush_dialog_title), dialogView,
                 controller.activity.getString(R.string.dialog_done), doneListener, null, null),
                 controller.activity.getWindow());
@@ -1650,7 +1650,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             fileNameEditText.selectAll();
             fileNameEditText.addTextChangedListener(new FileNameValidator(this, fileNameEditText));
 
-            DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createViewDialog(activity,
+            DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createDialog(activity,
                     activity.getString(R.string.dialog_save_as_title), saveView,
                     activity.getString(R.string.dialog_save), null,
                     activity.getString(R.string.dialog_cancel), null), activity.getWindow());
@@ -1836,7 +1836,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         }
 
         boolean matchFound = false;
-        ArrayList<Accessory> backgroundList = DialogHelper.accessoryData.accessoryList;
+        ArrayList<Accessory> backgroundList = DialogHelper.galleryData.accessoryList;
         if (backgroundList != null) {
             for (Accessory ac : backgroundList) {
                 // Just iterate over backgrounds
@@ -2188,7 +2188,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         accessoryAdapter2 = new AccessoryAdapter2(activity, fontGridView, fontList);
         accessoryAdapter2.listener = accessoryLoader;
-        ArrayList<Accessory> cachedList = DialogHelper.accessoryData.accessoryList;
+        ArrayList<Accessory> cachedList = DialogHelper.galleryData.accessoryList;
         // Accessory data is fetched only when there is no cached list or the adapter is empty.
         if (cachedList == null || accessoryAdapter2.getCount() == 0) {
             accessoryLoader.loadGallery();
@@ -2256,7 +2256,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         TooManyStepsDialogListener listener = new TooManyStepsDialogListener(controller);
         // A single listener handles both buttons and tells them apart by the button pressed. The
         // "no" label is on the positive button.
-        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createMessageDialog(controller.activity,
+        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.dialog_warning_title),
                 controller.activity.getString(R.string.dialog_too_many_steps_content),
                 controller.activity.getString(R.string.dialog_no), listener,
@@ -2265,7 +2265,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     static void showDeleteLayerDialog(DrawingController controller, int index) {
         DialogOptionListener listener = new DialogOptionListener(controller, -1);
-        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createMessageDialog(controller.activity,
+        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.dialog_confirm_title),
                 controller.activity.getString(R.string.dialog_confirm_delete_layer_title),
                 controller.activity.getString(R.string.dialog_no), listener,
@@ -2313,7 +2313,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             DebugLog.log("DrawingController", "after if>>>>>>>>>>>>>>>>>>" + bitmap);
             if (bitmap == null) {
                 ImageErrorDialogListener listener = new ImageErrorDialogListener(controller);
-                AccessoryRepository.showDialog(AppUtils2.currentDialog = AccessoryRepository.createDialog(controller.activity,
+                DialogHelper.showDialog(AppUtils2.currentDialog = DialogHelper.createDialog(controller.activity,
                         controller.activity.getString(R.string.dialog_warning_title),
                         controller.activity.getString(R.string.dialog_error_loading_image_content),
                         controller.activity.getString(R.string.dialog_ok), listener, null, null),
@@ -2372,7 +2372,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         grid.setNumColumns(3);
         grid.setOnItemClickListener(new BrushItemClickListener(controller, adapter));
         BrushDialogDoneListener doneListener = new BrushDialogDoneListener(controller, adapter, brushes);
-        AccessoryRepository.showDialog(AppUtils2.currentDialog = AccessoryRepository.createDialog(controller.activity,
+        DialogHelper.showDialog(AppUtils2.currentDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.text_brush_dialog_title), dialogView,
                 controller.activity.getString(R.string.dialog_done), doneListener, null, null),
                 controller.activity.getWindow());
@@ -2489,7 +2489,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         String filePath = url.substring(0, url.lastIndexOf('|'))
                 .replace("file://", "")
                 .replace("raw://", "");
-        ArrayList<Accessory> items = AccessoryRepository.current.accessoryList;
+        ArrayList<Accessory> items = DialogHelper.galleryData.accessoryList;
         int id = 1;
 
         if (items != null) {
@@ -2963,7 +2963,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// Stripping the schemes leaves a plain path so it can be compared with the file paths on
 		// disk.
 		url = url.replace("file://", "").replace("raw://", "");
-		for (Accessory accessory: DialogHelper.repository.accessoryList)
+		for (Accessory accessory: DialogHelper.galleryData.accessoryList)
 		{
 			// Type 5 is the same type the shape list is set to, so only shape accessories are
 			// searched.
@@ -3104,7 +3104,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		text.setGravity(DrawUtils.textStyle.gravity | Gravity.TOP);
 		text.addTextChangedListener(new TextEntryWatcher(controller));
 		TextEntryConfirmListener confirmListener = new TextEntryConfirmListener(controller);
-		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createViewDialog(controller.activity,
+		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
 				controller.activity.getString(R.string.dialog_text_entry_text_tool_title), view,
 				controller.activity.getString(R.string.dialog_ok_button), confirmListener, null, null),
 				controller.activity.getWindow());
@@ -3114,7 +3114,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	private void showUnsavedChangesDialog(boolean finish)
 	{
 		ConfirmDialogListener2 confirmDialogListener2 = new ConfirmDialogListener2(this, finish);
-		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createMessageDialog(activity,
+		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(activity,
 				activity.getString(R.string.dialog_warning_title),
 				activity.getString(R.string.dialog_not_saved_play_content),
 				activity.getString(R.string.dialog_cancel),
@@ -3252,7 +3252,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		accessoryAdapter2 = new AccessoryAdapter2(activity, lv, accessoryList);
 		accessoryAdapter2.loader = accessoryLoader;
 		// Accessories are fetched when none are loaded yet or the list holds nothing to show.
-		if (DialogHelper.repository.accessoryList == null || accessoryAdapter2.getCount() == 0)
+		if (DialogHelper.galleryData.accessoryList == null || accessoryAdapter2.getCount() == 0)
 			accessoryLoader.loadGallery();
 		lv.setAdapter(accessoryAdapter2);
 		accessoryAdapter2.setAccessoryType(5);
@@ -3513,7 +3513,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         white.setOnClickListener(backgroundListener);
         black.setOnClickListener(backgroundListener);
         // The dialog is stored globally as well as shown.
-        DialogHelper.show(AppUtils2.alertDialog = DialogHelper.create(controller.activity, "Preview", content, "Close",
+        DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity, "Preview", content, "Close",
                 closeListener, null, null), controller.activity.getWindow());
         // The inflated view has no layout params until the dialog attaches it, so the height is
         // set after the dialog is shown. The height is 60% of the screen, rounded by adding 0.5.
@@ -3683,7 +3683,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
      */
     final void confirmClose() {
         ResetDialogListener listener = new ResetDialogListener(this);
-        DialogHelper.show(AppUtils2.alertDialog = DialogHelper.create(activity, activity.getString(R.string.dialog_confirm_title),
+        DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(activity, activity.getString(R.string.dialog_confirm_title),
                         activity.getString(R.string.dialog_confirm_close_tool_content),
                         activity.getString(R.string.dialog_no),
                         listener,
@@ -4398,7 +4398,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
 				// Ask for the accessory list when it was never fetched or the adapter has nothing
 				// to show; results come back through onEvent.
-				if (DialogHelper.accessoryRepository.accessoryList == null || accessoryAdapter2.getCount() == 0) {
+				if (DialogHelper.galleryData.accessoryList == null || accessoryAdapter2.getCount() == 0) {
 					accessoryLoader.loadGallery();
 				}
 
@@ -5068,7 +5068,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     	// other action is not handled and returns false.
     	if(action == 7){
     		android.content.DialogInterface.OnClickListener listener = new PlaceStepDialogListener(this, material);
-    		d = DialogHelper.createConfirmDialog(activity, 
+    		d = DialogHelper.createDialog(activity, 
     				this.activity.getString(R.string.dialog_confirm_title),
     				this.activity.getString(R.string.dialog_confirm_placed_tool), 
     				this.activity.getString(R.string.dialog_no),
@@ -5118,7 +5118,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return true;
     	}else if(action == 5){
     		android.content.DialogInterface.OnClickListener listener = new CloneStepDialogListener(this, material);
-    		d = DialogHelper.createConfirmDialog(this.activity, 
+    		d = DialogHelper.createDialog(this.activity, 
     				this.activity.getString(R.string.dialog_confirm_title),
     				this.activity.getString(R.string.dialog_confirm_duplicate_tool), 
     				this.activity.getString(R.string.dialog_no),
@@ -5200,7 +5200,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     		return false;
     	}else{
     		android.content.DialogInterface.OnClickListener listener = new RemoveStepDialogListener(this, material);
-    		d = DialogHelper.createConfirmDialog(activity, 
+    		d = DialogHelper.createDialog(activity, 
     				this.activity.getString(R.string.dialog_confirm_title),
     				this.activity.getString(R.string.dialog_confirm_delete_tool), 
     				this.activity.getString(R.string.dialog_no),
@@ -5246,7 +5246,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     		// present but empty, a warning is shown instead.
     		if(this.playData == null || this.playData.getStepCount() != 0){
                 android.content.DialogInterface.OnClickListener listener = new ClearDrawingDialogListener(this);
-    			d = DialogHelper.createConfirmDialog(this.activity, 
+    			d = DialogHelper.createDialog(this.activity, 
 						this.activity.getString(R.string.dialog_confirm_title),
 						this.activity.getString(R.string.dialog_flatten_confirm_content), 
 						this.activity.getString(R.string.dialog_no),
@@ -5255,7 +5255,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 						listener);
 			}else{
 					android.content.DialogInterface.OnClickListener listener = new CloseDialogListener(this);
-					d = DialogHelper.createConfirmDialog(this.activity, 
+					d = DialogHelper.createDialog(this.activity, 
 							this.activity.getString(R.string.dialog_warning_title),
 							this.activity.getString(R.string.dialog_flatten_failed_content), 
 							this.activity.getString(R.string.dialog_ok),
@@ -5270,7 +5270,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     		return true;
 		}else if(itemId == R.id.action_clear_menu){
     		android.content.DialogInterface.OnClickListener listener = new ResetDrawingDialogListener(this);
-			AlertDialog d = DialogHelper.createConfirmDialog(this.activity, 
+			AlertDialog d = DialogHelper.createDialog(this.activity, 
 					this.activity.getString(R.string.dialog_confirm_title),
 					this.activity.getString(R.string.dialog_clear_confirm_content), 
 					this.activity.getString(R.string.dialog_no),
