@@ -37,8 +37,8 @@ public final class ActivityHttpCallback implements RequestCallback {
 
                 // Falls back to the primary URL when no distinct fallback exists or the primary is
                 // not the current URL; otherwise the next retries use the fallback URL.
-                if (AppConfig.fallbackServerUrl == null || AppConfig.fallbackServerUrl.equalsIgnoreCase(AppConfig.primaryServerUrl) || !HttpConstants.serverUrl.equalsIgnoreCase(AppConfig.primaryServerUrl)) {
-                    HttpConstants.serverUrl = AppConfig.primaryServerUrl;
+                if (AppConfig.baseUrlFallback == null || AppConfig.baseUrlFallback.equalsIgnoreCase(AppConfig.baseUrl) || !HttpConstants.SERVER_URL.equalsIgnoreCase(AppConfig.baseUrl)) {
+                    HttpConstants.SERVER_URL = AppConfig.baseUrl;
 
                     // When the check fails, a dialog whose button closes the activity is shown
                     // instead of continuing start-up.
@@ -54,7 +54,7 @@ public final class ActivityHttpCallback implements RequestCallback {
                     }
                     return;
                 }
-                HttpConstants.serverUrl = AppConfig.fallbackServerUrl;
+                HttpConstants.SERVER_URL = AppConfig.baseUrlFallback;
             }
             // Retries the request with whichever server URL is now set.
             CleverCanvasBaseActivity.attachListenerTo(this.activity, this.request);

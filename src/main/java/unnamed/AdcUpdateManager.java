@@ -154,7 +154,7 @@ public final class AdcUpdateManager {
         // download url 생성
         download_old_apk_url = "https://" + DialogHelper.policyObject.policy.service.fileServer + DialogHelper.policyObject.policy.service.mediaPath + "/" + DialogHelper.policyObject.policy.packageData.playerMediaName;
 
-        if (!AppConfig.ignoreNewVersion) {
+        if (!AppConfig.rootedCanvasVersion) {
             if (DialogHelper.policyObject.policy.packageData.newPlayerMediaName != null) {
                 new_download_new_apk_url = "https://" + DialogHelper.policyObject.policy.service.fileServer + DialogHelper.policyObject.policy.service.mediaPath + "/" + DialogHelper.policyObject.policy.packageData.newPlayerMediaName;
             }
@@ -169,7 +169,7 @@ public final class AdcUpdateManager {
         // download path 생성
         String download_old_apk_path = downloadDir.getAbsolutePath() + "/" + DialogHelper.policyObject.policy.packageData.playerMediaName;
         String download_new_apk_path = null;
-        if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
+        if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.rootedCanvasVersion) {
             download_new_apk_path = downloadDir.getAbsolutePath() + "/" + DialogHelper.policyObject.policy.packageData.newPlayerMediaName;
         }
 
@@ -217,7 +217,7 @@ public final class AdcUpdateManager {
         String playerAppVersion = DialogHelper.policyObject.policy.packageData.playerAppVersion;
         int nPolicyPlayerAPKVersion = 0;
 
-        if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
+        if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.rootedCanvasVersion) {
             playerAppVersion = DialogHelper.policyObject.policy.packageData.newPlayerAppVersion;
         }
 
@@ -258,7 +258,7 @@ public final class AdcUpdateManager {
 
                 long nPolicyPlayerAPKSize = 1;
 
-                if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.ignoreNewVersion) {
+                if (DialogHelper.policyObject.policy.packageData.newPlayerAppVersion != null && !AppConfig.rootedCanvasVersion) {
                     nPolicyPlayerAPKSize = DialogHelper.policyObject.policy.packageData.newPlayerMediaSize;
                 } else {
 

@@ -434,7 +434,7 @@ public final class AppUtils {
                 // end while
                 Log.d("[ Utility ]", "copyFileEx() - doSync");
                 // Sync runs before the channels are closed in the finally block.
-                FileSync.sync();
+                FileSync.syncDisks();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -504,7 +504,7 @@ public final class AppUtils {
                 fOS.close();
 
                 Log.d("[ Utility ]", "NIOFileWrite() - doSync");
-                FileSync.sync();
+                FileSync.syncDisks();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -573,7 +573,7 @@ public final class AppUtils {
             fIS.close();
 
             Log.d("[ Utility ]", "NIOFileWrite() - doSync");
-            FileSync.sync();
+            FileSync.syncDisks();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -23,9 +23,9 @@ public final class CanvasModeDialogListener implements DialogInterface.OnClickLi
         int canvasMode;
 
         // The shared dialog is cleared so a later dismiss does not act on a stale reference.
-        if (null != AppState.alertDialog) {
-            AppState.alertDialog.dismiss();
-            AppState.alertDialog = null;
+        if (null != AppUtils2.alertDialog) {
+            AppUtils2.alertDialog.dismiss();
+            AppUtils2.alertDialog = null;
         }
 
         // change canvas mode

@@ -58,7 +58,7 @@ final class CategoryLoader implements Runnable {
 
             // The flag marks the first content page, which is position 0 in the online edition and
             // 1 otherwise.
-            HomeActivity.showCategory(listener.activity, category, HomeActivity.getPrivateGrid(listener.activity), (AppUtils.onlineEdition ? position == 0 : position == 1));
+            HomeActivity.showCategory(listener.activity, category, HomeActivity.getPrivateGrid(listener.activity), (AppUtils2.onlineEdition ? position == 0 : position == 1));
 
             // An empty category shows the empty text. INVISIBLE keeps its layout space.
             if (category.files.size() == 0)
@@ -77,7 +77,7 @@ final class CategoryLoader implements Runnable {
             // contain homeGrid.
             View layout = listener.pager.getChildAt(position);
             HomeActivity.setDrawingGrid(listener.activity ,(GridView)layout.findViewById(R.id.homeGrid));
-            HomeActivity.setupDrawingGrid(listener.activity, (AppUtils.onlineEdition ? position == 0 : position == 1));
+            HomeActivity.setupDrawingGrid(listener.activity, (AppUtils2.onlineEdition ? position == 0 : position == 1));
         }
 
         StyledSpan.dismiss();

@@ -139,9 +139,9 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         {
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - Canvas AP \uc5f0\uacb0\uc815\ubcf4 removeNetwork \ucc98\ub9ac\uc131\uacf5" );
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - Canvas AP \ud604\uc7ac \uc138\ud305\uc0c1\ud0dc WifiManager \uc5d0 \uc800\uc7a5\ud558\uae30 \uacb0\uacfc : " + service.wifiManager.saveConfiguration() );
-            Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - \uae30\uc874 \uc5f0\uacb0\ub418\uc5c8\ub358 \ub124\ud2b8\uc6cc\ud06c \uc815\ubcf4 \uccb4\ud06c.. mPrevNetworkConnectionInfoBackup : " + ADCGlowBoardApplication.networkBackup.commMode );
+            Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - \uae30\uc874 \uc5f0\uacb0\ub418\uc5c8\ub358 \ub124\ud2b8\uc6cc\ud06c \uc815\ubcf4 \uccb4\ud06c.. mPrevNetworkConnectionInfoBackup : " + ADCGlowBoardApplication.networkBackup.previousNetworkType );
             Context context = service.getApplicationContext();
-            int mode = ADCGlowBoardApplication.networkBackup.commMode;
+            int mode = ADCGlowBoardApplication.networkBackup.previousNetworkType;
             (new Thread(new NetworkRestoreTask(mode, context))).start();
             Log.d( "[ ADCNetworkManager ]", "RestoreOnlyOneMode() - START" );
             Log.d( "[ ADCNetworkManager ]", "RestoreOnlyOneMode() - END" );
@@ -193,7 +193,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - mPrevNetworkConnectionInfoBackup \ud604\uc7ac\uc0c1\ud0dc \ubcf4\uae30 - showInfo()" );
         NetworkConnectionBackup networkconnectionbackup = ADCGlowBoardApplication.networkBackup;
         Log.d("[ PrevConnectionBackupInfo ]", "showInfo() - START");
-        Log.d("[ PrevConnectionBackupInfo ]", (new StringBuilder("showInfo() - comm mode ( 1:3g, 2:wifi, 3:4g, 4:nothing )  : ")).append(networkconnectionbackup.commMode).toString());
+        Log.d("[ PrevConnectionBackupInfo ]", (new StringBuilder("showInfo() - comm mode ( 1:3g, 2:wifi, 3:4g, 4:nothing )  : ")).append(networkconnectionbackup.previousNetworkType).toString());
         // This throws if the backup SSID is null, because toString() is called on it.
         Log.d("[ PrevConnectionBackupInfo ]", (new StringBuilder("showInfo() - ssid : ")).append(networkconnectionbackup.ssid.toString()).toString());
         Log.d("[ PrevConnectionBackupInfo ]", (new StringBuilder("showInfo() - net id : ")).append(0).toString());
@@ -508,10 +508,10 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         }
             }
         }
-        System.out.println("on seetinfs supported>>>>>>>"+AppState.pendingFlag);
+        System.out.println("on seetinfs supported>>>>>>>"+AppUtils2.pendingFlag);
         // When the flag is set, the work is deferred to the service handler as message 6. The
         // obtained message is stored as well as sent, so the handler can pick it up later.
-        if (AppState.pendingFlag ) {
+        if (AppUtils2.pendingFlag ) {
         	service.pendingMessage = Message.obtain( service.serviceHandler, 6);
         	service.serviceHandler.sendEmptyMessage(6);
         }

@@ -12,9 +12,9 @@ final class DelayedDialogTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// The dialog is kept in the shared AppState.alertDialog so the click listener can dismiss
+		// The dialog is kept in the shared AppUtils2.alertDialog so the click listener can dismiss
 		// and clear it.
-		AppState.alertDialog = DialogHelper.createDialog(owner.activity, owner.activity.getString(R.string.comm_verify_title), owner.activity.getString(R.string.comm_verify_message), owner.activity.getString(R.string.comm_verify_confirm), new DialogDismissListener2(this), null, null);
-		DialogHelper.show(AppState.alertDialog, owner.activity.getWindow());
+		AppUtils2.alertDialog = DialogHelper.createDialog(owner.activity, owner.activity.getString(R.string.comm_verify_title), owner.activity.getString(R.string.comm_verify_message), owner.activity.getString(R.string.comm_verify_confirm), new DialogDismissListener2(this), null, null);
+		DialogHelper.show(AppUtils2.alertDialog, owner.activity.getWindow());
 	}
 }

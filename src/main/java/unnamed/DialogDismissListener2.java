@@ -13,9 +13,9 @@ final class DialogDismissListener2 implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (AppState.alertDialog != null) {
-			AppState.alertDialog.dismiss();
-			AppState.alertDialog = null;
+		if (AppUtils2.alertDialog != null) {
+			AppUtils2.alertDialog.dismiss();
+			AppUtils2.alertDialog = null;
 		}
 		
 		try {

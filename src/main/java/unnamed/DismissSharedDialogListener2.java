@@ -20,10 +20,10 @@ public final class DismissSharedDialogListener2 implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int id)
     {
-        if (AppUtils.alertDialog != null)
+        if (AppUtils2.alertDialog != null)
         {
-            AppUtils.alertDialog.dismiss();
-            AppUtils.alertDialog = null;
+            AppUtils2.alertDialog.dismiss();
+            AppUtils2.alertDialog = null;
         }
     }
 

@@ -62,7 +62,7 @@ public final class DrawingOpener implements Runnable {
             else
             {
                 // The online edition shows the aspect dialog instead of the built-in presenter.
-                if (AppUtils.onlineEdition)
+                if (AppUtils2.onlineEdition)
                 {
                     StyledSpan.dismiss();
                     HomeActivity.showAspectDialog(activity,true,data);

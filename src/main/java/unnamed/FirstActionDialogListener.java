@@ -20,10 +20,10 @@ public final class FirstActionDialogListener implements DialogInterface.OnClickL
     {
         // The static dialog reference is cleared on every button, so later handlers see no open
         // dialog.
-        if (AppUtils.alertDialog != null)
+        if (AppUtils2.alertDialog != null)
         {
-            AppUtils.alertDialog.dismiss();
-            AppUtils.alertDialog = null;
+            AppUtils2.alertDialog.dismiss();
+            AppUtils2.alertDialog = null;
         }
 
         if (id == DialogInterface.BUTTON_POSITIVE)

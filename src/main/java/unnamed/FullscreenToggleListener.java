@@ -21,10 +21,10 @@ public final class FullscreenToggleListener implements View.OnSystemUiVisibility
     {
         // Leaving fullscreen while raw display size is in use re-initializes with false. Whenever
         // raw size is off, it re-initializes with true.
-        if ((arg & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0 && AppUtils.useRawDisplaySize) {
-            AppUtils.initialize(activity, false);
-        } else if (!AppUtils.useRawDisplaySize) {
-            AppUtils.initialize(activity, true);
+        if ((arg & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0 && AppUtils2.useRawDisplaySize) {
+            AppUtils2.initialize(activity, false);
+        } else if (!AppUtils2.useRawDisplaySize) {
+            AppUtils2.initialize(activity, true);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class ImportPickerCallback implements FilePickerCallback {
     {
         // The grid column mode is passed along with the chosen files, and ImportCompleteCallback
         // runs when the work finishes.
-        AppUtils.shareMediaFiles(activity,activity.twoColumnGrid, list, new ImportCompleteCallback(this));
+        AppUtils2.shareMediaFiles(activity,activity.twoColumnGrid, list, new ImportCompleteCallback(this));
     }
 
 }

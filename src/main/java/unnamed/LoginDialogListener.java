@@ -26,9 +26,9 @@ public final class LoginDialogListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The shared dialog is closed on every button, before the empty-field checks return.
-		if (AppState.alertDialog != null) {
-			AppState.alertDialog.dismiss();
-			AppState.alertDialog = null;
+		if (AppUtils2.alertDialog != null) {
+			AppUtils2.alertDialog.dismiss();
+			AppUtils2.alertDialog = null;
 		}
 
 		if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -15,9 +15,9 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (AppState.alertDialog != null) {
-            AppState.alertDialog.dismiss();
-            AppState.alertDialog = null;
+        if (AppUtils2.alertDialog != null) {
+            AppUtils2.alertDialog.dismiss();
+            AppUtils2.alertDialog = null;
         }
         // Only the yes button sends the logout for the private gallery session.
         if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -13,7 +13,7 @@ import com.jaldaro.drawinglib.R;
 
 /**
  * Maps side-menu section numbers to home-screen views. Numbering differs when
- * AppState.onlineEdition is set.
+ * AppUtils2.onlineEdition is set.
  */
 public final class NavigationListener implements SectionListener {
 	final HomeActivity activity;
@@ -43,17 +43,17 @@ public final class NavigationListener implements SectionListener {
 			if (activity.categoryAdapter != null) {
 				activity.categoryAdapter.removeAll();
 			}
-			HomeActivity.getHeaderName(activity).setText(activity.getString(AppState.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
+			HomeActivity.getHeaderName(activity).setText(activity.getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
 			HomeActivity.getDrawingGrid(activity).setVisibility(View.VISIBLE);
 			HomeActivity.getGalleryTabs(activity).setVisibility(View.GONE);
 			HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
 			// The flag is cleared before reloading, so a later visit reloads only after further
 			// changes.
-			if (AppState.drawingsChanged) {
-				AppState.drawingsChanged = false;
+			if (AppUtils2.drawingsChanged) {
+				AppUtils2.drawingsChanged = false;
 				HomeActivity.getDrawingAdapter(activity).reloadItems();
 			}
-		} else if (!AppState.onlineEdition && section == 3 || AppState.onlineEdition && section == 2) {
+		} else if (!AppUtils2.onlineEdition && section == 3 || AppUtils2.onlineEdition && section == 2) {
 			HomeActivity.startCanvasConnection(activity);
 			return;
 		} else if (section == 2) {
@@ -89,7 +89,7 @@ public final class NavigationListener implements SectionListener {
 				HomeActivity.showLoginDialog(activity, 0);
 			} else {
 				LogoutDialogListener listener = new LogoutDialogListener(NavigationListener.this);
-				DialogHelper.showInWindow(AppState.alertDialog = DialogHelper.createConfirmDialog(
+				DialogHelper.showInWindow(AppUtils2.alertDialog = DialogHelper.createConfirmDialog(
 				   activity,
 				   activity.getString(R.string.dialog_confirm_title),
 				   activity.getString(R.string.dialog_confirm_logout_content),
@@ -100,9 +100,9 @@ public final class NavigationListener implements SectionListener {
 				), activity.getWindow());
 			}
 			callRefreshSideMenu = true;
-		} else if (section == 6 || (AppState.onlineEdition && section == 4)) {
+		} else if (section == 6 || (AppUtils2.onlineEdition && section == 4)) {
 			// In canvas mode 1 settings are refused and the view returns to section 1.
-			if (AppState.canvasMode == 1) {
+			if (AppUtils2.canvasMode == 1) {
 				callRefreshSideMenu = true;
 				HomeActivity.setNavSection(activity, 1);
 				Toast.makeText(activity, activity.getString(R.string.toast_canvas_settings_unavailable), Toast.LENGTH_SHORT).show();
@@ -110,12 +110,12 @@ public final class NavigationListener implements SectionListener {
 				if (activity.categoryAdapter != null) {
 					activity.categoryAdapter.removeAll();
 				}
-				HomeActivity.getHeaderName(activity).setText(activity.getString(AppState.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
+				HomeActivity.getHeaderName(activity).setText(activity.getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
 				HomeActivity.getDrawingGrid(activity).setVisibility(View.VISIBLE);
 				HomeActivity.getGalleryTabs(activity).setVisibility(View.GONE);
 				HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
-				if (AppState.drawingsChanged) {
-					AppState.drawingsChanged = false;
+				if (AppUtils2.drawingsChanged) {
+					AppUtils2.drawingsChanged = false;
 					HomeActivity.getDrawingAdapter(activity).reloadItems();
 				}
 				if (HomeActivity.getMainController(activity) != null) {
@@ -125,7 +125,7 @@ public final class NavigationListener implements SectionListener {
 						System.out.println("in onCanvasSettings>>>>>>>>>>>>>>>>>>>>");
 						// From API 23, the standard edition needs GPS enabled before stepping the
 						// canvas back, and shows an alert otherwise.
-						if (Build.VERSION.SDK_INT >= 23 && !AppState.onlineEdition) {
+						if (Build.VERSION.SDK_INT >= 23 && !AppUtils2.onlineEdition) {
 							LocationManager manager = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
 							if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 								controller.showGpsDisabledAlert(act);
@@ -152,12 +152,12 @@ public final class NavigationListener implements SectionListener {
 			if (activity.categoryAdapter != null) {
 				activity.categoryAdapter.removeAll();
 			}
-			HomeActivity.getHeaderName(activity).setText(activity.getString(AppState.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
+			HomeActivity.getHeaderName(activity).setText(activity.getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
 			HomeActivity.getDrawingGrid(activity).setVisibility(View.VISIBLE);
 			HomeActivity.getGalleryTabs(activity).setVisibility(View.GONE);
 			HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
-			if (AppState.drawingsChanged) {
-				AppState.drawingsChanged = false;
+			if (AppUtils2.drawingsChanged) {
+				AppUtils2.drawingsChanged = false;
 				HomeActivity.getDrawingAdapter(activity).reloadItems();
 			}
 			if (HomeActivity.getMainController(activity) != null) {

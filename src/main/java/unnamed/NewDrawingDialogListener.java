@@ -19,16 +19,16 @@ public final class NewDrawingDialogListener
 	public final void onClick(DialogInterface dialog, int which) {
 		// Acts only while the shared dialog is open; the dialog is dismissed before any choice is
 		// applied.
-		if(AppState.alertDialog != null) {
-			AppState.alertDialog.dismiss();
-			AppState.alertDialog = null;
+		if(AppUtils2.alertDialog != null) {
+			AppUtils2.alertDialog.dismiss();
+			AppUtils2.alertDialog = null;
 			
 			
 			if(which == DialogInterface.BUTTON_POSITIVE) {
-				AppState.setAspectRatio(DrawUtils.lineScale);
+				AppUtils2.setAspectRatio(DrawUtils.lineScale);
 				// The checkbox can only switch skipping on; this code never clears it.
 				if(checkBox.isChecked()) {
-					AppState.setSkipAspectSelection(true);
+					AppUtils2.setSkipAspectSelection(true);
 				}
 				HomeActivity.callApplyPlayDataNull(activity);
 			}

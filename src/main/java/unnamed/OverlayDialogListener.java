@@ -21,9 +21,9 @@ public final class OverlayDialogListener
 	public final void onClick(DialogInterface dialog, int which) {
 		// Acts only while the shared dialog is still open, so a click after dismissal does
 		// nothing.
-		if(AppState.alertDialog != null) {
-			AppState.alertDialog.dismiss();
-			AppState.alertDialog = null;
+		if(AppUtils2.alertDialog != null) {
+			AppUtils2.alertDialog.dismiss();
+			AppUtils2.alertDialog = null;
 			
 			if(which == DialogInterface.BUTTON_POSITIVE) {
 				boolean is16by9 = (DrawUtils.frameIndex == 0 || DrawUtils.frameIndex == 2);
@@ -45,7 +45,7 @@ public final class OverlayDialogListener
 					}
 				}
 				
-				AppState.setAspectRatio(DrawUtils.lineScale);
+				AppUtils2.setAspectRatio(DrawUtils.lineScale);
 				// restart reopens play settings with playData; otherwise callApplyPlayDataNull
 				// runs.
 				if(restart) {

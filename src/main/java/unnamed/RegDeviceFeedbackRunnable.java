@@ -209,7 +209,7 @@ final class RegDeviceFeedbackRunnable implements Runnable {
         Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() -  callbackList.finishBroadcast()");
 
         // The saved network is restored unless its backup type is 2.
-        if(ADCGlowBoardApplication.networkBackup.type != 2)
+        if(ADCGlowBoardApplication.networkBackup.previousNetworkType != 2)
             NetworkInfoProvider.restoreNetwork(owner.searchRunnable.binder.service.getApplicationContext());
 
         deviceRegInfoList.clear();

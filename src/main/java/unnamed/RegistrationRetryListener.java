@@ -15,9 +15,9 @@ public final class RegistrationRetryListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Dismiss and clear the shared dialog reference whichever button was pressed.
-		if(AppState.alertDialog != null) {
-			AppState.alertDialog.dismiss();
-			AppState.alertDialog = null;
+		if(AppUtils2.alertDialog != null) {
+			AppUtils2.alertDialog.dismiss();
+			AppUtils2.alertDialog = null;
 		}
 		
 		// Only a positive answer calls callInitBroadcastReceiver again.

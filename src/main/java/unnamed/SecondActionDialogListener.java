@@ -20,10 +20,10 @@ public final class SecondActionDialogListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int id)
     {
         // The shared dialog is cleared on any button; only BUTTON_POSITIVE goes on to the delete.
-        if (AppUtils.alertDialog != null)
+        if (AppUtils2.alertDialog != null)
         {
-            AppUtils.alertDialog.dismiss();
-            AppUtils.alertDialog = null;
+            AppUtils2.alertDialog.dismiss();
+            AppUtils2.alertDialog = null;
 
         }
 

@@ -29,7 +29,7 @@ public final class SendAndPlayTask implements Runnable {
 
         HomeActivity.callResetSelectionUi(activity);
         // Checked items are cleared only when canvasMode is 0.
-        if (AppUtils.canvasMode == 0)
+        if (AppUtils2.canvasMode == 0)
             HomeActivity.getDrawingAdapter(activity).setItemChecked(false, -1, null);
     }
 

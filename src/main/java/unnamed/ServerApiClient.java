@@ -265,8 +265,8 @@ public class ServerApiClient implements TemplateUploadListener
 
     public final void login (String userID, String password, PrivateGalleryData data)
     {
-        String url = (HttpConstants.serverUrl + "/services/prj/Login.ashx?userid=%1&pword=%2&projectname=%3")
-                .replace("%1", userID).replace("%2", password).replace("%3", HttpConstants.appName);
+        String url = (HttpConstants.SERVER_URL + "/services/prj/Login.ashx?userid=%1&pword=%2&projectname=%3")
+                .replace("%1", userID).replace("%2", password).replace("%3", HttpConstants.APP_NAME);
         this.userName = userID;
 
         methodType = METHOD_TYPE.GET;
@@ -289,7 +289,7 @@ public class ServerApiClient implements TemplateUploadListener
 
     public final void inputContent (ArrayList<Integer> mediaIds, ArrayList<Integer> unitIds, PrivateGalleryData data)
     {
-        String urlFormat = HttpConstants.serverUrl + "/" + (data.userType == 2 ? "%c?key=cco_inputtobranchcontent&mediaids=%1&unitids=%2"
+        String urlFormat = HttpConstants.SERVER_URL + "/" + (data.userType == 2 ? "%c?key=cco_inputtobranchcontent&mediaids=%1&unitids=%2"
                 : "%c?key=cco_inputcontent&mediaids=%1&unitids=%2");
         StringBuffer mediaBuffer = new StringBuffer();
 
@@ -322,7 +322,7 @@ public class ServerApiClient implements TemplateUploadListener
 
     public final void sendToStorage (ArrayList<Integer> mediaIds, PrivateGalleryData data)
     {
-        String urlFormat = HttpConstants.serverUrl + "/%c?key=cco_mediatostorage&mediaids=%1";
+        String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cco_mediatostorage&mediaids=%1";
         StringBuffer mediaBuffer = new StringBuffer();
 
         for (int mediaId : mediaIds)
@@ -489,7 +489,7 @@ public class ServerApiClient implements TemplateUploadListener
 
     public void deleteTemplate (PrivateGalleryData data, int templateId)
     {
-        String urlFormat = HttpConstants.serverUrl + "/%c?key=cct_delete&templateid=%1&uid=%2";
+        String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cct_delete&templateid=%1&uid=%2";
         String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", "" + templateId).replace("%2", "" + data.UID);
 
         this.model = data;
@@ -504,7 +504,7 @@ public class ServerApiClient implements TemplateUploadListener
     {
         title = Uri.encode(title);
 
-        String urlFormat = HttpConstants.serverUrl + "/%c?key=cct_update&title=%1&templateid=%2&layout=%3&aspectratio=%4";
+        String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cct_update&title=%1&templateid=%2&layout=%3&aspectratio=%4";
         String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", title).replace("%2", "" + data.lastTemplateIdUploaded)
                 .replace("%3", "" + layout).replace("%4", "" + aspectRatio);
 
@@ -525,9 +525,9 @@ public class ServerApiClient implements TemplateUploadListener
         macId = macId == null ? "" : macId;
         deviceKey = deviceKey == null ? "" : deviceKey;
 
-        String urlFormat = HttpConstants.serverUrl + "/%c?key=cc_registerregid&uid=%1&domainid=%2&mac=%3&regid=%4&deviceplatform=android&projectname=%5";
+        String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cc_registerregid&uid=%1&domainid=%2&mac=%3&regid=%4&deviceplatform=android&projectname=%5";
         String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", "" + data.UID).replace("%2", "" + data.domainId)
-                .replace("%3", deviceKey).replace("%4", Uri.encode(macId)).replace("%5", HttpConstants.appName);
+                .replace("%3", deviceKey).replace("%4", Uri.encode(macId)).replace("%5", HttpConstants.APP_NAME);
 
         DialogHelper.log(logTag, "in register device after url make>>>>>>>>>>>>>>>>>>>" + URL);
 
@@ -605,7 +605,7 @@ public class ServerApiClient implements TemplateUploadListener
         String ratio = file.uploadId + "";
         title = Uri.encode(title);
 
-        String urlFormat = HttpConstants.serverUrl + "/%c?key=cct_insert&title=%1&layout=%2&aspectratio=%3";
+        String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cct_insert&title=%1&layout=%2&aspectratio=%3";
         String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", title.trim()).replace("%2", format).replace("%3", ratio);
 
         DialogHelper.log(logTag, "in insert template>>>>>>>>>>>>>>>" + URL + ":temp:" + title);
@@ -794,7 +794,7 @@ public class ServerApiClient implements TemplateUploadListener
 
     public final void fetchTemplates (PrivateGalleryData data)
     {
-        String urlFormat = HttpConstants.serverUrl + "/%c?key=cct_getlist";
+        String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cct_getlist";
         String URL = urlFormat.replace("%c", data.policy.service.commandPath);
 
         DialogHelper.log(logTag, "in get template>>>>>>>>>>>>>>>" + URL);
@@ -812,8 +812,8 @@ public class ServerApiClient implements TemplateUploadListener
         {
             return;
         }
-        String urlFormat = HttpConstants.serverUrl + "/%c?key=ccmp_accessorylist&countrycode=%1&projectname=%2";
-        String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", DialogHelper.getCountryCode()).replace("%2", HttpConstants.appName);
+        String urlFormat = HttpConstants.SERVER_URL + "/%c?key=ccmp_accessorylist&countrycode=%1&projectname=%2";
+        String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", DialogHelper.getCountryCode()).replace("%2", HttpConstants.APP_NAME);
 
         System.out.println("in fetch acccessories>>>>>>>>>>>>>>>>" + URL + "<<<<<<<<<<<");
 
@@ -1035,7 +1035,7 @@ public class ServerApiClient implements TemplateUploadListener
     {
         String path = DialogHelper.galleryData != null && DialogHelper.galleryData.publicTemplatePath != null && !DialogHelper.galleryData.publicTemplatePath.isEmpty()
                 ? DialogHelper.galleryData.publicTemplatePath : "FileServer/smartcanvas/templates/sctemplate.xml";
-        String URL = HttpConstants.serverUrl + "/" + path;
+        String URL = HttpConstants.SERVER_URL + "/" + path;
 
         methodType = METHOD_TYPE.GET;
         invocationType = INVOCATION_TYPE.GALLERY_XML;
@@ -1047,8 +1047,8 @@ public class ServerApiClient implements TemplateUploadListener
 
     public final void updatePolicy (PrivateGalleryData data)
     {
-        String URL = (HttpConstants.serverUrl + "/services/prj/cc/getpolicy.ashx?countrycode=%1&moduletype=%c&projectname=%2&deviceplatform=android")
-                .replace("%1", DialogHelper.getCountryCode()).replace("%2", HttpConstants.appName).replace("%c", HttpConstants.commPath);
+        String URL = (HttpConstants.SERVER_URL + "/services/prj/cc/getpolicy.ashx?countrycode=%1&moduletype=%c&projectname=%2&deviceplatform=android")
+                .replace("%1", DialogHelper.getCountryCode()).replace("%2", HttpConstants.APP_NAME).replace("%c", HttpConstants.commPath);
 
         DialogHelper.log(logTag, "update policy>>>>>>>>>>>>>" + URL);
         this.model = data;
@@ -1120,7 +1120,7 @@ public class ServerApiClient implements TemplateUploadListener
 
     public final void fetchRegisteredCanvas (PrivateGalleryData data)
     {
-        String urlFormat = HttpConstants.serverUrl + "/%c?key=cco_unitlist";
+        String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cco_unitlist";
         String URL = urlFormat.replace("%c", data.policy.service.commandPath);
 
         DialogHelper.log(logTag, "getRegisteredCanvas>>>>>>>>>>>>>>" + URL);
@@ -1137,7 +1137,7 @@ public class ServerApiClient implements TemplateUploadListener
 
     public final void logout (PrivateGalleryData data)
     {
-        String URL = HttpConstants.serverUrl + "/services/prj/Logout.ashx";
+        String URL = HttpConstants.SERVER_URL + "/services/prj/Logout.ashx";
         this.model = data;
 
         methodType = METHOD_TYPE.GET;
@@ -1709,9 +1709,9 @@ public class ServerApiClient implements TemplateUploadListener
                 // the server may send the client to another base url
                 if (resJsonObj != null)
                 {
-                    HttpConstants.serverUrl = resJsonObj.getString("url");
+                    HttpConstants.SERVER_URL = resJsonObj.getString("url");
 
-                    ((PrivateGalleryData)this.model).baseUrl = HttpConstants.serverUrl;
+                    ((PrivateGalleryData)this.model).baseUrl = HttpConstants.SERVER_URL;
                     state = EXECUTION_STATE.RESPONSE_REDIRECT;
                 }
                 else

@@ -46,8 +46,8 @@ public final class ShareRequestCallback implements RequestCallback {
             ServerNetworkManager.getInstance((Context) this.activity);
             // The default URL is chosen when there is no distinct override or the current URL is
             // not the default. Otherwise the override is used, so the two alternate.
-            if (AppConfig.overrideServerUrl == null || AppConfig.overrideServerUrl.equalsIgnoreCase(AppConfig.defaultServerUrl) || !HttpConstants.serverUrl.equalsIgnoreCase(AppConfig.defaultServerUrl)) {
-                HttpConstants.serverUrl = AppConfig.defaultServerUrl;
+            if (AppConfig.baseUrlFallback == null || AppConfig.baseUrlFallback.equalsIgnoreCase(AppConfig.baseUrl) || !HttpConstants.SERVER_URL.equalsIgnoreCase(AppConfig.baseUrl)) {
+                HttpConstants.SERVER_URL = AppConfig.baseUrl;
                 String appVersionCode = AppUtils.getAppVersionCode(this.activity.getBaseContext());
                 // If this check on the version code fails, a dialog is shown whose button ends the
                 // activity.
@@ -62,7 +62,7 @@ public final class ShareRequestCallback implements RequestCallback {
                 }
                 return;
             }
-            HttpConstants.serverUrl = AppConfig.overrideServerUrl;
+            HttpConstants.SERVER_URL = AppConfig.baseUrlFallback;
         }
         // Reached below the threshold or after switching to the override; it waits for a session
         // again.

@@ -47,7 +47,7 @@ public final class SignUpClickListener implements OnClickListener {
 			ServerConnection connection = new ServerConnection(new EmailCheckCallback(serviceHelper, activity), serviceHelper.connectionContext);
 			// The address itself is not encoded, so every character of the address goes into the
 			// query string exactly as typed.
-			String url = (HttpConstants.BASE_URL + "/services/prj/cc/command.ashx?key=cco_existuser&useremail=%1").replace("%1", email);
+			String url = (HttpConstants.SERVER_URL + "/services/prj/cc/command.ashx?key=cco_existuser&useremail=%1").replace("%1", email);
 			connection.methodType = METHOD_TYPE.GET;
 			connection.invocationType = INVOCATION_TYPE.CC_ONLINE_CHECK_EMAIL;
 			// The request is sent before the tag is set, so the callback sees whatever tag value

@@ -54,7 +54,7 @@ public final class SlideEffect extends AnimationEffect
 				// Travels from just off the left edge to just off the right, 10 pixels clear on
 				// each side.
 				animation = aeh.a(target, "x",
-						new float[]{-width - 10f, AppState.screenWidth + 10});	
+						new float[]{-width - 10f, AppUtils2.screenWidth + 10});	
 				// full-width slides use another repeat mode and the whole duration
 				repeatMode = 1;
 				animationDuration = duration;
@@ -62,7 +62,7 @@ public final class SlideEffect extends AnimationEffect
 			else if(style == 7)
 			{
 				animation = aeh.a(target, "x",
-						new float[]{AppState.screenWidth + 10, -width - 10f});	
+						new float[]{AppUtils2.screenWidth + 10, -width - 10f});	
 				repeatMode = 1;
 				animationDuration = duration;
 			}

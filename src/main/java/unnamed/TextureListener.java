@@ -24,7 +24,7 @@ final class TextureListener implements TextureView.SurfaceTextureListener
 	}
 	@Override
 	public final boolean onSurfaceTextureDestroyed(SurfaceTexture _t) {
-		AppState.logDebug("surface destroyed"+">>>>>>>>>>>>>>>>>>>>>>>>>>"+_t);
+		AppUtils2.logDebug("surface destroyed"+">>>>>>>>>>>>>>>>>>>>>>>>>>"+_t);
 		panel.surfaceReady=false;
 		panel.handler.onPanelClose();
 		// Returning true means the SurfaceTexture is released once this callback returns.

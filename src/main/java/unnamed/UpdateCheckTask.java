@@ -130,7 +130,7 @@ final class UpdateCheckTask implements Runnable {
                     /*****************************
                      // 플레이어 어플리케이션 업데이트 스킵 여부
                      *****************************/
-                    if (AppConfig.skipPlayerUpdate) {
+                    if (AppConfig.skipApkDownload) {
                         // The skip flag in the app config overrides the player download flag that
                         // was set true above.
                         owner.playerDownloadNeeded = false;

@@ -19,10 +19,10 @@ public final class UploadDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int id)
     {
-        if (AppUtils.alertDialog != null)
+        if (AppUtils2.alertDialog != null)
         {
-            AppUtils.alertDialog.dismiss();
-            AppUtils.alertDialog = null;
+            AppUtils2.alertDialog.dismiss();
+            AppUtils2.alertDialog = null;
         }
 
         if (id == DialogInterface.BUTTON_POSITIVE)

@@ -33,7 +33,7 @@ public final class ViewModeCallback implements SelectionListener {
 
         // The play footer is used only when the flag is set and the selected item's media type is
         // 2. loadPlayData must not return null here.
-        final boolean playEnabled = (AppUtils.dialogShown && HomeActivity.loadPlayData(activity, HomeActivity.getDrawingAdapter(activity).getUri(position)).mediaType == 2);
+        final boolean playEnabled = (AppUtils2.dialogShown && HomeActivity.loadPlayData(activity, HomeActivity.getDrawingAdapter(activity).getUri(position)).mediaType == 2);
 
         if (playEnabled) {
             HomeActivity.getFooter3OptionUpload(activity).setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public final class ZipExportTask extends AsyncTask {
 				File parentDir = new File(outputFile.getPath().substring(0, outputFile.getPath().lastIndexOf('/')));
 				parentDir.mkdirs();
 				
-				String existingZipPath = AppUtils2.mediaCache.zipPath;
+				String existingZipPath = AppUtils2.mediaCache.dataPath;
 
 				// An existing output is moved aside to ".tmp" and read as the source zip, since
 				// the new file is written at the same path.

@@ -67,8 +67,8 @@ import unnamed.AccessoryDownloader;
 import unnamed.AccessoryListener;
 import unnamed.AccessoryRepository;
 import unnamed.ActivityHelper;
-import unnamed.AppState;
-import unnamed.AppState2;
+import unnamed.AppUtils2;
+import unnamed.DrawUtils;
 import unnamed.AspectClickListener;
 import unnamed.AspectOptionListener;
 import unnamed.BadgeView;
@@ -319,10 +319,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         if (cookie == null) {
             HotspotConfirmListener loginListener = new HotspotConfirmListener(activity);
-            AppState.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_login_required_title),
+            AppUtils2.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_login_required_title),
                 activity.getString(R.string.dialog_login_required_content), activity.getString(R.string.dialog_yes), loginListener,
                 activity.getString(R.string.dialog_no), loginListener);
-            AccessoryRepository.showDialog(AppState.alertDialog, activity.getWindow());
+            AccessoryRepository.showDialog(AppUtils2.alertDialog, activity.getWindow());
 
         } else {
             activity.pendingAction = 1;
@@ -338,7 +338,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             activity.galleryLoaded = false;
             // The private gallery row is index 2 in the online edition and 3 in the other edition.
             // The same pair is used in showPrivateGallery.
-            activity.sideMenu.selectSection(AppState.onlineEdition ? 2 : 3);
+            activity.sideMenu.selectSection(AppUtils2.onlineEdition ? 2 : 3);
         }
     }
 
@@ -350,9 +350,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         username.addTextChangedListener(new UsernameWatcher(activity, username));
         password.addTextChangedListener(new PasswordWatcher(activity, password));
         LoginDialogListener loginListener = new LoginDialogListener(activity, username, password, action);
-        AppState.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.login_title), layout,
+        AppUtils2.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.login_title), layout,
             activity.getString(R.string.dialog_login), loginListener, activity.getString(R.string.dialog_cancel), loginListener);
-        AccessoryRepository.showDialog(AppState.alertDialog, activity.getWindow());
+        AccessoryRepository.showDialog(AppUtils2.alertDialog, activity.getWindow());
     }
 
     public static void bindFooterButtons(HomeActivity activity, View footer) {
@@ -404,9 +404,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // player.
         if (AccessoryRepository.privateGallery != null && AccessoryRepository.privateGallery.cookie != null
             && AccessoryRepository.privateGallery.userType == 7) {
-            if (AppState.canvasMode == 1) {
+            if (AppUtils2.canvasMode == 1) {
                 activity.uploadAfterDownload = true;
-                AppState.uploadFiles(files, activity, activity);
+                AppUtils2.uploadFiles(files, activity, activity);
                 return;
             }
             activity.uploadFiles(paths);
@@ -426,7 +426,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         activity.drawingAdapter = new MediaGridAdapter(activity);
         activity.drawingAdapter.landscape = largeRows;
 
-        if (AppState.onlineEdition || AppState.dialogShown) {
+        if (AppUtils2.onlineEdition || AppUtils2.dialogShown) {
             activity.drawingAdapter.showMarkers = true;
         }
         activity.drawingGrid.setNumColumns(largeRows ? 2 : 3);
@@ -509,15 +509,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public static void showRegistrationFailedDialog(HomeActivity activity) {
-        if (AppState.alertDialog != null) {
-            AppState.alertDialog.dismiss();
-            AppState.alertDialog = null;
+        if (AppUtils2.alertDialog != null) {
+            AppUtils2.alertDialog.dismiss();
+            AppUtils2.alertDialog = null;
         }
         RegistrationRetryListener retryListener = new RegistrationRetryListener(activity);
-        AppState.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_warning_title),
+        AppUtils2.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_warning_title),
             activity.getString(R.string.dialog_device_registration_failed_content),
             activity.getString(R.string.dialog_retry), retryListener, activity.getString(R.string.dialog_later), retryListener);
-        AccessoryRepository.showDialog(AppState.alertDialog, activity.getWindow());
+        AccessoryRepository.showDialog(AppUtils2.alertDialog, activity.getWindow());
     }
 
     public static void startNotifications(HomeActivity activity) {
@@ -570,10 +570,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainController = MainController.getInstance();
-        AppState.setFullScreen(this, true);
+        AppUtils2.setFullScreen(this, true);
         AccessoryRepository.setup(this);
 
-        AccessoryRepository.onlineEdition = AppState.onlineEdition;
+        AccessoryRepository.onlineEdition = AppUtils2.onlineEdition;
         AccessoryRepository.restore();
 
         final DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
@@ -584,13 +584,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setupNavigationSections();
 
         sideMenu.setListBackgroundColor(ContextCompat.getColor(this, R.color.side_menu_main_bg_color));
-        sideMenu.setWidth((int) (AppState.screenWidth * 0.75F));
+        sideMenu.setWidth((int) (AppUtils2.screenWidth * 0.75F));
 
         View header = View.inflate(this,
-            AppState.onlineEdition ? R.layout.side_menu_header_layout_oe : R.layout.side_menu_header_layout, null);
+            AppUtils2.onlineEdition ? R.layout.side_menu_header_layout_oe : R.layout.side_menu_header_layout, null);
         setupSideMenuHeader(header);
         View footer = null;
-        if (!AppState.onlineEdition) {
+        if (!AppUtils2.onlineEdition) {
             footer = View.inflate(this, R.layout.side_menu_footer_layout, null);
             setupCanvasModeSwitch(footer);
         }
@@ -627,9 +627,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             menu.footerView = footer;
         }
         sideMenu.setOnNavigationSectionSelected(new NavigationListener(this));
-        final View v = View.inflate(this, AppState.onlineEdition ? R.layout.home_oe : R.layout.home, null);
+        final View v = View.inflate(this, AppUtils2.onlineEdition ? R.layout.home_oe : R.layout.home, null);
         ViewStub stub = (ViewStub) v.findViewById(R.id.top_view_stub);
-        int viewResource = AppState.dialogShown ? R.layout.home_header_mm : R.layout.home_header;
+        int viewResource = AppUtils2.dialogShown ? R.layout.home_header_mm : R.layout.home_header;
         stub.setLayoutResource(viewResource);
         stub.inflate();
 
@@ -677,7 +677,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             .add(getString(R.string.tab_portrait), R.layout.home_page)
             .add(getString(R.string.tab_landscape), R.layout.home_page)
             .a);
-        TabPagerAdapter drawingPages = AppState.onlineEdition
+        TabPagerAdapter drawingPages = AppUtils2.onlineEdition
             ? new TabPagerAdapter(ViewPagerItems.with(this)
             .add(getString(R.string.tab_landscape_oe), R.layout.home_page)
             .add(getString(R.string.tab_portrait_oe), R.layout.home_page)
@@ -693,7 +693,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         privateFooter.setVisibility(View.GONE);
         v.findViewById(R.id.homeDeletePG).setOnClickListener(this);
 
-        selectionFooter = (LinearLayout) v.findViewById(AppState.onlineEdition ? R.id.home_footer_oe : R.id.home_footer);
+        selectionFooter = (LinearLayout) v.findViewById(AppUtils2.onlineEdition ? R.id.home_footer_oe : R.id.home_footer);
         selectionFooter.setVisibility(View.GONE);
         footer3Option = selectionFooter.findViewById(R.id.foot_3_option);
         footer2Option = selectionFooter.findViewById(R.id.foot_2_option);
@@ -715,7 +715,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         sideMenu.addView(v, 0);
         sideMenu.selectSection(1);
         navSection = 1;
-        headerName.setText(getString(AppState.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
+        headerName.setText(getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
         setContentView(sideMenu);
 
         requestQueue = new ArrayList<>();
@@ -728,20 +728,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // ignore
         }
 
-        if (AppState.defaultEnabled) {
+        if (AppUtils2.defaultEnabled) {
             initBroadcastReceiver();
 
         } else {
-            AppState.lastPath = "";
+            AppUtils2.lastPath = "";
 
             // A cached policy made for another country code is dropped. A missing code is filled
             // with the current one first, so that policy is kept.
             if (AccessoryRepository.privateGallery.policy != null) {
                 if (AccessoryRepository.privateGallery.policy.languageCode == null) {
-                    AccessoryRepository.privateGallery.policy.languageCode = AppState.getCountry2();
+                    AccessoryRepository.privateGallery.policy.languageCode = AppUtils2.getCountry2();
                 }
 
-                if (!AccessoryRepository.privateGallery.policy.languageCode.equalsIgnoreCase(AppState.getCountry2())) {
+                if (!AccessoryRepository.privateGallery.policy.languageCode.equalsIgnoreCase(AppUtils2.getCountry2())) {
                     AccessoryRepository.privateGallery.policy = null;
                 }
             }
@@ -762,7 +762,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         if (id != -1) {
             new Handler().postDelayed(new HomeRefreshTask(this), 500);
-            AppState.recentFlag = false;
+            AppUtils2.recentFlag = false;
         }
 
         View decor = getWindow().getDecorView();
@@ -784,8 +784,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         resetSelectionUi();
 
-        if (drawingAdapter != null && AppState.initialized) {
-            AppState.initialized = false;
+        if (drawingAdapter != null && AppUtils2.initialized) {
+            AppUtils2.initialized = false;
             drawingAdapter.reload();
         }
     }
@@ -802,8 +802,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             categoryAdapter.removeAll();
         }
 
-        if (AppState.settingsStore != null) {
-            AppState.settingsStore.save();
+        if (AppUtils2.settingsStore != null) {
+            AppUtils2.settingsStore.save();
         }
 
         // The local broadcast receiver is unregistered only if initBroadcastReceiver ran and
@@ -830,12 +830,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void setupCanvasModeSwitch(View footer) {
         SwitchCompat canvasModeSwitch = ((SwitchCompat) footer.findViewById(R.id.cc_mode_switch));
         canvasModeSwitch.setText(getString(R.string.canvas_settings_cconline).replace("%1",
-            AppState.canvasMode == 1 ? getString(R.string.canvas_online_text) :
+            AppUtils2.canvasMode == 1 ? getString(R.string.canvas_online_text) :
                 getString(R.string.canvas_hotspot_text)));
         // The listener is detached before setChecked so restoring the saved mode does not fire the
         // switch listener.
         canvasModeSwitch.setOnCheckedChangeListener(null);
-        canvasModeSwitch.setChecked(AppState.canvasMode == 1);
+        canvasModeSwitch.setChecked(AppUtils2.canvasMode == 1);
         canvasModeListener = new OnlineSwitchListener(this, canvasModeSwitch);
         canvasModeSwitch.setOnCheckedChangeListener(canvasModeListener);
     }
@@ -858,7 +858,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (modeText != null) {
-            modeText.setText(getString(AppState.canvasMode == 1 ?
+            modeText.setText(getString(AppUtils2.canvasMode == 1 ?
                 R.string.canvas_mode_online_text : R.string.canvas_mode_hotspot_text));
         }
 
@@ -890,12 +890,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupNavigationSections() {
-        TypedArray sectionTitleIds = getResources().obtainTypedArray(AppState.onlineEdition ?
+        TypedArray sectionTitleIds = getResources().obtainTypedArray(AppUtils2.onlineEdition ?
             R.array.navigation_main_sections_oe : R.array.navigation_main_sections);
 
         // Without editFlag, the last navigation entry is left out in the non-online edition.
         // getDrawableIds trims its icons the same way so titles and icons stay aligned.
-        int len = AppState.editFlag || AppState.onlineEdition ? sectionTitleIds.length() : sectionTitleIds.length() - 1;
+        int len = AppUtils2.editFlag || AppUtils2.onlineEdition ? sectionTitleIds.length() : sectionTitleIds.length() - 1;
 
         String[] sectionTitles = new String[len];
 
@@ -908,9 +908,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private int[] getDrawableIds() {
-        TypedArray sectionIconIds = getResources().obtainTypedArray(AppState.onlineEdition ?
+        TypedArray sectionIconIds = getResources().obtainTypedArray(AppUtils2.onlineEdition ?
             R.array.drawable_ids_oe : R.array.drawable_ids);
-        int len = AppState.editFlag || AppState.onlineEdition ? sectionIconIds.length() : sectionIconIds.length() - 1;
+        int len = AppUtils2.editFlag || AppUtils2.onlineEdition ? sectionIconIds.length() : sectionIconIds.length() - 1;
         int[] iconIds = new int[len];
 
         for (int x = 0; x < len; x++) {
@@ -932,7 +932,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             for (Template controlUnit : privateLibrary.policy.getOrderedTemplates()) {
                 // The layout value meaning landscape is reversed between editions. Online edition
                 // uses 0 for landscape and 1 for portrait, the other edition 1 for landscape.
-                if (controlUnit.layout == (AppState.onlineEdition ? (landscape ? 0 : 1) : (landscape ? 1 : 0))) {
+                if (controlUnit.layout == (AppUtils2.onlineEdition ? (landscape ? 0 : 1) : (landscape ? 1 : 0))) {
                     GBFFile pgFile = new GBFFile();
                     pgFile.title = controlUnit.title;
                     pgFile.gbfFileName = controlUnit.gbfName;
@@ -958,8 +958,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             galleryLoaded = true;
-            navSection = AppState.onlineEdition ? 2 : 3;
-            sideMenu.selectSection(AppState.onlineEdition ? 2 : 3);
+            navSection = AppUtils2.onlineEdition ? 2 : 3;
+            sideMenu.selectSection(AppUtils2.onlineEdition ? 2 : 3);
 
         } else {
             sideMenu.selectSection(navSection);
@@ -972,7 +972,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         categoryAdapter = new FileGridAdapter(this, category);
         categoryAdapter.landscape = portrait;
 
-        if (AppState.onlineEdition) {
+        if (AppUtils2.onlineEdition) {
             categoryAdapter.showMarkers = true;
         }
         categoryAdapter.gridView = container;
@@ -990,13 +990,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (categoryAdapter != null) {
             categoryAdapter.removeAll();
         }
-        headerName.setText(getString(AppState.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
+        headerName.setText(getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
         drawingGrid.setVisibility(View.VISIBLE);
         galleryTabs.setVisibility(View.GONE);
         privateGrid.setVisibility(View.GONE);
 
-        if (AppState.initialized) {
-            AppState.initialized = false;
+        if (AppUtils2.initialized) {
+            AppUtils2.initialized = false;
             drawingAdapter.reload();
         }
 
@@ -1004,8 +1004,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // Hotspot mode (0), or online mode (1) with a session, registers the canvas here. Any
             // other case detaches the handler and waits for the canvas screen result, handled
             // under request 202.
-            if (AppState.canvasMode != 0
-                && (AppState.canvasMode != 1 || AccessoryRepository.privateGallery.cookie == null)) {
+            if (AppUtils2.canvasMode != 0
+                && (AppUtils2.canvasMode != 1 || AccessoryRepository.privateGallery.cookie == null)) {
                 waitingCanvasReturn = true;
                 MainController.getInstance().canvasHandler.detach(this);
             } else {
@@ -1071,7 +1071,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (data == null) {
                 badgeView = new BadgeView(HomeActivity.this, uploadBadgeContainer);
                 badgeView.setBadgePosition(2);
-                badgeView.setText("" + AppState.uploadFiles.size());
+                badgeView.setText("" + AppUtils2.uploadFiles.size());
                 uploadBadgeContainer.setVisibility(View.VISIBLE);
                 badgeView.show(false, null);
 
@@ -1079,7 +1079,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 int index = (Integer) data;
 
                 if (badgeView != null && index != -1) {
-                    int size = AppState.uploadFiles.size() - index;
+                    int size = AppUtils2.uploadFiles.size() - index;
 
                     if (size > 0) {
                         badgeView.setText("" + size);
@@ -1093,7 +1093,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     badgeView.setVisibility(View.GONE);
                     uploadBadgeContainer.setVisibility(View.GONE);
                     badgeView = null;
-                    AppState.uploadFiles.clear();
+                    AppUtils2.uploadFiles.clear();
                     resetSelectionUi();
                     drawingAdapter.setItemChecked(false, -1, null);
                 }
@@ -1113,9 +1113,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                 DismissSharedDialogListener listener = new DismissSharedDialogListener(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_success_title),
+                AppUtils2.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_success_title),
                     getString(R.string.dialog_send_to_storage_completed_content), getString(R.string.dialog_ok), listener, null, null);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
 
             } else {
                 Toast.makeText(this, getString(R.string.online_mode_send_to_storage_error), Toast.LENGTH_SHORT).show();
@@ -1126,9 +1126,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                 DismissSharedDialogListener2 listener = new DismissSharedDialogListener2(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_success_title),
+                AppUtils2.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_success_title),
                     getString(R.string.dialog_template_schedule_completed_content), getString(R.string.dialog_ok), listener, null, null);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
 
             } else {
                 Toast.makeText(this, getString(R.string.online_mode_schedule_templates_error), Toast.LENGTH_SHORT).show();
@@ -1148,15 +1148,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             } else {
                 DismissSharedDialogListener3 listener = new DismissSharedDialogListener3(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
+                AppUtils2.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_delete_template_failed_network_error), getString(R.string.dialog_ok), listener, null, null);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.INSERT_TEMPLATE) {
             if (state != HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                 ProgressDialogs.dismiss();
-                AppState.uploadFiles.clear();
+                AppUtils2.uploadFiles.clear();
                 resetSelectionUi();
 
                 // A retryCount of 7 is treated as a lost session everywhere in this class. The
@@ -1177,7 +1177,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (type == HttpConstants.INVOCATION_TYPE.UPDATE_TEMPLATE) {
             ProgressDialogs.dismiss();
-            AppState.uploadFiles.clear();
+            AppUtils2.uploadFiles.clear();
             resetSelectionUi();
 
             if (badgeView != null) {
@@ -1247,10 +1247,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                 AccessoryRepository.privateGallery = (PrivateGalleryData) data;
                 AccessoryRepository.persist();
-                // Only the first entry of AppState.uploadFiles is handled per success. Its base
+                // Only the first entry of AppUtils2.uploadFiles is handled per success. Its base
                 // name without extension becomes the template title. A name without a dot is kept
                 // whole.
-                UploadFile file = AppState.uploadFiles.get(0);
+                UploadFile file = AppUtils2.uploadFiles.get(0);
                 String name = file.uri.getLastPathSegment();
 
                 int index = name.lastIndexOf('.');
@@ -1260,15 +1260,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 // cacheFlag is set in onPause and cleared in onResume, so the completion
                 // notification is posted only while this screen is not in front.
-                if (AppState.cacheFlag) {
+                if (AppUtils2.cacheFlag) {
                     NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     String packageName = getPackageName();
                     Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
-                    AppState.notificationId = AppState.defaultCount;
+                    AppUtils2.pendingIndex = AppUtils2.defaultCount;
                     // The notification id goes in as an extra. onCreate sees any value other than
                     // -1 and schedules a refresh. CLEAR_TOP with SINGLE_TOP reuses this activity
                     // if it is on top.
-                    intent.putExtra("jaldaro.notification.click", AppState.notificationId);
+                    intent.putExtra("jaldaro.notification.click", AppUtils2.pendingIndex);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     String contentText = getString(R.string.notification_upload_complete);
@@ -1282,11 +1282,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     notification.defaults = Notification.DEFAULT_LIGHTS;
                     notification.defaults |= Notification.DEFAULT_SOUND;
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
-                    manager.notify(AppState.notificationId, notification);
+                    manager.notify(AppUtils2.pendingIndex, notification);
                 }
 
             } else {
-                AppState.uploadFiles.clear();
+                AppUtils2.uploadFiles.clear();
                 resetSelectionUi();
 
                 if (AccessoryRepository.privateGallery.retryCount == 7) {
@@ -1339,7 +1339,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                 } else {
-                    handler.registerDevice(AccessoryRepository.privateGallery, AppState.lastPath, AccessoryRepository.getDeviceId(this));
+                    handler.registerDevice(AccessoryRepository.privateGallery, AppUtils2.lastPath, AccessoryRepository.getDeviceId(this));
                 }
 
             } else {
@@ -1369,7 +1369,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 setupNavigationSections();
                 sideMenu.selectSection(1);
                 navSection = 1;
-                headerName.setText(getString(AppState.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
+                headerName.setText(getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
                 drawingGrid.setVisibility(View.VISIBLE);
                 privateGrid.setVisibility(View.GONE);
                 galleryTabs.setVisibility(View.GONE);
@@ -1399,9 +1399,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             } else {
                 UploadDialogListener uploadListener = new UploadDialogListener(HomeActivity.this);
-                AppState.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_warning_title),
+                AppUtils2.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_error_policy_failed_content), getString(R.string.dialog_retry), uploadListener, getString(R.string.dialog_exit_button), uploadListener);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
             }
 
         } else if (type == HttpConstants.INVOCATION_TYPE.GET_TEMPLATE) {
@@ -1416,7 +1416,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // reset to 0 before acting, so a repeat response does nothing.
                 if (pendingAction == 1) {
                     pendingAction = 0;
-                    showPrivateGallery(AppState.onlineEdition);
+                    showPrivateGallery(AppUtils2.onlineEdition);
 
                 } else if (pendingAction == 2) {
                     pendingAction = 0;
@@ -1456,16 +1456,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             } else if (state == HttpConstants.EXECUTION_STATE.HTTP_ERROR_NOT_FOUND) {
                 ProgressDialogs.dismiss();
                 HomeNavResetListener listener = new HomeNavResetListener(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
+                AppUtils2.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_error_gallery_empty), getString(R.string.dialog_ok), listener, null, null);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
 
             } else {
                 NewDrawingDialogListener2 billingListener = new NewDrawingDialogListener2(this);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
+                AppUtils2.alertDialog = AccessoryRepository.createDialog(this, getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_error_gallery_download_content), getString(R.string.dialog_retry),
                     billingListener, getString(R.string.dialog_cancel), billingListener);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
             }
 
         } else if (data instanceof GBFFile) {
@@ -1502,18 +1502,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     // edition uses .png, the other edition .jpg. The path must contain a dot, or
                     // substring throws.
                     String path = pageFile.dirName.substring(0, pageFile.dirName.lastIndexOf('.'));
-                    path += AppState.onlineEdition ? ".png" : ".jpg";
+                    path += AppUtils2.onlineEdition ? ".png" : ".jpg";
                     new MediaScanNotifier(this, new File(path), null);
 
                     // The drawings grid reloads now only when the first menu row is checked.
-                    // Otherwise AppState.initialized is set so the reload happens on the next
+                    // Otherwise AppUtils2.initialized is set so the reload happens on the next
                     // onStart or refreshDrawingsView.
                     if (sideMenu.getCheckedPosition() == 0) {
-                        AppState.initialized = false;
+                        AppUtils2.initialized = false;
                         drawingAdapter.reload();
 
                     } else {
-                        AppState.initialized = true;
+                        AppUtils2.initialized = true;
                     }
 
                     if (pendingFiles.size() > 0) {
@@ -1521,7 +1521,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         // A file whose url already ends in the preview extension gets height 0,
                         // any other gets 2. queueDownload may then overwrite it with 5 if the
                         // queue is still full.
-                        nextFile.height = nextFile.url.endsWith(AppState.onlineEdition ? ".png" : ".jpg")
+                        nextFile.height = nextFile.url.endsWith(AppUtils2.onlineEdition ? ".png" : ".jpg")
                             ? 0 : 2;
                         View target = categoryAdapter.findViewForFile(nextFile.url);
 
@@ -1622,7 +1622,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             if (resultCode == -9) {
                 boolean register = intent.getBooleanExtra("go_to_register_canvas", false);
-                AppState.setCanvasMode(HomeActivity.this, 0);
+                AppUtils2.setCanvasMode(HomeActivity.this, 0);
                 setupCanvasModeSwitch(HomeActivity.this.findViewById(R.id.side_menu_footer));
 
                 if (register) {
@@ -1632,7 +1632,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (requestCode == 1001) {
-            if (AppState.canvasMode == 1) {
+            if (AppUtils2.canvasMode == 1) {
                 if (resultCode == Activity.RESULT_OK) {
                     uploadPending = false;
                     scheduleTemplatesPending = true;
@@ -1662,7 +1662,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         Uri uri = Uri.parse(path);
                         files.add(uri);
                     }
-                    AppState.uploadFiles(files, HomeActivity.this, HomeActivity.this);
+                    AppUtils2.uploadFiles(files, HomeActivity.this, HomeActivity.this);
 
                 } else if (resultCode == -7) {
                     switchToDrawingsAfterLogout();
@@ -1675,7 +1675,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (requestCode == 98) {
-            if (resultCode == Activity.RESULT_OK && AppState.onlineEdition) {
+            if (resultCode == Activity.RESULT_OK && AppUtils2.onlineEdition) {
                 return;
             }
 
@@ -1728,9 +1728,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (AccessoryRepository.privateGallery != null && AccessoryRepository.privateGallery.cookie != null
                         && AccessoryRepository.privateGallery.userType == 7) {
-                        if (AppState.canvasMode == 1) {
+                        if (AppUtils2.canvasMode == 1) {
                             uploadAfterDownload = true;
-                            AppState.uploadFiles(files, HomeActivity.this, HomeActivity.this);
+                            AppUtils2.uploadFiles(files, HomeActivity.this, HomeActivity.this);
 
                         } else {
                             uploadFiles(paths);
@@ -1779,7 +1779,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
 
-        AppState.cacheFlag = true;
+        AppUtils2.cacheFlag = true;
 
         if (editorPresenter != null) {
             editorPresenter.onStop();
@@ -1800,10 +1800,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         if (AccessoryRepository.privateGallery != null) {
 
-            String cn = AppState.getCountry2();
-            AppState.resetCountry();
+            String cn = AppUtils2.getCountry2();
+            AppUtils2.resetCountry();
 
-            if (!cn.equalsIgnoreCase(AppState.getCountry2())) {
+            if (!cn.equalsIgnoreCase(AppUtils2.getCountry2())) {
                 AccessoryRepository.privateGallery.policy = null;
                 AccessoryDownloader accessoryDownloader = new AccessoryDownloader(HomeActivity.this, HomeActivity.this);
                 ProgressDialogs.show(this, getString(R.string.progress_dialog_content), getWindow());
@@ -1811,10 +1811,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        AppState.initialize(this, false);
+        AppUtils2.initialize(this, false);
 
-        if (AppState.skipFlag) {
-            AppState.skipFlag = false;
+        if (AppUtils2.skipFlag) {
+            AppUtils2.skipFlag = false;
             showPlayEditor();
         }
     }
@@ -1965,7 +1965,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus) {
-            AppState.setFullScreen(this, true);
+            AppUtils2.setFullScreen(this, true);
         }
     }
 
@@ -2000,25 +2000,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
 
         } else if (id == R.id.newButton) {
-            if (AppState.onlineEdition) {
+            if (AppUtils2.onlineEdition) {
                 showNewOverlayDialog(false, currentPlayData);
 
             } else {
-                AppState.hasSkippedAspect();
+                AppUtils2.hasSkippedAspect();
                 View layout = View.inflate(HomeActivity.this, R.layout.new_drawing_layout, null);
                 int tag;
-                AppState2.lineScale = AppState.getAspectRatio();
+                DrawUtils.lineScale = AppUtils2.getAspectRatio();
 
                 // The aspect ratio is matched exactly against the four known values to mark the
                 // current option, for example 1.6 selects button 1. Any other value falls back to
                 // button 0.
-                if (AppState2.lineScale == 1.6F) {
+                if (DrawUtils.lineScale == 1.6F) {
                     tag = 1;
-                } else if (AppState2.lineScale == 1.7778F) {
+                } else if (DrawUtils.lineScale == 1.7778F) {
                     tag = 0;
-                } else if (AppState2.lineScale == 0.5625F) {
+                } else if (DrawUtils.lineScale == 0.5625F) {
                     tag = 2;
-                } else if (AppState2.lineScale == 0.625F) {
+                } else if (DrawUtils.lineScale == 0.625F) {
                     tag = 3;
                 } else {
                     tag = 0;
@@ -2042,28 +2042,28 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 CheckBox dontAskCheck = (CheckBox) layout.findViewById(R.id.dontAskCheckBox);
                 NewDrawingDialogListener drawingListener = new NewDrawingDialogListener(HomeActivity.this, dontAskCheck);
-                AppState.alertDialog = AccessoryRepository.createDialog(this, null,
+                AppUtils2.alertDialog = AccessoryRepository.createDialog(this, null,
                     layout, getString(R.string.dialog_ok), drawingListener, getString(R.string.dialog_cancel), drawingListener);
-                AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+                AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
             }
             return;
 
         } else if (id == R.id.homeDeletePG) {
-            AppState.logDebug("DeletePG");
+            AppUtils2.logDebug("DeletePG");
             FirstActionDialogListener listener = new FirstActionDialogListener(HomeActivity.this);
-            AppState.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_confirm_title),
+            AppUtils2.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_confirm_title),
                 getString(R.string.dialog_confirm_delete_drawing_content), getString(R.string.dialog_yes),
                 listener, getString(R.string.dialog_no), listener);
-            AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+            AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
             return;
 
         } else if (id == R.id.homeDelete) {
-            AppState.logDebug("Delete");
+            AppUtils2.logDebug("Delete");
             SecondActionDialogListener secondDialogListener = new SecondActionDialogListener(HomeActivity.this);
-            AppState.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_confirm_title),
+            AppUtils2.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, getString(R.string.dialog_confirm_title),
                 getString(R.string.dialog_confirm_delete_drawing_content), getString(R.string.dialog_yes),
                 secondDialogListener, getString(R.string.dialog_no), secondDialogListener);
-            AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+            AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
             return;
 
         } else if (id == R.id.homePlaySettings) {
@@ -2078,7 +2078,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (id == R.id.homeUpload) {
             ArrayList<Uri> files = drawingAdapter.getSelectedUris();
-            AppState.uploadFiles(files, HomeActivity.this, HomeActivity.this);
+            AppUtils2.uploadFiles(files, HomeActivity.this, HomeActivity.this);
             return;
 
         } else if (id == R.id.home_header_name) {
@@ -2088,17 +2088,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showNewOverlayDialog(boolean scaleListOnly, PlayData data) {
         View layout = View.inflate(HomeActivity.this, R.layout.new_overlay_layout, null);
-        AppState2.lineScale = AppState.getAspectRatio();
+        DrawUtils.lineScale = AppUtils2.getAspectRatio();
 
-        int tag = scaleListOnly ? data.overlayType : AppState2.frameIndex;
+        int tag = scaleListOnly ? data.overlayType : DrawUtils.frameIndex;
         final AspectClickListener listener = new AspectClickListener(HomeActivity.this, layout);
         TextView title = (TextView) layout.findViewById(R.id.title);
         title.setText(getString(scaleListOnly ? R.string.aspect_edit_selection_title_oe : R.string.aspect_selection_title_oe));
-        AppState2.frameIndex = scaleListOnly ? data.overlayType : AppState2.frameIndex;
+        DrawUtils.frameIndex = scaleListOnly ? data.overlayType : DrawUtils.frameIndex;
         float factor = scaleListOnly ? data.overlaySizeFactor : 0.33333334F;
-        AppState2.pivotAngle = factor;
-        float scale = scaleListOnly ? data.aspectRatio : AppState2.lineScale;
-        AppState2.lineScale = scale;
+        DrawUtils.pivotAngle = factor;
+        float scale = scaleListOnly ? data.aspectRatio : DrawUtils.lineScale;
+        DrawUtils.lineScale = scale;
 
         LinearLayout aspectContainer = (LinearLayout) layout.findViewById(R.id.aspectSelContainer);
         int start = 0;
@@ -2107,7 +2107,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (scaleListOnly) {
             // When editing an existing drawing only the pair of options on the same side is shown:
             // indexes 0 and 1, or 2 and 3, so orientation cannot change.
-            start = AppState2.frameIndex < 2 ? 0 : 2;
+            start = DrawUtils.frameIndex < 2 ? 0 : 2;
             end = start < 2 ? 2 : 4;
         }
 
@@ -2154,9 +2154,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         slider.setOnDiscreteSliderChangeListener(new SliderChangeListener(HomeActivity.this));
 
         OverlayDialogListener dialogListener = new OverlayDialogListener(HomeActivity.this, scaleListOnly, data);
-        AppState.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, null,
+        AppUtils2.alertDialog = AccessoryRepository.createDialog(HomeActivity.this, null,
             layout, getString(R.string.dialog_ok), dialogListener, getString(R.string.dialog_cancel), dialogListener);
-        AccessoryRepository.showDialog(AppState.alertDialog, HomeActivity.this.getWindow());
+        AccessoryRepository.showDialog(AppUtils2.alertDialog, HomeActivity.this.getWindow());
     }
 
     @Override
@@ -2189,7 +2189,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
 
-        AppState.cacheFlag = false;
+        AppUtils2.cacheFlag = false;
         final NotificationManager manager = (NotificationManager) (NotificationHost.from(this)).context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
 
@@ -2202,8 +2202,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        if (AppState.recentFlag) {
-            AppState.recentFlag = false;
+        if (AppUtils2.recentFlag) {
+            AppUtils2.recentFlag = false;
 
             if (editorPresenter != null) {
                 editorPresenter.onDestroy();
@@ -2219,10 +2219,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        Logger.debug("HomeActivity - ", "on resume>>>>>>>>>>" + AppState.chosenFiles + ":this:" + this);
+        Logger.debug("HomeActivity - ", "on resume>>>>>>>>>>" + AppUtils2.chosenFiles + ":this:" + this);
 
-        if (AppState.chosenFiles != null && !AppState.chosenFiles.isEmpty())
-            AppState.shareMediaFiles(this, twoColumnGrid, AppState.chosenFiles, new ShareMediaCallback(this));
+        if (AppUtils2.chosenFiles != null && !AppUtils2.chosenFiles.isEmpty())
+            AppUtils2.shareMediaFiles(this, twoColumnGrid, AppUtils2.chosenFiles, new ShareMediaCallback(this));
     }
 
     private void deleteSelectedDrawings() {
@@ -2277,7 +2277,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setupNavigationSections();
         sideMenu.selectSection(1);
         navSection = 1;
-        headerName.setText(getString(AppState.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
+        headerName.setText(getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
         drawingGrid.setVisibility(View.VISIBLE);
         galleryTabs.setVisibility(View.GONE);
         Toast toast = Toast.makeText(this, getString(R.string.private_gallery_not_login_msg), Toast.LENGTH_SHORT);
@@ -2293,17 +2293,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void applyPlayData(PlayData data) {
 
         // A line scale of 0 means none was chosen, and 1.6 is used as the default.
-        if (AppState2.lineScale == 0.0F) {
-            AppState2.lineScale = 1.6F;
+        if (DrawUtils.lineScale == 0.0F) {
+            DrawUtils.lineScale = 1.6F;
         }
 
         // A drawing opened with a different aspect takes the chosen ratio, overlay size and
         // overlay type, and stepsChanged is set.
-        if (data != null && data.aspectRatio != AppState2.lineScale) {
-            data.aspectRatio = AppState2.lineScale;
-            float factor = AppState2.pivotAngle;
+        if (data != null && data.aspectRatio != DrawUtils.lineScale) {
+            data.aspectRatio = DrawUtils.lineScale;
+            float factor = DrawUtils.pivotAngle;
             data.overlaySizeFactor = factor;
-            int type = AppState2.frameIndex;
+            int type = DrawUtils.frameIndex;
             data.overlayType = type;
             data.stepsChanged = true;
         }
@@ -2316,11 +2316,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Ratios below 1 get landscape orientation, otherwise portrait. If the orientation must
         // change, skipFlag delays the editor to onConfigurationChanged after the rotation.
-        int orientation = AppState2.lineScale < 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        int orientation = DrawUtils.lineScale < 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
         if (orientation != getRequestedOrientation()) {
             setRequestedOrientation(orientation);
-            AppState.skipFlag = true;
+            AppUtils2.skipFlag = true;
 
         } else {
             showPlayEditor();
@@ -2364,7 +2364,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                AppState.initialized = true;
+                AppUtils2.initialized = true;
                 resetAfterUpdate();
                 setContentView(sideMenu);
                 break;
@@ -2385,7 +2385,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 openPlaySettingsDelayed((PlayData) params);
                 break;
             case 1:
-                AppState.runOnUiHandler(new OpenPlayDataTask(this, params));
+                AppUtils2.runOnUiHandler(new OpenPlayDataTask(this, params));
 
                 break;
             case 7:
@@ -2412,8 +2412,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void resetAfterUpdate() {
         resetSelectionUi();
 
-        if (AppState.initialized) {
-            AppState.initialized = false;
+        if (AppUtils2.initialized) {
+            AppUtils2.initialized = false;
             drawingAdapter.reload();
         }
     }
@@ -2422,7 +2422,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String path = uri.getPath();
         int index = path.lastIndexOf('.');
         path = path.substring(0, index) + ".gbf";
-        PlayData data = AppState.loadPlayData(path);
+        PlayData data = AppUtils2.loadPlayData(path);
         return data;
     }
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import kr.co.jaldaro.serverutilities.connection.HttpConstants;
 
 import unnamed.AccessoryRepository;
-import unnamed.AppState;
-import unnamed.AppState2;
+import unnamed.AppUtils2;
+import unnamed.DrawUtils;
 import unnamed.CacheConfig;
 import unnamed.ImageCache;
 import unnamed.LocationSettingsDialogListener;
@@ -70,10 +70,10 @@ public final class MainController {
         serverNetworkManager = ServerNetworkManager.getInstance(activity);
 
         String contentDir;
-        if (AppState.onlineEdition) {
+        if (AppUtils2.onlineEdition) {
             contentDir = "appvendor/oe";
         } else {
-            contentDir = AppState.contentDir;
+            contentDir = AppUtils2.contentDir;
         }
         // basePath is assigned first because the other two paths are built from it. The online
         // edition gives "appvendor/oe/download/accessories".
@@ -85,10 +85,10 @@ public final class MainController {
         // These static values are copied only when this runs, so serverUrl and the session token
         // must be set first. A later change to serverUrl is not passed on, while setSessionToken
         // updates both copies.
-        HttpConstants.serverUrl = serverUrl;
+        HttpConstants.SERVER_URL = serverUrl;
         // Canvas devices identify as "player" and every other device type as "comm".
-        HttpConstants.clientType = this.deviceType == DeviceType.TYPE_CANVAS ? "player" : "comm";
-        HttpConstants.sessionToken = sessionToken;
+        HttpConstants.commPath = this.deviceType == DeviceType.TYPE_CANVAS ? "player" : "comm";
+        HttpConstants.APP_NAME = sessionToken;
 
         CacheConfig iCacheParams = new CacheConfig(activity,
                 "apng_cache");
@@ -98,9 +98,9 @@ public final class MainController {
 
         // The image cache is created once per process, and later calls reuse it. The activity must
         // be a FragmentActivity, or the cast throws ClassCastException.
-        if (AppState.settingsStore == null)
+        if (AppUtils2.settingsStore == null)
         {
-            AppState.settingsStore = ImageCache.create(((FragmentActivity)activity).getSupportFragmentManager(), iCacheParams);
+            AppUtils2.settingsStore = ImageCache.create(((FragmentActivity)activity).getSupportFragmentManager(), iCacheParams);
         }
 
         Intent intent = new Intent(activity, HomeActivity.class);
@@ -168,9 +168,9 @@ public final class MainController {
         iCacheParams.setMemoryCacheSizePercent(0.5f);
         iCacheParams.diskCacheEnabled = false;
 
-        if (AppState.settingsStore == null)
+        if (AppUtils2.settingsStore == null)
         {
-            AppState.settingsStore = ImageCache.create(((FragmentActivity)activity).getSupportFragmentManager(), iCacheParams);
+            AppUtils2.settingsStore = ImageCache.create(((FragmentActivity)activity).getSupportFragmentManager(), iCacheParams);
         }
 
         Intent intent = new Intent(activity, PlayActivity.class);
@@ -185,14 +185,14 @@ public final class MainController {
 
     public final void setSessionToken(String token){
         this.sessionToken = token;
-        HttpConstants.sessionToken = token;
+        HttpConstants.APP_NAME = token;
     }
 
     public final void sendAndPlay(ArrayList<String> urls, Activity activity){
         System.out.println("in send and play>>>>>>>>>>>");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The online edition skips the GPS check and loads at once.
-            if(!AppState.onlineEdition){
+            if(!AppUtils2.onlineEdition){
                 LocationManager service = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
                 boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (enabled == false) {
@@ -251,7 +251,7 @@ public final class MainController {
     public final void registerCanvas(Activity activity){
         System.out.println("in registerCanvas>>>>>>>>>>>");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if(!AppState.onlineEdition){
+            if(!AppUtils2.onlineEdition){
                 LocationManager service = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
                 boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 // Unlike the send paths, this leaves any progress dialog open.
@@ -277,18 +277,18 @@ public final class MainController {
     public void showGpsDisabledAlert(Activity activity) {
         System.out.println("in show gps disabled alert to user>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         LocationSettingsDialogListener listener = new LocationSettingsDialogListener(this, activity);
-        AppState.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_warning_title),
+        AppUtils2.alertDialog = AccessoryRepository.createDialog(activity, activity.getString(R.string.dialog_warning_title),
                 activity.getString(R.string.dialog_gps_off_content),
                 activity.getString(R.string.dialog_settings), listener,
                 activity.getString(R.string.dialog_cancel), listener);
-        AccessoryRepository.show(AppState.alertDialog, activity.getWindow());
+        AccessoryRepository.show(AppUtils2.alertDialog, activity.getWindow());
     }
 
     /**
-     * Returns 0 when screenScale is below 1.0 and 1 otherwise, so 0.75 gives 0 and 1.0 gives 1.
+     * Returns 0 when the aspect ratio (lineScale) is below 1.0 and 1 otherwise, so 0.75 gives 0 and 1.0 gives 1.
      */
     public static int screenSizeClass() {
-        return AppState2.screenScale < 1.0f ? 0 : 1;
+        return DrawUtils.lineScale < 1.0f ? 0 : 1;
     }
 
     public enum DeviceType {

@@ -16,7 +16,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import unnamed.AnimationEffect;
-import unnamed.AppState;
+import unnamed.AppUtils2;
 import unnamed.ColorCycleEffect;
 import unnamed.DrawUtils;
 import unnamed.DrawingPanel;
@@ -101,9 +101,9 @@ public class Background implements PropertyProvider, Serializable {
 	public final Bitmap loadBitmap() {
  		if ((bitmap == null || bitmap.isRecycled()) && imageId != null ) {
  			if (bitmap != null && bitmap.isRecycled())
- 				AppState.mediaCache.release(imageId);
+ 				AppUtils2.mediaCache.removeBitmap(imageId);
  			System.out.println("in mediaorientation>>>>>>>>>>>>>>>>>>"+mediaOrientation);
- 			bitmap = AppState.mediaCache.load(imageId, true, AppState.screenWidth, false, isVideoBG,mediaOrientation);
+ 			bitmap = AppUtils2.mediaCache.getBitmapFull(imageId, true, AppUtils2.screenWidth, false, isVideoBG,mediaOrientation);
  		}
 		return bitmap;
 	}
@@ -157,7 +157,7 @@ public class Background implements PropertyProvider, Serializable {
 			bitmap = null;
 		}
 		if (imageId != null)
-			AppState.mediaCache.release(imageId);
+			AppUtils2.mediaCache.removeBitmap(imageId);
  	}
 	private transient float scaleX;
 	private transient float scaleY;
@@ -172,7 +172,7 @@ public class Background implements PropertyProvider, Serializable {
  			this.bitmap.recycle();
  			this.bitmap = null;
  			if (this.imageId != null) 
- 				AppState.mediaCache.release(this.imageId);
+ 				AppUtils2.mediaCache.removeBitmap(this.imageId);
  			this.imageId = null;
  		}
 		this.bitmap 	= bitmap;
@@ -325,7 +325,7 @@ public class Background implements PropertyProvider, Serializable {
 				bitmap.recycle();
 				bitmap = null;
 				if (imageId != null)
-					AppState.mediaCache.release(imageId);
+					AppUtils2.mediaCache.removeBitmap(imageId);
 			}
 			color 	= backup.color;
 			imageId	= backup.imageId;

@@ -7,7 +7,7 @@ import com.jaldaro.drawinglib.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.AppState;
+import unnamed.AppUtils2;
 
 /**
  * Holds colors selected recently by user
@@ -37,7 +37,7 @@ public final class ColorConfig implements Serializable {
 		recentlyUsedFloodFillColor = new ArrayList<Integer>( );
 		// In the online edition, transparent (0) is pinned at index 0, which shifts the insert
 		// position used by addBgColor.
-		if ( AppState.onlineEdition ) {
+		if ( AppUtils2.onlineEdition ) {
 			recentlyUsedBGColor.add( 0 ); // Transparent
 		}
 			
@@ -52,7 +52,7 @@ public final class ColorConfig implements Serializable {
 		addBgColor( context.getResources().getColor( R.color.color_dark_red ) );
 		addBgColor( context.getResources().getColor( R.color.color_purple ) );
 		addBgColor( context.getResources().getColor( R.color.color_yellow ) );
-		if ( !AppState.onlineEdition )
+		if ( !AppUtils2.onlineEdition )
 			addBgColor(context.getResources().getColor( R.color.color_brown ) );
 		
 		
@@ -150,7 +150,7 @@ public final class ColorConfig implements Serializable {
 			recentlyUsedBGColor.remove(recentlyUsedBGColor.size() - 1);
 		}
 		
-		recentlyUsedBGColor.add(AppState.onlineEdition ? 3 : 2, color);
+		recentlyUsedBGColor.add(AppUtils2.onlineEdition ? 3 : 2, color);
 	}
 
 	public void resetShapeColors() {

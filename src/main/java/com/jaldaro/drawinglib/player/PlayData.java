@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.ControlHandle;
 import unnamed.DrawingPanel;
-import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.DrawUtils;
 import unnamed.FontLoader;
 
@@ -201,7 +201,7 @@ public class PlayData implements Serializable {
 
 			// Overlay fields are read and written only when onlineEdition is set. A file saved
 			// without that flag reloads with overlaySizeFactor 0 and overlayType 0.
-			if (AppUtils.onlineEdition) {
+			if (AppUtils2.onlineEdition) {
 				overlaySizeFactor = (float) json
 						.optDouble("overlaySizeFactor");
 				overlayType = json.optInt("overlayType");
@@ -274,7 +274,7 @@ public class PlayData implements Serializable {
 			playData.mediaType = 2;
 			// getVideoDuration is divided by 1000 and truncated to whole seconds, so 7900 becomes
 			// 7.
-			playData.playDurationInSecs = (int) (AppUtils.getVideoDuration(filePath) / 1000L);
+			playData.playDurationInSecs = (int) (AppUtils2.getVideoDuration(filePath) / 1000L);
 		}
 		playData.background.stretchToFit = false;
 		playData.background.centerImage = true;
@@ -289,7 +289,7 @@ public class PlayData implements Serializable {
 				background.bitmap = null;
 			}
 			if(background.imageId != null){
-				AppUtils.mediaCache.remove(background.imageId);
+				AppUtils2.mediaCache.removeBitmap(background.imageId);
 			}
 			background.bitmapPaint = null;
 			background.bgPaint = null;
@@ -473,7 +473,7 @@ public class PlayData implements Serializable {
 			jsonObject.put("scaleFactorLayerY", scaleFactorLayerY);
 			jsonObject.put("aspectRatio", aspectRatio);
 			
-			if (AppUtils.onlineEdition) {
+			if (AppUtils2.onlineEdition) {
 				jsonObject.put("overlaySizeFactor", overlaySizeFactor);
 				jsonObject.put("overlayType", overlayType);
 			}
@@ -755,7 +755,7 @@ public class PlayData implements Serializable {
 					// "url^fontName|". This marks the step so later calls do not append the font
 					// again.
 					if (!step.brushTextUrl.contains("^") && !step.brushTextUrl.contains("|")) {
-						String fontName = FontLoader.readFontName(AppUtils.activity, step.brushTextUrl);
+						String fontName = FontLoader.readFontName(AppUtils2.activity, step.brushTextUrl);
 						step.brushTextUrl += "^" + fontName + "|";
 					}
 					extraData.add(step.brushTextUrl);

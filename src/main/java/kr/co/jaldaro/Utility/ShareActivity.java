@@ -214,7 +214,7 @@ public class ShareActivity extends AppCompatActivity
             // In canvas mode 1 with no session cookie the canvas is registered first instead of
             // opening the send screen.
             if (DialogHelper.galleryData.cookie == null && AppUtils2.canvasMode == 1)
-                CanvasRegistrar.register(activity, AppUtils2.lastPath, AppConfig.DEFAULT_REG_TYPE);
+                CanvasRegistrar.register(activity, AppUtils2.lastPath, AppConfig.googlePushNotification);
             else {
                 Log.d("ShareActivity", "sendAndPlay() - RegSendAndPlayActivity 실행");
 

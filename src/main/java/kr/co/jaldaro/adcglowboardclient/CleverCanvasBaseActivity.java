@@ -201,7 +201,7 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 			// With no session cookie in canvas mode 1, registration runs instead of sending; the
 			// selected list is then not passed on.
 			if(DialogHelper.session.cookie == null && AppUtils2.canvasMode == 1){
-				CanvasRegistrar.register(activity, AppUtils2.lastPath, AppConfig.enabledFlag);
+				CanvasRegistrar.register(activity, AppUtils2.lastPath, AppConfig.googlePushNotification);
 			}else{
 				Log.d(TAG, "sendAndPlay() - RegSendAndPlayActivity 실행");
 				Intent intentReg = new Intent(getApplicationContext(), RegSendAndPlayActivity.class);
@@ -249,7 +249,7 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 
 	@Override
 	public final void detach(Activity activity) {
-		CanvasRegistrar.register(activity, AppUtils2.lastPath, AppConfig.enabledFlag);
+		CanvasRegistrar.register(activity, AppUtils2.lastPath, AppConfig.googlePushNotification);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 		application.setSsid(AppConfig.ssidPrefix);
 		Log.d(TAG, "onCreate() : step2");
 
-		application.setPassword(AppConfig.version5Prefix);
+		application.setPassword(AppConfig.version5SsidPrefix);
 		Log.d(TAG, "onCreate() : step3");
 
 		application.setServerAddress(getString(R.string.go_server_url_text));
@@ -491,16 +491,16 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 
 				Log.d(TAG, "onActivityResult()... MainController - setBaseURL : " + ADCGlowBoardApplication.SERVER_URL);
 				MainController.getInstance().serverUrl = ADCGlowBoardApplication.SERVER_URL;
-				AppUtils2.dialogShown = AppConfig.dialogFlag;
-				AppUtils2.editFlag = AppConfig.editFlagDefault;
-				AppUtils2.onlineEdition = AppConfig.onlineEditionDefault;
+				AppUtils2.dialogShown = AppConfig.mixMedia;
+				AppUtils2.editFlag = AppConfig.canvasSettings;
+				AppUtils2.onlineEdition = AppConfig.overlayEditor;
 
 				String strProjectName = AppConfig.projectName;
 				Log.d(TAG, "onActivityResult()... strProjectName : " + strProjectName);
 
 				MainController.getInstance().setSessionToken(strProjectName);
 				
-				AppUtils2.defaultEnabled = AppConfig.enabledFlag;
+				AppUtils2.defaultEnabled = AppConfig.googlePushNotification;
 				Log.d(TAG, "onActivityResult()... setPushNotificationEnabled : true");
 
 				Log.d(TAG, "onActivityResult()... Application - MainController - DeviceType.TYPE_NON_CANVAS");
@@ -545,9 +545,9 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 		String strgo_server_project_name = AppConfig.projectName;
 		ServerNetworkManager server_manager = ServerNetworkManager.getInstance(this);
 		//메인액티비티 실행하여 기본적으로 필요한 부분들 미리 세팅해준다.
-		HttpConstants.projectName = strgo_server_project_name;
-		HttpConstants.appName = "comm";
-		HttpConstants.serverUrl = AppConfig.serverUrl;
+		HttpConstants.APP_NAME = strgo_server_project_name;
+		HttpConstants.commPath = "comm";
+		HttpConstants.SERVER_URL = AppConfig.baseUrl;
 		// The client policy request is sent on every onCreate; HttpConstants must be set first
 		// because the request uses them.
 		attachListener(server_manager);
@@ -588,15 +588,15 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 		// Repeats the startup setup from onActivityResult but does not set dialogShown and does
 		// not wait for the update check.
 		MainController.getInstance().serverUrl = ADCGlowBoardApplication.SERVER_URL;
-		AppUtils2.editFlag = AppConfig.editFlagDefault;
-		AppUtils2.onlineEdition = AppConfig.onlineEditionDefault;
+		AppUtils2.editFlag = AppConfig.canvasSettings;
+		AppUtils2.onlineEdition = AppConfig.overlayEditor;
 
 		String strProjectName = AppConfig.projectName;
 		Log.d(TAG, "onNewIntent()... strProjectName : " + strProjectName);
 
 		MainController.getInstance().setSessionToken(strProjectName);
 		
-		AppUtils2.defaultEnabled = AppConfig.enabledFlag;
+		AppUtils2.defaultEnabled = AppConfig.googlePushNotification;
 		Log.d(TAG, "onNewIntent()... setPushNotificationEnabled : true");
 
 		Log.d(TAG, "onNewIntent()... Application - MainController - DeviceType.TYPE_NON_CANVAS");

@@ -11,9 +11,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import at.markushi.circlebutton.R;
+import kr.co.jaldaro.adcglowboardclient.R;
 
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.iconics.Iconics;
 
 import java.io.InputStream;
 import java.util.Locale;
@@ -23,7 +24,6 @@ import org.json.JSONObject;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.IconLibraryInstaller;
 import unnamed.NetworkConnectionBackup;
 import unnamed.NetworkInfoProvider;
 
@@ -218,7 +218,7 @@ public class ADCGlowBoardApplication extends Application implements Application.
         super.onCreate();
         // Icons are installed before anything else so that views built later can resolve the icon
         // font.
-        IconLibraryInstaller.install(new FontAwesome());
+        Iconics.registerFont(new FontAwesome());
 
         // Must be registered here so onActivityResumed keeps currentActivity up to date from the
         // first activity onward.
@@ -331,9 +331,9 @@ public class ADCGlowBoardApplication extends Application implements Application.
         Log.d("[ ADCGlowBoardApplication ]", "onCreate() - " + "mPrevNetworkConnectionInfoBackup 기존 네트워크 상태 backup 객체 준비");
 
         /* 현재 통신유형 확인 */
-        networkBackup.networkType = NetworkInfoProvider.getNetworkType(getApplicationContext());
+        networkBackup.previousNetworkType = NetworkInfoProvider.getConnectionType(getApplicationContext());
 
-        Log.d("[ ADCGlowBoardApplication ]", "onCreate() - " + "mPrevNetworkConnectionInfoBackup 기존 통신유형 ( 1:3g, 2:wifi, 3:4g, 4:nothing ) 파악 : " + networkBackup.networkType);
+        Log.d("[ ADCGlowBoardApplication ]", "onCreate() - " + "mPrevNetworkConnectionInfoBackup 기존 통신유형 ( 1:3g, 2:wifi, 3:4g, 4:nothing ) 파악 : " + networkBackup.previousNetworkType);
 
         Log.d("[ ADCGlowBoardApplication ]", "onCreate() - END");
     }

@@ -428,7 +428,7 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
                 ServerApiClient client = new ServerApiClient(callback, dialogHelper.context);
                 PrivateGalleryData apiObject = DialogHelper.galleryData;
 
-                String url = HttpConstants.serverUrl + "/services/unit/policyxml.ashx?mac=%1&appver=%2&localip=%3&timeoffset=%4&enabled=%5";
+                String url = HttpConstants.SERVER_URL + "/services/unit/policyxml.ashx?mac=%1&appver=%2&localip=%3&timeoffset=%4&enabled=%5";
                 url = url.replace("%1", DialogHelper.getDeviceMac(client.context));
                 url = url.replace("%2", "" + DialogHelper.getAppVersion(client.context));
                 url = url.replace("%3", DialogHelper.getLocalIp(true));

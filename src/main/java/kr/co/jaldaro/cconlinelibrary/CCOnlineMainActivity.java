@@ -157,7 +157,7 @@ public class CCOnlineMainActivity extends AppCompatActivity
                 deviceName = bundle.getString("device_name");
                 ServerApiClient serviceHelper = new ServerApiClient(this, this);
                 PrivateGalleryData galleryData = DialogHelper.galleryData;
-                String url = HttpConstants.serverUrl + "/" + galleryData.policy.service.commandPath
+                String url = HttpConstants.SERVER_URL + "/" + galleryData.policy.service.commandPath
                         + "?key=cco_unitenabled&unitname=" + encodeQueryValue(deviceName)
                         + "&unitmac=" + encodeQueryValue(macAddress)
                         + "&setvalue=" + canvasMode;

@@ -185,11 +185,11 @@ public class CCOnlineSignUpActivity extends AppCompatActivity
                     }
                     ServerApiClient signUpClient = new ServerApiClient(new GalleryCachingCallback(networkManager, this), networkManager.context);
                     PrivateGalleryData galleryData = DialogHelper.galleryData;
-                    String url = HttpConstants.serverUrl
+                    String url = HttpConstants.SERVER_URL
                             + "/services/prj/signup.ashx?useremail=" + encodeQueryValue(email)
                             + "&password=" + encodeQueryValue(password)
-                            + "&projectname=" + HttpConstants.projectName
-                            + "&apiaddress=" + (galleryData.baseUrl != null ? galleryData.baseUrl : HttpConstants.serverUrl).replace("https://", "");
+                            + "&projectname=" + HttpConstants.APP_NAME
+                            + "&apiaddress=" + (galleryData.baseUrl != null ? galleryData.baseUrl : HttpConstants.SERVER_URL).replace("https://", "");
                     signUpClient.methodType = HttpConstants.METHOD_TYPE.GET;
                     signUpClient.invocationType = HttpConstants.INVOCATION_TYPE.CC_ONLINE_SIGNUP;
                     signUpClient.sendRequest(url, false, null);

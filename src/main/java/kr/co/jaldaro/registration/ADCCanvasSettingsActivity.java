@@ -61,7 +61,7 @@ import unnamed.RegisteredApp;
 import unnamed.GlowBoardConMgr;
 import unnamed.RegistrationCallback;
 import unnamed.CanvasRegistrar;
-import unnamed.AppState;
+import unnamed.AppUtils2;
 
 public class ADCCanvasSettingsActivity extends AppCompatActivity {
     private int canvasMode;
@@ -538,8 +538,8 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                 finish();
                 return;
             } else if (resultCode == -99) {
-                AppState.alertDialog = DialogHelper.createDialog(this, getString(R.string.online_cc_mode_dialog_title), getString(R.string.login_register), getString(R.string.alert_ok), new CanvasModeDialogListener(this, registeredApp), null, null);
-                DialogHelper.showDialog(AppState.alertDialog, getWindow());
+                AppUtils2.alertDialog = DialogHelper.createDialog(this, getString(R.string.online_cc_mode_dialog_title), getString(R.string.login_register), getString(R.string.alert_ok), new CanvasModeDialogListener(this, registeredApp), null, null);
+                DialogHelper.showDialog(AppUtils2.alertDialog, getWindow());
                 return;
             } else {
                 Toast.makeText(this, getString(R.string.canvas_access_error), 0).show();
@@ -578,11 +578,11 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
         if (!this.onlineMode) {
             // The online edition uses a different layout with fit modes, a drawing name and a time
             // stamp. Here the time zone always starts from the device default.
-            if (AppState.onlineEdition) {
+            if (AppUtils2.onlineEdition) {
                 setTheme(R.style.Theme_ADCCanvasSettings);
                 View content = View.inflate(this, R.layout.activity_canvassettings_online, null);
                 setContentView(content);
-                AppState.setFullScreen(this, false);
+                AppUtils2.setFullScreen(this, false);
                 View closeButton = content.findViewById(R.id.close);
                 Spinner spinner = (Spinner) content.findViewById(R.id.orientation_online);
                 String[] fitModes = {getString(R.string.fit_center), getString(R.string.fit_x), getString(R.string.fit_y)};
@@ -644,7 +644,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                 // index 0.
                 orientationSpinner.setSelection(indexOfOrientation(canvasSettings != null ? canvasSettings.orientation : "Portrait"));
                 setContentView(content);
-                AppState.setFullScreen(this, false);
+                AppUtils2.setFullScreen(this, false);
                 closeButton.setOnClickListener(new CloseButtonListener(this));
 
             }
@@ -664,7 +664,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                 // Without a session cookie the login flow runs first; otherwise selection goes
                 // ahead at once.
                 if (null == DialogHelper.sessionInfo.cookie) {
-                    CanvasRegistrar.register(this, AppState.lastPath, AppConfig.defaultConfig);
+                    CanvasRegistrar.register(this, AppUtils2.lastPath, AppConfig.googlePushNotification);
                 } else {
                     onCanvasSelected();
                 }
@@ -674,7 +674,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                 DialogHelper.showDialog(DialogHelper.currentDialog = DialogHelper.createDialog(this, getString(R.string.online_cc_mode_dialog_title), message, getString(R.string.alert_register), goToRegisterListener, getString(R.string.alert_cancel), goToRegisterListener), ADCGlowBoardApplication.currentActivity.getWindow());
             }
         }
-        AppState.setFullScreen(this, false);
+        AppUtils2.setFullScreen(this, false);
         getWindow().setBackgroundDrawable(null);
         if (this.serviceConnection == null) {
             this.serviceConnection = new CanvasServiceConnection2(this);
@@ -717,7 +717,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
         // Full screen is reapplied each time focus comes back, because dialogs and the keyboard
         // can bring back the system bars.
         if (hasFocus) {
-            AppState.setFullScreen(this, false);
+            AppUtils2.setFullScreen(this, false);
         }
     }
 }

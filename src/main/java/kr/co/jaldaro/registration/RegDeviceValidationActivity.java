@@ -228,7 +228,7 @@ public class RegDeviceValidationActivity extends Activity
 
 		Log.d(LOG_TAG, "onCreate()... START ");
 
-		AppUtils2.applyWindowFlags(this, false);
+		AppUtils2.setFullScreen(this, false);
 
 		Log.d(LOG_TAG, "onCreate()... Application \uac1d\uccb4 \uc0ac\uc6a9\uc900\ube44");
 		getApplicationContext();
@@ -396,7 +396,7 @@ public class RegDeviceValidationActivity extends Activity
 		if (hasFocus)
 		{
 			// Window flags are applied again on every focus gain as well as in onCreate.
-			AppUtils2.applyWindowFlags(this, false);
+			AppUtils2.setFullScreen(this, false);
 		}
 	}
 	

@@ -101,7 +101,7 @@ public class RegInputNameAndPasswordActivity extends Activity
         
         Log.d(LOG_TAG, "onCreate()... START ");
         
-        AppUtils2.applyWindowFlags(this, false);
+        AppUtils2.setFullScreen(this, false);
         
         // The application's getSsid and getPassword values are used here as the two SSID prefixes
         // the serial parser recognises.
@@ -307,7 +307,7 @@ public class RegInputNameAndPasswordActivity extends Activity
 
 		if (hasFocus)
 		{
-			AppUtils2.applyWindowFlags(this, false);
+			AppUtils2.setFullScreen(this, false);
 		}
 	}
 	

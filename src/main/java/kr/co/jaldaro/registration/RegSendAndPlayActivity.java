@@ -28,7 +28,7 @@ import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 import unnamed.ActivityServiceConnection;
 import unnamed.AccessoryDownloader;
 import unnamed.AccessoryRepository;
-import unnamed.AppState;
+import unnamed.AppUtils2;
 import unnamed.AppUtils;
 import unnamed.BackKeyListener;
 import unnamed.ColoredItemAdapter;
@@ -518,7 +518,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		// Reapplies the screen mode whenever focus returns, since dialogs and system UI can change
 		// it.
 		if (windowHasFocus) {
-			AppState.setFullScreen(this, false);
+			AppUtils2.setFullScreen(this, false);
 		}
 	}
 	

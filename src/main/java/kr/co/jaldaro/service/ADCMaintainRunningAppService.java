@@ -30,7 +30,7 @@ import java.util.StringTokenizer;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 
 import unnamed.AppConfig;
-import unnamed.AppState;
+import unnamed.AppUtils2;
 import unnamed.AppUtils;
 import unnamed.ConnectionBinder;
 import unnamed.GlowBoardConMgrStub;
@@ -612,14 +612,14 @@ public class ADCMaintainRunningAppService extends Service {
                 // above sets both, and below 36 clears both. The -1 and -2 branches leave both
                 // flags untouched.
                 if (connectedCanvasVersion >= 36)
-                    AppState.pendingFlag = true;
+                    AppUtils2.pendingFlag = true;
                 else
-                    AppState.pendingFlag = false;
+                    AppUtils2.pendingFlag = false;
 
                 if (connectedCanvasVersion >= 38)
-                    AppState.rowFlag = true;
+                    AppUtils2.rowFlag = true;
                 else
-                    AppState.rowFlag = false;
+                    AppUtils2.rowFlag = false;
 
                 Log.d(TAG, "VerifyConnectedCanvasVersionFromSSID() - " +
                         "신버전 ( SSID + 버전정보 : O ) : " + String.valueOf(connectedCanvasVersion));
@@ -972,8 +972,8 @@ public class ADCMaintainRunningAppService extends Service {
         // server address and device name are reset to defaults, then copied into the four fields
         // in that order.
         application = (ADCGlowBoardApplication) getApplicationContext();
-        application.setSsid(AppConfig.DEFAULT_SSID);
-        application.setPassword(AppConfig.DEFAULT_PASSWORD);
+        application.setSsid(AppConfig.ssidPrefix);
+        application.setPassword(AppConfig.version5SsidPrefix);
         application.setServerAddress(getString(2131689474));
         application.setDeviceName(getString(2131689475));
 

@@ -19,7 +19,7 @@ import kr.co.jaldaro.R;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 
 import unnamed.AccessoryRepository;
-import unnamed.AppState;
+import unnamed.AppUtils2;
 import unnamed.CommStatusHandler;
 import unnamed.GlowBoardConMgr;
 import unnamed.PowerSaveModeControl;
@@ -170,7 +170,7 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
 		getWindow().setBackgroundDrawable(null);
 		Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onCreate() - START");
 		
-		AppState.setFullScreen(this, false);
+		AppUtils2.setFullScreen(this, false);
 		
 		Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onCreate()... Application 객체 사용준비");
 		getApplicationContext();

@@ -13,7 +13,7 @@ import android.util.Log;
 import kr.co.jaldaro.R;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 
-import unnamed.AppState;
+import unnamed.AppUtils2;
 import unnamed.CommStatusHandler2;
 import unnamed.GlowBoardConMgr;
 import unnamed.PowerSaveModeControl;
@@ -150,7 +150,7 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onCreate() - START");
 		
-		AppState.setFullScreen(this, false);
+		AppUtils2.setFullScreen(this, false);
 		getWindow().setBackgroundDrawable(null);
 		
 		Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "onCreate()... Application 객체 사용준비");
@@ -319,7 +319,7 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 		if (hasFocus) {
 			// Full screen is applied again whenever focus returns. A dialog or system UI can take
 			// focus and change the window flags.
-			AppState.setFullScreen(this, false);
+			AppUtils2.setFullScreen(this, false);
 		}
 	}
 }
