@@ -409,13 +409,17 @@ public final class AppUtils2 {
     }
 
     /**
-     * A new drawing gets a name from the time and a preview path in the drawings folder; a name it
-     * has already is kept.
+     * A drawing without a name takes the name of its file, or a new one from the time, and a
+     * preview path in the drawings folder; a name it has already is kept.
      */
     public static void fillDefaultFileInfo(Context context, PlayData data) {
         if (data.fileName == null || data.fileName.length() == 0) {
-            data.fileName = "drawing_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
-            data.filePath = null;
+            if (data.filePath != null && data.filePath.length() > 0) {
+                String name = new File(data.filePath).getName();
+                data.fileName = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+            } else {
+                data.fileName = "drawing_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+            }
         }
         if (data.filePath == null || data.filePath.length() == 0) {
             data.filePath = Environment.getExternalStorageDirectory().getPath() + "/" + contentDir + "/" + data.fileName
