@@ -1,0 +1,28 @@
+package kr.co.jaldaro;
+
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Robolectric as the app's host: external storage is mounted before the Application is created, as on a phone
+ * (the Application's paths wait for mounted storage).
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method,
+            Method bootstrappedMethod) throws Throwable {
+        Class<?> environment = sandbox.bootstrappedClass(ShadowEnvironment.class);
+        environment.getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
