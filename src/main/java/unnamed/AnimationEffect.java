@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.animation.AnimatorSet;
+
 import com.jaldaro.drawinglib.effects.PropertyProvider;
 
 public abstract class AnimationEffect
 {			
-	protected adu animatorSet;
+	protected AnimatorSet animatorSet;
 	protected int style;
 	protected int duration;
 	protected float scale;
@@ -68,14 +70,9 @@ public abstract class AnimationEffect
 			if(animatorSet != null)
 			{
 				// drop all listeners before tearing the set down
-				adr base = animatorSet;
-				if(base.a != null)
-				{
-					base.a.clear();
-					base.a = null;
-				}
-				animatorSet.c();
-				animatorSet.b();
+				animatorSet.removeAllListeners();
+				animatorSet.cancel();
+				animatorSet.end();
 				animatorSet = null;
 			}
 

@@ -38,6 +38,9 @@ import com.jaldaro.drawinglib.draw.Background;
 import com.jaldaro.drawinglib.draw.ColorConfig;
 import com.jaldaro.drawinglib.player.PlayData;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,6 +102,8 @@ public final class AppUtils2 {
     public static AlertDialog alertDialog;
     public static AlertDialog currentDialog;
     public static DataPool mediaCache;
+    /** Loads and caches the gallery's and accessories' images. */
+    public static ImageLoader imageLoader;
 
     /** Editions and options, copied from AppConfig at start. */
     public static boolean onlineEdition;
@@ -172,6 +177,10 @@ public final class AppUtils2 {
         // A screen longer than the canvas limit draws on a smaller canvas.
         scaleFactor = Math.min(1.0F, (float) maxCanvasWidth / longSide);
         mediaCache = DataPool.init(a);
+        if (imageLoader == null) {
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(ImageLoaderConfiguration.createDefault(a.getApplicationContext()));
+        }
     }
 
     /**

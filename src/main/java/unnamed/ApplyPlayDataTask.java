@@ -84,7 +84,7 @@ final class ApplyPlayDataTask implements Runnable {
             // create initial preview bitmap
             Bitmap previewBitmap = playData.getLayerBitmap();
             dc.drawView.setPreviewBitmap(previewBitmap, playData.scaleFactorLayerX, playData.scaleFactorLayerY);
-            AppUtils2.mediaCache.setFilePath(playData.filePath);
+            AppUtils2.mediaCache.setDataPath(playData.filePath);
 
             // place the stickers
             if (playData.placedSteps != null) {

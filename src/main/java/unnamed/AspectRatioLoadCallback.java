@@ -15,14 +15,14 @@ final class AspectRatioLoadCallback implements Callback{
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onComplete() {
         owner.player.playerView.updateBgMatrix();
         float beforeRatio = DrawUtils.lineScale;
         DrawUtils.lineScale = owner.player.playData.aspectRatio != 0 ? owner.player.playData.aspectRatio : beforeRatio;
         System.out.println("last>>>>>>>>>>" + beforeRatio + ":apse:" + DrawUtils.lineScale);
         // Ratios are compared after rounding to two decimals; a change forces a relayout
         if (new BigDecimal(Float.toString(beforeRatio)).setScale(2, 4).floatValue() != new BigDecimal(Float.toString(DrawUtils.lineScale)).setScale(2, 4).floatValue()) {
-            // A relayout makes the panel call back into PlaybackListener, which restarts playback,
+            // A relayout makes the panel call back into PlaybackRestartListener, which restarts playback,
             // so resumeAt is not called here.
             owner.player.active = true;
             owner.player.playerView.relayout();

@@ -34,9 +34,9 @@ final class BrushBitmapLoader implements Runnable {
         if (adapter.imageMode == 3)
             brush = SvgItem.renderToBitmap(adapter.context, item.url, lanIconSize);
         else if (adapter.imageMode == 2)
-            brush = AppUtils2.mediaCache.loadBitmap(item.url, true, adapter.itemHeight, false, true);
+            brush = AppUtils2.mediaCache.getBitmapWithOptions(item.url, true, adapter.itemHeight, false, true);
         else
-            brush = AppUtils2.mediaCache.loadBitmap(item.url, adapter.itemHeight);
+            brush = AppUtils2.mediaCache.getBitmap(item.url, adapter.itemHeight);
 
         AppLog.debug("BrushAdapter", "pos>>>>>>>" + position + ":bitmap:" + brush);
         System.out.println("pos>>>>>>>" + position + ":bitmap:" + brush + ":url:" + item.url + ":itemHeight:" + adapter.itemHeight);

@@ -23,7 +23,7 @@ final class BrushLoadTask implements Runnable {
 				int maxHeight = brushAdapter.previewHeight;
 				// The bitmap is loaded at most the preview height tall. This runs off the main
 				// thread.
-				Bitmap result = AppUtils2.mediaCache.loadBitmap(path, maxHeight);
+				Bitmap result = AppUtils2.mediaCache.getBitmap(path, maxHeight);
 
 				// A null result posts nothing, so the view stays in its loading state.
 				if (result != null) {
@@ -37,7 +37,7 @@ final class BrushLoadTask implements Runnable {
                 }
 			}else{	// if there are font views
 				String name = brushAdapter.fontNames.get(position);
-				Typeface result = AppUtils2.mediaCache.loadTypeface(name);
+				Typeface result = AppUtils2.mediaCache.getTypeface(name);
 				if (result != null) {
                     brushAdapter.handler.post(new TypefaceApplier(this, result));
 				}

@@ -21,7 +21,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         }
         if (i == DialogInterface.BUTTON_NEGATIVE) {
             controller.onDestroy();
-            AppUtils2.mediaCache.refresh(true, null);
+            AppUtils2.mediaCache.clearCache(true, null);
         } else {
             // Clears the exit flag so a later exit asks again.
             controller.exitDone = false;

@@ -69,8 +69,8 @@ public final class DataPool
         // A parse failure returns null instead of throwing.
         try {
 	        svg = SVG.getFromString(string);
-	        svg.b((new StringBuilder()).append(scale).toString());
-	        svg.a_3((new StringBuilder()).append(scale).toString());
+	        svg.setDocumentWidth((new StringBuilder()).append(scale).toString());
+	        svg.setDocumentHeight((new StringBuilder()).append(scale).toString());
         } catch(Exception ignored) {
         }
         return svg;
@@ -240,7 +240,7 @@ public final class DataPool
                             BitmapFactory.decodeResource(context.getResources(), resId, options);
                             // Decode bounds only, pick a sample size, then decode for real to keep
                             // memory down.
-                            int sampleSize = ImageSampler.calculateInSampleSize(options, i, i * i);
+                            int sampleSize = BitmapSizeUtil.calculateInSampleSize(options, i, i * i);
                             options = new BitmapFactory.Options();
                             options.inSampleSize = sampleSize;
                             options.inDither = false;

@@ -54,7 +54,7 @@ public final class DrawPlayer implements MaterialListener {
         activity = context;
         playerView = view;
         playData = playdata;
-        playerView.sizeListener = new PlaybackListener(this, playerView);
+        playerView.sizeListener = new PlaybackRestartListener(this, playerView);
         // Single-thread scheduler so redraw ticks never overlap; it is replaced on every start and
         // after each full pass.
         executor = Executors.newSingleThreadScheduledExecutor();

@@ -661,7 +661,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         String fontSelection = DrawUtils.textSettings.font;
         if (fontSelection != null) {
-            Typeface typeface = AppUtils2.mediaCache.loadTypeface(fontSelection);
+            Typeface typeface = AppUtils2.mediaCache.getTypeface(fontSelection);
             textPreview.setTypeface(typeface);
 
             // Strip everything after the last '^' if present
@@ -678,7 +678,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // runs.
             DrawUtils.textSettings.setFont(adapter.getItem(0).toString(), false);
             if (fontSelection != null) {
-                Typeface typeface = AppUtils2.mediaCache.loadTypeface(fontSelection);
+                Typeface typeface = AppUtils2.mediaCache.getTypeface(fontSelection);
                 textPreview.setTypeface(typeface);
             }
             adapter.setSelectedIndex(0);
@@ -4555,7 +4555,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			fontEnabled = true;
 			cropPending = false;
-			AppUtils2.mediaCache.finishDrawing(false, null);
+			AppUtils2.mediaCache.clearCache(false, null);
 		}
 
 		// After any result, reset the visible panel's tabs. In the sticker panel the condition is
@@ -4722,7 +4722,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         		toast.cancel();
         		toast = null;
         	}
-            AppUtils2.mediaCache.cancelTasks(null);
+            AppUtils2.mediaCache.setDataPath(null);
 
             DrawUtils.lineScale = 1.6f;
             drawController.setColorPickMode(false);
@@ -4741,7 +4741,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 DialogHelper.showDialog(AppUtils2.alertDialog, activity.getWindow());
             } else {
                 onDestroy();
-                AppUtils2.mediaCache.finishDrawing(true, null);
+                AppUtils2.mediaCache.clearCache(true, null);
             }
 
 
@@ -5323,7 +5323,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 fontEnabled = false;
                 final DrawingPanel mainView = drawController.drawView;
                 cropPending = false;
-                AppUtils.mediaCache.apply(true, null);
+                AppUtils.mediaCache.clearCache(true, null);
                 // A non-null imagePath with no valid surface means the surface was lost while
                 // stopped. The controller is then rebuilt under a progress dialog.
                 if (imagePath != null
@@ -5616,7 +5616,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 this.resetEditor();
             }
             stopPreviews();
-            AppUtils.mediaCache.apply(true, new DrawingStopTask(this));
+            AppUtils.mediaCache.clearCache(true, new DrawingStopTask(this));
             return;
         } else if (id == R.id.action_color_picker_btn) {
             stopPreviews();

@@ -374,7 +374,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
 
     public final void invalidateView() {
         if (drawView != null) {
-            drawView.toggleBackgroundFlip();
+            drawView.saveBackground();
         }
     }
 
@@ -388,7 +388,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
      */
     public final void resetView() {
         if (drawView != null) {
-            drawView.clearBackgroundImage();
+            drawView.discardSavedBackground();
             if (playData.background != null) {
                 // unlink backup image if present
                 playData.removeExtraData(playData.background.imageId);
@@ -407,7 +407,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
                 playData.removeExtraData(playData.background.imageId);
             }
 
-            drawView.applyBackground();
+            drawView.restoreBackground();
             if (playData.background != null) {
                 playData.addExtraData(playData.background.imageId);
             }
@@ -476,8 +476,8 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
                 int pixelY = (int) point[1];
                 // The point is cast to int without clamping, so it must fall inside canvasBitmap
                 // or getPixel throws.
-                int pixel = drawView.canvasBitmap.getPixel(pixelX, pixelY);
-                new FloodFill(drawView.canvasBitmap, pixel, Color.RED).fill(pixelX, pixelY);
+                int pixel = drawView.offscreenBitmap.getPixel(pixelX, pixelY);
+                new FloodFill(drawView.offscreenBitmap, pixel, Color.RED).fill(pixelX, pixelY);
                 drawView.requestRender(true);
             }
             return true;
@@ -619,7 +619,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
                 return true;
             }
 
-            DrawingPanel.strokeBrushAt(DrawUtils.matrixHolder.renderer, touchX, touchY);
+            DrawingPanel.strokeBrush(DrawUtils.matrixHolder.renderer, touchX, touchY);
 
             DrawStep step = new DrawStep();
             step.eventType = event.getAction();

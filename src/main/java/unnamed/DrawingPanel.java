@@ -22,8 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.jaldaro.drawinglib.R$drawable;
-import com.jaldaro.drawinglib.R$layout;
+import com.jaldaro.drawinglib.R;
 import com.jaldaro.drawinglib.draw.Background;
 import com.jaldaro.drawinglib.effects.PropertyProvider;
 import com.jaldaro.drawinglib.player.MaterialData;
@@ -43,7 +42,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
    public static int canvasHeight;
    public static int overrideWidth;
    public static int overrideHeight;
-   public static int spareIntE;
+   public static int renderWidth;
    public static int spareIntF;
    private static String TAG = "DrawingPanel";
    private static DrawingPanel instance;
@@ -218,27 +217,27 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
 
    // Draws the selection frame of the current material, mapped through the pan/zoom matrix.
    static void drawMaterialSelection(DrawingPanel panel, Canvas canvas) {
-      if (panel.currentMaterial != null && panel.currentMaterial.isSelected()) {
-         MaterialData data = panel.currentMaterial.getData();
-         RectF bounds = new RectF(panel.currentMaterial.getBounds());
+      if (panel.currentMaterial != null && panel.currentMaterial.isInteractive()) {
+         MaterialData data = panel.currentMaterial.getMaterialData();
+         RectF bounds = new RectF(panel.currentMaterial.getSelectionBounds());
          Matrix matrix = panel.touchTransform.matrix;
          // The values read into the array are discarded. Only mapRect changes bounds.
          matrix.getValues(new float[9]);
          matrix.mapRect(bounds);
-         Paint paint = panel.currentMaterial.getSelectionPaint();
+         Paint paint = panel.currentMaterial.getPaint();
          canvas.save();
          // rotateAngle is converted to degrees before rotating about the mapped centre of the
          // frame.
-         canvas.rotate(DrawUtils.toDegrees(data.rotateAngle), bounds.centerX(), bounds.centerY());
+         canvas.rotate(DrawUtils.radToDeg(data.rotateAngle), bounds.centerX(), bounds.centerY());
          canvas.drawRect(bounds, paint);
-         DrawUtils.drawSelectionHandles(canvas, paint, bounds);
+         DrawUtils.drawHandles(canvas, paint, bounds);
          canvas.restore();
       }
    }
 
    public static void strokeBrush(Brush brush, float x, float y) {
       AppUtils2.logDebug("in strokeBrush start>>>>>>>>>>>>>>>>>>");
-      brush.strokeTo(x, y);
+      brush.extendStroke(x, y);
       AppUtils2.logDebug("in strokeBrush end>>>>>>>>>>>>>>>>>>");
    }
 
@@ -250,7 +249,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
     * Runs on the render thread while surfaceLock is held. Layers are drawn bottom to top: preview
     * bitmap, hidden stickers, brush layers, then visible shapes and the colour picker.
     */
-   private void drawFrame(Canvas canvas) {
+   void drawFrame(Canvas canvas) {
       canvas.drawColor(0, PorterDuff.Mode.CLEAR);
       // The preview bitmap is loaded lazily from playData, and loaded again after a resize
       // recycles it.
@@ -578,7 +577,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
       // Any previous container is detached first, which also stops its video and clears the
       // canvases.
       this.detachFromContainer();
-      int layoutRes = R$layout.video_bg_layout_texture;
+      int layoutRes = R.layout.video_bg_layout_texture;
       this.bgView = (BGView) View.inflate(this.context, layoutRes, (ViewGroup)null);
       this.bgView.setVisibility(View.INVISIBLE);
       this.bgView.setPlayData(this.playData);
@@ -893,7 +892,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
    public final void setColorPickerVisible(boolean visible) {
       this.pickerVisible = visible;
       if (this.pickerVisible) {
-         this.pickerBitmap = BitmapFactory.decodeResource(this.context.getResources(), R$drawable.color_picker_active);
+         this.pickerBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.color_picker_active);
          this.stickerX = (float)(AppUtils2.screenWidth / 2 - this.pickerBitmap.getWidth() / 2);
          this.stickerY = (float)(AppUtils2.screenHeight / 2 - this.pickerBitmap.getHeight() / 2);
       } else if (this.pickerBitmap != null) {
@@ -944,7 +943,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
    }
 
    @Override
-   public final void onSurfaceDestroyed() {
+   public final void onPanelClose() {
       // Teardown runs under surfaceLock so that it cannot interleave with a frame that holds the
       // surface.
       this.surfaceLock.lock();
@@ -1114,7 +1113,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
 
    public final void discardSavedBackground() {
       if (this.playData.background != null) {
-         this.playData.background.savedState = null;
+         this.playData.background.backup = null;
       }
 
       if (this.drawSurfaceView.isVisible()) {
@@ -1126,13 +1125,13 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
 
    public final void restoreBackground() {
       if (this.playData.background != null) {
-         this.playData.background.restoreSavedState();
+         this.playData.background.restoreBackup();
          if (this.drawSurfaceView.isVisible()) {
             if (this.playData.background.isVideoBG) {
                this.setVideoBackground(this.playData.background.imageId);
             } else {
                this.setBackgroundColor(this.playData.background.color);
-               this.setBackgroundImage(this.playData.background.getBitmap(), this.playData.background.imageId);
+               this.setBackgroundImage(this.playData.background.loadBitmap(), this.playData.background.imageId);
             }
 
             this.fitBackground();
@@ -1145,7 +1144,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
 
    public final void saveBackground() {
       if (this.playData.background != null) {
-         this.playData.background.saveState();
+         this.playData.background.backup();
       }
 
       this.requestRender(true);
@@ -1154,14 +1153,14 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
    // Moves the most recently undone step back onto the visible list.
    public final void redo() {
       DrawManager store = this.shapeStore;
-      int size = store.undoneItems.size();
+      int size = store.tempItems.size();
       if (size > 0) {
          // Redo takes the last undone step, so steps come back in the reverse order of undo.
-         StepEvent item = store.undoneItems.get(size - 1);
-         store.undoneItems.remove(item);
+         StepEvent item = store.tempItems.get(size - 1);
+         store.tempItems.remove(item);
          store.visibleItems.add(item);
          if (store.listener != null) {
-            store.listener.onItemRestored(item);
+            store.listener.onItemAdded(item);
          }
       }
 
@@ -1176,12 +1175,12 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
       if (size > 0) {
          StepEvent item = store.visibleItems.get(size - 1);
          store.visibleItems.remove(item);
-         store.undoneItems.add(item);
+         store.tempItems.add(item);
          if (store.listener != null) {
             int remaining = store.visibleItems.size();
             // The listener gets the new last visible step, or null when none remain.
             StepEvent last = remaining > 0 ? store.visibleItems.get(remaining - 1) : null;
-            store.listener.onItemRemoved(item, last);
+            store.listener.onItemReplaced(item, last);
          }
       }
 
@@ -1193,7 +1192,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
       // The active canvas is rebuilt from scratch by replaying every visible step.
       Canvas canvas = this.getCanvas();
       canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-      this.shapeStore.drawSteps(canvas);
+      this.shapeStore.drawBrushes(canvas);
    }
 
    public final void startRenderThread() {
@@ -1236,8 +1235,8 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
    // unless stretching is allowed for a still image.
    public final void fitBackground() {
       if (this.playData != null && this.playData.background != null) {
-         AppUtils2.mediaCache.setFilePath(this.playData.filePath);
-         Bitmap bitmap = this.playData.background.getBitmap();
+         AppUtils2.mediaCache.setDataPath(this.playData.filePath);
+         Bitmap bitmap = this.playData.background.loadBitmap();
          if (bitmap != null) {
             float offset = 0.0F;
             float scaleX;
@@ -1279,7 +1278,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
                }
             }
 
-            this.playData.background.setScale(scaleX + offset, scaleY + offset);
+            this.playData.background.setBitmapScale(scaleX + offset, scaleY + offset);
          }
       }
 

@@ -65,7 +65,7 @@ final class LayerPanelSetupTask implements Runnable {
         popupMenu
                 .setOnMenuItemClickListener(new NewLayerMenuListener(this, addLayerView));
 
-        AppUtils2.mediaCache.setFilePath(initTask.controller.playData.filePath);
+        AppUtils2.mediaCache.setDataPath(initTask.controller.playData.filePath);
         // set background here
         if (initTask.controller.playData.background != null) {
             initTask.controller.drawController

@@ -52,7 +52,7 @@ public final class LayoutGlobalListener implements ViewTreeObserver.OnGlobalLayo
             // The drawing height is the screen height minus both bars, and the width is the full
             // screen width.
             DrawingPanel.spareIntF = screenHeight - topBarHeight - bottomBarHeight;
-            DrawingPanel.spareIntE = screenWidth;
+            DrawingPanel.renderWidth = screenWidth;
 
             int topPosition = topBarHeight;
             int bottomPosition = bottomBarHeight;
@@ -63,7 +63,7 @@ public final class LayoutGlobalListener implements ViewTreeObserver.OnGlobalLayo
                 bottomPosition = topPosition;
             }
 
-            layoutParams.width = DrawingPanel.spareIntE;
+            layoutParams.width = DrawingPanel.renderWidth;
             layoutParams.height= DrawingPanel.spareIntF;
             layoutParams.setMargins(0, topPosition,0,bottomPosition);
 

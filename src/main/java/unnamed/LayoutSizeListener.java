@@ -52,7 +52,7 @@ final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListene
             right -= this.orientation != 2 ? 0 : shadow;
             // The height is the screen minus the top and the bottom, e.g. 1920 - 100 - 150 = 1670.
             DrawingPanel.spareIntF = (AppUtils2.screenHeight - top) - bottom;
-            DrawingPanel.spareIntE = (AppUtils2.screenWidth - left) - right;
+            DrawingPanel.renderWidth = (AppUtils2.screenWidth - left) - right;
             if (z) {
                 right = 0;
                 bottom = 0;
@@ -60,7 +60,7 @@ final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListene
             } else {
                 marginLeft = left;
             }
-            params.width = DrawingPanel.spareIntE;
+            params.width = DrawingPanel.renderWidth;
             params.height = DrawingPanel.spareIntF;
             params.setMargins(marginLeft, top, right, bottom);
             this.editor.drawView.setLayoutParams(params);

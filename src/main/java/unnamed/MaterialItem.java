@@ -209,7 +209,7 @@ public abstract class MaterialItem implements PropertyProvider, StepEvent {
      * into effectData so the data holds it again after release.
      */
     @Override
-    public void release() {
+    public void reset2() {
         this.deactivate();
         if (this.bitmap != null) {
             this.bitmap.recycle();
@@ -524,6 +524,10 @@ public abstract class MaterialItem implements PropertyProvider, StepEvent {
     }
 
     public abstract void drawContent(Canvas canvas);
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 
     public final void setLocked(boolean locked) {
         this.locked = locked;

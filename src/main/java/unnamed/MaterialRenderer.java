@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
+import com.jaldaro.drawinglib.player.MaterialData;
+
 /**
  * Keeps an owner's bounds and scale factors in step during drag, stretch, scale and draw. width
  * and height are used only when the owner has no bitmap.
@@ -107,9 +109,9 @@ class MaterialRenderer {
     public void draw(Canvas canvas) {
         if(this.owner.bitmap != null && this.owner.bitmap.isRecycled()) {
             // reload the recycled bitmap at the size matching the current canvas
-            AppUtils2.mediaCache.remove(this.owner.resourcePath);
-            int canvasLongW = DrawingPanel.getCanvasLongW();
-            int canvasLongH = DrawingPanel.getCanvasLongH();
+            AppUtils2.mediaCache.removeBitmap(this.owner.resourcePath);
+            int canvasLongW = DrawingPanel.getCanvasWidth();
+            int canvasLongH = DrawingPanel.getCanvasHeight();
             // Scales the thumbnail size by canvas-to-screen ratio, taken on the height in
             // landscape and the width otherwise.
             float canvasScaleFactor = (float)canvasLongW/AppUtils2.screenWidth;
@@ -117,7 +119,7 @@ class MaterialRenderer {
                 canvasScaleFactor = (float)canvasLongH /AppUtils2.screenHeight;
             }
             int targetSize = Math.round(AppUtils2.thumbnailSize * canvasScaleFactor);
-            this.owner.bitmap = AppUtils2.mediaCache.loadBitmap(this.owner.resourcePath, true, targetSize, true, false);
+            this.owner.bitmap = AppUtils2.mediaCache.getBitmapWithOptions(this.owner.resourcePath, true, targetSize, true, false);
         }
 
         // Scale first, then move to bounds' top-left, then rotate around the bounds centre; a

@@ -28,7 +28,7 @@ public final class PanZoomController {
 
     private void setDefaultMatrix() {
         // If either stored screen size is zero the matrix is left as it is, identity after reset.
-        float sw = DrawingPanel.spareIntE;
+        float sw = DrawingPanel.renderWidth;
         float sh = DrawingPanel.spareIntF;
         if (sw == 0 || sh == 0) return;
 
@@ -57,7 +57,7 @@ public final class PanZoomController {
         matrix.postTranslate(dw, dh);
 
         AppUtils2.logDebug("in setDefaultMatrix>>>>>>>>>" + "acw"
-                + DrawingPanel.spareIntE + ">>>>"
+                + DrawingPanel.renderWidth + ">>>>"
                 + "ach" + DrawingPanel.spareIntF + ">>>>>" + "panelW"
                 + DrawingPanel.canvasWidth + ":" + "panelh"
                 + DrawingPanel.canvasHeight);
@@ -131,7 +131,7 @@ public final class PanZoomController {
                     calculateMidPoint(midPoint, event);
                     mode = 2;
                     AppUtils2.logDebug("mode=ZOOM");
-                    ZoomListener listener2 = listener;
+                    listener2 = listener;
                     if (listener2 != null) listener2.onZoomStart();
                     mapping = true;
                     return true;

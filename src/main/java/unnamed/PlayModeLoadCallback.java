@@ -14,7 +14,7 @@ final class PlayModeLoadCallback implements Callback{
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onComplete() {
         owner.player.resumeAt(prevMode);
     }
 

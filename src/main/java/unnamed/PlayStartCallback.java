@@ -16,7 +16,7 @@ public final class PlayStartCallback implements Callback {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onComplete() {
         PlayActivity.getPauseButton(activity).setVisibility(View.VISIBLE);
         PlayActivity.getPlayButton(activity).setVisibility(View.INVISIBLE);
         PlayActivity.getPlayerManager(activity).reload();

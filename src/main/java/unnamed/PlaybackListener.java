@@ -1,30 +1,8 @@
 package unnamed;
 
 /**
- * Restarts playback when the panel reports it has finished, e.g. after relayout. Background
- * animations are restarted after stop since stop turns them off.
+ * Told by the video player when its picture surface is ready to play on.
  */
-final class PlaybackListener implements PlayerCallback {
-    private DrawPlayer player;
-    private DrawingPanel view;
-
-    PlaybackListener(DrawPlayer drawPlayer, DrawingPanel drawingView) {
-        player = drawPlayer;
-        view = drawingView;
-    }
-
-    @Override
-    public final void onFinished() {
-        if ((player.active) && (player.playData != null)) {
-            player.stop();
-            if (player.playData != null) {
-                if (player.playData.background != null) {
-                    player.playData.background.setTarget(view);
-                    player.playData.background.showEffect = true;
-                    player.playData.background.startAnimations();
-                }
-            }
-            player.start();
-        }
-    }
+public interface PlaybackListener {
+    void onReady();
 }

@@ -57,7 +57,7 @@ public final class PlayerManager {
             AppUtils2.setColumnCount(playData.version);
             playData.version = 6;
             AppUtils2.logDebug("in set data>>>>>>>>>>>>>>>>>>>>>>>>>>>>>." + playData.filePath);
-            AppUtils2.mediaCache.addFile(playData.filePath);
+            AppUtils2.mediaCache.setDataPath(playData.filePath);
             view.fitBackground();
             view.useRenderCanvas = false;
             playData.currentLayer = 0;

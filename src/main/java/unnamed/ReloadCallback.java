@@ -14,7 +14,7 @@ ReloadCallback(DrawingController ctx)
 }
 
 @Override
-public final void onZoomChanged()
+public final void onZoomStart()
 {
   owner.showPanZoomFooter();
 }

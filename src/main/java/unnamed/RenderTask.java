@@ -81,7 +81,7 @@ final class RenderTask implements Runnable {
             background = null;
         }
         if (background != null) {
-            AppUtils2.mediaCache.setBasePath(playData.filePath);
+            AppUtils2.mediaCache.setDataPath(playData.filePath);
             Bitmap backgroundBitmap = background.getBitmap();
             if (backgroundBitmap != null) {
                 // 배경 비트맵을 렌더링 크기에 맞추는 배율 계산

@@ -55,6 +55,8 @@ import kr.co.jaldaro.serverutilities.models.UploadData;
 import kr.co.jaldaro.serverutilities.models.UploadFile;
 import kr.co.jaldaro.serverutilities.service.FileUploadService;
 
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -751,8 +753,8 @@ public class ServerApiClient implements TemplateUploadListener
                 // accessories no longer listed by the server leave the image cache
                 for (Accessory accessory : accessoryMap.values())
                 {
-                    ImageCacheUtils.removeFromCache(accessory.iconMedia.url, AppUtils2.imageLoader.getCache());
-                    ImageCacheUtils.removeFromCache(accessory.previewMedia.url, AppUtils2.imageLoader.getCache());
+                    MemoryCacheUtils.removeFromCache(accessory.iconMedia.url, AppUtils2.imageLoader.getMemoryCache());
+                    MemoryCacheUtils.removeFromCache(accessory.previewMedia.url, AppUtils2.imageLoader.getMemoryCache());
                 }
 
                 state = EXECUTION_STATE.RESPONSE_SUCCESS;

@@ -53,7 +53,7 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
         this.controller.textPreview.setAlignment(DrawUtils.layoutHelper.alignment);
         final String fontName = DrawUtils.layoutHelper.fontName;
         if (fontName != null) {
-            this.controller.textPreview.setTypeface(AppUtils2.mediaCache.loadTypeface(fontName));
+            this.controller.textPreview.setTypeface(AppUtils2.mediaCache.getTypeface(fontName));
         }
 
         // 8 is GONE and 0 is VISIBLE: the editable settings label is hidden and the static one

@@ -349,8 +349,8 @@ public final class VideoPlayer implements ExoPlayer.Listener, MediaCodecVideoTra
                 ratio = width * pixelWidthHeightRatio / height;
             }
             // Rotation and layout are reapplied only when the ratio actually changes.
-            if (textureView.aspectRatio != ratio) {
-                textureView.aspectRatio = ratio;
+            if (textureView.videoRatio != ratio) {
+                textureView.videoRatio = ratio;
                 textureView.setRotationEx(unappliedRotationDegrees);
                 textureView.requestLayout();
             }

@@ -219,7 +219,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             playerView.setSurfaceDestroyedCallback(new PlayExitTask(this));
             playerManager.stop();
             playerView.detachFromContainer();
-            AppUtils2.mediaCache.setCacheDir(null);
+            AppUtils2.mediaCache.setDataPath(null);
             AppUtils2.mediaCache.clearCache(true, null);
         }
     }
@@ -394,7 +394,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             if (playerView != null) {
                 playerView.detachFromContainer();
             }
-            AppUtils2.mediaCache.setCacheDir(null);
+            AppUtils2.mediaCache.setDataPath(null);
             AppUtils2.mediaCache.clearCache(true, null);
         }
         AppLog.debug(logTag, "in play activity destroy>>>>>>>>>>" + keepPlayer);

@@ -49,6 +49,7 @@ public class Background implements PropertyProvider, Serializable {
 	public boolean isVideoBG;
 	public boolean muteAudio;
 	public int mediaOrientation;
+	public transient boolean videoLoaded;
 	public Background() { stretchToFit = true; }
 	/**
 	 * Copies only the persisted settings; showEffect, the bitmap, the paints, the backup and the

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Reports, on the client's handler thread, how far the gallery file being downloaded has come.
+ */
+final class GalleryProgressRunnable implements Runnable {
+    private final ServerApiClient client;
+
+    GalleryProgressRunnable(ServerApiClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        if (client.listener != null) {
+            client.listener.onProgress(client.currentGbfFile);
+        }
+    }
+}
