@@ -250,7 +250,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
 
         step.posX = shape.getPosX() / DrawingPanel.canvasWidth;
         step.posY = shape.getPosY() / DrawingPanel.canvasHeight;
-        step.materialId = shape.getId();
+        step.materialId = shape.getMaterialId();
         step.materialConfig = shape.getMaterialData();
         // && binds tighter than ||, so every AnimatedMaterial is registered, and a TextMaterial2
         // only when its id lacks the "TEXT:" prefix.
@@ -325,7 +325,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
         DrawUtils.matrixHolder.initRenderer(context);
         stepRenderer = new StepRenderer(context);
         stepRenderer.host = drawView;
-        stepRenderer.cacheEnabled = false;
+        stepRenderer.preview = false;
 
         playData = new PlayData();
         playData.playSpeed = 1;
@@ -477,7 +477,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
                 // The point is cast to int without clamping, so it must fall inside canvasBitmap
                 // or getPixel throws.
                 int pixel = drawView.offscreenBitmap.getPixel(pixelX, pixelY);
-                new FloodFill(drawView.offscreenBitmap, pixel, Color.RED).fill(pixelX, pixelY);
+                new FloodFill(drawView.offscreenBitmap, pixel, Color.RED).floodFill(pixelX, pixelY);
                 drawView.requestRender(true);
             }
             return true;
@@ -505,7 +505,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
         for (int i = shapes.stickers.size() - 1; i >= 0; i--) {
             MaterialItem shape = shapes.stickers.get(i);
             if (shape.handleTouch(wrapped)) {
-                selectedShapeId = shape.getId();
+                selectedShapeId = shape.getMaterialId();
                 break;
             }
         }
@@ -537,7 +537,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
             for (int i = shapeRegistry.stickers.size() - 1; i >= 0; i--) {
                 MaterialItem shape = shapeRegistry.stickers.get(i);
                 if (shape.containsPoint(touchX, touchY)) {
-                    selectedShapeId = shape.getId();
+                    selectedShapeId = shape.getMaterialId();
                     break;
                 }
             }

@@ -40,16 +40,16 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         for (int i = shapes.stickers.size() - 1; i >= 0; i--) {
             MaterialItem shape = shapes.stickers.get(i);
             if (shape.hitTest(viewX, viewY)) {
-                selected = shape.findTarget(viewX, viewY);
+                selected = shape.selectAt(viewX, viewY);
                 break;
             }
         }
-        panel.selectedMaterial = selected;
+        panel.currentMaterial = selected;
 
         // get reference of currently selected sprite
-        MaterialItem sticker = panel.selectedMaterial;
-        if (sticker != null && sticker.getId() != null) {
-            String itemId = sticker.getId();
+        MaterialItem sticker = panel.currentMaterial;
+        if (sticker != null && sticker.getMaterialId() != null) {
+            String itemId = sticker.getMaterialId();
             // A pending stroke started by the long press's own DOWN is discarded together with its
             // brush.
             if (controller.activeStep != null) {
@@ -79,14 +79,14 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
                 // -98 marks a selection step; the config is copied so later edits to the sticker
                 // do not change it.
                 step.eventType = -98;
-                step.materialId = sticker.getId();
+                step.materialId = sticker.getMaterialId();
                 step.materialConfig = sticker.getMaterialData().copy();
                 controller.playData.addStep(step);
 
                 controller.currentStep = step;
                 // register the selection as a sprite step
                 DrawStepLayer initial = new DrawStepLayer();
-                initial.setName(sticker.getId());
+                initial.setName(sticker.getMaterialId());
                 initial.setDrawStep(controller.currentStep);
                 controller.drawView.addSprite(initial, true);
             }
