@@ -10,8 +10,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.jaldaro.drawinglib.R;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -118,19 +116,19 @@ public final class AppUtils {
     }
 
     /**
-     * Every registry helper goes through the shared R instance, so all callers see one device
-     * list.
+     * Every registry helper goes through the shared ADCXmlInfoManager instance, so all callers
+     * see one device list.
      */
     public static ArrayList<RegisteredDevice> getRegDevices() {
-        R r = R.getInstance();
+        ADCXmlInfoManager r = ADCXmlInfoManager.getInstance();
         return r.getDevices();
     }
 
-    public static void writeRegDevices() {
-        R r = R.getInstance();
-        // Writes into the configured directory under the fixed name that getRegisteredApp and
+    public static void saveRegDevices() {
+        ADCXmlInfoManager r = ADCXmlInfoManager.getInstance();
+        // Reads the configured directory's file under the fixed name that getRegisteredApp and
         // backupRegDevices also use.
-        r.writeFile(ADCGlowBoardApplication.configPathBuffer.toString(), "RegDevices.xml");
+        r.readFile(ADCGlowBoardApplication.configPathBuffer.toString(), "RegDevices.xml");
     }
 
     /**
@@ -138,7 +136,7 @@ public final class AppUtils {
      * directory, even if entries are held in memory.
      */
     public static RegisteredDevice getRegisteredApp(String key) {
-        R r = R.getInstance();
+        ADCXmlInfoManager r = ADCXmlInfoManager.getInstance();
         String path = ADCGlowBoardApplication.configPathBuffer.toString() + "/RegDevices.xml";
         boolean exists = AppUtils.fileExists(path);
 
@@ -203,13 +201,13 @@ public final class AppUtils {
     }
 
     /**
-     * Backs up the registry file only when the registry reports no data; otherwise nothing is
+     * Writes the registry file only when the registry holds a list; otherwise nothing is
      * written and false is returned.
      */
     public static boolean backupRegDevices() {
-        R r = R.getInstance();
+        ADCXmlInfoManager r = ADCXmlInfoManager.getInstance();
 
-        if (false == r.hasData()) {
+        if (false == r.hasError()) {
             return r.backupFile(ADCGlowBoardApplication.configPathBuffer.toString(), "RegDevices.xml");
         }
 
@@ -376,7 +374,7 @@ public final class AppUtils {
     }
 
     public static void deleteRegDevice(String key) {
-        R r = R.getInstance();
+        ADCXmlInfoManager r = ADCXmlInfoManager.getInstance();
         r.removeDevice(key);
     }
 
@@ -586,17 +584,17 @@ public final class AppUtils {
     }
 
     public static void saveDevices(ArrayList<CanvasDevice> list) {
-        R r = R.getInstance();
+        ADCXmlInfoManager r = ADCXmlInfoManager.getInstance();
         r.saveDevices(list);
     }
 
     public static boolean hasRegDevices() {
-        R r = R.getInstance();
-        return r.hasData();
+        ADCXmlInfoManager r = ADCXmlInfoManager.getInstance();
+        return r.hasError();
     }
 
     public static void saveRegisteredApps(ArrayList<RegisteredDevice> list) {
-        R r = R.getInstance();
+        ADCXmlInfoManager r = ADCXmlInfoManager.getInstance();
         r.saveApps(list);
     }
 

@@ -33,7 +33,7 @@ final class DeleteExistingRegRunnable implements Runnable {
         boolean bIsXmlExist = AppUtils.fileExists(strConfigXmlPath);
         Log.d("[ delete_existing_reg_runnable ]", "run() -  bIsXmlExist : " + bIsXmlExist);
 
-        ArrayList<RegDeviceInfo> deviceRegInfoList = new ArrayList<>();
+        ArrayList<RegisteredDevice> deviceRegInfoList = new ArrayList<>();
         String log_msg;
 
         if (true == bIsXmlExist) {

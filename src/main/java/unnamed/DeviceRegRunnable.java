@@ -108,7 +108,7 @@ final class DeviceRegRunnable implements Runnable
 			}
 		
 			/* Loop in found SSID list to match to SSID prefix. */
-			ArrayList<RegisteredApp> regLocalTempList = new ArrayList<RegisteredApp>();
+			ArrayList<RegisteredDevice> regLocalTempList = new ArrayList<RegisteredDevice>();
 			
 			// 기존에 등록된 SSID 있는경우 ssidBuffer에 등록된 값을 넣어준다.
 			if ( AppUtils.hasRegDevices() == false ) {
@@ -116,7 +116,7 @@ final class DeviceRegRunnable implements Runnable
 				boolean bIsSSIDMatch = false;
 	
 				// 기존에 등록된 SSID인지 체크
-				for ( RegisteredApp tempRegObj : regLocalTempList ) {
+				for ( RegisteredDevice tempRegObj : regLocalTempList ) {
 					
 					// The first saved entry whose SSID equals the requested one supplies both SSID
 					// and stored password; later duplicates are ignored.

@@ -34,7 +34,7 @@ public final class DeviceSearchCallback extends AppUpdateCallbackStub
 
             // Clears and refills the shared devices list for each new result.
             if ( null == RegSendAndPlayActivity.devices ) {
-                RegSendAndPlayActivity.devices = new ArrayList<RegDevice>();
+                RegSendAndPlayActivity.devices = new ArrayList<RegisteredDevice>();
             } else { RegSendAndPlayActivity.devices.clear(); }
             AppUtils.saveRegDevices();
 
@@ -59,7 +59,7 @@ public final class DeviceSearchCallback extends AppUpdateCallbackStub
                 final String ssid = ssidInfo.value.toString();
                 // Each SSID adds at most one name, from the first mode-0 device whose SSID matches
                 // it exactly.
-                for (RegDevice regInfo : RegSendAndPlayActivity.devices) {
+                for (RegisteredDevice regInfo : RegSendAndPlayActivity.devices) {
                     final String regSSID = regInfo.getSSID2();
                     if ((0 == regInfo.canvasMode) && (true == regSSID.equals( ssid ))) {
                         // 출력

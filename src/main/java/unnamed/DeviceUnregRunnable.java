@@ -70,9 +70,9 @@ final class DeviceUnregRunnable implements Runnable
 		}
 
 			/* Loop in registered device list to match to the device name. */
-			ArrayList<RegisteredApp> regLocalTempList = new ArrayList<RegisteredApp>();
+			ArrayList<RegisteredDevice> regLocalTempList = new ArrayList<RegisteredDevice>();
 
-			ArrayList<RegisteredApp> regDevices = AppUtils.getRegDevices(); // 리스트 객체로 받아오기
+			ArrayList<RegisteredDevice> regDevices = AppUtils.getRegDevices(); // 리스트 객체로 받아오기
 
 			// With a null or empty list, or no match, ssidBuffer and passwordBuffer stay empty and
 			// the release message is still sent.
@@ -80,7 +80,7 @@ final class DeviceUnregRunnable implements Runnable
 				regLocalTempList.addAll(regDevices);
 				
 				// 기존에 등록된 이름인지 체크
-				for ( RegisteredApp tempRegObj : regLocalTempList ) {
+				for ( RegisteredDevice tempRegObj : regLocalTempList ) {
 					
 					// A device matches on either its name or its server name, and the first match
 					// wins.

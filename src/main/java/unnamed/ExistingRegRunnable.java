@@ -47,8 +47,8 @@ final class ExistingRegRunnable implements Runnable {
 		boolean bIsXmlExist = AppUtils.fileExists(strConfigXmlPath); // 파일 존재 체크
 		Log.d("[ existing_reg_runnable ]", "run() -  bIsXmlExist : " + bIsXmlExist);
 				
-		ArrayList<RegisteredApp> list = new ArrayList<RegisteredApp>();
-		RegisteredApp adapterItem = null;
+		ArrayList<RegisteredDevice> list = new ArrayList<RegisteredDevice>();
+		RegisteredDevice adapterItem = null;
 		if ( true == bIsXmlExist ) { // If save file is already exist.
 			Log.d("[ existing_reg_runnable ]", "run() -  RegDevicesInfo.xml 존재한다.");
 			// The saved list is only read when RegDevices.xml exists, so a missing file makes the
@@ -57,10 +57,10 @@ final class ExistingRegRunnable implements Runnable {
 			list.addAll(AppUtils.getRegDevices());
 			Log.d( "[ existing_reg_runnable ]", "run() -  RegDevicesInfo.xml 복호화 - 파싱한 이후 리스트 객체로 받아오기." );
 			
-			adapterItem = new RegisteredApp(this.ssid.toString(), this.password.toString(), this.name.toString(), 0);
+			adapterItem = new RegisteredDevice(this.ssid.toString(), this.name.toString(), this.password.toString(), 0);
 		} else { // If save file is NOT exist.
 			Log.d("[ existing_reg_runnable ]", "run() -  RegDevicesInfo.xml 존재안함.");
-			adapterItem = new RegisteredApp(this.ssid.toString(), this.password.toString(), this.name.toString(), 0);
+			adapterItem = new RegisteredDevice(this.ssid.toString(), this.name.toString(), this.password.toString(), 0);
 		}
 		
 		list.add(adapterItem);
@@ -68,7 +68,7 @@ final class ExistingRegRunnable implements Runnable {
 		
 		/* Set complete information to internal storage. */
 		AppUtils.saveRegisteredApps(list);
-		bIsSuccess = AppUtils.setRegDeviceList2Xml();
+		bIsSuccess = AppUtils.backupRegDevices();
 		Log.d("[ existing_reg_runnable ]", "run() -  xmlmgr setRegDeviceList2Xml - bIsSuccess : " + bIsSuccess);
 		
 		/* Notify the registered callbacks that saving the registered device list is finished. */

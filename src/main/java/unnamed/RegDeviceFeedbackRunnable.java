@@ -38,7 +38,7 @@ final class RegDeviceFeedbackRunnable implements Runnable {
       String strConfigXmlPath = strXmlPath +"/RegDevices.xml";
       Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - strConfigXmlPath : "+strConfigXmlPath);
       Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - xmlmgr 객체생성");
-      ArrayList<RegDeviceInfo> deviceRegInfoList = new ArrayList<RegDeviceInfo>();
+      ArrayList<RegisteredDevice> deviceRegInfoList = new ArrayList<RegisteredDevice>();
       Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - deviceRegInfoList 객체생성");
       int nDeleteItemCount = 0;
       // xml 리스트 처리

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * One canvas in RegDevices.xml: its SSID, name and hotspot password, whether this phone
- * registered it (isMyReg 1), the MAC address the canvas reported and its canvas mode.
+ * registered it (isMyReg 1), the MAC address the canvas reported, the name the online service
+ * gives it and its canvas mode.
  */
 public final class RegisteredDevice {
 
@@ -10,7 +11,8 @@ public final class RegisteredDevice {
 	private String name;
 	private String password;
 	private int isMyReg;
-	private String macAddress = null;
+	private String macAddress = "";
+	String serverName = "";
 	public int canvasMode = 0;
 
 	public RegisteredDevice(String ssid, String name, String password, int isMyReg) {
@@ -46,5 +48,9 @@ public final class RegisteredDevice {
 
 	public final void setMacAddress(String macAddress) {
 		this.macAddress = macAddress;
+	}
+
+	public final String getServerName() {
+		return serverName;
 	}
 }

@@ -96,7 +96,7 @@ public final class SearchDevicesHandler extends Handler {
                 for (CanvasDevice d : list) {
                     // When canvas mode is not 0, only devices whose registration reports
                     // getIsMyReg2() == 1 are kept. When the mode is 0, every device is kept.
-                    RegDeviceInfo info = AppUtils.getRegisteredApp(d.unitName);
+                    RegisteredDevice info = AppUtils.getRegisteredApp(d.unitName);
                     if ((RegSearchDevicesListActivity.getCanvasMode(activity) != 0) && ((info == null) || (info.getIsMyReg2() != 1)))
                         continue;
                     // A kept device that is still flagged canvasMode 1 is reset to 0, and the
@@ -122,7 +122,7 @@ public final class SearchDevicesHandler extends Handler {
                 if (RegSearchDevicesListActivity.getCanvasMode(this.activity) == 1) {
                     for (int i = 0; i < RegSearchDevicesListActivity.getDeviceAdapter(this.activity).getCount(); i++) {
                         CanvasDevice d = RegSearchDevicesListActivity.getDeviceAdapter(this.activity).getItem(i);
-                        RegDeviceInfo rdi = AppUtils.getRegisteredApp(d.unitName);
+                        RegisteredDevice rdi = AppUtils.getRegisteredApp(d.unitName);
                         if (rdi != null && rdi.canvasMode == 1)
                             list2.add(d);
                     }

@@ -74,7 +74,7 @@ import kr.co.jaldaro.serverutilities.models.CanvasDevice;
                 // activity.
                 if (null == RegSearchDevicesListActivity.deviceRegInfoList) { // RegDeviceInfo 목록 객체가 아직 생성되지 않은 상태일때.
 
-                    RegSearchDevicesListActivity.deviceRegInfoList = new ArrayList<RegDeviceInfo>();
+                    RegSearchDevicesListActivity.deviceRegInfoList = new ArrayList<RegisteredDevice>();
                     Log.d("[ RegSearchDevicesListActivity ]", "OnSearchingDeviceFinished() - deviceRegInfoList 객체 생성");
 
                 } else {
@@ -98,7 +98,7 @@ import kr.co.jaldaro.serverutilities.models.CanvasDevice;
 
                 if (true == bIsExistXml) { // 기존에 등록된 정보가 있는 경우
 
-                    for (RegDeviceInfo x : RegSearchDevicesListActivity.deviceRegInfoList) { // RegDeviceInfo 정보 하나하나 들여다보면서 비교하는거임.
+                    for (RegisteredDevice x : RegSearchDevicesListActivity.deviceRegInfoList) { // RegDeviceInfo 정보 하나하나 들여다보면서 비교하는거임.
 
                         // Only the first registration with a matching SSID is used; break stops
                         // the search there.

@@ -57,7 +57,7 @@ import unnamed.KeyboardHideListener;
 import unnamed.Logger;
 import unnamed.StyledSpan;
 import unnamed.DialogHelper;
-import unnamed.RegisteredApp;
+import unnamed.RegisteredDevice;
 import unnamed.GlowBoardConMgr;
 import unnamed.RegistrationCallback;
 import unnamed.CanvasRegistrar;
@@ -139,7 +139,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                 CanvasRegistrar.register(this, this.selectedCanvas);
                 return;
             }
-            RegisteredApp registeredApp = AppUtils.getRegisteredApp(this.selectedCanvas);
+            RegisteredDevice registeredApp = AppUtils.getRegisteredApp(this.selectedCanvas);
             if (registeredApp != null) {
                 // Registration needs a MAC address. A record with an empty one only shows an error
                 // and leaves the activity open.
@@ -368,7 +368,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
 
     @Override // android.support.v4.app.FragmentActivity, android.app.Activity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        RegisteredApp registeredApp;
+        RegisteredDevice registeredApp;
         // mode defaults to 1 and is set to 0 by the branches below. The reported mode is therefore
         // always 0 or 1, whatever canvasMode held.
         int mode = 1;
@@ -414,7 +414,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                     CanvasRegistrar.register(this, this.selectedCanvas);
                     return;
                 }
-                RegisteredApp selectedApp = AppUtils.getRegisteredApp(this.selectedCanvas);
+                RegisteredDevice selectedApp = AppUtils.getRegisteredApp(this.selectedCanvas);
                 if (selectedApp != null) {
                     if (!selectedApp.getMacAddress().isEmpty()) {
                         registerWithProgress(selectedApp.getMacAddress(), selectedApp.getName2());
@@ -652,7 +652,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             // desired_mode defaults to -1 when missing. Later checks only compare it to 0 and 1.
             this.canvasMode = getIntent().getIntExtra("desired_mode", -1);
             setTheme(R.style.Theme_ADCCanvasSettings_Register);
-            RegisteredApp registeredApp = AppUtils.getRegisteredApp(this.selectedCanvas);
+            RegisteredDevice registeredApp = AppUtils.getRegisteredApp(this.selectedCanvas);
             String ssid = registeredApp != null ? registeredApp.getSSID2() : "";
             String macAddress = registeredApp != null ? registeredApp.getMacAddress() : "";
             int buildNumber = AppUtils.parseBuildNumber(ssid);

@@ -37,7 +37,7 @@ import unnamed.DeviceSearchCallback;
 import unnamed.GlowBoardConMgr;
 import unnamed.PowerSaveModeControl;
 import unnamed.StyledSpan;
-import unnamed.RegDevice;
+import unnamed.RegisteredDevice;
 import unnamed.RegistrationCallback;
 import unnamed.RegistrationCallback2;
 import unnamed.StringInfoListParcelable;
@@ -55,7 +55,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 	 * Static, so it outlives the activity; onCreate clears and reloads it from RegDevices.xml each
 	 * time, so a second instance wipes the list of the first.
 	 */
-	public static ArrayList<RegDevice> devices;
+	public static ArrayList<RegisteredDevice> devices;
 	private View rootView;
 	private Button actionButton;
 	private boolean isSendPlay;
