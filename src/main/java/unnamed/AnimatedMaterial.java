@@ -39,8 +39,8 @@ public final class AnimatedMaterial extends MaterialItem {
 	}
 	
 	@Override
-	public final void onAttached() {
-		super.onAttached();
+	public final void commit() {
+		super.commit();
 	}
 	
 	@Override
@@ -63,7 +63,8 @@ public final class AnimatedMaterial extends MaterialItem {
 	}
 	
 	@Override
-	public final void onDetached() {
+	public final void reset2() {
+		super.reset2();
 		// The player stays in the DataPool cache after release, keyed by resource path.
 		if (animationPlayer != null) {
 			animationPlayer.release();

@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+
 import com.jaldaro.drawinglib.effects.PropertyProvider;
 
 public abstract class AnimationEffect
 {			
-	protected adu animatorSet;
+	protected AnimatorSet animatorSet;
 	protected int style;
 	protected int duration;
 	protected float scale;
@@ -68,14 +71,13 @@ public abstract class AnimationEffect
 			if(animatorSet != null)
 			{
 				// drop all listeners before tearing the set down
-				adr base = animatorSet;
-				if(base.a != null)
+				Animator base = animatorSet;
+				if(base.getListeners() != null)
 				{
-					base.a.clear();
-					base.a = null;
+					base.removeAllListeners();
 				}
-				animatorSet.c();
-				animatorSet.b();
+				animatorSet.cancel();
+				animatorSet.end();
 				animatorSet = null;
 			}
 

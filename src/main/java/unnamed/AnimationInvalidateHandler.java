@@ -14,7 +14,7 @@ final class AnimationInvalidateHandler implements InvalidateListener {
 	@Override
 	public final void postInvalidate() {
 		// Listener may be null before the item is attached.
-		if (material.listener != null) material.listener.invalidate();
+		if (material.listener != null) material.listener.onChanged();
 	}
 	
 }

@@ -16,7 +16,7 @@ public final class BGViewCleanupTask implements Runnable {
     @Override
     public final void run() {
         if (view.eventListener != null) {
-            view.eventListener.onComplete();
+            view.eventListener.onLoaded();
             view.eventListener = null;
         }
     }

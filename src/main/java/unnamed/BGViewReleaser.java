@@ -15,7 +15,7 @@ public final class BGViewReleaser implements Runnable {
     @Override
     public final void run() {
         if (view.eventListener != null) {
-            view.eventListener.onComplete();
+            view.eventListener.onLoaded();
             view.eventListener = null;
         }
     }

@@ -4,6 +4,8 @@ import android.os.Handler;
 
 import com.jaldaro.drawinglib.view.BGView;
 
+import unnamed.VideoPlayer.PlaybackListener;
+
 /**
  * Starts the BGView player once its surface is ready and reports completion 200 ms later.
  */

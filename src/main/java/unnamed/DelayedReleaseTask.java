@@ -13,7 +13,7 @@ final class DelayedReleaseTask implements Runnable {
     @Override
     public final void run() {
         if (owner.view.eventListener != null) {
-            owner.view.eventListener.onComplete();
+            owner.view.eventListener.onLoaded();
             owner.view.eventListener = null;
         }
     }

@@ -12,7 +12,7 @@ public final class EmptyCallback implements Callback {
     }
 
     @Override
-    public final void onEvent() {
+    public final void onLoaded() {
         // nothing to do
     }
 }

@@ -209,7 +209,7 @@ public abstract class MaterialItem implements PropertyProvider, StepEvent {
      * into effectData so the data holds it again after release.
      */
     @Override
-    public void release() {
+    public void reset2() {
         this.deactivate();
         if (this.bitmap != null) {
             this.bitmap.recycle();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.view.animation.LinearInterpolator;
 
 public final class RotateEffect extends AnimationEffect
@@ -7,58 +9,58 @@ public final class RotateEffect extends AnimationEffect
 	@Override
 	public final void buildAnimations()
 	{
-		animatorSet = new adu();;
+		animatorSet = new AnimatorSet();;
 		if(style == 0)
 		{
 			// Swings between -30 and 30 degrees, reversing at each end; each pass takes half the
 			// duration.
-			afb rotateAnimator = aeh.a(target, "angle", new float[]{-30f, 30f});
-			rotateAnimator.a_8 = -1;
-			rotateAnimator.b_4 = 2;
-			animatorSet.a(rotateAnimator);
-			animatorSet.a(new LinearInterpolator());
-			animatorSet.a(duration / 2);
+			ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", new float[]{-30f, 30f});
+			rotateAnimator.setRepeatCount(-1);
+			rotateAnimator.setRepeatMode(2);
+			animatorSet.play(rotateAnimator);
+			animatorSet.setInterpolator(new LinearInterpolator());
+			animatorSet.setDuration(duration / 2);
 		}
 		else if(style == 1)
 		{
 			// Like style 0 but with a wider swing of plus or minus 45 degrees.
-			afb rotateAnimator = aeh.a(target, "angle", new float[]{-45f, 45f});
-			rotateAnimator.a_8 = -1;
-			rotateAnimator.b_4 = 2;
-			animatorSet.a(rotateAnimator);
-			animatorSet.a(new LinearInterpolator());
-			animatorSet.a(duration / 2);
+			ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", new float[]{-45f, 45f});
+			rotateAnimator.setRepeatCount(-1);
+			rotateAnimator.setRepeatMode(2);
+			animatorSet.play(rotateAnimator);
+			animatorSet.setInterpolator(new LinearInterpolator());
+			animatorSet.setDuration(duration / 2);
 		}
 		else if(style == 2)
 		{
 			// A full turn with repeat mode 1 restarts at 0, so 360 and 0 coincide and the spin
 			// looks continuous.
-			afb rotateAnimator = aeh.a(target, "angle", new float[]{0f, 360f});
-			rotateAnimator.a_8 = -1;
-			rotateAnimator.b_4 = 1;
-			animatorSet.a(rotateAnimator);
-			animatorSet.a(new LinearInterpolator());
-			animatorSet.a(duration);
+			ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", new float[]{0f, 360f});
+			rotateAnimator.setRepeatCount(-1);
+			rotateAnimator.setRepeatMode(1);
+			animatorSet.play(rotateAnimator);
+			animatorSet.setInterpolator(new LinearInterpolator());
+			animatorSet.setDuration(duration);
 		}
 		else if(style == 3)
 		{
 			// Same full turn in the opposite direction.
-			afb rotateAnimator = aeh.a(target, "angle", new float[]{360f, 0f});
-			rotateAnimator.a_8 = -1;
-			rotateAnimator.b_4 = 1;
-			animatorSet.a(rotateAnimator);
-			animatorSet.a(new LinearInterpolator());
-			animatorSet.a(duration);
+			ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", new float[]{360f, 0f});
+			rotateAnimator.setRepeatCount(-1);
+			rotateAnimator.setRepeatMode(1);
+			animatorSet.play(rotateAnimator);
+			animatorSet.setInterpolator(new LinearInterpolator());
+			animatorSet.setDuration(duration);
 		}
 	}
 	@Override
 	public final void startAnimations() {
-		animatorSet.a_2();
+		animatorSet.start();
 		
 	}
 	@Override
 	public final void stopAnimations() {
-		animatorSet.c();
+		animatorSet.cancel();
 		
 	}
 

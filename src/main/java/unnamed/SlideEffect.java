@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 public final class SlideEffect extends AnimationEffect
@@ -11,9 +13,9 @@ public final class SlideEffect extends AnimationEffect
 		// one.
 		if(animatorSet == null)
 		{
-			animatorSet = new adu();
+			animatorSet = new AnimatorSet();
 
-			afb animation = null;
+			ObjectAnimator animation = null;
 			int repeatMode = 2;
 			// Bouncing styles use half the duration per pass, so a full back-and-forth takes the
 			// whole duration.
@@ -21,39 +23,39 @@ public final class SlideEffect extends AnimationEffect
 
 			if(style == 0)
 			{
-				animation = aeh.a(target, "scale",
+				animation = ObjectAnimator.ofFloat(target, "scale",
 						new float[]{scale, scale - 0.25f});
 			}
 			else if(style == 1)
 			{
-				animation = aeh.a(target, "scale",
+				animation = ObjectAnimator.ofFloat(target, "scale",
 						new float[]{scale + 0.25f, scale - 0.25f});
 			}
 			else if(style == 2)
 			{
-				animation = aeh.a(target, "y",
+				animation = ObjectAnimator.ofFloat(target, "y",
 						new float[]{startY - 50f, startY + 50f});
 			}
 			else if(style == 3)
 			{
-				animation = aeh.a(target, "y",
+				animation = ObjectAnimator.ofFloat(target, "y",
 						new float[]{startY - 100f, startY + 100f});						
 			}
 			else if(style == 4)
 			{
-				animation = aeh.a(target, "x",
+				animation = ObjectAnimator.ofFloat(target, "x",
 						new float[]{startX - 50f, startX + 50f});	
 			}
 			else if(style == 5)
 			{
-				animation = aeh.a(target, "x",
+				animation = ObjectAnimator.ofFloat(target, "x",
 						new float[]{startX - 100f, startX + 100f});								
 			}
 			else if(style == 6)
 			{
 				// Travels from just off the left edge to just off the right, 10 pixels clear on
 				// each side.
-				animation = aeh.a(target, "x",
+				animation = ObjectAnimator.ofFloat(target, "x",
 						new float[]{-width - 10f, AppUtils2.screenWidth + 10});	
 				// full-width slides use another repeat mode and the whole duration
 				repeatMode = 1;
@@ -61,7 +63,7 @@ public final class SlideEffect extends AnimationEffect
 			}
 			else if(style == 7)
 			{
-				animation = aeh.a(target, "x",
+				animation = ObjectAnimator.ofFloat(target, "x",
 						new float[]{AppUtils2.screenWidth + 10, -width - 10f});	
 				repeatMode = 1;
 				animationDuration = duration;
@@ -71,28 +73,28 @@ public final class SlideEffect extends AnimationEffect
 			// attached.
 			if(animation != null)
 			{			
-				animation.a_8 = -1;
-				animation.b_4 = repeatMode;
-				animatorSet.a(animation);
-				animatorSet.a(animationDuration);
+				animation.setRepeatCount(-1);
+				animation.setRepeatMode(repeatMode);
+				animatorSet.play(animation);
+				animatorSet.setDuration(animationDuration);
 			}
 
 			// The listener restarts the set while the effect runs, so the slide keeps going.
-			animatorSet.a(new SlideEndListener(this));
+			animatorSet.addListener(new SlideEndListener(this));
 
-			animatorSet.a(new AccelerateDecelerateInterpolator());
+			animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 		
 		}
 	}
 	
 	@Override
 	public final void startAnimations() {
-		animatorSet.a_2();
+		animatorSet.start();
 		
 	}
 	@Override
 	public final void stopAnimations() {
-		animatorSet.c();
+		animatorSet.cancel();
 		
 	}
 	

@@ -1,6 +1,9 @@
 package unnamed;
 
-final class SlideEndListener extends adt 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class SlideEndListener extends AnimatorListenerAdapter 
 {
 	private SlideEffect owner;
 	
@@ -9,12 +12,12 @@ final class SlideEndListener extends adt
 	}
 	
 	@Override
-	public final void a(adr state)
+	public final void onAnimationEnd(Animator state)
 	{
 		// restart the set while the effect is still running
 		if(owner.running)
 		{
-			owner.animatorSet.a_2();
+			owner.animatorSet.start();
 		}
 		
 	}

@@ -32,8 +32,8 @@ public class SvgItem {
 			if (svgFile.startsWith("asset://")) {
 				String loadPath = svgFile.substring(8);
 				SVG svg = SVG.getFromAsset(context.getAssets(), loadPath);
-				svg.b(size);
-				svg.a(size);
+				svg.setDocumentHeight(size);
+				svg.setDocumentWidth(size);
 				bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 				svg.renderToCanvas(new Canvas(bitmap), null);
 			}
@@ -78,8 +78,8 @@ public class SvgItem {
 	        	svgData = svgData.replace("stroke-width:4", "stroke-width:"+strokeWidth);
 	        }
 	        svg = SVG.getFromString(svgData);
-	        svg.b(""+size);
-    		svg.a_3(""+size);
+	        svg.setDocumentHeight(""+size);
+    		svg.setDocumentWidth(""+size);
     		// The stream is closed only on success; an exception skips this close.
     		fIn.close();
         } catch (Exception ex) {
@@ -176,10 +176,10 @@ public class SvgItem {
 			((ImageStampBrush)renderer).imagePath = path;
 		}
 		if (renderer instanceof TextPathBrush) {
-			((TextPathBrush)renderer).text = EditorState.overlayHelper.text;
-			((TextPathBrush)renderer).fontSpec = EditorState.overlayHelper.fontSpec;
+			((TextPathBrush)renderer).text = DrawUtils.overlayHelper.fontPath;
+			((TextPathBrush)renderer).fontSpec = DrawUtils.overlayHelper.textKey;
 			// Replaces the stroke width set from top with the overlay's value for text brushes.
-			renderer.setStrokeWidth(EditorState.overlayHelper.strokeWidth);
+			renderer.setStrokeWidth(DrawUtils.overlayHelper.textSize);
 		}
 		renderer.prepare();
 	}

@@ -27,8 +27,8 @@ final class SvgRenderer extends MaterialRenderer {
 		if (svg != null) {
 			// SVG document sizes are set in unscaled units, because the canvas scale is applied at
 			// draw time.
-			svg.a(material.bounds.width() / material.materialData.scaleFactorX);
-			svg.b(material.bounds.height() / material.materialData.scaleFactorY);
+			svg.setDocumentWidth(material.bounds.width() / material.materialData.scaleFactorX);
+			svg.setDocumentHeight(material.bounds.height() / material.materialData.scaleFactorY);
 		}
 	}
 
@@ -66,7 +66,12 @@ final class SvgRenderer extends MaterialRenderer {
 			canvas.saveLayerAlpha(0, 0, material.renderer.width,
 					material.renderer.height, material.materialData.opacity, 4);
 		}
-		if (svg != null) svg.a(canvas, material.paint);
+		if (svg != null) {
+			// the paint's colour filter applies to the whole shape through a layer
+			canvas.saveLayer(null, material.paint);
+			svg.renderToCanvas(canvas);
+			canvas.restore();
+		}
 		// Pops the alpha layer only when one was pushed, keeping save and restore calls balanced.
 		if (material.materialData.opacity != 0) {
 			canvas.restore();

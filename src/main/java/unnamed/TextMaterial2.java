@@ -352,6 +352,6 @@ public final class TextMaterial2 extends MaterialItem {
 		ColorFilter colorFilter = createColorFilter(colorIndex);
 		if (textPaint != null) textPaint.setColorFilter(colorFilter);
 		if (outlinePaint != null) outlinePaint.setColorFilter(colorFilter);
-		if (listener != null) listener.invalidate();
+		if (listener != null) listener.onChanged();
 	}
 }

@@ -35,6 +35,13 @@ import java.util.List;
 public final class VideoPlayer implements ExoPlayer.Listener, MediaCodecVideoTrackRenderer.EventListener,
         AudioCapabilitiesReceiver.Listener {
 
+    /**
+     * Told when the player has a surface to show the video on.
+     */
+    public interface PlaybackListener {
+        void onReady();
+    }
+
     public ExoPlayer player;
     public boolean prepared;
     public long startPosition;
@@ -349,8 +356,8 @@ public final class VideoPlayer implements ExoPlayer.Listener, MediaCodecVideoTra
                 ratio = width * pixelWidthHeightRatio / height;
             }
             // Rotation and layout are reapplied only when the ratio actually changes.
-            if (textureView.aspectRatio != ratio) {
-                textureView.aspectRatio = ratio;
+            if (textureView.videoRatio != ratio) {
+                textureView.videoRatio = ratio;
                 textureView.setRotationEx(unappliedRotationDegrees);
                 textureView.requestLayout();
             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.SurfaceHolder;
 
+import unnamed.VideoPlayer.PlaybackListener;
+
 /**
  * Forwards SurfaceView holder lifecycle to its VideoPlayer.
  */

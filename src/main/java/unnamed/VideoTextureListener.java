@@ -4,6 +4,8 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
+import unnamed.VideoPlayer.PlaybackListener;
+
 /**
  * Forwards TextureView surface lifecycle to its VideoPlayer.
  */

@@ -249,14 +249,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     DrawingPanel panel = player.panel;
                     if (panel.bgView != null) {
                         BGView bgView = panel.bgView;
-                        if (bgView.videoPlayer != null) {
-                            VideoPlayer videoPlayer = bgView.videoPlayer;
-                            if (videoPlayer.exoPlayer != null) {
-                                videoPlayer.paused = true;
-                                videoPlayer.exoPlayer.setPlayWhenReady(false);
+                        if (bgView.player != null) {
+                            VideoPlayer videoPlayer = bgView.player;
+                            if (videoPlayer.player != null) {
+                                videoPlayer.prepared = true;
+                                videoPlayer.player.setPlayWhenReady(false);
                                 // The video position is saved so the background can continue from
                                 // the same point when playback resumes.
-                                videoPlayer.resumePosition = videoPlayer.exoPlayer.getCurrentPosition();
+                                videoPlayer.startPosition = videoPlayer.player.getCurrentPosition();
                             }
                         }
                     }

@@ -205,13 +205,13 @@ public class BGView extends FrameLayout {
         // saved track again.
         if (!(surfaceView == null && textureView == null) && player != null) {
             // mute by disabling the audio track, else restore the saved one
-            if (player.internalPlayer != null) {
+            if (player.player != null) {
                 int track;
                 if (muteAudio) {
-                    player.audioTrack = player.internalPlayer.getSelectedTrack(1);
+                    player.trackIndex = player.player.getSelectedTrack(1);
                     track = -1;
                 } else {
-                    track = player.audioTrack;
+                    track = player.trackIndex;
                 }
                 player.selectTrack(1, track);
             }
@@ -227,10 +227,10 @@ public class BGView extends FrameLayout {
             // A player flagged as prepared resumes from resumePosition and the flag is cleared so
             // the next call starts fresh playback.
             if (player != null && player.prepared) {
-                if (player.internalPlayer != null) {
+                if (player.player != null) {
                     player.prepared = false;
-                    player.internalPlayer.seekTo(player.resumePosition);
-                    player.internalPlayer.setPlayWhenReady(true);
+                    player.player.seekTo(player.startPosition);
+                    player.player.setPlayWhenReady(true);
                 }
             } else {
                 // If video is off or the background is not a video, the player is released 200 ms

@@ -105,7 +105,10 @@ public class ShapeView extends View implements PropertyProvider {
 		canvas.translate(offsetX, 0);
 		canvas.scale(scale, scale);
 		if (svg != null) {
-			svg.a(canvas, paint);
+			// the paint's colour filter applies to the whole shape through a layer
+			canvas.saveLayer(null, paint);
+			svg.renderToCanvas(canvas);
+			canvas.restore();
 		}
 		canvas.restore();
 	}
