@@ -28,8 +28,8 @@ final class PlaceStepDialogListener implements DialogInterface.OnClickListener {
             AppUtils2.alertDialog = null;
         }
         if (which == -2) {
-            this.item.highLighted = true;
-            DrawStep drawStep = this.item.getDrawStep();
+            this.item.highlighted = true;
+            DrawStep drawStep = this.item.getStep();
             if (drawStep != null) {
                 drawStep.isPlaced = true;
                 // The position is stored as a fraction of the canvas, e.g. x 300 on a 1200 wide

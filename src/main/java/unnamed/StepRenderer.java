@@ -118,7 +118,7 @@ public final class StepRenderer {
 						} else {
 							host.updateSticker(material, false);
 							if(preview) {
-								material.startPreview();
+								material.scheduleEffectUpdate();
 								material.loadAnimation();
 							}
 						}
@@ -145,7 +145,7 @@ public final class StepRenderer {
 					} else {
 						host.updateSticker(material, false);
 						if(preview) {
-							material.startPreview();
+							material.scheduleEffectUpdate();
 						}
 					}
 					
@@ -178,7 +178,7 @@ public final class StepRenderer {
 				} else {
 					host.updateSticker(material, false);
 					if(preview) {
-						material.startPreview();
+						material.scheduleEffectUpdate();
 					}
 				}
 				
@@ -214,7 +214,7 @@ public final class StepRenderer {
 				material.setPosition(x, y);
 
 				DrawStepLayer target = new DrawStepLayer();
-				target.setDrawStep(material.getDrawStep());
+				target.setDrawStep(material.getStep());
 				host.addSprite(target, false);
 			} else if(eventType == 0) {
 				material.containsPoint(x, y);
