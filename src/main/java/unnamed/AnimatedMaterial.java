@@ -64,6 +64,7 @@ public final class AnimatedMaterial extends MaterialItem {
 	
 	@Override
 	public final void reset2() {
+		super.reset2();
 		// The player stays in the DataPool cache after release, keyed by resource path.
 		if (animationPlayer != null) {
 			animationPlayer.release();

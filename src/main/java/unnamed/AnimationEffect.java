@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 
 import com.jaldaro.drawinglib.effects.PropertyProvider;
@@ -70,7 +71,11 @@ public abstract class AnimationEffect
 			if(animatorSet != null)
 			{
 				// drop all listeners before tearing the set down
-				animatorSet.removeAllListeners();
+				Animator base = animatorSet;
+				if(base.getListeners() != null)
+				{
+					base.removeAllListeners();
+				}
 				animatorSet.cancel();
 				animatorSet.end();
 				animatorSet = null;

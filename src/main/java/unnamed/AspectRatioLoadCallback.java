@@ -15,7 +15,7 @@ final class AspectRatioLoadCallback implements Callback{
     }
 
     @Override
-    public final void onComplete() {
+    public final void onLoaded() {
         owner.player.playerView.updateBgMatrix();
         float beforeRatio = DrawUtils.lineScale;
         DrawUtils.lineScale = owner.player.playData.aspectRatio != 0 ? owner.player.playData.aspectRatio : beforeRatio;

@@ -1,8 +1,11 @@
 package unnamed;
 
 /**
- * Told once a drawing's background (a still image or the first video frame) is ready.
+ * Told once the data handed to a view is loaded and shown, e.g. the drawing panel's play data with
+ * its background video.
  */
 public interface Callback {
-    void onComplete();
+
+    void onLoaded();
+
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
 public final class ColorCycleEffect extends AnimationEffect 
@@ -16,7 +15,7 @@ public final class ColorCycleEffect extends AnimationEffect
 		{
 			// Cycles colorIndex from 0 to 6 with a linear interpolator for an even speed of
 			// change.
-			ValueAnimator cycleAnimator = ObjectAnimator.ofInt(target, "colorIndex", 0, 6);
+			ObjectAnimator cycleAnimator = ObjectAnimator.ofInt(target, "colorIndex", new int[]{0, 6});
 			cycleAnimator.setRepeatCount(-1);
 			// Repeat mode 1 starts each pass again from 0, so the cycle runs in one direction
 			// only.
@@ -28,7 +27,7 @@ public final class ColorCycleEffect extends AnimationEffect
 		else if(style == 1)
 		{
 			// Style 1 uses indices 10 to 16 instead; other styles build an empty set.
-			ValueAnimator cycleAnimator = ObjectAnimator.ofInt(target, "colorIndex", 10, 16);
+			ObjectAnimator cycleAnimator = ObjectAnimator.ofInt(target, "colorIndex", new int[]{10, 16});
 			cycleAnimator.setRepeatCount(-1);
 			cycleAnimator.setRepeatMode(1);
 			animatorSet.play(cycleAnimator);

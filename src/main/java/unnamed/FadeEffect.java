@@ -2,7 +2,6 @@ package unnamed;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 public final class FadeEffect extends AnimationEffect
@@ -13,7 +12,7 @@ public final class FadeEffect extends AnimationEffect
 		animatorSet = new AnimatorSet();
 		if(style == 0)
 		{
-			ValueAnimator fadeAnimator = ObjectAnimator.ofFloat(target, "alpha", 1f, 0.1f);
+			ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(target, "alpha", new float[]{1f, 0.1f});
 			fadeAnimator.setRepeatCount(-1);
 			fadeAnimator.setRepeatMode(2);
 			animatorSet.play(fadeAnimator);
@@ -23,7 +22,7 @@ public final class FadeEffect extends AnimationEffect
 		}
 		else if(style == 1)
 		{
-			ValueAnimator fadeAnimator = ObjectAnimator.ofFloat(target, "alpha", 1f, 0.1f);
+			ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(target, "alpha", new float[]{1f, 0.1f});
 			fadeAnimator.setRepeatCount(-1);
 			fadeAnimator.setRepeatMode(2);
 			animatorSet.play(fadeAnimator);

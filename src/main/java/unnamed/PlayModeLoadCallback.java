@@ -14,7 +14,7 @@ final class PlayModeLoadCallback implements Callback{
     }
 
     @Override
-    public final void onComplete() {
+    public final void onLoaded() {
         owner.player.resumeAt(prevMode);
     }
 

@@ -5,40 +5,32 @@ import android.opengl.EGLSurface;
 import android.view.Surface;
 
 /**
- * An EGL window surface over a Surface, drawn with the context of a TimeProfiler. releaseSurface
- * tells whether the owner releases the Surface too.
+ * An EGL window surface on a Surface, drawn with the context of a TimeProfiler. The Surface itself
+ * is released by its owner when releaseSurface is set.
  */
-public final class RenderSurfaceController {
-    private final TimeProfiler egl;
-    private EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
-    public Surface surface;
-    public boolean releaseSurface;
+final class RenderSurfaceController {
+    Surface surface;
+    boolean releaseSurface;
+    private TimeProfiler egl;
+    private EGLSurface eglSurface;
 
-    public RenderSurfaceController(TimeProfiler egl, Surface surface, boolean releaseSurface) {
+    RenderSurfaceController(TimeProfiler egl, Surface surface, boolean releaseSurface) {
         this.egl = egl;
         this.surface = surface;
         this.releaseSurface = releaseSurface;
-        if (egl.config != null) {
-            eglSurface = EGL14.eglCreateWindowSurface(egl.display, egl.config, surface, new int[]{EGL14.EGL_NONE}, 0);
-        }
+        eglSurface = EGL14.eglCreateWindowSurface(egl.display, egl.config, surface, new int[]{EGL14.EGL_NONE}, 0);
     }
 
-    public void makeCurrent() {
-        if (eglSurface != EGL14.EGL_NO_SURFACE) {
-            EGL14.eglMakeCurrent(egl.display, eglSurface, eglSurface, egl.context);
-        }
+    void makeCurrent() {
+        EGL14.eglMakeCurrent(egl.display, eglSurface, eglSurface, egl.context);
     }
 
-    public void swapBuffers() {
-        if (eglSurface != EGL14.EGL_NO_SURFACE) {
-            EGL14.eglSwapBuffers(egl.display, eglSurface);
-        }
+    void swapBuffers() {
+        EGL14.eglSwapBuffers(egl.display, eglSurface);
     }
 
-    public void releaseEglSurface() {
-        if (eglSurface != EGL14.EGL_NO_SURFACE) {
-            EGL14.eglDestroySurface(egl.display, eglSurface);
-        }
+    void releaseEglSurface() {
+        EGL14.eglDestroySurface(egl.display, eglSurface);
         eglSurface = EGL14.EGL_NO_SURFACE;
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
 public final class RotateEffect extends AnimationEffect
@@ -15,7 +14,7 @@ public final class RotateEffect extends AnimationEffect
 		{
 			// Swings between -30 and 30 degrees, reversing at each end; each pass takes half the
 			// duration.
-			ValueAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", -30f, 30f);
+			ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", new float[]{-30f, 30f});
 			rotateAnimator.setRepeatCount(-1);
 			rotateAnimator.setRepeatMode(2);
 			animatorSet.play(rotateAnimator);
@@ -25,7 +24,7 @@ public final class RotateEffect extends AnimationEffect
 		else if(style == 1)
 		{
 			// Like style 0 but with a wider swing of plus or minus 45 degrees.
-			ValueAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", -45f, 45f);
+			ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", new float[]{-45f, 45f});
 			rotateAnimator.setRepeatCount(-1);
 			rotateAnimator.setRepeatMode(2);
 			animatorSet.play(rotateAnimator);
@@ -36,7 +35,7 @@ public final class RotateEffect extends AnimationEffect
 		{
 			// A full turn with repeat mode 1 restarts at 0, so 360 and 0 coincide and the spin
 			// looks continuous.
-			ValueAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", 0f, 360f);
+			ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", new float[]{0f, 360f});
 			rotateAnimator.setRepeatCount(-1);
 			rotateAnimator.setRepeatMode(1);
 			animatorSet.play(rotateAnimator);
@@ -46,7 +45,7 @@ public final class RotateEffect extends AnimationEffect
 		else if(style == 3)
 		{
 			// Same full turn in the opposite direction.
-			ValueAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", 360f, 0f);
+			ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "angle", new float[]{360f, 0f});
 			rotateAnimator.setRepeatCount(-1);
 			rotateAnimator.setRepeatMode(1);
 			animatorSet.play(rotateAnimator);

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 public final class SlideEffect extends AnimationEffect
@@ -16,7 +15,7 @@ public final class SlideEffect extends AnimationEffect
 		{
 			animatorSet = new AnimatorSet();
 
-			ValueAnimator animation = null;
+			ObjectAnimator animation = null;
 			int repeatMode = 2;
 			// Bouncing styles use half the duration per pass, so a full back-and-forth takes the
 			// whole duration.
@@ -25,39 +24,39 @@ public final class SlideEffect extends AnimationEffect
 			if(style == 0)
 			{
 				animation = ObjectAnimator.ofFloat(target, "scale",
-						scale, scale - 0.25f);
+						new float[]{scale, scale - 0.25f});
 			}
 			else if(style == 1)
 			{
 				animation = ObjectAnimator.ofFloat(target, "scale",
-						scale + 0.25f, scale - 0.25f);
+						new float[]{scale + 0.25f, scale - 0.25f});
 			}
 			else if(style == 2)
 			{
 				animation = ObjectAnimator.ofFloat(target, "y",
-						startY - 50f, startY + 50f);
+						new float[]{startY - 50f, startY + 50f});
 			}
 			else if(style == 3)
 			{
 				animation = ObjectAnimator.ofFloat(target, "y",
-						startY - 100f, startY + 100f);						
+						new float[]{startY - 100f, startY + 100f});						
 			}
 			else if(style == 4)
 			{
 				animation = ObjectAnimator.ofFloat(target, "x",
-						startX - 50f, startX + 50f);	
+						new float[]{startX - 50f, startX + 50f});	
 			}
 			else if(style == 5)
 			{
 				animation = ObjectAnimator.ofFloat(target, "x",
-						startX - 100f, startX + 100f);								
+						new float[]{startX - 100f, startX + 100f});								
 			}
 			else if(style == 6)
 			{
 				// Travels from just off the left edge to just off the right, 10 pixels clear on
 				// each side.
 				animation = ObjectAnimator.ofFloat(target, "x",
-						-width - 10f, AppUtils2.screenWidth + 10);	
+						new float[]{-width - 10f, AppUtils2.screenWidth + 10});	
 				// full-width slides use another repeat mode and the whole duration
 				repeatMode = 1;
 				animationDuration = duration;
@@ -65,7 +64,7 @@ public final class SlideEffect extends AnimationEffect
 			else if(style == 7)
 			{
 				animation = ObjectAnimator.ofFloat(target, "x",
-						AppUtils2.screenWidth + 10, -width - 10f);	
+						new float[]{AppUtils2.screenWidth + 10, -width - 10f});	
 				repeatMode = 1;
 				animationDuration = duration;
 			}

@@ -78,8 +78,8 @@ public class SvgItem {
 	        	svgData = svgData.replace("stroke-width:4", "stroke-width:"+strokeWidth);
 	        }
 	        svg = SVG.getFromString(svgData);
-	        svg.setDocumentWidth(""+size);
-    		svg.setDocumentHeight(""+size);
+	        svg.setDocumentHeight(""+size);
+    		svg.setDocumentWidth(""+size);
     		// The stream is closed only on success; an exception skips this close.
     		fIn.close();
         } catch (Exception ex) {

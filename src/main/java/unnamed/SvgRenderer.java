@@ -67,6 +67,7 @@ final class SvgRenderer extends MaterialRenderer {
 					material.renderer.height, material.materialData.opacity, 4);
 		}
 		if (svg != null) {
+			// the paint's colour filter applies to the whole shape through a layer
 			canvas.saveLayer(null, material.paint);
 			svg.renderToCanvas(canvas);
 			canvas.restore();

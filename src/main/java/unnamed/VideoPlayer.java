@@ -35,6 +35,13 @@ import java.util.List;
 public final class VideoPlayer implements ExoPlayer.Listener, MediaCodecVideoTrackRenderer.EventListener,
         AudioCapabilitiesReceiver.Listener {
 
+    /**
+     * Told when the player has a surface to show the video on.
+     */
+    public interface PlaybackListener {
+        void onReady();
+    }
+
     public ExoPlayer player;
     public boolean prepared;
     public long startPosition;
