@@ -1584,7 +1584,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     static void saveImageAs(DrawingController controller, String fileName, boolean flag, Runnable runOnSuccess) {
         PlayData pd = controller.drawController.playData;
-        AppUtils.isValidFileName(fileName, null);
+        AppUtils2.fileExistsInStorage(fileName, null);
         byte[] imageData = controller.drawController.compressImage(false, Bitmap.CompressFormat.JPEG);
         if (imageData != null) {
             String oldPath = pd.filePath;
@@ -1595,8 +1595,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             // The extension follows the edition flag, the same rule saveImageFile applies. The
             // stored path therefore matches the file that gets written.
-            pd.filePath = externalStorageDirectory.getPath() + "/" + AppUtils.saveDir + "/" + pd.fileName
-                    + (AppUtils.onlineEdition ? ".png" : ".jpg");
+            pd.filePath = externalStorageDirectory.getPath() + "/" + AppUtils2.contentDir + "/" + pd.fileName
+                    + (AppUtils2.onlineEdition ? ".png" : ".jpg");
             controller.saveDrawing(pd.filePath, imageData, pd, runOnSuccess);
         }
     }
@@ -1608,21 +1608,21 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         brushAdapter.setSelectedPosition(brushList.indexOf(DrawUtils.matrixHolder.getSelectedItem()));
         brushAdapter.listener = new BrushGridSelectListener(controller, brushList);
         // Thumbnails are 15% of the screen height, so 1920 px gives 288.
-        brushAdapter.scale = Math.round(AppUtils.screenHeight * 0.15F);
+        brushAdapter.scale = Math.round(AppUtils2.screenHeight * 0.15F);
         gridView.setAdapter(brushAdapter);
         BrushDialogDoneListener doneListener = new BrushDialogDoneListener(controller);
-        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createDialog(controller.activity,
+        DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.sticker_brush_dialog_title), dialogView,
                 controller.activity.getString(R.string.dialog_done), doneListener, null, null),
                 controller.activity.getWindow());
         // Portrait uses a wider share of the width and a shorter share of the height than
         // landscape. For example, 1080 px portrait width gives 972.
-        int width = (int) (AppUtils.screenWidth
-                * (AppUtils.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 0.9F : 0.75F));
-        int height = (int) (AppUtils.screenHeight
-                * (AppUtils.getScreenOrientation() != Configuration.ORIENTATION_PORTRAIT ? 0.95F : 0.75F));
+        int width = (int) (AppUtils2.screenWidth
+                * (AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 0.9F : 0.75F));
+        int height = (int) (AppUtils2.screenHeight
+                * (AppUtils2.getScreenOrientation() != Configuration.ORIENTATION_PORTRAIT ? 0.95F : 0.75F));
         // The layout is set after the dialog is shown, when its window has its final parameters.
-        AppUtils.alertDialog.getWindow().setLayout(width, height);
+        AppUtils2.alertDialog.getWindow().setLayout(width, height);
     }
 
     static void closeSettingsPanel(DrawingController controller, boolean flag) {
@@ -1641,7 +1641,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
             // Generate default file name if it doesn't exist already
             if (pd.fileName == null || pd.fileName.length() == 0) {
-                AppUtils.fillDefaultFileInfo(activity, pd);
+                AppUtils2.fillDefaultFileInfo(activity, pd);
             }
 
             View saveView = View.inflate(activity, R.layout.save_field, null);
@@ -1650,17 +1650,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             fileNameEditText.selectAll();
             fileNameEditText.addTextChangedListener(new FileNameValidator(this, fileNameEditText));
 
-            DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createDialog(activity,
+            DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(activity,
                     activity.getString(R.string.dialog_save_as_title), saveView,
                     activity.getString(R.string.dialog_save), null,
                     activity.getString(R.string.dialog_cancel), null), activity.getWindow());
             // Keep the keyboard open so the preselected name can be typed over at once.
-            AppUtils.alertDialog.getWindow().setSoftInputMode(
+            AppUtils2.alertDialog.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             // The positive button is replaced after show(), because AlertDialog only creates its
             // buttons then. This listener decides when the dialog closes, rather than the default
             // auto-dismiss.
-            AppUtils.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+            AppUtils2.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                     new SaveButtonClickListener(this, fileNameEditText, afterSave));
         } else {
             // Cancel any earlier toast so that repeated taps don't queue messages.
@@ -1709,7 +1709,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
             // The duration is in milliseconds and is truncated to whole seconds, so 12900 ms
             // becomes 12.
-            int videoSeconds = (int) (AppUtils.getVideoDuration(videoPath) / 1000L);
+            int videoSeconds = (int) (AppUtils2.getVideoDuration(videoPath) / 1000L);
             // This only ever lengthens the play duration, so that the whole video background fits.
             // A longer existing duration is kept.
             if (pd.playDurationInSecs < videoSeconds) {
@@ -1735,7 +1735,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (k != -1) {
             fileName = fileName.substring(0, k);
         }
-        fileName += AppUtils.onlineEdition ? ".png" : ".jpg";
+        fileName += AppUtils2.onlineEdition ? ".png" : ".jpg";
 
         ByteWriteTask mediaSaver = new ByteWriteTask(activity);
         mediaSaver.listener = new ThumbnailSaveCallback(this, pd, fileName, runOnSuccess);
@@ -1801,7 +1801,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // An existing valid name saves directly. Otherwise the user is asked for a name first, and
         // the follow-up runs only after a save.
-        if (pd.fileName != null && AppUtils.isValidFileName(pd.fileName, pd.filePath)) {
+        if (pd.fileName != null && AppUtils2.fileExistsInStorage(pd.fileName, pd.filePath)) {
             saveImage(pd, true, isImage ? new PlayDataReloadTask(
                     this, pd, backToGallery) : runOnSuccess);
         } else {
@@ -1846,7 +1846,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     File checkBg = new File(Environment
                             .getExternalStorageDirectory().getPath()
                             + "/"
-                            + AppUtils.accessoriesDir
+                            + AppUtils2.accessoriesDir
                             + "/bg"
                             + "/"
                             + selectedBG.title.replace(" ", "_"));
@@ -1890,7 +1890,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     private View buildStickerGrid() {
         // Two columns in portrait, three in landscape. buildAccessoryGrid follows the same rule.
-        int colNum = AppUtils.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 2
+        int colNum = AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 2
                 : 3;
 
         GridView gridView = new GridView(activity);
@@ -1922,7 +1922,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         }
 
         stickerGridAdapter = new BrushAdapter2(activity, brushList);
-        stickerGridAdapter.scale = Math.round(AppUtils.screenHeight * scale);
+        stickerGridAdapter.scale = Math.round(AppUtils2.screenHeight * scale);
         stickerGridAdapter.listener =
                 new StickerTabSelectListener(this, brushList);
         gridView.setAdapter(stickerGridAdapter);
@@ -1933,7 +1933,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         File imgDir = new File(Environment.getExternalStorageDirectory()
                 .getPath()
                 + "/"
-                + AppUtils.accessoriesDir
+                + AppUtils2.accessoriesDir
                 + "/"
                 + (aniMode ? "ani_sticker" : "sticker")
                 + "/" + sticker.title.replace(" ", "_"));
@@ -1942,7 +1942,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         File[] stickers = imgDir.listFiles(new StickerFileFilter());
         GridView gridView = new GridView(activity);
-        gridView.setNumColumns(AppUtils.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 2
+        gridView.setNumColumns(AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 2
                 : 3);
         gridView.setVerticalSpacing(spacing);
         gridView.setPadding(20, 20, 20, 20);
@@ -1957,7 +1957,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // Thumbnails are paired with images by index, so both lists must keep the same order.
             ArrayList<String> thumbList = toAccessoryPreviewPaths(imageList);
             accessoryAdapter = new BrushAdapter(activity, imageList, thumbList);
-            accessoryAdapter.previewHeight = Math.round(AppUtils.screenHeight
+            accessoryAdapter.previewHeight = Math.round(AppUtils2.screenHeight
                     * scale);
             gridView.setAdapter(accessoryAdapter);
             gridView.setOnItemClickListener(new StickerItemClickListener(this));
@@ -2038,7 +2038,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         File stickerDir;
         // Fall back to app-private storage when external storage is unavailable.
-        if (AppUtils.isExternalStorageAvailable()) {
+        if (AppUtils2.isExternalStorageAvailable()) {
             stickerDir = new File(Environment.getExternalStorageDirectory()
                     .getPath()
                     + "/My Animations/");
@@ -2203,7 +2203,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         bottomPages.add(fontSettingsView);
 
         effectAdapter = new ToolPagerAdapter(activity, bottomPages);
-        int type = AppUtils.getScreenOrientation();
+        int type = AppUtils2.getScreenOrientation();
         // Landscape gives the pages 35% and portrait 50%.
         effectAdapter.ratio = type == Configuration.ORIENTATION_LANDSCAPE ? 0.35f
                 : 0.50f;
@@ -2256,7 +2256,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         TooManyStepsDialogListener listener = new TooManyStepsDialogListener(controller);
         // A single listener handles both buttons and tells them apart by the button pressed. The
         // "no" label is on the positive button.
-        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createDialog(controller.activity,
+        DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.dialog_warning_title),
                 controller.activity.getString(R.string.dialog_too_many_steps_content),
                 controller.activity.getString(R.string.dialog_no), listener,
@@ -2265,7 +2265,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     static void showDeleteLayerDialog(DrawingController controller, int index) {
         DialogOptionListener listener = new DialogOptionListener(controller, -1);
-        DialogHelper.showDialog(AppUtils.alertDialog = DialogHelper.createDialog(controller.activity,
+        DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.dialog_confirm_title),
                 controller.activity.getString(R.string.dialog_confirm_delete_layer_title),
                 controller.activity.getString(R.string.dialog_no), listener,
@@ -2300,7 +2300,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // decodable image and leads to the error dialog below.
             Bitmap bitmap = BitmapFactory.decodeStream(bufferedStream, null, decodeOptions);
             if (bitmap != null) {
-                AppUtils2.log("image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
+                AppUtils2.logDebug("image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
                 DebugLog.log("DrawingController",
                         "image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
@@ -2802,7 +2802,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         PopupMenu popupMenu = new PopupMenu(controller.activity, anchor);
         Menu menu = popupMenu.getMenu();
         popupMenu.getMenuInflater().inflate(AppUtils2.onlineEdition ? R.menu.drawing_menu_oe : R.menu.drawing_menu, menu);
-        AppUtils2.prepareMenu(controller.activity, menu);
+        AppUtils2.applyMenuFont(controller.activity, menu);
         popupMenu.show();
         popupMenu.setOnMenuItemClickListener(new DrawingMenuListener(controller));
     }
@@ -3477,7 +3477,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         redo.setAlpha(0.5F);
         // The selection is cleared before the tool mode is switched and the drawing view is
         // locked.
-        ToolSettings.matrixHolder.reset();
+        DrawUtils.matrixHolder.reset();
         controller.applyBrushType(7);
         controller.drawController.drawView.locked = true;
         controller.drawController.drawView.setEditing(true);
@@ -3495,11 +3495,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     static void showStickerPreviewDialog(DrawingController controller) {
         View content = View.inflate(controller.activity, R.layout.big_preview, null);
         StickerView preview = (StickerView) content.findViewById(R.id.stickerPreview);
-        preview.setImageUrl(ToolSettings.stepRecorder.imageUrl);
-        preview.setIsAnimated(ToolSettings.stepRecorder.isAnimated);
-        preview.setAnimationSpeed(ToolSettings.stepRecorder.animationSpeed);
-        preview.setOpacity(ToolSettings.stepRecorder.opacity);
-        preview.setLoopAnimation(!ToolSettings.stepRecorder.playOnce);
+        preview.setImageUrl(DrawUtils.stepRecorder.imageUrl);
+        preview.setIsAnimated(DrawUtils.stepRecorder.isAnimated);
+        preview.setAnimationSpeed(DrawUtils.stepRecorder.animationSpeed);
+        preview.setOpacity(DrawUtils.stepRecorder.opacity);
+        preview.setLoopAnimation(!DrawUtils.stepRecorder.playOnce);
         PreviewCloseListener closeListener = new PreviewCloseListener(controller);
         View white = content.findViewById(R.id.white);
         View black = content.findViewById(R.id.black);
@@ -3526,7 +3526,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         ViewGroup root = (ViewGroup) textToolLayout.findViewWithTag("tab1");
         View shadowButton = root.findViewById(R.id.shadow_btn);
         // The icon follows the current shadow flag from layoutHelper.bold.
-        int id = ToolSettings.layoutHelper.bold ? R.drawable.ic_tool_text_shadow : R.drawable.ic_tool_text_shadow_remove;
+        int id = DrawUtils.layoutHelper.bold ? R.drawable.ic_tool_text_shadow : R.drawable.ic_tool_text_shadow_remove;
         shadowButton.setBackgroundResource(id);
 
         shadowButton.setOnClickListener(new ShadowToggleListener(this, shadowButton));
@@ -3546,13 +3546,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         middleSelector.setVisibility(View.INVISIBLE);
         rightSelector.setVisibility(View.INVISIBLE);
 
-        textPreview.setAlignment(ToolSettings.layoutHelper.gravity);
+        textPreview.setAlignment(DrawUtils.layoutHelper.gravity);
 
-        if (ToolSettings.layoutHelper.gravity == Gravity.CENTER) {
+        if (DrawUtils.layoutHelper.gravity == Gravity.CENTER) {
             middleSelector.setVisibility(View.VISIBLE);
-        } else if (ToolSettings.layoutHelper.gravity == Gravity.LEFT) {
+        } else if (DrawUtils.layoutHelper.gravity == Gravity.LEFT) {
             leftSelector.setVisibility(View.VISIBLE);
-        } else if (ToolSettings.layoutHelper.gravity == Gravity.RIGHT) {
+        } else if (DrawUtils.layoutHelper.gravity == Gravity.RIGHT) {
             rightSelector.setVisibility(View.VISIBLE);
         }
 
@@ -3574,32 +3574,32 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (colorToolLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) colorToolLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(ToolSettings.editCallback.imageUrl);
-            stickerView.setImageBGColor(ToolSettings.editCallback.imageBgColor);
+            stickerView.setImageUrl(DrawUtils.editCallback.imageUrl);
+            stickerView.setImageBGColor(DrawUtils.editCallback.imageBgColor);
 
-            type = ToolSettings.editCallback.type;
-            subType = ToolSettings.editCallback.subType;
-            speed = ToolSettings.editCallback.speed;
+            type = DrawUtils.editCallback.type;
+            subType = DrawUtils.editCallback.subType;
+            speed = DrawUtils.editCallback.speed;
         } else if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) stickerLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(ToolSettings.stepRecorder.imageUrl);
-            stickerView.setOpacity(ToolSettings.stepRecorder.opacity);
+            stickerView.setImageUrl(DrawUtils.stepRecorder.imageUrl);
+            stickerView.setOpacity(DrawUtils.stepRecorder.opacity);
 
-            type = ToolSettings.stepRecorder.type;
-            subType = ToolSettings.stepRecorder.subType;
-            speed = ToolSettings.stepRecorder.speed;
+            type = DrawUtils.stepRecorder.type;
+            subType = DrawUtils.stepRecorder.subType;
+            speed = DrawUtils.stepRecorder.speed;
         } else if (shapeLayout.getVisibility() == View.VISIBLE) {
             ShapeView shapeView = (ShapeView) shapeLayout.findViewById(R.id.tab4).findViewById(
                     R.id.shapePreview);
-            shapeView.setShapeUrl(ToolSettings.drawState.shapeUrl);
-            shapeView.setEdgeSize(ToolSettings.drawState.edgeSize);
-            shapeView.setShapeSize(ToolSettings.drawState.fillColor, ToolSettings.drawState.edgeColor);
-            shapeView.setOpacity(ToolSettings.drawState.opacity);
+            shapeView.setShapeUrl(DrawUtils.drawState.shapeUrl);
+            shapeView.setEdgeSize(DrawUtils.drawState.edgeSize);
+            shapeView.setShapeSize(DrawUtils.drawState.fillColor, DrawUtils.drawState.edgeColor);
+            shapeView.setOpacity(DrawUtils.drawState.opacity);
 
-            type = ToolSettings.drawState.type;
-            subType = ToolSettings.drawState.subType;
-            speed = ToolSettings.drawState.speed;
+            type = DrawUtils.drawState.type;
+            subType = DrawUtils.drawState.subType;
+            speed = DrawUtils.drawState.speed;
 
             if (shapeView.effect != null) {
                 shapeView.effect.stop();
@@ -3632,17 +3632,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return;
         } else if (textToolLayout.getVisibility() == View.VISIBLE) {
             PreviewTextView previewTextview = (PreviewTextView) textToolLayout.findViewById(R.id.tab4).findViewById(R.id.previewText);
-            previewTextview.setColor(ToolSettings.layoutHelper.textColor);
-            previewTextview.setRotateAngle(ToolSettings.layoutHelper.rotation);
-            previewTextview.setSize(ToolSettings.layoutHelper.textSize);
-            previewTextview.setText(ToolSettings.layoutHelper.fontPath);
-            previewTextview.setTextAnimated(ToolSettings.layoutHelper.bold);
-            previewTextview.setTextOffset(ToolSettings.layoutHelper.padding, ToolSettings.layoutHelper.height2);
-            previewTextview.setAlignment(ToolSettings.layoutHelper.gravity);
+            previewTextview.setColor(DrawUtils.layoutHelper.textColor);
+            previewTextview.setRotateAngle(DrawUtils.layoutHelper.rotation);
+            previewTextview.setSize(DrawUtils.layoutHelper.textSize);
+            previewTextview.setText(DrawUtils.layoutHelper.fontPath);
+            previewTextview.setTextAnimated(DrawUtils.layoutHelper.bold);
+            previewTextview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
+            previewTextview.setAlignment(DrawUtils.layoutHelper.gravity);
 
-            type = ToolSettings.layoutHelper.type;
-            subType = ToolSettings.layoutHelper.subType;
-            speed = ToolSettings.layoutHelper.speed;
+            type = DrawUtils.layoutHelper.type;
+            subType = DrawUtils.layoutHelper.subType;
+            speed = DrawUtils.layoutHelper.speed;
 
             // Recreate the effect for this main style
             StyledTextView textView = previewTextview.textView;
@@ -3713,18 +3713,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     static void applyStickerMaterial(DrawingController controller) {
-        String imageUrl = ToolSettings.stepRecorder.imageUrl;
-        int opacity = ToolSettings.stepRecorder.opacity;
-        float rotateAngle = ToolSettings.stepRecorder.rotation;
-        float xScale = ToolSettings.stepRecorder.scaleX;
-        float yScale = ToolSettings.stepRecorder.scaleY;
-        float scaleFactor = ToolSettings.stepRecorder.scale;
-        int type = ToolSettings.stepRecorder.type;
-        int subType = ToolSettings.stepRecorder.subType;
-        float speed = ToolSettings.stepRecorder.speed;
-        boolean isAnimated = ToolSettings.stepRecorder.isAnimated;
-        int animationSpeed = ToolSettings.stepRecorder.animationSpeed;
-        boolean playOnce = ToolSettings.stepRecorder.playOnce;
+        String imageUrl = DrawUtils.stepRecorder.imageUrl;
+        int opacity = DrawUtils.stepRecorder.opacity;
+        float rotateAngle = DrawUtils.stepRecorder.rotation;
+        float xScale = DrawUtils.stepRecorder.scaleX;
+        float yScale = DrawUtils.stepRecorder.scaleY;
+        float scaleFactor = DrawUtils.stepRecorder.scale;
+        int type = DrawUtils.stepRecorder.type;
+        int subType = DrawUtils.stepRecorder.subType;
+        float speed = DrawUtils.stepRecorder.speed;
+        boolean isAnimated = DrawUtils.stepRecorder.isAnimated;
+        int animationSpeed = DrawUtils.stepRecorder.animationSpeed;
+        boolean playOnce = DrawUtils.stepRecorder.playOnce;
 
         if (controller.currentMaterial instanceof StickerMaterial) {
             StickerMaterial sticker = (StickerMaterial) controller.currentMaterial;
@@ -3837,19 +3837,19 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The editor is reset before the tool settings are read and applied.
         resetEditor();
 
-        String shapeUrl = ToolSettings.drawState.shapeUrl;
-        int edgeColor = ToolSettings.drawState.edgeColor;
-        int fillColor = ToolSettings.drawState.fillColor;
-        int edgeSize = ToolSettings.drawState.edgeSize;
+        String shapeUrl = DrawUtils.drawState.shapeUrl;
+        int edgeColor = DrawUtils.drawState.edgeColor;
+        int fillColor = DrawUtils.drawState.fillColor;
+        int edgeSize = DrawUtils.drawState.edgeSize;
 
-        int opacity = ToolSettings.drawState.opacity;
-        float rotateAngle = ToolSettings.drawState.rotation;
-        float xScale = ToolSettings.drawState.scaleX;
-        float yScale = ToolSettings.drawState.scaleY;
-        float scaleFactor = ToolSettings.drawState.scale;
-        int type = ToolSettings.drawState.type;
-        int subType = ToolSettings.drawState.subType;
-        float speed = ToolSettings.drawState.speed;
+        int opacity = DrawUtils.drawState.opacity;
+        float rotateAngle = DrawUtils.drawState.rotation;
+        float xScale = DrawUtils.drawState.scaleX;
+        float yScale = DrawUtils.drawState.scaleY;
+        float scaleFactor = DrawUtils.drawState.scale;
+        int type = DrawUtils.drawState.type;
+        int subType = DrawUtils.drawState.subType;
+        float speed = DrawUtils.drawState.speed;
 
         // A new shape material is created unless the current material is already a TextMaterial,
         // in which case that material is edited in place.
@@ -3959,8 +3959,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The shared color config is synced back from the material that was just placed or edited.
         MaterialData currentData = currentMaterial.getMaterialData();
         if (currentData != null) {
-            ToolSettings.colorConfig.setFillColor(currentData.fillColor);
-            ToolSettings.colorConfig.setEdgeColor(currentData.edgeColor);
+            DrawUtils.colorConfig.setFillColor(currentData.fillColor);
+            DrawUtils.colorConfig.setEdgeColor(currentData.edgeColor);
         }
         drawController.drawView.setEditing(false);
     }
@@ -3986,7 +3986,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     // Orientation value 2 is landscape. An accessory that is not downloaded gets a
                     // taller pager for its download view: 85% of the screen height in landscape
                     // and 65% in portrait, rounded by adding 0.5.
-                    boolean landscape = AppUtils2.getOrientation() == 2;
+                    boolean landscape = AppUtils2.getScreenOrientation() == 2;
                     controller.accessoryPager.getLayoutParams().height =
                             (int) (AppUtils2.screenHeight * (landscape ? 0.85F : 0.65F) + 0.5F);
                     page = controller.accessoryLoader.createView(item);
@@ -4011,7 +4011,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             selectTab(1, accessoryAdapter2);
             TabHost tabHost = (TabHost) stickerLayout.findViewById(android.R.id.tabhost);
             StickerView view = (StickerView) tabHost.getCurrentView().findViewById(R.id.stickerPreview);
-            view.setImageUrl(ToolSettings.stepRecorder.imageUrl);
+            view.setImageUrl(DrawUtils.stepRecorder.imageUrl);
             // The sticker grid selection goes back to its first entry after the preview image is
             // updated.
             stickerGridAdapter.selectPosition(0);
@@ -4025,9 +4025,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // The recent sticker list must not be empty when nothing is selected, because the first
         // entry is picked as the default and get(0) throws on an empty list.
-        if (ToolSettings.matrixHolder.getSelected() == null) {
+        if (DrawUtils.matrixHolder.getSelected() == null) {
             String firstUrl = (String) AppUtils2.getRecentStickers().get(0);
-            ToolSettings.matrixHolder.select(firstUrl, true);
+            DrawUtils.matrixHolder.select(firstUrl, true);
         }
 
         ToolOptionClickListener clickListener = new ToolOptionClickListener(this, urls, root);
@@ -4045,7 +4045,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             image.setImageBitmap(bitmap);
 
             // Only items whose URL is selected in matrixHolder show the check mark.
-            if (ToolSettings.matrixHolder.isSelected(url)) {
+            if (DrawUtils.matrixHolder.isSelected(url)) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -4059,9 +4059,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         ArrayList<String> keys = AppUtils2.getRecentFonts();
         // As with stickers, an empty recent font list would make get(0) throw when no font is
         // chosen yet.
-        if (ToolSettings.overlayHelper.textKey == null) {
+        if (DrawUtils.overlayHelper.textKey == null) {
             String firstUrl = (String) AppUtils2.getRecentFonts().get(0);
-            ToolSettings.overlayHelper.setText(firstUrl, true);
+            DrawUtils.overlayHelper.setText(firstUrl, true);
         }
         ColorOptionClickListener clickListener = new ColorOptionClickListener(this, keys, root);
         for (int i = 0; i < keys.size(); i++) {
@@ -4079,7 +4079,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             text.setTypeface(face);
 
             // Font keys are compared case-insensitively. A null key means no item gets a check.
-            if (ToolSettings.overlayHelper.textKey != null && ToolSettings.overlayHelper.textKey.equalsIgnoreCase(key)) {
+            if (DrawUtils.overlayHelper.textKey != null && DrawUtils.overlayHelper.textKey.equalsIgnoreCase(key)) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -4099,7 +4099,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             item.setOnClickListener(clickListener);
             View check = item.findViewWithTag("select_check");
 
-            if (pos == ToolSettings.matrixHolder.selectedPosition) {
+            if (pos == DrawUtils.matrixHolder.selectedPosition) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -5323,7 +5323,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 fontEnabled = false;
                 final DrawingPanel mainView = drawController.drawView;
                 cropPending = false;
-                AppUtils.mediaCache.clearCache(true, null);
+                AppUtils2.mediaCache.clearCache(true, null);
                 // A non-null imagePath with no valid surface means the surface was lost while
                 // stopped. The controller is then rebuilt under a progress dialog.
                 if (imagePath != null
@@ -5364,7 +5364,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // A pending saved image path is handed over to the sticker helper a single time and then
         // cleared.
         if (savedImagePath != null) {
-            EditorState.stickerHelper.path = savedImagePath;
+            DrawUtils.stickerHelper.path = savedImagePath;
             refreshStickerPreview();
             savedImagePath = null;
         }
@@ -5424,7 +5424,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         int id = view.getId();
         boolean testVal = false;
         if (id == R.id.video_bg_tool_done_btn) {
-            if (!AppUtils.onlineEdition) {
+            if (!AppUtils2.onlineEdition) {
                 resetEditor();
             }
             drawController.resetView();
@@ -5432,24 +5432,24 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             stopPreviews();
             return;
         } else if (id == R.id.text_tool_done_btn) {
-            if (!AppUtils.onlineEdition) {
+            if (!AppUtils2.onlineEdition) {
                 resetEditor();
             }
             // Empty text makes no material at all, and the text panel is then left open.
             if (textPreview.getText().length() > 0) {
-                int progress = EditorState.layoutHelper.textSize;
-                float rotatedDegree = EditorState.layoutHelper.rotation;
-                int textColor = EditorState.layoutHelper.textColor;
-                int secondaryColor = EditorState.layoutHelper.width2;
-                int edgeColor = EditorState.layoutHelper.height2;
-                int edgeWidth = EditorState.layoutHelper.padding;
-                boolean textbold = EditorState.layoutHelper.bold;
-                final int textAlignment = EditorState.layoutHelper.gravity;
-                final String fontPath = EditorState.layoutHelper.fontPath;
-                String fontKey = EditorState.layoutHelper.textKey;
-                int textEffect = EditorState.layoutHelper.effectType;
-                int subType = EditorState.layoutHelper.effectSubType;
-                float speed = EditorState.layoutHelper.effectSpeed;
+                int progress = DrawUtils.layoutHelper.textSize;
+                float rotatedDegree = DrawUtils.layoutHelper.rotation;
+                int textColor = DrawUtils.layoutHelper.textColor;
+                int secondaryColor = DrawUtils.layoutHelper.width2;
+                int edgeColor = DrawUtils.layoutHelper.height2;
+                int edgeWidth = DrawUtils.layoutHelper.padding;
+                boolean textbold = DrawUtils.layoutHelper.bold;
+                final int textAlignment = DrawUtils.layoutHelper.gravity;
+                final String fontPath = DrawUtils.layoutHelper.fontPath;
+                String fontKey = DrawUtils.layoutHelper.textKey;
+                int textEffect = DrawUtils.layoutHelper.effectType;
+                int subType = DrawUtils.layoutHelper.effectSubType;
+                float speed = DrawUtils.layoutHelper.effectSpeed;
                 // An existing text material is edited in place. Otherwise a new TextMaterial2 is
                 // created and placed.
                 if (this.currentMaterial != null && this.currentMaterial instanceof TextMaterial2) {
@@ -5547,10 +5547,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 // recent lists and saved.
                 MaterialData materialData = this.currentMaterial.getMaterialData();
                 if (materialData != null) {
-                    EditorState.colorConfig.addTextColor(materialData.textColor);
-                    EditorState.colorConfig.addTextColor(materialData.textSecondaryColor);
-                    EditorState.colorConfig.addTextEdgeColor(materialData.textOutlineColor);
-                    AppUtils.saveColorConfig(this.activity, EditorState.colorConfig);
+                    DrawUtils.colorConfig.addTextColor(materialData.textColor);
+                    DrawUtils.colorConfig.addTextColor(materialData.textSecondaryColor);
+                    DrawUtils.colorConfig.addTextEdgeColor(materialData.textOutlineColor);
+                    AppUtils2.saveColorConfig(this.activity, DrawUtils.colorConfig);
                 }
 
                 drawController.drawView.requestRender(false);
@@ -5559,36 +5559,36 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             }
             return;
         } else if (id == R.id.brush_tool_done_btn) {
-            if (!AppUtils.onlineEdition) {
+            if (!AppUtils2.onlineEdition) {
                 resetEditor();
             }
-            EditorState.matrixHolder.discardSnapshot();
+            DrawUtils.matrixHolder.discardSnapshot();
             if (brushModeView != null) {
-                brushModeView.setBackgroundColor(EditorState.matrixHolder.left);
+                brushModeView.setBackgroundColor(DrawUtils.matrixHolder.left);
             }
-            EditorState.colorConfig.addBrushColor(EditorState.matrixHolder.left);
-            AppUtils.saveColorConfig(this.activity, EditorState.colorConfig);
+            DrawUtils.colorConfig.addBrushColor(DrawUtils.matrixHolder.left);
+            AppUtils2.saveColorConfig(this.activity, DrawUtils.colorConfig);
             stopPreviews();
             return;
         } else if (id == R.id.color_tool_done_btn) {
-            if (!AppUtils.onlineEdition) {
+            if (!AppUtils2.onlineEdition) {
                 resetEditor();
             }
             drawController.resetView();
             final PlayData playData = drawController.playData;
             final Background background = playData.background;
             background.effectData = new EffectData();
-            background.effectData.type = EditorState.editCallback.effectType;
-            background.effectData.subType = EditorState.editCallback.effectSubType;
-            background.effectData.speed = EditorState.editCallback.effectSpeed;
+            background.effectData.type = DrawUtils.editCallback.effectType;
+            background.effectData.subType = DrawUtils.editCallback.effectSubType;
+            background.effectData.speed = DrawUtils.editCallback.effectSpeed;
             playData.stepsChanged = true;
-            EditorState.colorConfig.addBgColor(background.color);
-            AppUtils.saveColorConfig(this.activity, EditorState.colorConfig);
+            DrawUtils.colorConfig.addBgColor(background.color);
+            AppUtils2.saveColorConfig(this.activity, DrawUtils.colorConfig);
             stopPreviews();
             return;
         }
         else if (id == R.id.shape_tool_done_btn) {
-            if (!AppUtils.onlineEdition) {
+            if (!AppUtils2.onlineEdition) {
                 resetEditor();
             }
             stopPreviews();
@@ -5598,13 +5598,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         else if (id == R.id.eraser_tool_done_btn) {
             // Type 6 marks the eraser. On entering it, the brush settings are saved first so the
             // brush tool can restore them later.
-            if (EditorState.matrixHolder.type != 6) {
-                EditorState.matrixHolder.saveSnapshot();
-                EditorState.matrixHolder.type = 6;
-                EditorState.matrixHolder.top = EditorState.matrixHolder.rotation;
-                EditorState.matrixHolder.initRenderer(this.activity);
+            if (DrawUtils.matrixHolder.type != 6) {
+                DrawUtils.matrixHolder.saveSnapshot();
+                DrawUtils.matrixHolder.type = 6;
+                DrawUtils.matrixHolder.top = DrawUtils.matrixHolder.rotation;
+                DrawUtils.matrixHolder.initRenderer(this.activity);
             } else {
-                EditorState.matrixHolder.top = EditorState.matrixHolder.rotation;
+                DrawUtils.matrixHolder.top = DrawUtils.matrixHolder.rotation;
             }
             colorPickerButton.setVisibility(View.GONE);
             eraserModeView.setVisibility(View.VISIBLE);
@@ -5612,11 +5612,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return;
         }
         else if (id == R.id.sticker_tool_done_btn) {
-            if (!AppUtils.onlineEdition) {
+            if (!AppUtils2.onlineEdition) {
                 this.resetEditor();
             }
             stopPreviews();
-            AppUtils.mediaCache.clearCache(true, new DrawingStopTask(this));
+            AppUtils2.mediaCache.clearCache(true, new DrawingStopTask(this));
             return;
         } else if (id == R.id.action_color_picker_btn) {
             stopPreviews();
@@ -5659,12 +5659,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return;
             
         } else if (id == R.id.footer_button1) {
-            AppUtils.logDebug("imageButton1 Button Clicked");
+            AppUtils2.logDebug("imageButton1 Button Clicked");
             this.drawController.setRenderEnabled(true);
             this.toggleBackgroundPanel();
             return;
         } else if (id == R.id.footer_button2) {
-            AppUtils.logDebug("imageButton2 Button Clicked");
+            AppUtils2.logDebug("imageButton2 Button Clicked");
             this.drawController.setRenderEnabled(true);
             this.currentMaterial = null;
             labelText.setText(null);
@@ -5678,12 +5678,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             textPreview.setOutline(0, -2);
             opacitySeekBar.setProgress(0);
             textPreview.setText(this.activity.getString(R.string.default_text_text_tool));
-            (EditorState.layoutHelper = new TextLayout()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+            (DrawUtils.layoutHelper = new TextLayout()).fontPath = this.activity.getString(R.string.default_text_text_tool);
             textReset = true;
             showTextPanel();
             return;
         } else if (id == R.id.footer_button3) {
-            AppUtils.logDebug("imageButton3 Button Clicked");
+            AppUtils2.logDebug("imageButton3 Button Clicked");
             // The brush panel is set up only when it is not already showing, so tapping again only
             // turns rendering back on.
             if (this.brushToolLayout.getVisibility() != View.VISIBLE) {
@@ -5691,15 +5691,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 textMode = true;
                 // The snapshot made on entering the eraser is restored first, so the brush panel
                 // shows the brush settings rather than the eraser's.
-                EditorState.matrixHolder.restoreSnapshot();
+                DrawUtils.matrixHolder.restoreSnapshot();
                 drawController.pause();
                 TabHost tabLayout = (TabHost) brushToolLayout.findViewById(android.R.id.tabhost);
                 tabLayout.setCurrentTab(0);
                 tabLayout.getTabWidget().findViewWithTag("tab1").setPressed(true);
                 // Inverse of the brush size mapping in onProgressChanged, size = (progress + 1) *
                 // 2. A stored size of 20 gives progress 9, and size 2 gives progress 0.
-                brushSizeSeekBar.setProgress((EditorState.matrixHolder.top / 2) - 1);
-                brushOpacitySeekBar.setProgress(EditorState.matrixHolder.scale);
+                brushSizeSeekBar.setProgress((DrawUtils.matrixHolder.top / 2) - 1);
+                brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.scale);
 
                 View tab1 = brushToolLayout.findViewById(R.id.normalBrush);
                 View tab2 = brushToolLayout.findViewById(R.id.specialBrush);
@@ -5711,20 +5711,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     View container = brushToolLayout.findViewById(R.id.brushPanel);
                     // Panel heights are scaled from the screen height. The panel is twice the
                     // canvas height.
-                    container.getLayoutParams().height = Math.round(AppUtils.screenHeight *
+                    container.getLayoutParams().height = Math.round(AppUtils2.screenHeight *
                             (scale * (float) 2));
                     View buttons = brushToolLayout.findViewById(R.id.brushPanelButtons);
                     LinearLayout.LayoutParams buttonLayout = (LinearLayout.LayoutParams) buttons.getLayoutParams();
-                    boolean usingPortrait = AppUtils.getScreenOrientation() == 2;
+                    boolean usingPortrait = AppUtils2.getScreenOrientation() == 2;
                     buttonLayout.weight = usingPortrait ? 10 : 15;
                 }
                 TabHost tabView = (TabHost) this.brushToolLayout.findViewById(android.R.id.tabhost);
                 tabView.getCurrentView().findViewById(R.id.brush_canvas).getLayoutParams().height =
-                        Math.round(AppUtils.screenHeight * scale);
+                        Math.round(AppUtils2.screenHeight * scale);
 
                 // Brush types of 10 and above belong to the special tab, and lower types to the
                 // normal tab.
-                if (EditorState.matrixHolder.type >= 10) {
+                if (DrawUtils.matrixHolder.type >= 10) {
                     defaultSize = 1;
                 } else {
                     defaultSize = 0;
@@ -5752,13 +5752,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 populateBrushTab(defaultSize == 0);
                 // A snapshot is taken at this point so that the eraser or the done button can go
                 // back to these brush settings.
-                EditorState.matrixHolder.saveSnapshot();
+                DrawUtils.matrixHolder.saveSnapshot();
                 ((ViewGroup) brushModeView.getParent()).setVisibility(View.VISIBLE);
                 eraserModeView.setVisibility(View.GONE);
                 colorPickerButton.setVisibility(View.VISIBLE);
-                brushView.updateBrushType(EditorState.matrixHolder.type, true);
-                brushView.setColor(EditorState.matrixHolder.left);
-                brushOpacitySeekBar.setProgress(EditorState.matrixHolder.scale);
+                brushView.updateBrushType(DrawUtils.matrixHolder.type, true);
+                brushView.setColor(DrawUtils.matrixHolder.left);
+                brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.scale);
                 refreshBrushColors();
                 videoBgToolLayout.setVisibility(View.GONE);
                 colorToolLayout.setVisibility(View.GONE);
@@ -5773,18 +5773,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return;
         } else if (id == R.id.footer_button6) {
             this.currentMaterial = null;
-            AppUtils.logDebug("button7 Button Clicked");
+            AppUtils2.logDebug("button7 Button Clicked");
             this.showShapeTools(false);
             this.drawController.setRenderEnabled(true);
             return;
         } else if (id == R.id.footer_button4) {
             this.currentMaterial = null;
-            AppUtils.logDebug("imageButton4 Button Clicked");
+            AppUtils2.logDebug("imageButton4 Button Clicked");
             this.showStickerTools(false);
             this.drawController.setRenderEnabled(true);
             return;
         } else if (id == R.id.footer_button5) {
-            AppUtils.logDebug("imageButton5 Button Clicked");
+            AppUtils2.logDebug("imageButton5 Button Clicked");
             // As with the brush, the eraser panel is set up only when it is not already showing.
             if (this.eraserToolLayout.getVisibility() != View.VISIBLE) {
                 releaseAdapters();
@@ -5870,12 +5870,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             colorPickerButton.setVisibility(View.VISIBLE);
         }
         else if (id == R.id.rotate_left_btn) {
-            EditorState.layoutHelper.rotation = EditorState.decrementAngle(EditorState.layoutHelper.rotation);
-            textPreview.setRotateAngle(EditorState.layoutHelper.rotation);
+            DrawUtils.layoutHelper.rotation = DrawUtils.decrementAngle(DrawUtils.layoutHelper.rotation);
+            textPreview.setRotateAngle(DrawUtils.layoutHelper.rotation);
         }
         else if (id == R.id.rotate_right_btn) {
-            EditorState.layoutHelper.rotation = EditorState.incrementAngle(EditorState.layoutHelper.rotation);
-            textPreview.setRotateAngle(EditorState.layoutHelper.rotation);
+            DrawUtils.layoutHelper.rotation = DrawUtils.incrementAngle(DrawUtils.layoutHelper.rotation);
+            textPreview.setRotateAngle(DrawUtils.layoutHelper.rotation);
         }
     }
 
@@ -5885,13 +5885,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             int id = bar.getId();
             if (id == R.id.brush_size_seekbar) {
                 // brush size is stored as an even value starting at 2
-                int size = EditorState.matrixHolder.top = (progress + 1) * 2;
+                int size = DrawUtils.matrixHolder.top = (progress + 1) * 2;
                 if (brushView != null) {
                     brushView.setSize(size);
                     return;
                 }
             } else if (id == R.id.brush_opacity_seekbar) {
-                EditorState.matrixHolder.scale = progress;
+                DrawUtils.matrixHolder.scale = progress;
                 if (brushView != null) {
                     brushView.setOpacity(progress);
                     return;
@@ -5899,7 +5899,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             } else if (id == R.id.eraser_size_seekbar) {
                 // Eraser size uses the same even mapping as the brush, progress 4 giving 10. It is
                 // stored in rotation and copied into top when the eraser tool is confirmed.
-                EditorState.matrixHolder.rotation = (progress + 1) * 2;
+                DrawUtils.matrixHolder.rotation = (progress + 1) * 2;
             }
         }
     }

@@ -35,7 +35,7 @@ public final class DrawingPlayer implements RenderHost {
         this.context = context;
         stepRenderer = new StepRenderer(context);
         stepRenderer.host = this;
-        stepRenderer.cacheEnabled = false;
+        stepRenderer.preview = false;
         materials = new ArrayList<>();
         brushSettings = new SvgItem();
         brushSettings.type = 0;
@@ -161,7 +161,7 @@ public final class DrawingPlayer implements RenderHost {
         int index;
         for (index = materials.size() - 1; index >= 0; index--) {
             MaterialItem material = materials.get(index);
-            if (material.getId().equalsIgnoreCase(stickerName)) {
+            if (material.getMaterialId().equalsIgnoreCase(stickerName)) {
                 return material;
             }
         }

@@ -17,9 +17,9 @@ final class LayerSelectListener implements LayerListener {
     }
 
     @Override
-    public void onLayerShow(LayerData layer) {
-        // Shown and hidden are applied inverted here: showing layer 0 calls hideAllShapes, showing
-        // -2 disables input. The apply task uses the same mapping for its hide flags.
+    public void onLayerHidden(LayerData layer) {
+        // Hiding layer 0 hides the shapes, -2 the background and layer bitmap, -1 the sketch
+        // strokes, as the apply task does for the layers' hide flags.
         if (layer.layerId == 0) {
             owner.initTask.controller.drawController.drawView.hideAllShapes(true);
         } else {
@@ -34,7 +34,7 @@ final class LayerSelectListener implements LayerListener {
     }
 
     @Override
-    public void onLayerHide(LayerData layer) {
+    public void onLayerShown(LayerData layer) {
         if (layer.layerId == 0) {
             owner.initTask.controller.drawController.drawView.showAllShapes(true);
         } else {
