@@ -98,12 +98,12 @@ final class DeviceRegRunnable implements Runnable
 		
 			// The auto registration number is cleared here and gets "rel" appended further down,
 			// so after each run it holds exactly "rel".
-			if ( ADCMaintainRunningAppService.getAutoRegNumber(connMgr.service) == null ) {
-				ADCMaintainRunningAppService.setAutoRegNumber(connMgr.service, new StringBuffer());
+			if ( ADCMaintainRunningAppService.getVersionBuffer(connMgr.service) == null ) {
+				ADCMaintainRunningAppService.setVersionBuffer(connMgr.service, new StringBuffer());
 				Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - m_sbAutoRegNumber 객체생성");
 			}
 			else {
-				ADCMaintainRunningAppService.getAutoRegNumber(connMgr.service).delete(0, ADCMaintainRunningAppService.getAutoRegNumber(connMgr.service).toString().length());
+				ADCMaintainRunningAppService.getVersionBuffer(connMgr.service).delete(0, ADCMaintainRunningAppService.getVersionBuffer(connMgr.service).toString().length());
 				Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - m_sbAutoRegNumber 초기화");
 			}
 		
@@ -135,19 +135,19 @@ final class DeviceRegRunnable implements Runnable
 				
 				// With no saved match, the password depends on the SSID: the lowercased MD5 hex of
 				// ssidPrefix if the SSID starts with that prefix, else "00000000" if it starts
-				// with baseSsid plus "no". Otherwise passwordBuffer stays empty.
+				// with version5SsidPrefix plus "no". Otherwise passwordBuffer stays empty.
 				if ( bIsSSIDMatch == false ) {
 					ADCGlowBoardApplication.ssidBuffer.append(ssid.toString());
 					Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - m_sbSSID4SendingContents : " + ADCGlowBoardApplication.ssidBuffer.toString() + ":def:" + "00000000");
 						
 					Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - xml 에서 매핑되는 등록 ssid를 못찾았다. 디폴트 패스워드 세팅" + connMgr.service.ssidPrefix + "::");
 						
-					// ssidPrefix is checked first, so an SSID that also starts with baseSsid plus
+					// ssidPrefix is checked first, so an SSID that also starts with version5SsidPrefix plus
 					// "no" gets the MD5 password.
 					if ( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith(connMgr.service.ssidPrefix) /* Prefix Allowed */ ) {
 						ADCGlowBoardApplication.passwordBuffer.append( (AppUtils.md5Hex(connMgr.service.ssidPrefix)).toLowerCase() );
 						
-					} else if ( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith(connMgr.service.baseSsid+"no") /* after no Allowed */ ) {
+					} else if ( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith(connMgr.service.version5SsidPrefix+"no") /* after no Allowed */ ) {
 						ADCGlowBoardApplication.passwordBuffer.append("00000000");
 					}
 				}
@@ -159,14 +159,14 @@ final class DeviceRegRunnable implements Runnable
 				
 				if ( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith(connMgr.service.ssidPrefix) /* Prefix Allowed */ ) {
 					ADCGlowBoardApplication.passwordBuffer.append( (AppUtils.md5Hex(connMgr.service.ssidPrefix)).toLowerCase() );
-				} else if ( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith(connMgr.service.baseSsid+"no") /* after no Allowed */ ) {
+				} else if ( true == ADCGlowBoardApplication.ssidBuffer.toString().startsWith(connMgr.service.version5SsidPrefix+"no") /* after no Allowed */ ) {
 					ADCGlowBoardApplication.passwordBuffer.append("00000000");
 				}
 			}
 			
 
-			ADCMaintainRunningAppService.getAutoRegNumber(connMgr.service).append("rel");
-			Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - 등록진행. Canvas SSID 'norel' 만들어준다. m_sbAutoRegNumber : " + ADCMaintainRunningAppService.getAutoRegNumber(connMgr.service).toString()); // now, m_sbAutoRegNumber : [rel]
+			ADCMaintainRunningAppService.getVersionBuffer(connMgr.service).append("rel");
+			Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - 등록진행. Canvas SSID 'norel' 만들어준다. m_sbAutoRegNumber : " + ADCMaintainRunningAppService.getVersionBuffer(connMgr.service).toString()); // now, m_sbAutoRegNumber : [rel]
 			Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - strNewPassword : ****");
 			
 			/* Hand the new password over to the service. */
@@ -179,14 +179,14 @@ final class DeviceRegRunnable implements Runnable
 				Log.d("[ ADCMaintainRunningAppService ]", "setNewPassword() - strNewPassword : null - return");
 			}
 			else {
-				if ( service.newPassword == null ) {
+				if ( service.passwordBuffer == null ) {
 					Log.d("[ ADCMaintainRunningAppService ]", "setNewPassword() - sbNewPassword 객체생성");
-					service.newPassword = new StringBuffer(strNewPassword);
+					service.passwordBuffer = new StringBuffer(strNewPassword);
 				}
 				else {
 					Log.d("[ ADCMaintainRunningAppService ]", "setNewPassword() - sbNewPassword 초기화");
-					service.newPassword.delete(0, service.newPassword.toString().length());
-					service.newPassword.append(strNewPassword);
+					service.passwordBuffer.delete(0, service.passwordBuffer.toString().length());
+					service.passwordBuffer.append(strNewPassword);
 				}
 				Log.d("[ ADCMaintainRunningAppService ]", "setNewPassword() - END");
 			}
@@ -201,14 +201,14 @@ final class DeviceRegRunnable implements Runnable
 				Log.d("[ ADCMaintainRunningAppService ]", "setNewName() - strNewName : null - return");
 			}
 			else {
-				if ( nameService.newName == null ) {
+				if ( nameService.nameBuffer == null ) {
 					Log.d("[ ADCMaintainRunningAppService ]", "setNewName() - strNewName 객체생성");
-					nameService.newName = new StringBuffer(strNewName);
+					nameService.nameBuffer = new StringBuffer(strNewName);
 				}
 				else {
 					Log.d("[ ADCMaintainRunningAppService ]", "setNewName() - strNewName 초기화");
-					nameService.newName.delete(0, nameService.newName.toString().length());
-					nameService.newName.append(strNewName);
+					nameService.nameBuffer.delete(0, nameService.nameBuffer.toString().length());
+					nameService.nameBuffer.append(strNewName);
 				}
 				Log.d("[ ADCMaintainRunningAppService ]", "setNewName() - END");
 			}
@@ -226,14 +226,14 @@ final class DeviceRegRunnable implements Runnable
 			// loop, so after one notify on connectionLock the message is sent whatever the state
 			// is. A notify that comes between the check and wait() is missed, and the thread
 			// blocks until the next one.
-			if ( 1 != ADCMaintainRunningAppService.getConnectionState() ) {
+			if ( 1 != ADCMaintainRunningAppService.getPriorityBase() ) {
 				Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - 현재 HOTSPOT 연결상태 : DISCONNECTED - 소켓 연결 대기중...");
 				
-				synchronized (connMgr.service.connectionLock) {
+				synchronized (connMgr.service.lock) {
 					try {
 						// Every exception, interruption included, is swallowed, so an interrupt
 						// ends the wait and the message is still sent.
-						connMgr.service.connectionLock.wait();
+						connMgr.service.lock.wait();
 					} catch (Exception e) {
 
 					}
@@ -244,8 +244,8 @@ final class DeviceRegRunnable implements Runnable
 			Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - THREAD_MODE_DEVICE_REG 디바이스 등록시작 요청");
 			// The message object is stored on the service as well as sent, so it is overwritten on
 			// each request.
-			connMgr.service.message = Message.obtain(connMgr.service.handler, 4 );
-			connMgr.service.handler.sendMessage(connMgr.service.message);
+			connMgr.service.progressMessage = Message.obtain(connMgr.service.timerHandler, 4 );
+			connMgr.service.timerHandler.sendMessage(connMgr.service.progressMessage);
 			
 		Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "run() - END");
 	}

@@ -108,7 +108,7 @@ final class DeviceUnregRunnable implements Runnable
 			
 			// This polls once a second with no time limit, so the thread never ends while the
 			// state stays away from 1. An interrupt is only printed and the polling goes on.
-			while ( 1 != ADCMaintainRunningAppService.getConnectionState() ) {
+			while ( 1 != ADCMaintainRunningAppService.getPriorityBase() ) {
 				Log.d("[ device_unreg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegRelease() - 현재 HOTSPOT 연결상태 : DISCONNECTED - 소켓 연결 대기중...");
 				
 				try {
@@ -120,8 +120,8 @@ final class DeviceUnregRunnable implements Runnable
 			}
 			
 			Log.d("[ device_unreg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegRelease() - THREAD_MODE_DEVICE_REG_RELEASE 디바이스 등록해제 요청");
-			connMgr.service.message = Message.obtain(connMgr.service.handler, 5 );
-			connMgr.service.handler.sendMessage(connMgr.service.message);
+			connMgr.service.progressMessage = Message.obtain(connMgr.service.timerHandler, 5 );
+			connMgr.service.timerHandler.sendMessage(connMgr.service.progressMessage);
 			
 		Log.d("[ device_unreg_runnable ]", "run() - END");
 	}

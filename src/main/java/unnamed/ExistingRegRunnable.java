@@ -78,14 +78,14 @@ final class ExistingRegRunnable implements Runnable {
 
 			try {
 				if ( true == bIsSuccess /* SAVE SUCCESS */) {
-					RegistrationCallback callback = (RegistrationCallback) ADCMaintainRunningAppService.getCallbackList()
+					AppUpdateCallback callback = (AppUpdateCallback) ADCMaintainRunningAppService.getCallbackList()
 							.getBroadcastItem(i);
 					callback.onAddExistingRegFinished(true);
 							
 					Log.d("[ ADCMaintainRunningAppService ]", "run() - xml 저장 성공알림. onAddExistingRegFinished ( true ) : infolist - i : " + i);
 				}
 				else { /* SAVE FAILED */
-					RegistrationCallback callback = (RegistrationCallback) ADCMaintainRunningAppService.getCallbackList()
+					AppUpdateCallback callback = (AppUpdateCallback) ADCMaintainRunningAppService.getCallbackList()
 							.getBroadcastItem(i);
 					callback.onAddExistingRegFinished(false);
 					

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * code and writes its arguments in a fixed order, and these must match the receiving side's
  * decoding exactly. Every call is synchronous and rethrows any exception the service reports.
  */
-final class GlowBoardConMgrProxy implements unnamed.GlowBoardCon {
+final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     /**
      * Binder of the remote service; every call in this class is sent through it.
      */

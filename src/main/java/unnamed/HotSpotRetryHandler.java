@@ -25,23 +25,23 @@ public final class HotSpotRetryHandler extends Handler {
         // The count is incremented after the check, so the 61st message (the check sees 60)
         // triggers the reset. The count then goes back to 0, and no further message is scheduled
         // on that path.
-        if ( 60 <= service.hotSpotRetryCount++ ) {
+        if ( 60 <= service.retryCounter++ ) {
         Log.d("[ ADCMaintainRunningAppService ]", "m_HotSpotConnectionRetryHandler - 60초 지났다. 기존 연결 끊어버림..");
-        service.disconnectWifi();
+        service.disconnectPreviousAp();
         if(ADCMaintainRunningAppService.getScanResults(service) != null) {
             ADCMaintainRunningAppService.getScanResults(service).clear();
             Log.d("[ ADCMaintainRunningAppService ]", "m_HotSpotConnectionRetryHandler - mScanResult.. 비워버림");
         }
         Log.d("[ ADCMaintainRunningAppService ]", "m_HotSpotConnectionRetryHandler - startScan() 시작!!");
         service.wifiManager.startScan();
-        service.hotSpotRetryCount = 0;
-        Log.d("[ ADCMaintainRunningAppService ]", "m_HotSpotConnectionRetryHandler - m_nHotSpotConnectionRetryCnt 초기화 : "+service.hotSpotRetryCount);
+        service.retryCounter = 0;
+        Log.d("[ ADCMaintainRunningAppService ]", "m_HotSpotConnectionRetryHandler - m_nHotSpotConnectionRetryCnt 초기화 : "+service.retryCounter);
         Log.d("[ ADCMaintainRunningAppService ]", "m_HotSpotConnectionRetryHandler()... END");
         return;
     }
         Log.d("[ ADCMaintainRunningAppService ]", "m_HotSpotConnectionRetryHandler()... NEXT TIME ");
         // 1000 ms 이후 재 시도
-        service.hotSpotRetryHandler.sendEmptyMessageDelayed(0, 1000L);
+        service.wifiHandler.sendEmptyMessageDelayed(0, 1000L);
 
     }
 }

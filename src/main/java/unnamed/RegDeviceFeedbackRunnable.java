@@ -66,7 +66,7 @@ final class RegDeviceFeedbackRunnable implements Runnable {
                             // flag), 2 (serial) and 3 (version). Integer.parseInt throws if the
                             // version field is not numeric, and that exception is not caught
                             // inside run().
-                            String strSearchedSSID = this.searchResult.stringInfoList.get(search_index).ssid.toString();
+                            String strSearchedSSID = this.searchResult.stringInfoList.get(search_index).sbStringInfo.toString();
                             Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - Searched SSID List  index [ " + search_index + " ] - strSearchedSSID : " + strSearchedSSID);
                             String strIsRegBySearchedSSID = AppUtils.parseInfoFromSsid(strSearchedSSID, 1);
                             Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - strIsRegBySearchedSSID : " + strIsRegBySearchedSSID);
@@ -100,7 +100,7 @@ final class RegDeviceFeedbackRunnable implements Runnable {
                                     StringBuffer strNewSSIDBuffer = new StringBuffer();
                                     // The new SSID is prefix + stored flag + "-" + stored serial +
                                     // "-" + scanned version. Only the version changes.
-                                    strNewSSIDBuffer.append(owner.searchRunnable.binder.service.ssidPrefix);
+                                    strNewSSIDBuffer.append(owner.owner.service.service.ssidPrefix);
                                     strNewSSIDBuffer.append(strIsRegByXml);
                                     strNewSSIDBuffer.append("-");
                                     strNewSSIDBuffer.append(strSerialByXml);
@@ -133,7 +133,7 @@ final class RegDeviceFeedbackRunnable implements Runnable {
                                         // Each removed entry adds one line, made of a string
                                         // resource followed by the entry name, to the list shown
                                         // to the user.
-                                        sbLostDevList.append(owner.searchRunnable.binder.service.getString(2131689600) + strDeleteEntryName+"\n");
+                                        sbLostDevList.append(owner.owner.service.service.getString(2131689600) + strDeleteEntryName+"\n");
                                         Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - 등록해제되는 캔버스 표시될 내용 : " + sbLostDevList.toString());
 
                                         Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - xml 리스트에서 [ " + xml_index + " ] 아이템 삭제.");
@@ -191,16 +191,16 @@ final class RegDeviceFeedbackRunnable implements Runnable {
                     // nDeleteItemCount is already above 0 here, one of the two branches always
                     // runs, so the buffer is never null.
                     if(nDeleteItemCount==1)
-                        sbNotifyAutoReleasedCanvasMsg = new StringBuffer(owner.searchRunnable.binder.service.getString(2131689635)+"\n");
+                        sbNotifyAutoReleasedCanvasMsg = new StringBuffer(owner.owner.service.service.getString(2131689635)+"\n");
                     else if(nDeleteItemCount > 1)
-                        sbNotifyAutoReleasedCanvasMsg = new StringBuffer(owner.searchRunnable.binder.service.getString(2131689634)+"\n");
+                        sbNotifyAutoReleasedCanvasMsg = new StringBuffer(owner.owner.service.service.getString(2131689634)+"\n");
                     sbNotifyAutoReleasedCanvasMsg.append(sbLostDevList.toString());
                     Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - sbNotifyAutoReleasedCanvasMsg : " + sbNotifyAutoReleasedCanvasMsg.toString());
                     Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - OnGetMessage() 호출 !! : infolist - i : "+i );
-                    ((IGlowBoardCallback) ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i)).OnGetMessage(sbNotifyAutoReleasedCanvasMsg.toString());
+                    ((AppUpdateCallback) ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i)).OnGetMessage(sbNotifyAutoReleasedCanvasMsg.toString());
                 }
                 Log.d("[ startSearchingDevice() - feedback2UI_runnable ]", "run() - OnSearchingDeviceFinished : infolist - i : "+i );
-                ((IGlowBoardCallback) ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i)).OnSearchingDeviceFinished(this.searchResult);
+                ((AppUpdateCallback) ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i)).OnSearchingDeviceFinished(this.searchResult);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -210,7 +210,7 @@ final class RegDeviceFeedbackRunnable implements Runnable {
 
         // The saved network is restored unless its backup type is 2.
         if(ADCGlowBoardApplication.networkBackup.previousNetworkType != 2)
-            NetworkInfoProvider.restoreNetwork(owner.searchRunnable.binder.service.getApplicationContext());
+            NetworkInfoProvider.restoreNetwork(owner.owner.service.service.getApplicationContext());
 
         deviceRegInfoList.clear();
     }

@@ -1,11 +1,31 @@
 package unnamed;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One canvas in RegDevices.xml: its SSID, name and hotspot password, whether this phone
  * registered it (isMyReg 1), the MAC address the canvas reported, the name the online service
- * gives it and its canvas mode.
+ * gives it and its canvas mode. The registration screens pass it on in intents and the service
+ * hands lists of it to its callbacks in a RegInfoItemList.
  */
-public final class RegisteredDevice {
+public final class RegisteredDevice implements Parcelable {
+
+	public static final Parcelable.Creator<RegisteredDevice> CREATOR = new Parcelable.Creator<RegisteredDevice>() {
+		@Override
+		public RegisteredDevice createFromParcel(Parcel in) {
+			RegisteredDevice device = new RegisteredDevice(in.readString(), in.readString(), in.readString(), in.readInt());
+			device.macAddress = in.readString();
+			device.serverName = in.readString();
+			device.canvasMode = in.readInt();
+			return device;
+		}
+
+		@Override
+		public RegisteredDevice[] newArray(int size) {
+			return new RegisteredDevice[size];
+		}
+	};
 
 	private String ssid;
 	private String name;
@@ -14,6 +34,10 @@ public final class RegisteredDevice {
 	private String macAddress = "";
 	String serverName = "";
 	public int canvasMode = 0;
+
+	public RegisteredDevice() {
+		this("", "", "", 0);
+	}
 
 	public RegisteredDevice(String ssid, String name, String password, int isMyReg) {
 		this.ssid = ssid;
@@ -52,5 +76,21 @@ public final class RegisteredDevice {
 
 	public final String getServerName() {
 		return serverName;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(ssid);
+		dest.writeString(name);
+		dest.writeString(password);
+		dest.writeInt(isMyReg);
+		dest.writeString(macAddress);
+		dest.writeString(serverName);
+		dest.writeInt(canvasMode);
 	}
 }

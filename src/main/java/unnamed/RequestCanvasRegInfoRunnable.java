@@ -34,12 +34,12 @@ final class RequestCanvasRegInfoRunnable implements Runnable
 		boolean bIsXmlExist = (true == AppUtils.fileExists(strConfigXmlPath))?true:false;
 		Log.d(TAG, "run() -  bIsXmlExist : " + bIsXmlExist);
 		int nDeviceRegInfoListSize = 0;
-		ArrayList<DeviceRegistration> regDeviceList = null;	// xml 데이터를 복호화 하여, 파싱한 후에 객체화 한 리스트.
+		ArrayList<RegisteredDevice> regDeviceList = null;	// xml 데이터를 복호화 하여, 파싱한 후에 객체화 한 리스트.
 		// The list is rebuilt from AppUtils.getRegDevices() only when the file exists, so
 		// regDeviceList stays null otherwise.
 		if (true == bIsXmlExist)	// 파일이 있는 경우
 		{
-			regDeviceList = new ArrayList<DeviceRegistration>();
+			regDeviceList = new ArrayList<RegisteredDevice>();
 			regDeviceList.addAll(AppUtils.getRegDevices());
 			Log.d(TAG, "run() -  RegDevicesInfo.xml 복호화 - 파싱한 이후 리스트 객체로 받아오기.");
 			nDeviceRegInfoListSize = regDeviceList.size();
@@ -74,12 +74,12 @@ final class RequestCanvasRegInfoRunnable implements Runnable
 					parcelableItemList.items.addAll(regDeviceList);
 					strMsg = "run() - xml 로딩 성공 -  ADCRegInfoItemList 객체에 xml 로딩정보 세팅.";
 					Log.d("[ ADCMaintainRunningAppService ]", strMsg);
-	    			((RegistrationCallback)ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i)).onRequestCanvasRegInfo(parcelableItemList);
+	    			((AppUpdateCallback)ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i)).onRequestCanvasRegInfo(parcelableItemList);
 	    			strMsg = "run() - xml 로딩 성공 -  onRequestCanvasRegInfo( ADCRegInfoItemList ) 수행. - infolist - i : " + i;
 				}
 				else	// XML 파일이 없는 경우.
 				{
-					((RegistrationCallback)ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i)).onRequestCanvasRegInfo(null);
+					((AppUpdateCallback)ADCMaintainRunningAppService.getCallbackList().getBroadcastItem(i)).onRequestCanvasRegInfo(null);
 					strMsg = "run() -  xml 로딩 실패 - onRequestCanvasRegInfo( null ) 수행. - infolist - i : " + i;
 				}
 				Log.d("[ ADCMaintainRunningAppService ]", strMsg);

@@ -46,10 +46,10 @@ final class ScanResultReceiver extends BroadcastReceiver
 
         for (ScanResult result : results)
         {
-            // An SSID matches when it contains ssidKeyword or ssidPrefix + "no", and it is only
+            // An SSID matches when it contains version5SsidPrefix or ssidPrefix + "no", and it is only
             // kept if isUnregisteredDevice accepts it against the SSIDs already collected.
-            if (	(true == result.SSID.contains(owner.service.service.ssidKeyword) || true == result.SSID.contains(owner.service.service.ssidPrefix + "no")) 
-            		&& true == owner.service.isUnregisteredDevice(stringInfoList.stringInfoList, results, result))
+            if (	(true == result.SSID.contains(owner.service.service.version5SsidPrefix) || true == result.SSID.contains(owner.service.service.ssidPrefix + "no")) 
+            		&& true == ConnectionBinder.isNewScanResult(owner.service, stringInfoList.stringInfoList, results, result))
             {
             	Log.d(TAG, "IGlowBoardConMgr.Stub - startSearchingDevice() - searchrecv - onReceive() - collect result.SSID : " + result.SSID);
             	StringInfoParcelable stringInfo = new StringInfoParcelable(result.SSID);

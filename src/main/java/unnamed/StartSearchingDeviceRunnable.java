@@ -27,11 +27,11 @@ final class StartSearchingDeviceRunnable implements Runnable
 		
 		// The content-transfer wifi receiver is unregistered first so it does not run alongside
 		// the search.
-		if (true == ADCMaintainRunningAppService.isWifiReceiverRegistered(service.service))	// 컨텐츠 전송용 wifi 리시버가 등록되어 있는 경우
+		if (true == ADCMaintainRunningAppService.isReceiverRegistered(service.service))	// 컨텐츠 전송용 wifi 리시버가 등록되어 있는 경우
 		{
 			Log.d(TAG, "IGlowBoardConMgr.Stub - startSearchingDevice() - 컨텐츠 전송용 wifi_broadcast receiver 종료");
 		    service.service.unregisterReceiver(ADCMaintainRunningAppService.getWifiReceiver(service.service));
-		    ADCMaintainRunningAppService.setWifiReceiverRegistered(service.service, false);
+		    ADCMaintainRunningAppService.setReceiverRegistered(service.service, false);
 		}
 		
 		if (false == service.service.wifiManager.isWifiEnabled())

@@ -27,15 +27,15 @@ final class WifiScanStartRunnable implements Runnable {
 
         // The receiver is registered before startScan() so that no SCAN_RESULTS broadcast is
         // missed.
-        owner.binder.service.registerReceiver(this.scanReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+        owner.service.service.registerReceiver(this.scanReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
         Log.d("[ device_search_runnable ]", "IGlowBoardConMgr.Stub - startSearchingDevice() - registerReceiver : searchrecv");
 
         // Old results are cleared so that only results from this scan are seen.
-        if(ADCMaintainRunningAppService.getScanResults(owner.binder.service) != null)
-          ADCMaintainRunningAppService.getScanResults(owner.binder.service).clear();
+        if(ADCMaintainRunningAppService.getScanResults(owner.service.service) != null)
+          ADCMaintainRunningAppService.getScanResults(owner.service.service).clear();
 
         Log.d("[ device_search_runnable ]", "run() - mWifiManager.startScan() - START");
-        owner.binder.service.wifiManager.startScan();
+        owner.service.service.wifiManager.startScan();
         Log.d("[ device_search_runnable ]", "run() - mWifiManager.startScan() - END");
 
         Log.d("[ device_search_runnable ]", "run() - END");

@@ -31,22 +31,22 @@ public final class WifiStateReceiver extends BroadcastReceiver {
     // The action is compared with equals on a possibly null value, so an intent without an action
     // throws here.
     if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {  
-      Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - SCAN_RESULTS_AVAILABLE_ACTION - START" + ":" + ADCGlowBoardApplication.ssidBuffer.toString() + ":comm:" + ADCMaintainRunningAppService.getCommStatus() + ":m_bIsConnectedNow:" + ADCMaintainRunningAppService.isConnectedNow(service) + ":this:" + this);
+      Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - SCAN_RESULTS_AVAILABLE_ACTION - START" + ":" + ADCGlowBoardApplication.ssidBuffer.toString() + ":comm:" + ADCMaintainRunningAppService.getPriorityBase() + ":m_bIsConnectedNow:" + ADCMaintainRunningAppService.isWifiReady(service) + ":this:" + this);
       // Wifi 연결이 되있지 않은 상태라면.. (1 : 연결됨)
-      if( ADCMaintainRunningAppService.getCommStatus() != 1
-      && false == ADCMaintainRunningAppService.isConnectedNow(service) )
+      if( ADCMaintainRunningAppService.getPriorityBase() != 1
+      && false == ADCMaintainRunningAppService.isWifiReady(service) )
       { 
     	// 연결 하려는 핫스팟 SSID를 넘긴다.
-        if(!service.connectToHotspot(ADCGlowBoardApplication.ssidBuffer.toString())) {
+        if(!service.connectToHotSpot(ADCGlowBoardApplication.ssidBuffer.toString())) {
         	Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - SCAN_RESULTS_AVAILABLE_ACTION connect2hotspot false: " + ADCGlowBoardApplication.ssidBuffer.toString()+ " 연결실패..");
-        	ADCMaintainRunningAppService.setConnectedNow(service, false);
+        	ADCMaintainRunningAppService.setWifiReady(service, false);
 
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - SCAN_RESULTS_AVAILABLE_ACTION - startScan() 시작!!");
           service.wifiManager.startScan();
         }
       	else{
       		Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - SCAN_RESULTS_AVAILABLE_ACTION connect2hotspot true: : " + ADCGlowBoardApplication.ssidBuffer.toString()+ "연결성공..");
-      		ADCMaintainRunningAppService.setConnectedNow(service, true);
+      		ADCMaintainRunningAppService.setWifiReady(service, true);
         	// Success cancels pending what=0 messages on scanHandler so no further scan is
         	// scheduled for this attempt.
         	service.scanHandler.removeMessages(0);      		
@@ -93,22 +93,22 @@ public final class WifiStateReceiver extends BroadcastReceiver {
             // Reaching the target network resets the hotspot retry counter and cancels pending
             // scans, mirroring the scan-result success path.
             service.scanHandler.removeMessages(0);
-            service.hotspotRetryCount = 0;
+            service.retryCounter = 0;
             Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - 현재 접속된 ssid : "+ADCGlowBoardApplication.ssidBuffer.toString()+" - 파일전송 실행");
-            if(null == ADCMaintainRunningAppService.getHotSpotIp()){
-            	ADCMaintainRunningAppService.setHotSpotIp(new StringBuffer());
+            if(null == ADCMaintainRunningAppService.getSharedStatusBuffer()){
+            	ADCMaintainRunningAppService.setSharedStatusBuffer(new StringBuffer());
             	Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - msbHotSpotIP 객체생성 !!");
             }else{
             	// The shared buffer is cleared in place rather than replaced, so any holder of the
             	// same StringBuffer sees the new address.
-            	ADCMaintainRunningAppService.getHotSpotIp().delete(0, ADCMaintainRunningAppService.getHotSpotIp().toString().length());
+            	ADCMaintainRunningAppService.getSharedStatusBuffer().delete(0, ADCMaintainRunningAppService.getSharedStatusBuffer().toString().length());
               Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - msbHotSpotIP 초기화 !!");
             }
-            String strHotspotIp = service.getHotSpotAddress();
+            String strHotspotIp = service.getHotSpotIp();
             // An empty hotspot address leaves the buffer empty and, below, leaves the comm status
             // unchanged.
             if(strHotspotIp.length() > 0){
-            	ADCMaintainRunningAppService.getHotSpotIp().append(strHotspotIp);
+            	ADCMaintainRunningAppService.getSharedStatusBuffer().append(strHotspotIp);
             	Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - COMM_STATUS_CONNECTED !!");
             }            
 
@@ -133,30 +133,30 @@ public final class WifiStateReceiver extends BroadcastReceiver {
             if(null == connectedSsid){
             	Log.d("[ ADCMaintainRunningAppService ]", "setCurrentConnectedSSID() - strSSID : null - return");
             }else{
-            	if(null == service.currentConnectedSsid){
+            	if(null == service.ssidBuffer){
             		Log.d("[ ADCMaintainRunningAppService ]", "setCurrentConnectedSSID() - strSSID 객체생성");
-            		service.currentConnectedSsid = new StringBuffer(connectedSsid);
+            		service.ssidBuffer = new StringBuffer(connectedSsid);
             	}else{
             		Log.d("[ ADCMaintainRunningAppService ]", "setCurrentConnectedSSID() - strSSID 초기화");
-            		service.currentConnectedSsid.delete(0, service.currentConnectedSsid.toString().length());
-            		service.currentConnectedSsid.append(connectedSsid);
+            		service.ssidBuffer.delete(0, service.ssidBuffer.toString().length());
+            		service.ssidBuffer.append(connectedSsid);
             	}
             	Log.d("[ ADCMaintainRunningAppService ]", "setCurrentConnectedSSID() - END");
             }
             Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - setCurrentConnectedSSID() : "+sb.toString());
             
             // 이전 접속했던 SSID 저장.
-						ADCMaintainRunningAppService.saveConnectedSsid(sb.toString());
+						ADCMaintainRunningAppService.verifyConnectedCanvasVersionFromSsid(sb.toString());
             
 						// 파일전송처리.
-            ADCMaintainRunningAppService.sendFilesAfterConnect();
+            ADCMaintainRunningAppService.showConnectedCanvasVersion();
 
             // Status 1 is set only after the files are sent, and only when a hotspot address was
             // found.
             if(strHotspotIp.length() > 0){
-            	ADCMaintainRunningAppService.setCommStatus(1);
+            	ADCMaintainRunningAppService.setPriorityBase(1);
             }
-						ADCMaintainRunningAppService.resetCommInfo(service, (String) null);
+						ADCMaintainRunningAppService.setConnectedSsid(service, (String) null);
 						
 					  Object lock = service.lock;
 		        // The sleep runs while holding the lock, so waiters are woken no sooner than 3
@@ -174,9 +174,9 @@ public final class WifiStateReceiver extends BroadcastReceiver {
           	Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - 기존 연결 끊어버림..");
             // Connected to some other network: it is dropped and the cached scan results are
             // cleared, so later scans start from fresh results.
-            service.disconnectPrevious(); 
-            if(null != ADCMaintainRunningAppService.getScanResultList(service)){
-            	ADCMaintainRunningAppService.getScanResultList(service).clear();
+            service.disconnectPreviousAp(); 
+            if(null != ADCMaintainRunningAppService.getScanResults(service)){
+            	ADCMaintainRunningAppService.getScanResults(service).clear();
             	Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - mScanResult.. 비워버림");
             }
           }
@@ -186,12 +186,12 @@ public final class WifiStateReceiver extends BroadcastReceiver {
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - Wifi 상태 : 연결중.. 상태 : COMM_STATUS_DISCONNECTED");
           // Every state other than CONNECTED sets status 2, so only the CONNECTED branch can mark
           // the link up.
-          ADCMaintainRunningAppService.setCommStatus(2);
+          ADCMaintainRunningAppService.setPriorityBase(2);
         }
         else if (networkInfo.getState().equals(NetworkInfo.State.DISCONNECTED)) 
         {
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - Wifi 상태 : 연결 해제됨.. 상태 : COMM_STATUS_DISCONNECTED");
-          ADCMaintainRunningAppService.setCommStatus(2);
+          ADCMaintainRunningAppService.setPriorityBase(2);
           
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - SCAN_RESULTS_AVAILABLE_ACTION - startScan() 시작!!");
           // Losing the link starts a scan, which re-enters the scan-result branch and retries the
@@ -201,19 +201,19 @@ public final class WifiStateReceiver extends BroadcastReceiver {
         }
         else if (networkInfo.getState().equals(NetworkInfo.State.DISCONNECTING)) {
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - Wifi 상태 : 연결 해제중..");
-          ADCMaintainRunningAppService.setCommStatus(2);
+          ADCMaintainRunningAppService.setPriorityBase(2);
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - COMM_STATUS_DISCONNECTED");
         }
         else if (networkInfo.getState().equals(NetworkInfo.State.SUSPENDED)) {
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - Wifi 상태 : 연결 지연..");
           
-          ADCMaintainRunningAppService.setCommStatus(2);
+          ADCMaintainRunningAppService.setPriorityBase(2);
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - COMM_STATUS_DISCONNECTED");
         }
         else if (networkInfo.getState().equals(NetworkInfo.State.UNKNOWN)) {
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - Wifi 상태 : 알수 없음..");
           
-          ADCMaintainRunningAppService.setCommStatus(2);
+          ADCMaintainRunningAppService.setPriorityBase(2);
           Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - COMM_STATUS_DISCONNECTED");
         }
         Log.d("[ ADCMaintainRunningAppService ]", "BroadcastReceiver - NETWORK_STATE_CHANGED_ACTION - END");

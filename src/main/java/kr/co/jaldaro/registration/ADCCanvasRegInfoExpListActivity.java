@@ -25,13 +25,13 @@ import unnamed.ListViewUpdateHandler;
 import unnamed.PowerSaveModeControl;
 import unnamed.RegInfoExpListAdapter;
 import unnamed.RegistrationCallback;
-import unnamed.ServiceCallback;
+import unnamed.AppUpdateCallback;
 
 public class ADCCanvasRegInfoExpListActivity extends ExpandableListActivity {
 
     private GlowBoardConMgr remoteService              = null;
     private ServiceConnection serviceConnection        = null;
-    private ServiceCallback serviceCallback            = new RegistrationCallback(this);
+    private AppUpdateCallback serviceCallback            = new RegistrationCallback(this);
 
     public View waitProgress;
     private TextView statusText = null;

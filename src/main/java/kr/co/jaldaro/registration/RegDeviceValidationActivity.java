@@ -24,7 +24,7 @@ import unnamed.RegDeviceCallback;
 import unnamed.ValidationButtonListener;
 import unnamed.RegDeviceServiceConnection;
 import unnamed.WaitingProgressDialog;
-import unnamed.RegInfoItem;
+import unnamed.RegisteredDevice;
 import unnamed.GlowBoardConMgr;
 import unnamed.RegistrationCallback;
 import unnamed.AppUtils2;
@@ -54,7 +54,7 @@ public class RegDeviceValidationActivity extends Activity
 
 	public WaitingProgressDialog progressDialog = null;
 	// 스캔된 디바이스 중 사용자가 선택한 디바이스
-	private RegInfoItem deviceInfo = null;
+	private RegisteredDevice deviceInfo = null;
 
 	// deviceInfo의 멤버 변수
 	// - SSID, PASSWORD, NAME, 등록정보 변경 여부
@@ -68,7 +68,7 @@ public class RegDeviceValidationActivity extends Activity
 	 * Static, so one list is shared by every instance of this activity; onCreate clears it instead
 	 * of reallocating it when it already exists.
 	 */
-	private static ArrayList<RegInfoItem> deviceList = null;
+	private static ArrayList<RegisteredDevice> deviceList = null;
 	private StringBuffer regType = null;
 
 	/**
@@ -140,17 +140,17 @@ public class RegDeviceValidationActivity extends Activity
 			{
 				Log.d(LOG_TAG, "onClick()... btn_validation - \uc11c\ube44\uc2a4 \uc5f0\uacb0. \uae30\uc874\ub4f1\ub85d \ucd94\uac00 \uc9c4\ud589\uc2dc\uc791 --- callback : onAddExistingRegFinished()");
 				/** 서비스 연결 - 기존등록 추가 진행 */
-				remoteService.addExistingRegistration(deviceInfo.getSsid(),  // 핫스팟 SSID
-						deviceInfo.getPassword(),  // 디바이스 비밀번호 받은것
-						deviceInfo.getName()); // 디바이스 이름 받은것
+				remoteService.addExistingRegistration(deviceInfo.getSSID2(),  // 핫스팟 SSID
+						deviceInfo.getPassword2(),  // 디바이스 비밀번호 받은것
+						deviceInfo.getName2()); // 디바이스 이름 받은것
 			}
 			else
 			{
 				Log.d(LOG_TAG, "onClick()... btn_validation - \uc11c\ube44\uc2a4 \uc5f0\uacb0. \ub4f1\ub85d\uacfc\uc815 \uc9c4\ud589\uc2dc\uc791--- callback : onRegistrationFinished()");
 				/** 서비스 연결 - 등록과정 진행 */
-				remoteService.register(deviceInfo.getSsid(),
-						deviceInfo.getPassword(),
-						deviceInfo.getName());
+				remoteService.register(deviceInfo.getSSID2(),
+						deviceInfo.getPassword2(),
+						deviceInfo.getName2());
 			}
 		}
 		catch (RemoteException e)
@@ -254,7 +254,7 @@ public class RegDeviceValidationActivity extends Activity
 
 		if (null == deviceList)
 		{
-			deviceList = new ArrayList<RegInfoItem>();
+			deviceList = new ArrayList<RegisteredDevice>();
 		}
 		else
 		{
@@ -264,18 +264,18 @@ public class RegDeviceValidationActivity extends Activity
 		
 		if (deviceInfo == null)
 		{
-			deviceInfo = new RegInfoItem();
+			deviceInfo = new RegisteredDevice();
 		}
 		
 		/** RegInputNameAndPasswordActivity에서 넘어온 값들 -> deviceInfo에 Set 한다.*/
 		deviceInfo = getIntent().getParcelableExtra(ADCGlowBoardApplication.EXTRA_DEVICE_REG_INFO);
 
 		/** 받아온 값 확인을 위한 로그*/
-		Log.d(LOG_TAG, "onCreate()... SSID : " + deviceInfo.getSsid());
+		Log.d(LOG_TAG, "onCreate()... SSID : " + deviceInfo.getSSID2());
 		// The password is masked in the log on purpose; only the SSID and name are logged in clear
 		// text.
 		Log.d(LOG_TAG, "onCreate()... PASSWORD : " + "****");
-		Log.d(LOG_TAG, "onCreate()... Name : " + deviceInfo.getName());
+		Log.d(LOG_TAG, "onCreate()... Name : " + deviceInfo.getName2());
 
 		setContentView(R.layout.activity_reg_device_validation);
 
@@ -409,7 +409,7 @@ public class RegDeviceValidationActivity extends Activity
 		return activity.inputEditText;
 	}
 
-	public static RegInfoItem getDeviceInfo(RegDeviceValidationActivity activity) {
+	public static RegisteredDevice getDeviceInfo(RegDeviceValidationActivity activity) {
 		return activity.deviceInfo;
 	}
 

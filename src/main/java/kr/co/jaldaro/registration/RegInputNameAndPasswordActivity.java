@@ -16,7 +16,7 @@ import kr.co.jaldaro.application.ADCGlowBoardApplication;
 import unnamed.PowerSaveModeControl;
 import unnamed.NextButtonListener;
 import unnamed.CancelButtonListener;
-import unnamed.RegInfoItem;
+import unnamed.RegisteredDevice;
 import unnamed.RegInfoItemList;
 import unnamed.AppUtils2;
 
@@ -34,7 +34,7 @@ public class RegInputNameAndPasswordActivity extends Activity
 	private String 									password;
 	
 	// 스캔된 SSID 리스트(이전화면으로 부터 전달 받음)
-	private ArrayList<RegInfoItem>		deviceRegInfoList	= null;
+	private ArrayList<RegisteredDevice>		deviceRegInfoList	= null;
 	
 	private String											ssidPrefix					= null;
 	private String											newSsidPrefix				= null;
@@ -58,7 +58,7 @@ public class RegInputNameAndPasswordActivity extends Activity
 
 		// The constructor always creates the list, so the null branch in onCreate does not run on
 		// a fresh instance.
-		deviceRegInfoList = new ArrayList<RegInfoItem>();
+		deviceRegInfoList = new ArrayList<RegisteredDevice>();
 
 		Log.d(LOG_TAG, "\uc0dd\uc131\uc790()... deviceRegInfoList \uac1d\uccb4 \uc0dd\uc131 ");
 
@@ -145,7 +145,7 @@ public class RegInputNameAndPasswordActivity extends Activity
 		// 리스트의 객체가 생성되지 않았을 때
 		if (null == deviceRegInfoList)
 		{
-			deviceRegInfoList = new ArrayList<RegInfoItem>(settingRegInfoList.items);
+			deviceRegInfoList = new ArrayList<RegisteredDevice>(settingRegInfoList.items);
 			Log.d(LOG_TAG, "onCreate()... deviceRegInfoList \uac1d\uccb4 \uc0dd\uc131 \uc774\ud6c4 ADCRegInfoItemList \uac1d\uccb4 \uc138\ud305");
 		}
 		else
@@ -329,7 +329,7 @@ public class RegInputNameAndPasswordActivity extends Activity
 		return activity.selectedSsid;
 	}
 
-	public static ArrayList<RegInfoItem> getDeviceRegInfoList(RegInputNameAndPasswordActivity activity)
+	public static ArrayList<RegisteredDevice> getDeviceRegInfoList(RegInputNameAndPasswordActivity activity)
 	{
 		return activity.deviceRegInfoList;
 	}
@@ -346,7 +346,7 @@ public class RegInputNameAndPasswordActivity extends Activity
 		 * 입력 정보는 Intent putExtra 사용하여서 넘겨준다
 		 */
 		
-		RegInfoItem deviceInfo = null;
+		RegisteredDevice deviceInfo = null;
 		
 		/** 만약 디바이스 유형이 처음 등록하는 시나리오 일 때 */
 		if (true == activity.regTypeBuffer.toString().equalsIgnoreCase(ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT))
@@ -356,18 +356,18 @@ public class RegInputNameAndPasswordActivity extends Activity
 			
 			// The fourth argument is 1 for direct connect and 0 for add-existing; the validation
 			// screen itself branches on the CANVAS_REG_TYPE extra, not on this flag.
-			deviceInfo = new RegInfoItem(activity.selectedSsid.toString(), // 검색 SSID
-					activity.password, // 디바이스 비밀번호
+			deviceInfo = new RegisteredDevice(activity.selectedSsid.toString(), // 검색 SSID
 					activity.deviceName, // 디바이스 이름
+					activity.password, // 디바이스 비밀번호
 					1); // 하드코딩해서 true로 초기화 해줌
 		}
 		else      /** 만약 "Add existing registration" 할 때 */
 		{
 			Log.d(LOG_TAG, "onClick()... btnNext - ADCRegInfoItem \uac1d\uccb4 - \uce94\ubc84\uc2a4 \ub4f1\ub85d \uc720\ud615 : " + ADCGlowBoardApplication.CANVAS_REG_TYPE_ADD_EXISTING);
 			
-			deviceInfo = new RegInfoItem(activity.selectedSsid.toString(), // 검색 SSID
-					activity.password, // 디바이스 비밀번호
+			deviceInfo = new RegisteredDevice(activity.selectedSsid.toString(), // 검색 SSID
 					activity.deviceName, // 디바이스 이름
+					activity.password, // 디바이스 비밀번호
 					0); // 하드코딩해서 false로 초기화 해줌
 		}
 		

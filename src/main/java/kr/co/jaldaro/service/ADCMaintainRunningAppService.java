@@ -52,7 +52,7 @@ import unnamed.WifiStateReceiver;
 public class ADCMaintainRunningAppService extends Service {
     private static final String TAG = "[ ADCMaintainRunningAppService ]";
 
-    private int retryCounter =0;
+    public int retryCounter =0;
     private int pendingSendCount =0;
 
     public String ssidPrefix = null;
