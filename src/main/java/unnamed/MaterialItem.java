@@ -525,6 +525,10 @@ public abstract class MaterialItem implements PropertyProvider, StepEvent {
 
     public abstract void drawContent(Canvas canvas);
 
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public final void setLocked(boolean locked) {
         this.locked = locked;
     }
