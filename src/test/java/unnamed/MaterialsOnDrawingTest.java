@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.widget.FrameLayout;
+
+import com.jaldaro.drawinglib.R;
+import com.jaldaro.drawinglib.player.DrawStep;
+import com.jaldaro.drawinglib.player.PlayData;
+
+import kr.co.jaldaro.AppTestRunner;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Stickers and shapes placed on a drawing: what the panel shows and what the drawing's data keeps. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MaterialsOnDrawingTest {
+
+    @Test
+    public void shapeAndStickerLandInPlayData() throws JSONException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils2.initialize(activity);
+        DrawingController2 drawing = DrawingController2.getInstance(activity);
+        drawing.initialize();
+        drawing.drawView.attachTo(new FrameLayout(activity));
+        ((TextureView) drawing.drawView.drawSurfaceView).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 400, 300);
+
+        // as the sticker tool makes a still sticker: its drawable, id "file://<id>|<hash>"
+        AnimatedMaterial sticker = new AnimatedMaterial(activity);
+        sticker.getMaterialData().opacity = 255;
+        sticker.setId("file://" + R.drawable.sticker_butterfly + "|" + sticker.hashCode());
+        drawing.placeMaterial(sticker);
+        Bitmap art = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sticker_butterfly);
+        assertEquals(art.getPixel(16, 16), shownAt(drawing, sticker));
+
+        // as the shape tool makes a shape: the SVG's "fill:none" becomes the fill colour
+        TextMaterial shape = new TextMaterial(activity);
+        shape.getMaterialData().fillColor = Color.RED;
+        shape.getMaterialData().opacity = 255;
+        shape.setId("asset://shapes/shape2.svg|" + shape.hashCode());
+        drawing.placeMaterial(shape);
+        assertEquals(Color.RED, shownAt(drawing, shape));
+
+        // the drawing's file keeps both, with their places and the shape's colour
+        PlayData saved = new PlayData(drawing.playData.toJson());
+        DrawStep stickerStep = saved.steps.get(0);
+        DrawStep shapeStep = saved.steps.get(1);
+        assertTrue(stickerStep.materialId.startsWith("file://" + R.drawable.sticker_butterfly + "|"));
+        assertEquals(sticker.getPosX() / 400, stickerStep.posX, 1e-4);
+        assertEquals(sticker.getPosY() / 300, stickerStep.posY, 1e-4);
+        assertTrue(shapeStep.materialId.startsWith("asset://shapes/shape2.svg|"));
+        assertEquals(shape.getPosX() / 400, shapeStep.posX, 1e-4);
+        assertEquals(Color.RED, shapeStep.materialConfig.fillColor);
+    }
+
+    /** The colour the panel shows at the middle of the item (the panel draws items at 0.995 of their size). */
+    private static int shownAt(DrawingController2 drawing, MaterialItem item) {
+        Bitmap frame = drawing.drawView.snapshot(false, false, true);
+        return frame.getPixel(Math.round(item.bounds.centerX() * 0.995f), Math.round(item.bounds.centerY() * 0.995f));
+    }
+}
