@@ -18,6 +18,8 @@ import com.jaldaro.drawinglib.player.PlayData;
 import kr.co.jaldaro.AppTestRunner;
 
 import org.json.JSONException;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +30,22 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaterialsOnDrawingTest {
 
-    @Test
-    public void shapeAndStickerLandInPlayData() throws JSONException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity activity;
+    private DrawingController2 drawing;
+
+    @Before
+    public void openDrawing() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils2.initialize(activity);
-        DrawingController2 drawing = DrawingController2.getInstance(activity);
+        drawing = DrawingController2.getInstance(activity);
         drawing.initialize();
         drawing.drawView.attachTo(new FrameLayout(activity));
         ((TextureView) drawing.drawView.drawSurfaceView).getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new SurfaceTexture(0), 400, 300);
+    }
+
+    @Test
+    public void shapeAndStickerLandInPlayData() throws JSONException {
 
         // as the sticker tool makes a still sticker: its drawable, id "file://<id>|<hash>"
         AnimatedMaterial sticker = new AnimatedMaterial(activity);
@@ -64,6 +73,37 @@ public class MaterialsOnDrawingTest {
         assertTrue(shapeStep.materialId.startsWith("asset://shapes/shape2.svg|"));
         assertEquals(shape.getPosX() / 400, shapeStep.posX, 1e-4);
         assertEquals(Color.RED, shapeStep.materialConfig.fillColor);
+    }
+
+    @Test
+    public void textInANamedFontRenders() {
+        // as the text tool makes it: "TEXT:" + the font's path, '^' and its name, '|' and a hash
+        TextMaterial2 text = new TextMaterial2(activity);
+        text.getMaterialData().text = "Hg";
+        text.getMaterialData().textColor = Color.BLACK;
+        text.getMaterialData().textSecondaryColor = -2;
+        text.setId("TEXT:fonts/font_serif.ttf^DejaVu Serif|1");
+        drawing.placeMaterial(text);
+        Bitmap serif = drawing.drawView.snapshot(false, false, true).copy(Bitmap.Config.ARGB_8888, false);
+        // the same text in the default font
+        text.setId("TEXT:fonts/missing.ttf^Missing|1");
+        text.refresh();
+        Bitmap fallback = drawing.drawView.snapshot(false, false, true);
+
+        int ink = 0, differ = 0;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                ink += Color.red(serif.getPixel(x, y)) < 100 ? 1 : 0;
+                differ += serif.getPixel(x, y) != fallback.getPixel(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(ink > 50);
+        assertTrue(differ > 50);
+    }
+
+    @After
+    public void closeDrawing() {
+        drawing.releaseResources();
     }
 
     /** The colour the panel shows at the middle of the item (the panel draws items at 0.995 of their size). */
