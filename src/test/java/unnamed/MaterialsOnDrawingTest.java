@@ -101,6 +101,23 @@ public class MaterialsOnDrawingTest {
         assertTrue(differ > 50);
     }
 
+    @Test
+    public void backgroundColourAndImageAreKept() throws JSONException {
+        drawing.setMode(Color.GREEN);
+        assertEquals(Color.GREEN, drawing.drawView.snapshot(false, false, true).getPixel(5, 5));
+
+        // one of the background tool's own pictures
+        String brick = "file://" + R.drawable.brick;
+        drawing.setBackgroundImage(null, brick);
+        Bitmap art = BitmapFactory.decodeResource(activity.getResources(), R.drawable.brick);
+        assertEquals(art.getPixel(0, 0), drawing.drawView.snapshot(false, false, true).getPixel(5, 5));
+
+        PlayData saved = new PlayData(drawing.playData.toJson());
+        assertEquals(Color.GREEN, saved.background.color);
+        assertEquals(brick, saved.background.imageId);
+        assertTrue(saved.extraData.contains(brick));
+    }
+
     @After
     public void closeDrawing() {
         drawing.releaseResources();
