@@ -47,7 +47,7 @@ public final class ActivityHttpCallback implements RequestCallback {
                         DialogHelper.dialog = DialogHelper.showDialog(this.activity, this.activity.getString(2131689817), this.activity.getString(2131689653), this.activity.getString(2131689778), listener, null, null);
                     } else {
                         if (CleverCanvasBaseActivity.hasRequiredPermissions(activity)) {
-                            CleverCanvasBaseActivity.initAfterPermission(this.activity);
+                            CleverCanvasBaseActivity.runInitApp(this.activity);
                         } else {
                             CleverCanvasBaseActivity.requestRequiredPermissions(activity);
                         }
@@ -57,12 +57,12 @@ public final class ActivityHttpCallback implements RequestCallback {
                 HttpConstants.SERVER_URL = AppConfig.baseUrlFallback;
             }
             // Retries the request with whichever server URL is now set.
-            CleverCanvasBaseActivity.attachListenerTo(this.activity, this.request);
+            CleverCanvasBaseActivity.runAttachListener(this.activity, this.request);
         } else {
             activity.pendingMode = 0;
 
             if (CleverCanvasBaseActivity.hasRequiredPermissions(activity)) {
-                CleverCanvasBaseActivity.initAfterPermission(activity);
+                CleverCanvasBaseActivity.runInitApp(activity);
             } else {
                 CleverCanvasBaseActivity.requestRequiredPermissions(activity);
             }

@@ -10,6 +10,9 @@ public final class AppConfig {
     public static String baseUrl = "";
     /** base-url-fallback: the server switched to after repeated failures. */
     public static String baseUrlFallback = "";
+    /** store-url: the app store's page of a package, the package name appended; the update check reads the
+     * store's version from it and sends the user there. */
+    public static String storeUrl = "";
     /** project-name: sent as projectname with every server call. */
     public static String projectName = "";
     /** ssid-prefix: Wi-Fi names of canvases start with it. */

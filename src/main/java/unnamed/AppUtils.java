@@ -227,7 +227,7 @@ public final class AppUtils {
         URL marketURL;
 
         try {
-            marketURL = new URL("https://play.google.com/store/apps/details?id=" + appPackage);
+            marketURL = new URL(AppConfig.storeUrl + appPackage);
             HttpURLConnection conn = (HttpURLConnection) marketURL.openConnection();
             if (conn == null) {
                 return null;

@@ -25,7 +25,7 @@ public final class HotspotConfirmListener implements DialogInterface.OnClickList
         }
         if(which == DialogInterface.BUTTON_POSITIVE) {
             if(AppUtils2.columnFlag) {
-                MainController.getInstance().canvasHandler.openLogin(activity);
+                MainController.getInstance().canvasHandler.detach(activity);
             } else {
                 HomeActivity.showLoginDialog(activity, 1);
             }

@@ -24,7 +24,7 @@ public final class LogoutClickListener implements View.OnClickListener {
             // The column flag picks the canvas handler's login screen over the built-in login
             // dialog, which opens with mode 0.
             if(AppUtils2.columnFlag) {
-                MainController.getInstance().canvasHandler.openLogin(activity);
+                MainController.getInstance().canvasHandler.detach(activity);
             } else {
                 HomeActivity.showLoginDialog(activity, 0);
             }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public interface PlayerControl {
     void attach(Activity activity);
 
-    void openLogin(Activity activity);
+    void detach(Activity activity);
 
     void play();
 

@@ -95,7 +95,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 			ReturnValueObject object = new ReturnValueObject();
 			
 			switch (type) {
-			case Def.CALLBACK_TYPE_STATUS_SUCCESS: 
+			case ReturnValueObject.CALLBACK_TYPE_STATUS_SUCCESS: 
 				Log.d(TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_STATUS_SUCCESS - START ");
 				
 				object.setType(type);
@@ -105,7 +105,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				
 				break;
 				
-			case Def.CALLBACK_TYPE_STATUS_FAIL: 
+			case ReturnValueObject.CALLBACK_TYPE_STATUS_FAIL: 
 				Log.d(TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_STATUS_FAIL - START ");
 				
 				object.setType(type);
@@ -115,7 +115,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				
 				break;
 				
-			case Def.CALLBACK_TYPE_DOWNLOAD_PROGRESS: 
+			case ReturnValueObject.CALLBACK_TYPE_DOWNLOAD_PROGRESS: 
 				Log.d(TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_DOWNLOAD_PROGRESS - START ");
 				
 				object.setType(type);
@@ -125,7 +125,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				
 				break;
 				
-			case Def.CALLBACK_TYPE_GOOGLEPLAY: 
+			case ReturnValueObject.CALLBACK_TYPE_GOOGLEPLAY: 
 				Log.d(TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_GOOGLEPLAY - START ");
 				
 				object.setType(type);
@@ -135,7 +135,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				
 				break;
 				
-			case Def.CALLBACK_TYPE_GETPOLICY: 
+			case ReturnValueObject.CALLBACK_TYPE_GETPOLICY: 
 				Log.d(TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_GETPOLICY - START ");
 				
 				object.setType(type);
@@ -145,7 +145,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				
 				break;
 				
-			case Def.CALLBACK_TYPE_STATUS_FAIL_SKIP:
+			case ReturnValueObject.CALLBACK_TYPE_STATUS_FAIL_SKIP:
 				Log.d(TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_STATUS_FAIL_SKIP - START ");
 				
 				object.setType(type);
@@ -286,7 +286,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 			Log.d(TAG, "app_update_process_handler()... getIntegerValue : " + object.getIntegerValue());
 			
 			switch (object.getType()) {
-			case Def.CALLBACK_TYPE_STATUS_SUCCESS: 
+			case ReturnValueObject.CALLBACK_TYPE_STATUS_SUCCESS: 
 				Log.d(TAG, "app_update_process_handler()... CALLBACK_TYPE_STATUS_SUCCESS... START ");
 				
 				// Dialogs may only be touched while the activity is alive. However, the result is
@@ -326,7 +326,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				Log.d(TAG, "app_update_process_handler()... END ");
 				break;
 				
-			case Def.CALLBACK_TYPE_STATUS_FAIL: 
+			case ReturnValueObject.CALLBACK_TYPE_STATUS_FAIL: 
 				Log.d(TAG, "app_update_process_handler()... CALLBACK_TYPE_STATUS_FAIL... START ");
 				
 				if (ADCAppUpdateCheckSplashActivity.this != null && !ADCAppUpdateCheckSplashActivity.this.isFinishing()) {
@@ -371,7 +371,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				Log.d(TAG, "app_update_process_handler()... END ");
 				break;
 				
-			case Def.CALLBACK_TYPE_DOWNLOAD_PROGRESS: 
+			case ReturnValueObject.CALLBACK_TYPE_DOWNLOAD_PROGRESS: 
 				Log.d(TAG, "app_update_process_handler()... CALLBACK_TYPE_DOWNLOAD_PROGRESS... START ");
 				
 				if (ADCAppUpdateCheckSplashActivity.this != null && !ADCAppUpdateCheckSplashActivity.this.isFinishing()) {
@@ -416,7 +416,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				Log.d(TAG, "app_update_process_handler()... END ");
 				break;
 				
-			case Def.CALLBACK_TYPE_GOOGLEPLAY: 
+			case ReturnValueObject.CALLBACK_TYPE_GOOGLEPLAY: 
 				Log.d(TAG, "app_update_process_handler()... CALLBACK_TYPE_GOOGLEPLAY... START ");
 				
 				if (ADCAppUpdateCheckSplashActivity.this != null && !ADCAppUpdateCheckSplashActivity.this.isFinishing()) {
@@ -471,7 +471,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				Log.d(TAG, "app_update_process_handler()... END ");
 				break;
 				
-			case Def.CALLBACK_TYPE_GETPOLICY: 
+			case ReturnValueObject.CALLBACK_TYPE_GETPOLICY: 
 				// Policy results are logged only. This screen stays open and keeps waiting for
 				// another event.
 				Log.d(TAG, "app_update_process_handler()... CALLBACK_TYPE_GETPOLICY... START ");
@@ -482,7 +482,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 				
 			// A skipped failure is treated like success: the dialogs are closed and 44 is returned
 			// without showing any message.
-			case Def.CALLBACK_TYPE_STATUS_FAIL_SKIP: 
+			case ReturnValueObject.CALLBACK_TYPE_STATUS_FAIL_SKIP: 
 				Log.d(TAG, "app_update_process_handler()... CALLBACK_TYPE_STATUS_FAIL_SKIP... START ");
 				
 				if (ADCAppUpdateCheckSplashActivity.this != null && !ADCAppUpdateCheckSplashActivity.this.isFinishing()) {
@@ -626,9 +626,9 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 		}
 		// Keeps the device awake with the screen on while the check or download runs. onDestroy
 		// undoes all three settings.
-		mPowerSaveMode.acquireWakeLock();
-		mPowerSaveMode.keepScreenOn();
-		mPowerSaveMode.disablePowerSave();
+		mPowerSaveMode.acquireCpuLock();
+		mPowerSaveMode.acquireScreenLock();
+		mPowerSaveMode.acquireWifiLock();
     }
     
 	
@@ -720,9 +720,9 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 		// 절전 모드 재설정
 		if (mPowerSaveMode != null) {
 			
-			mPowerSaveMode.releaseWakeLock();
-			mPowerSaveMode.restoreScreen();
-			mPowerSaveMode.restorePowerSave();
+			mPowerSaveMode.releaseCpuLock();
+			mPowerSaveMode.releaseScreenLock();
+			mPowerSaveMode.releaseWifiLock();
 			Log.d(TAG, "onPause()... PowerSaveModeControl - WakeLockRestore 시작 ");
 		}
 		

@@ -101,7 +101,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 			Log.d( TAG, "app_update_process_handler()... getIntegerValue : " + ReturnValueObject.getIntegerValue() );
 			
 			switch (ReturnValueObject.getType()) {
-			case AppUpdate.CALLBACK_TYPE_STATUS_SUCCESS:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_STATUS_SUCCESS:
 				Log.d( TAG, "app_update_process_handler()... CALLBACK_TYPE_STATUS_SUCCESS... START " );
 				// Dialogs are touched only while the activity is not finishing. finish() below
 				// runs either way.
@@ -130,8 +130,8 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 				break;
 			
 			// A skipped failure is handled the same way as a failure
-			case AppUpdate.CALLBACK_TYPE_STATUS_FAIL:
-			case AppUpdate.CALLBACK_TYPE_STATUS_FAIL_SKIP:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_STATUS_FAIL:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_STATUS_FAIL_SKIP:
 				Log.d( TAG, "app_update_process_handler()... CALLBACK_TYPE_STATUS_FAIL... START " );
 				if( this != null && false == ADCAppUpdateCheckTransparentActivity.this.isFinishing() ) {
 					if( true == mProgressBarDlg.isShowing() ) {
@@ -151,7 +151,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 				Log.d( TAG, "app_update_process_handler()... CALLBACK_TYPE_STATUS_FAIL... " + "END " );
 				break;
 							
-			case AppUpdate.CALLBACK_TYPE_GOOGLEPLAY:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_GOOGLEPLAY:
 				Log.d( TAG, "app_update_process_handler()... CALLBACK_TYPE_GOOGLEPLAY... START " );
 				if( this != null && false == ADCAppUpdateCheckTransparentActivity.this.isFinishing() ) {
 					if( true == mProgressBarDlg.isShowing() ) {
@@ -202,7 +202,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 				Log.d(TAG, "app_update_process_handler()... CALLBACK_TYPE_GOOGLEPLAY... "	+ "END ");
 				break;
 				
-			case AppUpdate.CALLBACK_TYPE_DOWNLOAD_PROGRESS:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_DOWNLOAD_PROGRESS:
 				Log.d( TAG, "app_update_process_handler()... CALLBACK_TYPE_DOWNLOAD_PROGRESS... START " );
 				if( this != null && false == ADCAppUpdateCheckTransparentActivity.this.isFinishing() ) {
 					if (mWaitProgress == null) {
@@ -282,35 +282,35 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 			// unset and falls to the handler's default case.
 			ReturnValueObject ReturnValueObject = new ReturnValueObject();
 			switch (returnValueObjectType) {
-			case AppUpdate.CALLBACK_TYPE_STATUS_SUCCESS:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_STATUS_SUCCESS:
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_STATUS_SUCCESS - START ");
 				ReturnValueObject.setType(returnValueObjectType);
 				ReturnValueObject.setStringValue(stringValue);
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_STATUS_SUCCESS - END ");
 				break;
 			
-			case AppUpdate.CALLBACK_TYPE_GOOGLEPLAY:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_GOOGLEPLAY:
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_GOOGLEPLAY - START ");
 				ReturnValueObject.setType(returnValueObjectType);
 				ReturnValueObject.setStringValue(stringValue);
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_GOOGLEPLAY - END ");
 				break;
 										
-			case AppUpdate.CALLBACK_TYPE_DOWNLOAD_PROGRESS:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_DOWNLOAD_PROGRESS:
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_DOWNLOAD_PROGRESS - START ");
 				ReturnValueObject.setType(returnValueObjectType);
 				ReturnValueObject.setIntegerValue(integerValue);
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_DOWNLOAD_PROGRESS - END ");
 				break;
 				
-			case AppUpdate.CALLBACK_TYPE_STATUS_FAIL:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_STATUS_FAIL:
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_STATUS_FAIL - START ");
 				ReturnValueObject.setType(returnValueObjectType);
 				ReturnValueObject.setStringValue(stringValue);
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_STATUS_FAIL - END ");
 				break;
 			
-			case AppUpdate.CALLBACK_TYPE_STATUS_FAIL_SKIP:
+			case kr.co.jaldaro.AppUpdate.ReturnValueObject.CALLBACK_TYPE_STATUS_FAIL_SKIP:
 				Log.d( TAG, "onAppUpdateProcessChanged()...CALLBACK_TYPE_STATUS_FAIL_SKIP - START ");
 				ReturnValueObject.setType(returnValueObjectType);
 				ReturnValueObject.setStringValue(stringValue);
@@ -467,7 +467,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 
 		if( mWaitProgress != null ){
 			Log.d( TAG, "onPause()... " + "mWaitProgressHandler 초기화" );
-			mWaitProgress.finished();
+			mWaitProgress.doAction2(2, null);
 		}
 		// This must run before unbindService, while the remote interface can still accept calls.
 		releaseServiceCallback();

@@ -141,9 +141,9 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 		if (powerSaveModeControl != null) {
 			// Stop, release, then restore is the same order used in exitApp; keep both in step if
 			// it changes.
-			powerSaveModeControl.stopWakeLock();
-			powerSaveModeControl.releaseWakeLock();
-			powerSaveModeControl.restoreWakeLock();
+			powerSaveModeControl.releaseScreenLock();
+			powerSaveModeControl.releaseCpuLock();
+			powerSaveModeControl.releaseWifiLock();
 			Log.d(TAG, "pause()... PowerSaveModeControl - WakeLockRestore 시작 ");
 		}
 
@@ -240,9 +240,9 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
 		} else {
 			Log.d(TAG, "resume()... PowerSaveModeControl - WakeLockStart 시작 ");
 		}
-		powerSaveModeControl.startWakeLock();
-		powerSaveModeControl.acquireWakeLock();
-		powerSaveModeControl.monitorPowerState();
+		powerSaveModeControl.acquireScreenLock();
+		powerSaveModeControl.acquireCpuLock();
+		powerSaveModeControl.acquireWifiLock();
 
 		Log.d(TAG, "resume()... END");
 	}
@@ -380,9 +380,9 @@ public class CleverCanvasBaseActivity extends AppCompatActivity implements Playe
         Log.d(TAG, "close()... 버튼 2회 누름... m_nBackBtnCnt : " + backBtnCount);
 
 		if (powerSaveModeControl != null) {
-			powerSaveModeControl.stopWakeLock();
-			powerSaveModeControl.releaseWakeLock();
-			powerSaveModeControl.restoreWakeLock();
+			powerSaveModeControl.releaseScreenLock();
+			powerSaveModeControl.releaseCpuLock();
+			powerSaveModeControl.releaseWifiLock();
 			Log.d(TAG, "close()... PowerSaveModeControl - WakeLockRestore 시작 ");
 		}
 

@@ -239,6 +239,7 @@ public class ADCGlowBoardApplication extends Application implements Application.
             // turns that feature off instead of failing.
             AppConfig.baseUrl = appSettings.optString("base-url");
             AppConfig.baseUrlFallback = appSettings.optString("base-url-fallback");
+            AppConfig.storeUrl = appSettings.optString("store-url");
             AppConfig.projectName = appSettings.optString("project-name");
             AppConfig.ssidPrefix = appSettings.optString("ssid-prefix");
             AppConfig.version5SsidPrefix = appSettings.optString("version5-ssid-prefix");
