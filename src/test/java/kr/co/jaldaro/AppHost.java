@@ -1,0 +1,275 @@
+package kr.co.jaldaro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of running the app under Robolectric, as Android would do it: starts the manifest's launcher,
+ * creates the app's services for binding, starts each activity that an activity asks for, hands results back,
+ * grants the permissions that the app asks for (as the user would), and saves each screen it shows as a PNG
+ * (Robolectric's native graphics mode). It knows the app only through its manifest and its settings file.
+ */
+public final class AppHost {
+
+    /** An activity that the host runs, with the request that started it. */
+    public static final class Screen {
+        public final Activity activity;
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final int requestCode;
+        final Intent intent;
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.activity = controller.get();
+            this.caller = caller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** The activities running now, the top one last. */
+    public final List<Screen> screens = new ArrayList<Screen>();
+    /** Every activity that was started, in order. */
+    public final List<Screen> started = new ArrayList<Screen>();
+    /** Intents that left the app (no activity of the app handles them), e.g. a store page. */
+    public final List<Intent> leftApp = new ArrayList<Intent>();
+    /** Classes that the app asked for and that are not in the build. */
+    public final List<String> missing = new ArrayList<String>();
+    private final File screensDir;
+    private final Set<Object> answered = new HashSet<Object>();
+    private final Set<Dialog> shot = new HashSet<Dialog>();
+    private int shots;
+
+    public AppHost(File screensDir) {
+        this.screensDir = screensDir;
+    }
+
+    /** The app's settings file (res/raw/appsetting). */
+    public JSONObject settings() throws Exception {
+        int id = app.getResources().getIdentifier("appsetting", "raw", app.getPackageName());
+        InputStream in = app.getResources().openRawResource(id);
+        byte[] data = in.readAllBytes();
+        in.close();
+        return new JSONObject(new String(data, "UTF-8"));
+    }
+
+    /** Creates the app's services (as Android does for the first bind) so that their binders reach binding activities. */
+    public void prepareServices() throws Exception {
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            Class<? extends Service> type = load(info.name, Service.class);
+            if (type == null) {
+                continue;
+            }
+            Intent intent = new Intent().setClassName(app, info.name);
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), binder);
+            }
+        }
+    }
+
+    /** Starts the launcher activity of the manifest. */
+    public Screen launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launch, null, -1);
+    }
+
+    /** The activity on top. */
+    public Screen top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    /** Takes the host's steps until the condition holds or the time is up; background threads run meanwhile. */
+    public boolean runUntil(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (!step()) {
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /**
+     * Takes one step of the host's part: answers a permission request, starts an activity that was asked for,
+     * returns a finished activity's result to its caller, or saves a newly shown dialog. False when there was
+     * nothing to do.
+     */
+    public boolean step() throws Exception {
+        Screen top = top();
+        if (top == null) {
+            return false;
+        }
+        ShadowActivity shadow = shadowOf(top.activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        if (request != null && answered.add(request)) {
+            grant(top.activity, request);
+            return true;
+        }
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        if (next != null) {
+            Screen started = start(next.intent, top, next.requestCode);
+            return started != null || !missing.isEmpty() || !leftApp.isEmpty();
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).activity.isFinishing()) {
+                finish(screens.get(i));
+                return true;
+            }
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && shot.add(dialog)) {
+                shoot(top, "dialog");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Takes steps until nothing happens for the given time. */
+    public void run(long quietMillis) throws Exception {
+        long last = System.currentTimeMillis();
+        while (System.currentTimeMillis() - last < quietMillis && missing.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (step()) {
+                last = System.currentTimeMillis();
+            } else {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** Grants what was asked, as the user pressing Allow, and tells the activity. */
+    public void grant(Activity activity, ShadowActivity.PermissionsRequest request) {
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The dialog on top, if one is showing. */
+    public Dialog shownDialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() ? latest : null;
+    }
+
+    private Screen start(Intent intent, Screen caller, int requestCode) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                leftApp.add(intent);
+                System.out.println("[host] leaves the app: " + intent);
+                return null;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type = load(component.getClassName(), Activity.class);
+        if (type == null) {
+            return null;
+        }
+        if (caller != null && !caller.activity.isFinishing()) {
+            caller.controller.pause().stop();
+        }
+        Screen screen = new Screen(Robolectric.buildActivity(type, intent).setup(), caller, requestCode, intent);
+        screens.add(screen);
+        started.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        shoot(screen, null);
+        return screen;
+    }
+
+    /** As Android closes a finished activity: its caller comes back, gets the result, and the closed one is destroyed. */
+    private void finish(Screen screen) {
+        screens.remove(screen);
+        screen.controller.pause();
+        Screen caller = screens.contains(screen.caller) && !screen.caller.activity.isFinishing() ? screen.caller : null;
+        if (caller != null) {
+            caller.controller.restart();
+            if (screen.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(screen.activity);
+                shadowOf(caller.activity).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            caller.controller.resume();
+        }
+        screen.controller.stop().destroy();
+    }
+
+    private <T> Class<? extends T> load(String name, Class<T> kind) {
+        try {
+            return Class.forName(name, true, getClass().getClassLoader()).asSubclass(kind);
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+            missing.add(name);
+            System.out.println("[host] " + name + " is not in the build yet");
+            return null;
+        }
+    }
+
+    /** Saves what the screen shows (its window and the dialogs over it) as target/screens/NN-name.png. */
+    public File shoot(Screen screen, String what) throws Exception {
+        View decor = screen.activity.getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                shot.add(dialog);
+                View view = dialog.getWindow().getDecorView();
+                canvas.drawColor(0x99000000);
+                canvas.save();
+                canvas.translate((width - view.getWidth()) / 2f, (height - view.getHeight()) / 2f);
+                view.draw(canvas);
+                canvas.restore();
+            }
+        }
+        screensDir.mkdirs();
+        String name = String.format("%02d-%s%s.png", ++shots, screen.activity.getClass().getSimpleName(), what == null ? "" : "-" + what);
+        File file = new File(screensDir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("[host] screen saved: " + file.getPath());
+        return file;
+    }
+}

@@ -1,0 +1,65 @@
+package kr.co.jaldaro;
+
+import java.io.File;
+import java.net.URI;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.StandInServer;
+
+/**
+ * The README's start command (`mvn -B test -Dtest=StartApp`): starts the server stand-in with a client policy,
+ * then the app as Android starts it, and lets it go on as a user would. Each screen is saved to target/screens/.
+ * It checks nothing beyond the app having started.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private StandInServer server;
+
+    @Test
+    public void start() throws Exception {
+        AppHost host = new AppHost(new File("target/screens"));
+        JSONObject settings = host.settings();
+        server = new StandInServer(URI.create(settings.getString("base-url")).getPort()).start();
+        StandInServer.Policy policy = server.policy(settings.getString("project-name"));
+        policy.services.put("commandpath", "services/prj/cc/command.ashx");
+        policy.services.put("fileserver", "127.0.0.1:" + server.port());
+        policy.services.put("uploadpath", "/services/prj/cc/upload.ashx");
+        policy.services.put("mediapath", "/media");
+        policy.services.put("publictemplatepath", "FileServer/smartcanvas/templates/sctemplate.xml");
+        int versionCode = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode;
+        policy.packages.put("drawingappversion", String.valueOf(versionCode));
+        policy.packages.put("playerappversion", "1");
+        policy.packages.put("playerapkname", "canvasplayer.apk");
+        policy.packages.put("playermedianame", "canvasplayer.apk");
+        policy.packages.put("playermediasize", "0");
+
+        host.prepareServices();
+        host.launch();
+        host.run(3000);
+
+        if (!host.missing.isEmpty()) {
+            System.out.println("[start] the app asked for " + host.missing + ", which does not build yet: the start ends at "
+                    + (host.top() == null ? "no screen" : host.top().activity.getClass().getSimpleName()));
+        } else {
+            System.out.println("[start] the app runs; its screen now: "
+                    + (host.top() == null ? "none (the app closed)" : host.top().activity.getClass().getSimpleName()));
+        }
+        if (host.screens.isEmpty() && host.missing.isEmpty()) {
+            throw new AssertionError("the app did not start");
+        }
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+}
