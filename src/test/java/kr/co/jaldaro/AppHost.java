@@ -146,6 +146,9 @@ public final class AppHost {
             return true;
         }
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+            return true; // the system's permission screen: answered above
+        }
         if (next != null) {
             Screen started = start(next.intent, top, next.requestCode);
             return started != null || !missing.isEmpty() || !leftApp.isEmpty();
@@ -237,7 +240,9 @@ public final class AppHost {
         try {
             return Class.forName(name, true, getClass().getClassLoader()).asSubclass(kind);
         } catch (ClassNotFoundException | NoClassDefFoundError e) {
-            missing.add(name);
+            if (kind == Activity.class) {
+                missing.add(name);
+            }
             System.out.println("[host] " + name + " is not in the build yet");
             return null;
         }
