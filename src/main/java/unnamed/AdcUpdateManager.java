@@ -135,12 +135,12 @@ public final class AdcUpdateManager {
         if (DialogHelper.galleryData.policy.service.fileServer == null) {
             if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
                 returnValue.setType(6);
-                returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 104)");
+                returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 104)");
                 message = Message.obtain(handler, 6, returnValue);
             } else {
                 Log.d(logTag, "run()" + "..." + "policyObject : null" + "..." + "호출 액티비티에 콜백리스트 전달. 드로잉앱 종료.");
                 returnValue.setType(2);
-                returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 104)");
+                returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 104)");
                 message = Message.obtain(handler, 2, returnValue);
             }
             handler.sendMessage(message);
@@ -238,12 +238,12 @@ public final class AdcUpdateManager {
                 // 다운로드 실패
                 if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
                     returnValue.setType(6);
-                    returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 107)");
+                    returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 107)");
                     message = Message.obtain(handler, 6, returnValue);
                 } else {
                     Log.d(logTag, "run()" + "..." + "player.apk 다운로드 실패 !!!");
                     returnValue.setType(2);
-                    returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 107)");
+                    returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 107)");
                     message = Message.obtain(handler, 2, returnValue);
                 }
 
@@ -308,7 +308,7 @@ public final class AdcUpdateManager {
                                 R.writeStringToFile(storeDrawingPath, String.valueOf(nCurrAppVrsn));
 
                                 returnValue.setType(1);
-                                returnValue.setStringValue(context.getString(R.string.notification_receive_policy));
+                                returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_receive_policy));
                                 message = Message.obtain(handler, 1, returnValue);
                                 handler.sendMessage(message);
                                 return true;
@@ -322,11 +322,11 @@ public final class AdcUpdateManager {
 
                     if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
                         returnValue.setType(6);
-                        returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
+                        returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
                         message = Message.obtain(handler, 6, returnValue);
                     } else {
                         returnValue.setType(2);
-                        returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
+                        returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
                         message = Message.obtain(handler, 2, returnValue);
                     }
                     handler.sendMessage(message);
@@ -343,12 +343,12 @@ public final class AdcUpdateManager {
         if (DialogHelper.galleryData.policy.service.fileServer == null) {
             if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
                 returnValue.setType(6);
-                returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 103)");
+                returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 103)");
                 message = Message.obtain(handler, 6, returnValue);
             } else {
                 Log.d(logTag, "run()" + "..." + "policyObject : null" + "..." + "호출 액티비티에 콜백리스트 전달. 드로잉앱 종료.");
                 returnValue.setType(2);
-                returnValue.setStringValue(context.getString(R.string.notification_app_update_failed_move_to_signin) + "(code : 103)");
+                returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 103)");
                 message = Message.obtain(handler, 2, returnValue);
             }
             handler.sendMessage(message);

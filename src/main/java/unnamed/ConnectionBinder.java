@@ -187,7 +187,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void disconnect()
+    public final void disconnect() throws RemoteException
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - START" );
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - mPrevNetworkConnectionInfoBackup \ud604\uc7ac\uc0c1\ud0dc \ubcf4\uae30 - showInfo()" );

@@ -2,13 +2,14 @@ package unnamed;
 
 /**
  * The player apk of one THREAD_MODE_CHECK_APK_VERSION run: its file name (text), the path of its
- * copy in the send folder (label), its versionCode (code) and the need2update flag (finished).
+ * copy in the send folder (label, empty while there is no copy), its versionCode (code) and the
+ * need2update flag (finished).
  * TcpSendFileThread keeps one and clears it with reset() at the end of the run.
  */
 public final class ParseState {
 
 	private String text = null;
-	private String label = null;
+	private String label = "";
 	private int code = 0;
 	private boolean finished = false;
 
@@ -17,7 +18,7 @@ public final class ParseState {
 
 	public final void reset() {
 		text = null;
-		label = null;
+		label = "";
 		code = 0;
 		finished = false;
 	}

@@ -28,21 +28,6 @@ public final class PowerSaveModeControl {
     }
 
     /**
-     * Keeps the screen, the CPU and the Wi-Fi on while a canvas screen is shown.
-     */
-    public final void acquireWakeLock() {
-        acquireScreenLock();
-        acquireCpuLock();
-        acquireWifiLock();
-    }
-
-    public final void releaseWakeLock() {
-        releaseScreenLock();
-        releaseCpuLock();
-        releaseWifiLock();
-    }
-
-    /**
      * 조명 Lock 해제
      */
     public final void releaseScreenLock() {

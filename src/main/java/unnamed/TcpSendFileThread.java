@@ -1028,7 +1028,7 @@ public final class TcpSendFileThread extends Thread {
 
 						try
 						{		
-							strNewPassword = R.encryptAes(strPassword, service.getNewName());
+							strNewPassword = R.encryptAes(strPassword, service.getNewPassword());
 						}
 						catch(Exception e)
 						{

@@ -24,7 +24,7 @@ import unnamed.CommStatusHandler;
 import unnamed.GlowBoardConMgr;
 import unnamed.PowerSaveModeControl;
 import unnamed.ProgressBarCheckHandler;
-import unnamed.RegistrationCallback;
+import unnamed.AppUpdateCallback;
 import unnamed.ServiceCallbackAdapter;
 import unnamed.ToastMessageHandler;
 import unnamed.UpdateDialogHandler;
@@ -48,8 +48,8 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
     public int progressValue = 0;
     
     // 업데이트 Progress 대화상자의 상태에 대한 표시 변수들
-    public int counterB = 0;
-    public int counterC = 0;
+    public int totalSize = 0;
+    public int failCount = 0;
     
     private PowerSaveModeControl powerSaveModeControl = null;
     
@@ -63,7 +63,7 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
 	public ArrayList<String> updateList = null;
 	
 	// Registration callback object
-    private RegistrationCallback callback = new ServiceCallbackAdapter(this);
+    private AppUpdateCallback callback = new ServiceCallbackAdapter(this);
 	
     // UI 스레드 핸들러 객체로서 서비스로부터 명령 메시지를 수신하고 각각의 처리모듈을 호출한다.
     public Handler handler = new ToastMessageHandler(this);
@@ -113,7 +113,7 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
 		return theActivity.serviceBinder;
 	}
 	
-	public static RegistrationCallback getCallback(UpdateProgressBarActivity theActivity) {
+	public static AppUpdateCallback getCallback(UpdateProgressBarActivity theActivity) {
 		return theActivity.callback;
 	}
 	
@@ -264,11 +264,11 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
 		
 		if (null != powerSaveModeControl) {
 			// Power 에 대한 초기 설정값으로 리스토어한다.
-			powerSaveModeControl.restoreSettings();
+			powerSaveModeControl.releaseScreenLock();
 			
-			powerSaveModeControl.stopMonitoring();
+			powerSaveModeControl.releaseCpuLock();
 			
-			powerSaveModeControl.releaseWakeLock();
+			powerSaveModeControl.releaseWifiLock();
 			
 			Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onPause()... PowerSaveModeControl - " + "WakeLockRestore 시작 ");
 		}
@@ -338,9 +338,9 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
         } else Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onResume()... PowerSaveModeControl - " + "WakeLockStart 시작 ");
         
         // Wake Lock 모드 설정
-        powerSaveModeControl.acquireWakeLock();
-        powerSaveModeControl.setPowerSaveDisabled();
-        powerSaveModeControl.startMonitoring();
+        powerSaveModeControl.acquireCpuLock();
+        powerSaveModeControl.acquireWifiLock();
+        powerSaveModeControl.acquireScreenLock();
         
         Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onResume() - END");
     }

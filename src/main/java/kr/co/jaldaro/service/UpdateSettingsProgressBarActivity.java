@@ -19,7 +19,7 @@ import unnamed.GlowBoardConMgr;
 import unnamed.PowerSaveModeControl;
 import unnamed.ProgressBarCheckHandler2;
 import unnamed.StyledSpan;
-import unnamed.RegistrationCallback;
+import unnamed.AppUpdateCallback;
 import unnamed.RegistrationCallbackAdapter;
 import unnamed.SettingsServiceConnection;
 import unnamed.ToastMessageHandler2;
@@ -55,7 +55,7 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 	private boolean onlineModeActivation;
 	
 	// Registration callback object
-    private RegistrationCallback callback = new RegistrationCallbackAdapter(this);
+    private AppUpdateCallback callback = new RegistrationCallbackAdapter(this);
 	
     // UI 스레드 핸들러 객체로서 서비스로부터 명령 메시지를 수신하고 각각의 처리모듈을 호출한다.
     public Handler statusHandler = new ToastMessageHandler2(this);
@@ -93,7 +93,7 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 		return theActivity.serviceBinder;
 	}
 	
-	public static RegistrationCallback getCallback(UpdateSettingsProgressBarActivity theActivity) {
+	public static AppUpdateCallback getCallback(UpdateSettingsProgressBarActivity theActivity) {
 		return theActivity.callback;
 	}
 	
@@ -209,11 +209,11 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 		
 		if (null != powerSaveModeControl) {
 			// Power 에 대한 초기 설정값으로 리스토어한다.
-			powerSaveModeControl.restoreSettings();
+			powerSaveModeControl.releaseScreenLock();
 			
-			powerSaveModeControl.stopMonitoring();
+			powerSaveModeControl.releaseCpuLock();
 			
-			powerSaveModeControl.releaseWakeLock();
+			powerSaveModeControl.releaseWifiLock();
 			
 			Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onPause()... PowerSaveModeControl - " + "WakeLockRestore 시작 ");
 		}
@@ -273,9 +273,9 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
         } else Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onResume()... PowerSaveModeControl - " + "WakeLockStart 시작 ");
         
         // Wake Lock 모드 설정
-        powerSaveModeControl.acquireWakeLock();
-        powerSaveModeControl.setPowerSaveDisabled();
-        powerSaveModeControl.startMonitoring();
+        powerSaveModeControl.acquireCpuLock();
+        powerSaveModeControl.acquireWifiLock();
+        powerSaveModeControl.acquireScreenLock();
         
         Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onResume() - END");
     }
