@@ -219,7 +219,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             playerView.setSurfaceDestroyedCallback(new PlayExitTask(this));
             playerManager.stop();
             playerView.detachFromContainer();
-            AppUtils2.mediaCache.setCacheDir(null);
+            AppUtils2.mediaCache.setDataPath(null);
             AppUtils2.mediaCache.clearCache(true, null);
         }
     }
@@ -249,14 +249,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     DrawingPanel panel = player.panel;
                     if (panel.bgView != null) {
                         BGView bgView = panel.bgView;
-                        if (bgView.videoPlayer != null) {
-                            VideoPlayer videoPlayer = bgView.videoPlayer;
-                            if (videoPlayer.exoPlayer != null) {
-                                videoPlayer.paused = true;
-                                videoPlayer.exoPlayer.setPlayWhenReady(false);
+                        if (bgView.player != null) {
+                            VideoPlayer videoPlayer = bgView.player;
+                            if (videoPlayer.player != null) {
+                                videoPlayer.prepared = true;
+                                videoPlayer.player.setPlayWhenReady(false);
                                 // The video position is saved so the background can continue from
                                 // the same point when playback resumes.
-                                videoPlayer.resumePosition = videoPlayer.exoPlayer.getCurrentPosition();
+                                videoPlayer.startPosition = videoPlayer.player.getCurrentPosition();
                             }
                         }
                     }
@@ -394,7 +394,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             if (playerView != null) {
                 playerView.detachFromContainer();
             }
-            AppUtils2.mediaCache.setCacheDir(null);
+            AppUtils2.mediaCache.setDataPath(null);
             AppUtils2.mediaCache.clearCache(true, null);
         }
         AppLog.debug(logTag, "in play activity destroy>>>>>>>>>>" + keepPlayer);
