@@ -8,16 +8,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.IBinder;
 import android.os.Looper;
 
 import canvasdevice.CanvasDeviceStandIn;
@@ -34,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import kr.co.jaldaro.AppTestRunner;
-import kr.co.jaldaro.BoundServices;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 
@@ -44,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -81,18 +78,10 @@ public class DeviceSessionsTest {
         regDevices.delete();
         AppUtils.saveRegDevices();
 
-        service = BoundServices.install();
-        app.bindService(new Intent(app, ADCMaintainRunningAppService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder ibinder) {
-                binder = GlowBoardConMgrStub.asInterface(ibinder);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Android creates the service for the first bind and hands its binder to the screen.
+        Intent intent = new Intent(app, ADCMaintainRunningAppService.class);
+        service = Robolectric.buildService(ADCMaintainRunningAppService.class, intent).create().get();
+        binder = GlowBoardConMgrStub.asInterface(service.onBind(intent));
         binder.addListener(callback);
 
         DhcpInfo dhcp = new DhcpInfo();
