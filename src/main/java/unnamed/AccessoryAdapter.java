@@ -125,7 +125,7 @@ public final class AccessoryAdapter extends ArrayAdapter<Accessory> implements V
         if (!downloaded) {
             // The result is checked again on disk, and a hit is saved so the check is not
             // repeated.
-            downloaded = this.accessoryDownloader != null && AccessoryDownloadChecker.checkDownloaded(accessory);
+            downloaded = this.accessoryDownloader != null && AccessoryDownloadChecker.isDownloaded(accessory);
             if (downloaded) {
                 accessory.packageMedia.downloadStatus = 2;
                 accessory.selectionMedia.downloadStatus = 2;

@@ -22,7 +22,7 @@ final class AccessorySelectListener implements AccessorySelectListener2 {
         // Hides the list and adds the detail view to the shared container; TabPageLoader removes
         // it again on the next page selection.
         HomeActivity.getAccessoryListView(loader.listener.activity).setVisibility(View.GONE);
-        View view = HomeActivity.getAccessoryLoader(loader.listener.activity).createAccessoryView(objPersistent);
+        View view = HomeActivity.getAccessoryLoader(loader.listener.activity).createView(objPersistent);
         HomeActivity.getContentContainer(loader.listener.activity).addView(view);
         HomeActivity.setDetailsOpen(loader.listener.activity ,true);
     }

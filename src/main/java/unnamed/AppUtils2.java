@@ -99,6 +99,8 @@ public final class AppUtils2 {
     public static AlertDialog alertDialog;
     public static AlertDialog currentDialog;
     public static DataPool mediaCache;
+    /** Bitmap cache of the drawing and play screens, made once by MainController. */
+    public static ImageCache settingsStore;
 
     /** Editions and options, copied from AppConfig at start. */
     public static boolean onlineEdition;

@@ -28,8 +28,8 @@ final class AspectDialogListener implements DialogInterface.OnClickListener {
                 if (checkBox.isChecked()) {
                     AppUtils2.setSkipAspectSelection(true);
                 }
-                if (owner.listener != null) {
-                    owner.listener.dispatch(1, owner.drawingData);
+                if (owner.eventListener != null) {
+                    owner.eventListener.onEvent(1, owner.playData);
                 }
             }
         }

@@ -16,7 +16,7 @@ final class CanvasModeChangeTask implements Runnable {
     @Override
     public final void run() {
         ADCCanvasSettingsActivity.setSendInProgress(this.owner.activity, false);
-        Logger.debug("ADCCanvasSettingsActivity", "call change canas mode>>>>>>>>>>>");
+        AppLog.debug("ADCCanvasSettingsActivity", "call change canas mode>>>>>>>>>>>");
         CanvasRegistrar.register(this.owner.activity, this.owner.canvasId, this.owner.canvasToken, 1);
     }
 }

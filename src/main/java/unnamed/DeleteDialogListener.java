@@ -22,8 +22,8 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
             owner.deleteDialog = null;
         }
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            if (owner.listener != null) {
-                owner.listener.dispatch(3, owner.drawingData);
+            if (owner.eventListener != null) {
+                owner.eventListener.onEvent(3, owner.playData);
             }
         }
     }

@@ -57,13 +57,13 @@ public final class DrawingDisplayFragment extends BaseFragment
      */
     @Override
     public final boolean onBackPressed() {
-        releaseImage();
+        close();
         return true;
     }
 
     @Override
-    public final void releaseImage() {
-        super.releaseImage();
+    public final void close() {
+        super.close();
         // Marking the drawable as no longer displayed lets its bitmap be recycled; a second call
         // does nothing because the field is then null.
         if (bitmapDrawable != null) {
@@ -76,8 +76,8 @@ public final class DrawingDisplayFragment extends BaseFragment
     public final void createView() {
         controller = MainController.getInstance();
         StyledSpan.dismiss();
-        contentView = View.inflate(activity, R.layout.display_image_layout, null);
-        View topView = contentView.findViewById(R.id.top_view);
+        rootView = View.inflate(activity, R.layout.display_image_layout, null);
+        View topView = rootView.findViewById(R.id.top_view);
         editButton = (ImageButton) topView.findViewById(R.id.action_edit_btn);
         editButton.setOnClickListener(this);
         playButton = (ImageButton) topView.findViewById(R.id.action_play_btn);
@@ -89,27 +89,27 @@ public final class DrawingDisplayFragment extends BaseFragment
 
         // Missing data shows a toast and backs out before any image or layout work; the header
         // buttons are already wired by this point.
-        if (drawingData == null) {
+        if (playData == null) {
             Toast.makeText(activity, activity.getString(R.string.toast_failed_load_drawing), Toast.LENGTH_SHORT).show();
             onBackPressed();
             return;
         }
 
-        if (drawingData.filePath != null) {
+        if (playData.filePath != null) {
             // Assumes the path has an extension: with no '.', lastIndexOf gives -1 and substring
             // throws.
-            int index = drawingData.filePath.lastIndexOf('.');
-            imagePath = drawingData.filePath.substring(0, index) + (AppUtils2.onlineEdition ? ".png" : ".jpg");
+            int index = playData.filePath.lastIndexOf('.');
+            imagePath = playData.filePath.substring(0, index) + (AppUtils2.onlineEdition ? ".png" : ".jpg");
         }
-        nameText.setText(drawingData.fileName);
-        imageView = (RecyclingImageView) contentView.findViewById(R.id.display_img_view);
+        nameText.setText(playData.fileName);
+        imageView = (RecyclingImageView) rootView.findViewById(R.id.display_img_view);
         // Card sizing waits for layout because the card's measured width and height are zero until
         // then.
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(this));
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(this));
         loadImage();
     }
     /**
-     * Called from both createView and onStart, so a new drawable replaces the field each time.
+     * Called from both createView and onResume, so a new drawable replaces the field each time.
      */
     private void loadImage() {
         if (imagePath != null) {
@@ -148,12 +148,12 @@ public final class DrawingDisplayFragment extends BaseFragment
             View popView = View.inflate(activity, R.layout.new_drawing_layout, null);
 
             // preset the aspect ratio if it has not been defined
-            if (drawingData.aspectRatio == 0) {
+            if (playData.aspectRatio == 0) {
                 // A stored ratio of 0 means none was set; 1.6 is used and flagged as defaulted.
-                drawingData.aspectRatio = 1.6F;
-                drawingData.aspectDefaulted = true;
+                playData.aspectRatio = 1.6F;
+                playData.aspectDefaulted = true;
             }
-            DrawUtils.lineScale = drawingData.aspectRatio;
+            DrawUtils.lineScale = playData.aspectRatio;
 
             int i;
             // set default selection based on the previously saved aspect ratio
@@ -206,7 +206,7 @@ public final class DrawingDisplayFragment extends BaseFragment
         else if (view.getId() == R.id.action_play_btn) {
             if (controller != null) {
                 ArrayList<String> imgPaths = new ArrayList<>();
-                imgPaths.add(drawingData.filePath);
+                imgPaths.add(playData.filePath);
 
                 // The current requested orientation is passed on so the player keeps it.
                 int orientation = activity.getRequestedOrientation();
@@ -219,7 +219,7 @@ public final class DrawingDisplayFragment extends BaseFragment
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 i.putExtra("full_screen_play", false);
                 ArrayList<String> imagePaths = new ArrayList<>();
-                imagePaths.add(drawingData.filePath);
+                imagePaths.add(playData.filePath);
                 i.putExtra("file_url", imagePaths);
                 i.putExtra("close_on_back", false);
                 activity.startActivityForResult(i, 2);
@@ -229,8 +229,8 @@ public final class DrawingDisplayFragment extends BaseFragment
     public final boolean onOverflowItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.playModeSettings) {
-            if (listener != null) {
-                listener.dispatch(2, drawingData);
+            if (eventListener != null) {
+                eventListener.onEvent(2, playData);
             }
             return true;
         }
@@ -243,8 +243,8 @@ public final class DrawingDisplayFragment extends BaseFragment
             if (controller != null) {
                 // With a connection the file is sent directly; otherwise a progress indicator is
                 // shown while the player starts.
-                if (controller.connection != null) {
-                    controller.sendFiles(imagePaths, activity);
+                if (controller.canvasHandler != null) {
+                    controller.sendAndPlay(imagePaths, activity);
                 }
                 else {
                     StyledSpan.show(activity, activity.getString(R.string.progress_dialog_content), activity.getWindow());
@@ -267,8 +267,8 @@ public final class DrawingDisplayFragment extends BaseFragment
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onResume() {
+        super.onResume();
         loadImage();
     }
 

@@ -31,7 +31,7 @@ public final class DrawingOpener implements Runnable {
     @Override
     public final void run()
     {
-        AppUtils.logDebug("Image Urls = " + HomeActivity.getPendingUri(activity));
+        AppUtils2.logDebug("Image Urls = " + HomeActivity.getPendingUri(activity));
         MediaGridAdapter adapter = HomeActivity.getDrawingAdapter(activity);
         int position=this.position;
 
@@ -56,7 +56,7 @@ public final class DrawingOpener implements Runnable {
                 // 같은 이름의 .gbf 파일을 연다.
                 files.add(data.filePath.substring(0, data.filePath.lastIndexOf('.')) + ".gbf");
 
-                HomeActivity.getMainController(activity).openFiles(activity,files, false, false);
+                HomeActivity.getMainController(activity).startPlayer(activity,files, false, false);
                 return;
             }
             else
@@ -72,14 +72,13 @@ public final class DrawingOpener implements Runnable {
                 HomeActivity.getDrawingAdapter(activity).setItemChecked(true, this.position, view);
 
                 HomeActivity.setEditorPresenter(activity, new DrawingDisplayFragment());
-                HomeActivity.getEditorPresenter(activity).attach(activity);
-                HomeActivity.getEditorPresenter(activity).setListener(activity);
+                HomeActivity.getEditorPresenter(activity).setActivity(activity);
+                HomeActivity.getEditorPresenter(activity).setEventListener(activity);
                 HomeActivity.getEditorPresenter(activity).setPlayData(data);
                 HomeActivity.getEditorPresenter(activity).setDoneListener(new PlayerDismissCallback(this));
 
+                HomeActivity.getEditorPresenter(activity).createView();
                 HomeActivity.getEditorPresenter(activity).show();
-                // stop() right after show() leaves the display open but not running.
-                HomeActivity.getEditorPresenter(activity).stop();
                 if (HomeActivity.getDrawingAdapter(activity) != null)
                     HomeActivity.getDrawingAdapter(activity).cancelLoading();
             }
@@ -88,7 +87,7 @@ public final class DrawingOpener implements Runnable {
         {
             // Failed loads dismiss the progress dialog and reset the selection before the toast.
             StyledSpan.dismiss();
-            HomeActivity.callResetSelectionUi(activity);
+            HomeActivity.clearSelection(activity);
             Toast.makeText(activity, activity.getString(R.string.toast_failed_load_drawing), Toast.LENGTH_SHORT).show();
         }
     }

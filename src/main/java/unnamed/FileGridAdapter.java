@@ -38,7 +38,7 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 	public boolean showMarkers;
 	public GridView gridView;
 	public boolean landscape;
-	public SelectionListener actionListener;
+	public VisibilityListener actionListener;
 	
 	/**
 	 * Checked positions in the order they were checked. An item is added only when its box goes on
@@ -534,7 +534,7 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 		ViewHolder viewHolder = (ViewHolder)btn.getTag();
 		int position = viewHolder.position;
 		// Counting after the update means count 1 is reached both by the first check and by
-		// unchecking down to one item, so onSelectionStarted can fire in either case.
+		// unchecking down to one item, so show can fire in either case.
 		checkedStates.set(position, status);
 		
 		int count = 0;
@@ -551,11 +551,11 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 			affected = false;
 			selectionMode = false;
 			if (actionListener != null)
-				actionListener.onSelectionCleared();
+				actionListener.hide();
 		}
 		else if (count == 1) {
 			if (actionListener != null)
-				actionListener.onSelectionStarted();
+				actionListener.show();
 		}
 		
 		if (affected) {

@@ -27,6 +27,6 @@ public final class FirstActionDialogListener implements DialogInterface.OnClickL
         }
 
         if (id == DialogInterface.BUTTON_POSITIVE)
-            HomeActivity.queueSelectedGalleryItems(activity);
+            HomeActivity.deleteSelectedTemplates(activity);
     }
 }

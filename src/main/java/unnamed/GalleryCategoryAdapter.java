@@ -99,7 +99,7 @@ public final class GalleryCategoryAdapter extends BaseAdapter implements View.On
         if(drawable == null) {
             // The decoded default file is used, falling back to the bundled icon when decoding
             // returns null; either result is cached.
-            Bitmap defaultImage = AppUtils2.decodeFileScaled(category.defaultFile.path);
+            Bitmap defaultImage = AppUtils2.decodeFileScaled(category.defaultFile.dirName);
             if(defaultImage == null)
                 defaultImage = AppUtils2.decodeResourceScaled(context, R.drawable.default_gallery_icon);
 

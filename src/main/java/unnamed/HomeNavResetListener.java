@@ -28,7 +28,7 @@ public final class HomeNavResetListener implements DialogInterface.OnClickListen
         // Does nothing beyond the dismiss when the side menu is absent, so the section and grid
         // state stay unchanged.
         if(HomeActivity.getSideMenu(activity) != null) {
-            HomeActivity.getSideMenu(activity).select(1);
+            HomeActivity.getSideMenu(activity).selectSection(1);
             HomeActivity.setNavSection(activity, 1);
             HomeActivity.getHeaderName(activity).setText(activity.getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
             HomeActivity.getDrawingGrid(activity).setVisibility(View.VISIBLE);

@@ -25,13 +25,13 @@ final class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         if (!owner.layoutAdjusted) {
             owner.layoutAdjusted = true;
 
-            View cardView = owner.contentView.findViewById(R.id.imageCard);
+            View cardView = owner.rootView.findViewById(R.id.imageCard);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cardView.getLayoutParams();
             lp.width = cardView.getWidth();
             // Height is width times ratio, e.g. width 600 at 1.6 gives 960; if that exceeds the
             // card height, height is clamped and width recomputed, e.g. height 800 gives width
             // 500.
-            float aspectRatio = owner.drawingData.aspectRatio == 0? DrawUtils.lineScale: owner.drawingData.aspectRatio;
+            float aspectRatio = owner.playData.aspectRatio == 0? DrawUtils.lineScale: owner.playData.aspectRatio;
             lp.height = (int) (lp.width * aspectRatio);
             // the display space is bounded on both width and height
             if (lp.height > cardView.getHeight()) {

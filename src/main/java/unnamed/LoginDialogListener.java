@@ -59,11 +59,11 @@ public final class LoginDialogListener implements DialogInterface.OnClickListene
 			service.login(username + "", password + "", DialogHelper.galleryData);
 		} else {
 			if (action == 2) {
-				ViewPager viewPager = (ViewPager) HomeActivity.getGalleryTabs(activity).findViewById(R.id.viewPager);
+				ViewPager viewPager = (ViewPager) HomeActivity.getGalleryTabs(activity).findViewById(R.id.viewpager);
 				viewPager.setCurrentItem(0);
 			} else if (action == 1) {
 				// refresh side menu
-				HomeActivity.getSideMenu(activity).setSelectedSection(HomeActivity.getNavSection(activity));
+				HomeActivity.getSideMenu(activity).selectSection(HomeActivity.getNavSection(activity));
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public final class NavigationListener implements SectionListener {
 			// changes.
 			if (AppUtils2.drawingsChanged) {
 				AppUtils2.drawingsChanged = false;
-				HomeActivity.getDrawingAdapter(activity).reloadItems();
+				HomeActivity.getDrawingAdapter(activity).reload();
 			}
 		} else if (!AppUtils2.onlineEdition && section == 3 || AppUtils2.onlineEdition && section == 2) {
 			HomeActivity.startCanvasConnection(activity);
@@ -116,7 +116,7 @@ public final class NavigationListener implements SectionListener {
 				HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
 				if (AppUtils2.drawingsChanged) {
 					AppUtils2.drawingsChanged = false;
-					HomeActivity.getDrawingAdapter(activity).reloadItems();
+					HomeActivity.getDrawingAdapter(activity).reload();
 				}
 				if (HomeActivity.getMainController(activity) != null) {
 					if (HomeActivity.getMainController(activity).canvasHandler != null) {
@@ -146,7 +146,7 @@ public final class NavigationListener implements SectionListener {
 				callRefreshSideMenu = true;
 			}
 		} else if (section == 4 || section == 3) {
-			HomeActivity.callRefreshDrawingsView(activity);
+			HomeActivity.showDrawings(activity);
 			callRefreshSideMenu = true;
 		} else if (section == 5) {
 			if (activity.categoryAdapter != null) {
@@ -158,7 +158,7 @@ public final class NavigationListener implements SectionListener {
 			HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
 			if (AppUtils2.drawingsChanged) {
 				AppUtils2.drawingsChanged = false;
-				HomeActivity.getDrawingAdapter(activity).reloadItems();
+				HomeActivity.getDrawingAdapter(activity).reload();
 			}
 			if (HomeActivity.getMainController(activity) != null) {
 				if (HomeActivity.getMainController(activity).canvasHandler != null) {
@@ -170,12 +170,12 @@ public final class NavigationListener implements SectionListener {
 		}
 
 		if (callRefreshSideMenu) {
-			HomeActivity.getSideMenu(activity).setSelectedSection(HomeActivity.getNavSection(activity));
+			HomeActivity.getSideMenu(activity).selectSection(HomeActivity.getNavSection(activity));
 		} else {
 			// Only a real section change clears the gallery-loaded flag.
 			HomeActivity.clearGalleryLoaded(activity, false);
 			HomeActivity.setNavSection(activity, section);
-			HomeActivity.getSideMenu(activity).setSelectedSection(section);
+			HomeActivity.getSideMenu(activity).selectSection(section);
 		}
 	}
 }

@@ -30,7 +30,7 @@ public final class NewDrawingDialogListener
 				if(checkBox.isChecked()) {
 					AppUtils2.setSkipAspectSelection(true);
 				}
-				HomeActivity.callApplyPlayDataNull(activity);
+				HomeActivity.openBlankDrawing(activity);
 			}
 			
 		}

@@ -35,7 +35,7 @@ public final class NewDrawingDialogListener2 implements DialogInterface.OnClickL
                 activity.galleryAdapter.notifyDataSetChanged();
             }
             if(activity.categoryAdapter != null) {
-                activity.categoryAdapter.reset();
+                activity.categoryAdapter.removeAll();
             }
             ServerApiClient api2 = new ServerApiClient(activity, activity);
             api2.fetchGalleryXml();
@@ -44,7 +44,7 @@ public final class NewDrawingDialogListener2 implements DialogInterface.OnClickL
         } else {
             // Without a side menu the negative path does nothing further.
             if(HomeActivity.getSideMenu(activity) != null) {
-                HomeActivity.getSideMenu(activity).select(1);
+                HomeActivity.getSideMenu(activity).selectSection(1);
                 HomeActivity.setNavSection(activity, 1);
                 HomeActivity.getHeaderName(activity).setText(activity.getString(AppUtils2.onlineEdition ? R.string.nav_my_drawings_oe : R.string.nav_my_drawings));
                 HomeActivity.getDrawingGrid(activity).setVisibility(View.VISIBLE);

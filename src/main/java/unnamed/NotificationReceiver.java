@@ -19,9 +19,9 @@ final class NotificationReceiver extends BroadcastReceiver {
     private static final String ERROR_MSG = "ERROR_MSG";
     private static final String RESULT_CODE = "RESULT_CODE";
 
-    private BroadcastHelper host;
+    private NotificationHost host;
 
-    NotificationReceiver(BroadcastHelper host) {
+    NotificationReceiver(NotificationHost host) {
         this.host = host;
     }
 

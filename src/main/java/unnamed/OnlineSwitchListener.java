@@ -28,6 +28,6 @@ public final class OnlineSwitchListener implements CompoundButton.OnCheckedChang
         // online text only when the mode really became 1.
         msg = (AppUtils2.canvasMode == 1) ? msg.replace("%1", activity.getString(R.string.canvas_online_text)) : msg.replace("%1", activity.getString(R.string.canvas_hotspot_text));
         switchView.setText(msg);
-        HomeActivity.callUpdateSideMenuHeader(activity);
+        HomeActivity.refreshHeader(activity);
     }
 }

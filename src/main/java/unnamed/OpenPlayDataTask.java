@@ -23,6 +23,6 @@ public final class OpenPlayDataTask implements Runnable {
         PlayData playData = (PlayData) data;
         // Marked dirty before the settings open.
         playData.dirty = true;
-        HomeActivity.openPlaySettings(activity, playData);
+        HomeActivity.openDrawing(activity, playData);
     }
 }

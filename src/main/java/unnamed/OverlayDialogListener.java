@@ -46,12 +46,12 @@ public final class OverlayDialogListener
 				}
 				
 				AppUtils2.setAspectRatio(DrawUtils.lineScale);
-				// restart reopens play settings with playData; otherwise callApplyPlayDataNull
-				// runs.
+				// restart reopens play settings with playData; otherwise a blank drawing
+				// opens.
 				if(restart) {
-					HomeActivity.openPlaySettings(activity, playData);
+					HomeActivity.openDrawing(activity, playData);
 				} else {
-					HomeActivity.callApplyPlayDataNull(activity);
+					HomeActivity.openBlankDrawing(activity);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ public final class PlayDataLauncher implements Runnable {
     @Override
     public final void run()
     {
-        AppUtils.logDebug("Play Mode");
+        AppUtils2.logDebug("Play Mode");
         // Null data shows a failure toast, and no presenter is changed.
         if (data == null) {
             Toast.makeText(activity, activity.getString(R.string.toast_failed_open_settings), Toast.LENGTH_SHORT).show();
@@ -35,14 +35,14 @@ public final class PlayDataLauncher implements Runnable {
         if (HomeActivity.getEditorPresenter(activity) != null)
             HomeActivity.setPendingPresenter(activity, HomeActivity.getEditorPresenter(activity));
 
-        // The new presenter is attached before data is set and shown, and then stop() is called
-        // right after show().
+        // The new presenter gets its activity and data, builds its view and shows it before its
+        // listeners are set.
         HomeActivity.setEditorPresenter(activity,new PlaySettingsView());
-        HomeActivity.getEditorPresenter(activity).attach(activity);
+        HomeActivity.getEditorPresenter(activity).setActivity(activity);
         HomeActivity.getEditorPresenter(activity).setPlayData(data);
+        HomeActivity.getEditorPresenter(activity).createView();
         HomeActivity.getEditorPresenter(activity).show();
-        HomeActivity.getEditorPresenter(activity).stop();
-        HomeActivity.getEditorPresenter(activity).setListener(activity);
+        HomeActivity.getEditorPresenter(activity).setEventListener(activity);
         HomeActivity.getEditorPresenter(activity).setDoneListener(new PlayerCloseCallback(this));
     }
 

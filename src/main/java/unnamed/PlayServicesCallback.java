@@ -17,7 +17,7 @@ public final class PlayServicesCallback implements NotificationListener {
     }
 
     @Override
-    public final void showInstallDialog() {
+    public final void onGoogleServicesError() {
         // Only an OK button is given, and its listener finishes the activity.
         DialogInterface.OnClickListener listener = new ExitDialogListener2(this);
         AppUtils2.alertDialog = DialogHelper.createDialog(activity, activity.getString(R.string.dialog_warning_title), activity.getString(R.string.common_google_play_services_install_text), activity.getString(R.string.dialog_ok_button), listener, null, null);
@@ -25,7 +25,7 @@ public final class PlayServicesCallback implements NotificationListener {
     }
 
     @Override
-    public final void applyPolicy(String filePath) {
+    public final void onRegistered(String filePath) {
         AppUtils2.lastPath = filePath;
         // A cached policy counts only when its language code matches the current country; a
         // missing code is first taken as the current one.
@@ -47,12 +47,12 @@ public final class PlayServicesCallback implements NotificationListener {
     }
 
     @Override
-    public final void openHome() {
+    public final void onRegistrationError() {
         HomeActivity.showRegistrationFailedDialog(activity);
     }
 
     @Override
-    public final void markReady() {
+    public final void onNotificationReceived() {
         AppUtils2.recentFlag = true;
     }
 }

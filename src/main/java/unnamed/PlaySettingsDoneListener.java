@@ -10,7 +10,7 @@ import com.jaldaro.drawinglib.R;
 import java.io.File;
 
 /**
- * Copies all control values into playSettings and starts the save; the view closes in onFileReady.
+ * Copies all control values into playData and starts the save; the view closes in onFileReady.
  */
 final class PlaySettingsDoneListener implements View.OnClickListener {
     private PlaySettingsView owner;
@@ -28,15 +28,15 @@ final class PlaySettingsDoneListener implements View.OnClickListener {
         if (owner.durationField.getText().length() > 0) {
             owner.durationSecs = Integer.parseInt("" + owner.durationField.getText());
         }
-        if (owner.playSettings.background != null && owner.playSettings.background.isVideoBG) {
-            String bgUrl = owner.playSettings.background.imageId;
+        if (owner.playData.background != null && owner.playData.background.isVideoBG) {
+            String bgUrl = owner.playData.background.imageId;
             // The cache file name is the part after the last '&' if present, else after the last
             // '/'.
             int index = bgUrl.lastIndexOf(bgUrl.contains("&") ? '&' : '/');
             String videoFilePath = bgUrl.substring(index + 1);
             videoFilePath = owner.activity.getCacheDir() + "/video_cache/" + videoFilePath;
             File videoFileCache = new File(videoFilePath);
-            String playFile = owner.playSettings.background.imageId;
+            String playFile = owner.playData.background.imageId;
             if (videoFileCache.exists()) {
                 playFile = videoFilePath;
             }
@@ -45,7 +45,7 @@ final class PlaySettingsDoneListener implements View.OnClickListener {
 
             // On first save, a video background stretches the duration to at least the video
             // length in whole seconds.
-            if (owner.durationSecs < contentDuration && !owner.playSettings.isPlaySettingsSet)
+            if (owner.durationSecs < contentDuration && !owner.playData.isPlaySettingsSet)
                 owner.durationSecs = contentDuration;
         }
         owner.playMode = owner.playModeSpinner.getSelectedItemPosition();
@@ -53,15 +53,15 @@ final class PlaySettingsDoneListener implements View.OnClickListener {
         owner.speed = Math.round(owner.speedSeekBar.getProgress() / owner.speedScale);
         owner.playSubType = owner.subTypeSpinner.getSelectedItemPosition();
 
-        owner.playSettings.playSpeed = owner.speed;
-        owner.playSettings.playMode = owner.playMode;
-        owner.playSettings.playDurationInSecs = owner.durationSecs;
+        owner.playData.playSpeed = owner.speed;
+        owner.playData.playMode = owner.playMode;
+        owner.playData.playDurationInSecs = owner.durationSecs;
         // Durations below 5 seconds are saved as 5.
-        if (owner.playSettings.playDurationInSecs < 5) {
-            owner.playSettings.playDurationInSecs = 5;
+        if (owner.playData.playDurationInSecs < 5) {
+            owner.playData.playDurationInSecs = 5;
         }
-        owner.playSettings.playModeSubType = owner.playSubType;
-        owner.playSettings.isPlaySettingsSet = true;
+        owner.playData.playModeSubType = owner.playSubType;
+        owner.playData.isPlaySettingsSet = true;
         
         if (owner.secondaryDurationField.getText().length() > 0) {
             owner.secondaryDurationSecs = Integer.parseInt("" + owner.secondaryDurationField.getText());
@@ -75,14 +75,14 @@ final class PlaySettingsDoneListener implements View.OnClickListener {
         owner.secondarySubType = owner.secondarySubTypeSpinner.getSelectedItemPosition();
         
         owner.settingsChanged = false;
-        owner.playSettings.playSecondarySpeed = owner.secondarySpeed;
-        owner.playSettings.playSecondaryMode = owner.secondaryMode;
-        owner.playSettings.playSecondaryDurationInSecs = owner.secondaryDurationSecs;
-        if (owner.playSettings.playSecondaryDurationInSecs < 5) {
-            owner.playSettings.playSecondaryDurationInSecs = 5;
+        owner.playData.playSecondarySpeed = owner.secondarySpeed;
+        owner.playData.playSecondaryMode = owner.secondaryMode;
+        owner.playData.playSecondaryDurationInSecs = owner.secondaryDurationSecs;
+        if (owner.playData.playSecondaryDurationInSecs < 5) {
+            owner.playData.playSecondaryDurationInSecs = 5;
         }
-        owner.playSettings.playSecondaryModeSubType = owner.secondarySubType;
-        owner.playSettings.isPlaySettingsSet = true;
+        owner.playData.playSecondaryModeSubType = owner.secondarySubType;
+        owner.playData.isPlaySettingsSet = true;
         
         
         
@@ -95,6 +95,6 @@ final class PlaySettingsDoneListener implements View.OnClickListener {
         imm.hideSoftInputFromWindow(owner.durationField.getWindowToken(), 0);
         // Progress dialog stays up until onFileReady dismisses it.
         StyledSpan.show(owner.activity, owner.activity.getString(R.string.progress_dialog_saving), null);
-        AppUtils2.startSaveTask(owner.activity, owner, owner.playSettings);
+        AppUtils2.startSaveTask(owner.activity, owner, owner.playData);
     }
 }

@@ -13,7 +13,7 @@ import com.jaldaro.drawinglib.R;
 import java.io.File;
 
 /**
- * Editor for playSettings with a primary play mode and an optional secondary one; settingsChanged
+ * Editor for playData with a primary play mode and an optional secondary one; settingsChanged
  * marks edits not yet saved.
  */
 public class PlaySettingsView extends BaseFragment implements FileCallback {
@@ -113,11 +113,11 @@ public class PlaySettingsView extends BaseFragment implements FileCallback {
         playModeSpinner.setOnItemSelectedListener(new PlayModeListener(this, secondaryPlayModeLayout, subTypeLayout));
         subTypeSpinner.setOnItemSelectedListener(new SubTypeSelectedListener(this));
         // updateSubTypes reads playMode, so playMode must be set first.
-        speed = playSettings.playSpeed;
-        playMode = playSettings.playMode;
+        speed = playData.playSpeed;
+        playMode = playData.playMode;
         updateSubTypes();
         // Read after updateSubTypes, because that call resets playSubType to 0.
-        playSubType = playSettings.playModeSubType;
+        playSubType = playData.playModeSubType;
         subTypeSpinner.setSelection(playSubType);
         // Only modes above 1 have sub types; only mode 0 offers a secondary mode.
         if (playMode > 1) {
@@ -133,7 +133,7 @@ public class PlaySettingsView extends BaseFragment implements FileCallback {
         {
         	secondaryPlayModeLayout.setVisibility(View.GONE);
         }
-        durationSecs = playSettings.playDurationInSecs;
+        durationSecs = playData.playDurationInSecs;
 
         // Convert stored speed to seek bar progress.
         speedSeekBar.setProgress((speed * speedScale));
@@ -148,7 +148,7 @@ public class PlaySettingsView extends BaseFragment implements FileCallback {
 
         // For media type 1 the primary mode and speed controls are hidden; duration stays
         // editable.
-        if (playSettings.mediaType == 1) {
+        if (playData.mediaType == 1) {
             playSettingLabel.setVisibility(View.GONE);
             playModeSpinner.setVisibility(View.GONE);
             speedLabel.setVisibility(View.GONE);
@@ -156,12 +156,12 @@ public class PlaySettingsView extends BaseFragment implements FileCallback {
             speedScaleView.setVisibility(View.GONE);
         }
         
-        secondarySpeed = playSettings.playSecondarySpeed;
-        secondaryMode = playSettings.playSecondaryMode;
+        secondarySpeed = playData.playSecondarySpeed;
+        secondaryMode = playData.playSecondaryMode;
         // updateSecondarySubTypes resets secondarySubType to 0, so the stored value is read after
         // it.
         updateSecondarySubTypes();
-        secondarySubType = playSettings.playSecondaryModeSubType;
+        secondarySubType = playData.playSecondaryModeSubType;
         subTypeSpinner.setSelection(playSubType);
         if (secondaryMode > 1) {
         	secondaryPlaySpeedLayout.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class PlaySettingsView extends BaseFragment implements FileCallback {
         	secondarySubTypeContainer.setVisibility(View.GONE);
         }
         
-        secondaryDurationSecs = playSettings.playSecondaryDurationInSecs;
+        secondaryDurationSecs = playData.playSecondaryDurationInSecs;
 
         secondarySpeedSeekBar.setProgress((secondarySpeed * speedScale));
         // Spinner positions skip mode 1: mode 0 is position 0, mode m above 1 is position m - 1.

@@ -32,4 +32,6 @@ public interface PlayerControl {
     void handleResult(Activity activity, int requestCode, String url);
 
     void setValue(String key, int value);
+
+    void detach(Activity activity);
 }

@@ -17,7 +17,7 @@ public final class PlayerStopTask implements Runnable {
     @Override
     public final void run()
     {
-        HomeActivity.getEditorPresenter(activity).stop();
+        HomeActivity.getEditorPresenter(activity).show();
     }
 
 }

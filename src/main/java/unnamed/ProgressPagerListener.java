@@ -46,7 +46,7 @@ public final class ProgressPagerListener extends ViewPager.SimpleOnPageChangeLis
         // The progress dialog opened here is dismissed by the CategoryLoader that this call posts.
         StyledSpan.show(activity,activity.getString(R.string.progress_dialog_content), activity.getWindow());
 
-        HomeActivity.callResetSelectionUi(activity);
+        HomeActivity.clearSelection(activity);
 
         if (activity.categoryAdapter != null)
             activity.categoryAdapter.clearItems();

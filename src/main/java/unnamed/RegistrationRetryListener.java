@@ -22,7 +22,7 @@ public final class RegistrationRetryListener
 		
 		// Only a positive answer calls callInitBroadcastReceiver again.
 		if(which == DialogInterface.BUTTON_POSITIVE) {
-			HomeActivity.callInitBroadcastReceiver(this.activity);
+			HomeActivity.startNotifications(this.activity);
 		}
 		
 	}

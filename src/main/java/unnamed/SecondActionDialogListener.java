@@ -28,7 +28,7 @@ public final class SecondActionDialogListener implements DialogInterface.OnClick
         }
 
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            HomeActivity.callDeleteSelected(activity);
+            HomeActivity.deleteDrawings(activity);
         }
     }
 

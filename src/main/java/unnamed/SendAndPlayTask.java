@@ -21,13 +21,13 @@ public final class SendAndPlayTask implements Runnable {
     @Override
     public final void run()
     {
-        AppUtils.logDebug("Send & Play");
+        AppUtils2.logDebug("Send & Play");
 
         // The URIs are read before the selection reset clears them.
         final ArrayList<Uri> urls = HomeActivity.getDrawingAdapter(activity).getSelectedUris();
-        HomeActivity.uploadSelectedFiles(activity,urls);
+        HomeActivity.sendDrawings(activity,urls);
 
-        HomeActivity.callResetSelectionUi(activity);
+        HomeActivity.clearSelection(activity);
         // Checked items are cleared only when canvasMode is 0.
         if (AppUtils2.canvasMode == 0)
             HomeActivity.getDrawingAdapter(activity).setItemChecked(false, -1, null);

@@ -156,7 +156,7 @@ final class ServerRequestTask extends AsyncTask<Object, Object, HttpConstants.EX
         // png/jpg setting is set to state 1, any other file to 3.
         if (inputStream == null) {
             if (request.currentGbfFile != null) {
-                request.currentGbfFile.downloadState = DialogHelper.usePng ? request.currentGbfFile.fileName.endsWith(".png") ? 1 : 3 : request.currentGbfFile.fileName.endsWith(".jpg") ? 1 : 3;
+                request.currentGbfFile.height = DialogHelper.usePng ? request.currentGbfFile.url.endsWith(".png") ? 1 : 3 : request.currentGbfFile.url.endsWith(".jpg") ? 1 : 3;
             }
             return HttpConstants.EXECUTION_STATE.NETWORK_ERROR;
         }
@@ -305,7 +305,7 @@ final class ServerRequestTask extends AsyncTask<Object, Object, HttpConstants.EX
                     }
                     if (request.currentGbfFile != null) {
                         // getContentLength gives -1 when the server sends no length.
-                        request.currentGbfFile.totalLength = conn.getContentLength();
+                        request.currentGbfFile.fileSize = conn.getContentLength();
                     }
                     if (request.currentAccessoryFile != null) {
                         request.currentAccessoryFile.totalLength = conn.getContentLength();

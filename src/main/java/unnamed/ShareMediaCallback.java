@@ -26,8 +26,8 @@ public final class ShareMediaCallback implements UriCallback {
         // A null list means nothing was chosen: no progress shown and no upload.
         if(uris != null) {
             StyledSpan.show(activity, activity.getString(R.string.sending_media_wait_message), null);
-            HomeActivity.getDrawingAdapter(activity).refresh();
-            HomeActivity.uploadSelectedFiles(activity, uris);
+            HomeActivity.getDrawingAdapter(activity).reload();
+            HomeActivity.sendDrawings(activity, uris);
         }
     }
 }

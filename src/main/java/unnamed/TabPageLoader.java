@@ -83,9 +83,9 @@ final class TabPageLoader implements Runnable {
             listener.activity.accessoryAdapter.accessorySelectListener = new AccessorySelectListener(this);
 
             HomeActivity.getAccessoryListView(listener.activity).setAdapter(listener.activity.accessoryAdapter);
-            HomeActivity.getAccessoryLoader(listener.activity).activity = listener.activity;
+            HomeActivity.getAccessoryLoader(listener.activity).listener = listener.activity;
             // Tab names are one-based, e.g. position 2 gives "tab3".
-            HomeActivity.callShowAccessoryTab(listener.activity, ("tab" + (position + 1)));
+            HomeActivity.openAccessoryTab(listener.activity, ("tab" + (position + 1)));
         }
     }
 }

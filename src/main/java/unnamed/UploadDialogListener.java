@@ -36,6 +36,6 @@ public final class UploadDialogListener implements DialogInterface.OnClickListen
             return;
         }
 
-        HomeActivity.callHandleBack(activity);
+        HomeActivity.navigateBack(activity);
     }
 }

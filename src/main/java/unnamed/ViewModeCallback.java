@@ -21,7 +21,7 @@ public final class ViewModeCallback implements SelectionListener {
     @Override
     public final void onNoneSelected()
     {
-        HomeActivity.callResetSelectionUi(activity);
+        HomeActivity.clearSelection(activity);
         // Index -1 with a null view clears every checked item.
         HomeActivity.getDrawingAdapter(activity).setItemChecked(false, -1, null);
     }
@@ -42,7 +42,7 @@ public final class ViewModeCallback implements SelectionListener {
             HomeActivity.getFooter2Option(activity).setVisibility(View.VISIBLE);
             HomeActivity.getFooter3Option(activity).setVisibility(View.GONE);
 
-            HomeActivity.bindHomeButtons(activity, HomeActivity.getFooter2Option(activity));
+            HomeActivity.bindFooterButtons(activity, HomeActivity.getFooter2Option(activity));
         } else {
             // Upload options are offered when the user type is not 2 and a cookie exists.
             // Otherwise the plain footer is used.
@@ -54,7 +54,7 @@ public final class ViewModeCallback implements SelectionListener {
                 HomeActivity.getFooter3OptionUpload(activity).setVisibility(View.VISIBLE);
                 HomeActivity.getFooter2OptionUpload(activity).setVisibility(View.GONE);
 
-                HomeActivity.bindHomeButtons(activity, HomeActivity.getFooter3OptionUpload(activity));
+                HomeActivity.bindFooterButtons(activity, HomeActivity.getFooter3OptionUpload(activity));
             } else {
                 HomeActivity.getFooter3OptionUpload(activity).setVisibility(View.GONE);
                 HomeActivity.getFooter2OptionUpload(activity).setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public final class ViewModeCallback implements SelectionListener {
                 HomeActivity.getFooter3Option(activity).setVisibility(View.VISIBLE);
                 HomeActivity.getFooter2Option(activity).setVisibility(View.GONE);
 
-                HomeActivity.bindHomeButtons(activity, HomeActivity.getFooter3Option(activity));
+                HomeActivity.bindFooterButtons(activity, HomeActivity.getFooter3Option(activity));
             }
         }
     }
@@ -78,12 +78,12 @@ public final class ViewModeCallback implements SelectionListener {
             HomeActivity.getFooter2Option(activity).setVisibility(View.VISIBLE);
             HomeActivity.getFooter3Option(activity).setVisibility(View.GONE);
 
-            HomeActivity.bindHomeButtons(activity, HomeActivity.getFooter2Option(activity));
+            HomeActivity.bindFooterButtons(activity, HomeActivity.getFooter2Option(activity));
         } else {
             HomeActivity.getFooter2OptionUpload(activity).setVisibility(View.VISIBLE);
             HomeActivity.getFooter3OptionUpload(activity).setVisibility(View.GONE);
 
-            HomeActivity.bindHomeButtons(activity, HomeActivity.getFooter2OptionUpload(activity));
+            HomeActivity.bindFooterButtons(activity, HomeActivity.getFooter2OptionUpload(activity));
         }
     }
 }

@@ -62,16 +62,16 @@ import kr.co.jaldaro.serverutilities.models.Template;
 import kr.co.jaldaro.serverutilities.models.UploadFile;
 
 import unnamed.AccessoryAdapter;
-import unnamed.AccessoryDetailView;
-import unnamed.AccessoryDownloader;
-import unnamed.AccessoryListener;
+import unnamed.AccessoryDownloadChecker;
 import unnamed.DialogHelper;
 import unnamed.ActivityHelper;
+import unnamed.AppLog;
 import unnamed.AppUtils2;
 import unnamed.DrawUtils;
 import unnamed.AspectClickListener;
 import unnamed.AspectOptionListener;
 import unnamed.BadgeView;
+import unnamed.BaseFragment;
 import unnamed.CategorySelectListener;
 import unnamed.DismissCallback;
 import unnamed.DismissDialogListener;
@@ -80,12 +80,11 @@ import unnamed.DismissSharedDialogListener2;
 import unnamed.DismissSharedDialogListener3;
 import unnamed.DrawingController;
 import unnamed.DrawingOpener;
-import unnamed.EditorPanel;
+import unnamed.EventListener;
 import unnamed.FileGridAdapter;
 import unnamed.FirstActionDialogListener;
 import unnamed.FontLoader;
 import unnamed.FullscreenToggleListener;
-import unnamed.GalleryCallback;
 import unnamed.GalleryCategoryAdapter;
 import unnamed.GalleryItemClickListener;
 import unnamed.GalleryItemLongClickListener;
@@ -97,7 +96,6 @@ import unnamed.HotspotConfirmListener;
 import unnamed.ImportPickerCallback;
 import unnamed.LoginDialogListener;
 import unnamed.LogoutClickListener;
-import unnamed.Logger;
 import unnamed.MediaGridAdapter;
 import unnamed.MediaScanNotifier;
 import unnamed.NavigationListener;
@@ -117,8 +115,10 @@ import unnamed.StyledSpan;
 import unnamed.ProgressPagerListener;
 import unnamed.ProgressVisibilityCallback;
 import unnamed.RegistrationRetryListener;
+import unnamed.RequestCallback;
 import unnamed.SecondActionDialogListener;
 import unnamed.SendAndPlayTask;
+import unnamed.ServerApiClient;
 import unnamed.ShareMediaCallback;
 import unnamed.SideMenuView;
 import unnamed.SliderChangeListener;
@@ -132,7 +132,7 @@ import unnamed.ViewModeCallback;
  * and the private gallery, and receives every network result through onComplete. It also owns the
  * embedded editor panel, which replaces the side menu as content view while a drawing is open.
  */
-public class HomeActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AccessoryListener, GalleryCallback {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, EventListener, RequestCallback {
 
     public boolean twoColumnGrid = false;
     public GalleryCategoryAdapter galleryAdapter;
@@ -167,7 +167,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private int navSection;
     private TextView playSettingsButton;
 
-    private EditorPanel pendingPresenter;
+    private BaseFragment pendingPresenter;
 
     private View footer3Option;
     private View footer2Option;
@@ -180,14 +180,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private String savedTitle;
 
     private ArrayList<GBFFile> pendingFiles;
-    private ArrayList<AccessoryDownloader> requestQueue;
+    private ArrayList<ServerApiClient> requestQueue;
     private int downloadIndex;
 
     private boolean accessoryRequested;
-    private AccessoryDetailView accessoryLoader;
+    private AccessoryDownloadChecker accessoryLoader;
 
     private PlayData currentPlayData;
-    private EditorPanel editorPresenter;
+    private BaseFragment editorPresenter;
     private MediaGridAdapter drawingAdapter;
     private Uri pendingUri;
     private TextView emptyText;
@@ -281,11 +281,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         return null;
     }
 
-    public static EditorPanel getEditorPresenter(HomeActivity activity) {
+    public static BaseFragment getEditorPresenter(HomeActivity activity) {
         return activity.editorPresenter;
     }
 
-    public static EditorPanel setEditorPresenter(HomeActivity activity, EditorPanel presenter) {
+    public static BaseFragment setEditorPresenter(HomeActivity activity, BaseFragment presenter) {
         activity.editorPresenter = presenter;
         return presenter;
     }
@@ -299,11 +299,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         return activity.requestQueue;
     }
 
-    public static AccessoryDetailView getAccessoryLoader(HomeActivity activity) {
+    public static AccessoryDownloadChecker getAccessoryLoader(HomeActivity activity) {
         return activity.accessoryLoader;
     }
 
-    public static AccessoryDetailView setAccessoryLoader(HomeActivity activity, AccessoryDetailView loader) {
+    public static AccessoryDownloadChecker setAccessoryLoader(HomeActivity activity, AccessoryDownloadChecker loader) {
         activity.accessoryLoader = loader;
         return loader;
     }
@@ -326,8 +326,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else {
             activity.pendingAction = 1;
-            AccessoryDownloader accessoryDownloader = new AccessoryDownloader(activity, activity);
-            accessoryDownloader.getTemplateList(DialogHelper.galleryData);
+            ServerApiClient accessoryDownloader = new ServerApiClient(activity, activity);
+            accessoryDownloader.fetchTemplates(DialogHelper.galleryData);
             loginRequired = false;
         }
 
@@ -474,7 +474,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         return activity.emptyText;
     }
 
-    public static EditorPanel setPendingPresenter(HomeActivity activity, EditorPanel presenter) {
+    public static BaseFragment setPendingPresenter(HomeActivity activity, BaseFragment presenter) {
         activity.pendingPresenter = presenter;
         return presenter;
     }
@@ -541,20 +541,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         FileGridAdapter adapter = activity.categoryAdapter;
         ArrayList<Integer> templateIds = new ArrayList<>();
 
-        for (int x = 0; x < adapter.selectedPositions.size(); x++) {
-            int position = adapter.selectedPositions.get(x).intValue();
+        for (int x = 0; x < adapter.checkedPositions.size(); x++) {
+            int position = adapter.checkedPositions.get(x).intValue();
             templateIds.add(Integer.valueOf(adapter.category.getFile(position).width));
         }
-        AccessoryDownloader accessoryDownloader = new AccessoryDownloader(activity, activity);
+        ServerApiClient accessoryDownloader = new ServerApiClient(activity, activity);
         PrivateGalleryData privateGallery = DialogHelper.galleryData;
-        accessoryDownloader.privateGallery = privateGallery;
-        accessoryDownloader.templateIndex = 0;
+        accessoryDownloader.model = privateGallery;
+        accessoryDownloader.retryIndex = 0;
 
         // With nothing selected, the progress dialog shown above stays open.
         if (templateIds.isEmpty()) {
             return;
         }
-        accessoryDownloader.templateIds = templateIds;
+        accessoryDownloader.selectedIds = templateIds;
         accessoryDownloader.deleteTemplate(privateGallery, templateIds.get(0).intValue());
     }
 
@@ -747,7 +747,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             if (DialogHelper.galleryData.policy == null) {
-                AccessoryDownloader accessoryDownloader = new AccessoryDownloader(this, HomeActivity.this);
+                ServerApiClient accessoryDownloader = new ServerApiClient(this, HomeActivity.this);
                 StyledSpan.show(this, getString(R.string.progress_dialog_content), getWindow());
                 accessoryDownloader.updatePolicy(DialogHelper.galleryData);
             }
@@ -823,7 +823,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initBroadcastReceiver() {
         broadcastHelper = NotificationHost.from(this);
-        broadcastHelper.callback = new PlayServicesCallback(this);
+        broadcastHelper.listener = new PlayServicesCallback(this);
         broadcastHelper.register();
     }
 
@@ -1054,7 +1054,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (DialogHelper.galleryData.accessoryList == null || (accessoryAdapter.getCount() == 0 && !accessoryRequested)) {
             accessoryRequested = true;
             progress.setVisibility(View.VISIBLE);
-            accessoryLoader.load();
+            accessoryLoader.loadGallery();
 
         } else if (accessoryAdapter.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -1106,7 +1106,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public final void onComplete(Object data, HttpConstants.INVOCATION_TYPE type, HttpConstants.EXECUTION_STATE state,
-                                 AccessoryDownloader handler) {
+                                 ServerApiClient handler) {
 
         if (type == HttpConstants.INVOCATION_TYPE.CC_ONLINE_SEND_TO_STORAGE) {
             StyledSpan.dismiss();
@@ -1313,7 +1313,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // registration finished. The template list is fetched as soon as the session is
                 // ready.
                 if (pendingAction == 1) {
-                    handler.getTemplateList(DialogHelper.galleryData);
+                    handler.fetchTemplates(DialogHelper.galleryData);
                 }
 
             } else if (DialogHelper.galleryData.retryCount == 7) {
@@ -1335,7 +1335,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     StyledSpan.dismiss();
 
                     if (pendingAction == 1) {
-                        handler.getTemplateList(DialogHelper.galleryData);
+                        handler.fetchTemplates(DialogHelper.galleryData);
                     }
 
                 } else {
@@ -1356,7 +1356,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     sideMenu.selectSection(navSection);
 
                 } else if (pendingAction == 2) {
-                    ((ViewPager) galleryTabs.findViewById(R.id.viewPager)).setCurrentItem(0);
+                    ((ViewPager) galleryTabs.findViewById(R.id.viewpager)).setCurrentItem(0);
                 }
             }
 
@@ -1373,7 +1373,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 drawingGrid.setVisibility(View.VISIBLE);
                 privateGrid.setVisibility(View.GONE);
                 galleryTabs.setVisibility(View.GONE);
-                ViewPager pager = (ViewPager) galleryTabs.findViewById(R.id.viewPager);
+                ViewPager pager = (ViewPager) galleryTabs.findViewById(R.id.viewpager);
                 if (pager != null) {
                     pager.setCurrentItem(0);
                 }
@@ -1606,7 +1606,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        Logger.debug("HomeActivity - ", "in home activity result>>>>>>>>" + requestCode + ":resul:" + resultCode + ":d:" + intent);
+        AppLog.debug("HomeActivity - ", "in home activity result>>>>>>>>" + requestCode + ":resul:" + resultCode + ":d:" + intent);
 
         // 7555 is the result of the import file picker. It is passed on only when successful and a
         // picker exists.
@@ -1805,7 +1805,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             if (!cn.equalsIgnoreCase(AppUtils2.getCountry2())) {
                 DialogHelper.galleryData.policy = null;
-                AccessoryDownloader accessoryDownloader = new AccessoryDownloader(HomeActivity.this, HomeActivity.this);
+                ServerApiClient accessoryDownloader = new ServerApiClient(HomeActivity.this, HomeActivity.this);
                 StyledSpan.show(this, getString(R.string.progress_dialog_content), getWindow());
                 accessoryDownloader.updatePolicy(DialogHelper.galleryData);
             }
@@ -1941,7 +1941,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (!queue) {
-            AccessoryDownloader accessoryDownloader = new AccessoryDownloader(HomeActivity.this, HomeActivity.this);
+            ServerApiClient accessoryDownloader = new ServerApiClient(HomeActivity.this, HomeActivity.this);
             requestQueue.add(accessoryDownloader);
             accessoryDownloader.downloadGbf(item);
         }
@@ -2193,7 +2193,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         final NotificationManager manager = (NotificationManager) (NotificationHost.from(this)).context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
 
-        Logger.debug("HomeActivity - ", "in on resume HomeActivity>>>>>>>>>>>>");
+        AppLog.debug("HomeActivity - ", "in on resume HomeActivity>>>>>>>>>>>>");
 
         updateSideMenuHeader();
 
@@ -2219,7 +2219,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        Logger.debug("HomeActivity - ", "on resume>>>>>>>>>>" + AppUtils2.chosenFiles + ":this:" + this);
+        AppLog.debug("HomeActivity - ", "on resume>>>>>>>>>>" + AppUtils2.chosenFiles + ":this:" + this);
 
         if (AppUtils2.chosenFiles != null && !AppUtils2.chosenFiles.isEmpty())
             AppUtils2.shareMediaFiles(this, twoColumnGrid, AppUtils2.chosenFiles, new ShareMediaCallback(this));
@@ -2333,10 +2333,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         final Handler handler = new Handler();
         editorPresenter = new DrawingController();
-        (editorPresenter).attach((AppCompatActivity) this);
+        (editorPresenter).setActivity((AppCompatActivity) this);
         (editorPresenter).setPlayData(currentPlayData);
-        (editorPresenter).setGalleryListener((GalleryCallback) this);
-        (editorPresenter).setDismissCallback(new DismissCallback(this));
+        (editorPresenter).setEventListener(this);
+        (editorPresenter).setDoneListener(new DismissCallback(this));
 
         (editorPresenter).createView();
 
@@ -2353,7 +2353,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * type 7 refreshes the accessory list after loading.
      */
     @Override
-    public final synchronized void onUiEvent(int type, Object params) {
+    public final synchronized void onEvent(int type, Object params) {
         switch (type) {
             case 4:
                 if (pendingPresenter != null) {
@@ -2379,7 +2379,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case 6:
-                ((ViewPager) galleryTabs.findViewById(R.id.viewPager)).setCurrentItem(0);
+                ((ViewPager) galleryTabs.findViewById(R.id.viewpager)).setCurrentItem(0);
                 break;
             case 2:
                 openPlaySettingsDelayed((PlayData) params);

@@ -26,7 +26,7 @@ import unnamed.ServiceLocator;
 
 /**
  * Process-wide singleton that tracks registered activities and launches the drawing and play
- * screens. Callers set serverUrl, deviceType and playerControl before using it.
+ * screens. Callers set serverUrl, deviceType and canvasHandler before using it.
  */
 public final class MainController {
     private static MainController instance;
@@ -35,7 +35,7 @@ public final class MainController {
     private String sessionToken;
     public String serverUrl;
     public DeviceType deviceType;
-    public PlayerControl playerControl;
+    public PlayerControl canvasHandler;
 
     private MainController(){
         activityStack = new ArrayList<Activity>();
@@ -139,13 +139,13 @@ public final class MainController {
                 showGpsDisabledAlert(activity);
                 return;
             }
-            System.out.println("in sendAndPlaySilent gps enabled now>>>>>>>>" + playerControl);
-            if (playerControl != null) {
-                playerControl.loadItems(urls, activity);
+            System.out.println("in sendAndPlaySilent gps enabled now>>>>>>>>" + canvasHandler);
+            if (canvasHandler != null) {
+                canvasHandler.loadItems(urls, activity);
             }
         } else {
-            if (playerControl != null) {
-                playerControl.loadItems(urls, activity);
+            if (canvasHandler != null) {
+                canvasHandler.loadItems(urls, activity);
             }
         }
     }
@@ -200,17 +200,17 @@ public final class MainController {
                     showGpsDisabledAlert(activity);
                     return;
                 }
-                if (playerControl != null) {
-                    playerControl.loadItems(urls, activity);
+                if (canvasHandler != null) {
+                    canvasHandler.loadItems(urls, activity);
                 }
             } else {
-                if (playerControl != null) {
-                    playerControl.loadItems(urls, activity);
+                if (canvasHandler != null) {
+                    canvasHandler.loadItems(urls, activity);
                 }
             }
         } else {
-            if (playerControl != null) {
-                playerControl.loadItems(urls, activity);
+            if (canvasHandler != null) {
+                canvasHandler.loadItems(urls, activity);
             }
         }
     }
@@ -259,17 +259,17 @@ public final class MainController {
                     showGpsDisabledAlert(activity);
                     return;
                 }
-                if (playerControl != null) {
-                    playerControl.attach(activity);
+                if (canvasHandler != null) {
+                    canvasHandler.attach(activity);
                 }
             } else {
-                if (playerControl != null) {
-                    playerControl.attach(activity);
+                if (canvasHandler != null) {
+                    canvasHandler.attach(activity);
                 }
             }
         } else {
-            if (playerControl != null) {
-                playerControl.attach(activity);
+            if (canvasHandler != null) {
+                canvasHandler.attach(activity);
             }
         }
     }

@@ -54,7 +54,7 @@ import unnamed.CanvasModeGoToRegisterListener;
 import unnamed.CanvasServiceConnection2;
 import unnamed.NetworkChangeReceiver;
 import unnamed.KeyboardHideListener;
-import unnamed.Logger;
+import unnamed.AppLog;
 import unnamed.StyledSpan;
 import unnamed.DialogHelper;
 import unnamed.RegisteredApp;
@@ -443,10 +443,10 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             finish();
             return;
         } else if (requestCode == 201) {
-            Logger.debug("ADCCanvasSettings", "in wifi activity result>>>>>>>>>>>>>" + data + ":result:" + resultCode);
+            AppLog.debug("ADCCanvasSettings", "in wifi activity result>>>>>>>>>>>>>" + data + ":result:" + resultCode);
             String deviceName = data.getStringExtra("DEVICE_NAME");
             registeredApp = AppUtils.getRegisteredApp(deviceName != null ? deviceName : this.selectedCanvas);
-            Logger.debug("ADCCanvasSettings", "in wifi activity after reg info>>>>>>>>>>>>>" + registeredApp + ":nam:" + deviceName + ":sel:" + this.selectedCanvas);
+            AppLog.debug("ADCCanvasSettings", "in wifi activity after reg info>>>>>>>>>>>>>" + registeredApp + ":nam:" + deviceName + ":sel:" + this.selectedCanvas);
             // On any non-OK result the record is reset to mode 0 and backed up before returning.
             if (resultCode != -1) {
                 registeredApp.canvasMode = 0;
@@ -464,9 +464,9 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             // chain.
             if (null != DialogHelper.galleryData.wifiSSID && null != DialogHelper.galleryData.wifiPWD) {
                 String macAddress = registeredApp.getMacAddress();
-                Logger.debug("ADCCanvasSettings", "in after mac address" + macAddress);
+                AppLog.debug("ADCCanvasSettings", "in after mac address" + macAddress);
                 if (!macAddress.isEmpty()) {
-                    Logger.debug("ADCCanvasSettingsActivity", "before register mac>>>>>>>>>>>>>" + registeredApp.getName2());
+                    AppLog.debug("ADCCanvasSettingsActivity", "before register mac>>>>>>>>>>>>>" + registeredApp.getName2());
                     sendCanvasInfoInBackground(macAddress, registeredApp.getName2());
                     return;
                 }

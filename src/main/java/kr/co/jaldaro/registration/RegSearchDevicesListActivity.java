@@ -38,7 +38,7 @@ import unnamed.ServerApiListener;
 import unnamed.MaintainServiceConnection;
 import unnamed.SearchDevicesHandler;
 import unnamed.SearchDevicesListener;
-import unnamed.DeviceItemClickListener;
+import unnamed.DeviceItemActionListener;
 import unnamed.QuickActionDismissListener;
 import unnamed.PlayerApkCheckHandler;
 import unnamed.RetrySearchDialogListener;
@@ -455,11 +455,11 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
         }
 
         quickActionView = new QuickActionView(RegSearchDevicesListActivity.this);
-        quickActionView.itemActionListener = new DeviceItemClickListener(this, position);
+        quickActionView.itemActionListener = new DeviceItemActionListener(this, position);
 
         QuickActionView quickActionView = this.quickActionView;
         QuickActionDismissListener listener = new QuickActionDismissListener(this);
-        quickActionView.setAnchor(quickActionView);
+        quickActionView.setOnDismissListener(quickActionView);
         quickActionView.dismissListener = listener;
 
         Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... position : "+position+", mDeviceListAdapter.getItem : " + deviceAdapter.getItem(position));

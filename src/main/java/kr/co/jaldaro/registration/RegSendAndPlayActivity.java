@@ -26,7 +26,7 @@ import kr.co.jaldaro.serverutilities.models.CanvasDevice;
 import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 
 import unnamed.ActivityServiceConnection;
-import unnamed.AccessoryDownloader;
+import unnamed.ServerApiClient;
 import unnamed.DialogHelper;
 import unnamed.AppUtils2;
 import unnamed.AppUtils;
@@ -230,7 +230,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 			
 		} else { 
 			// 등록된 GlowBoard 장치 리스트 요구하는부분.
-			AccessoryDownloader connect = new AccessoryDownloader(new RegistrationCallback2(this),this);
+			ServerApiClient connect = new ServerApiClient(new RegistrationCallback2(this),this);
 			connect.fetchRegisteredCanvas(DialogHelper.galleryData);
 		}
 	}
