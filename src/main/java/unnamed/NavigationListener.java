@@ -72,7 +72,7 @@ public final class NavigationListener implements SectionListener {
 				// Otherwise start over: clear both adapters, reset the download index to 0 and
 				// queue a fresh gallery XML request.
 				if (activity.galleryAdapter != null) {
-					activity.galleryAdapter.clearItems();
+					activity.galleryAdapter.clear();
 				}
 				if (activity.categoryAdapter != null) {
 					activity.categoryAdapter.removeAll();
