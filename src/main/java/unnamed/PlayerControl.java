@@ -32,6 +32,4 @@ public interface PlayerControl {
     void handleResult(Activity activity, int requestCode, String url);
 
     void setValue(String key, int value);
-
-    void detach(Activity activity);
 }
