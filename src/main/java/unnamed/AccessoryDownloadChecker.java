@@ -105,10 +105,10 @@ public final class AccessoryDownloadChecker implements RequestCallback {
 		previewImage.setImageBitmap(null);
 		previewImage.setVisibility(View.GONE);
 
-		AppUtils2.imageLoader.load(
+		AppUtils2.imageLoader.loadImage(
 				item.iconMedia.url,
 				new IconImageCallback(this, previewProgress, iconImage));
-		AppUtils2.imageLoader.load(
+		AppUtils2.imageLoader.loadImage(
 				item.previewMedia.url,
 				new PreviewImageCallback(this, previewProgress, previewImage));
 

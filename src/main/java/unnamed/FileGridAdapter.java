@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.jaldaro.drawinglib.HomeActivity;
 import com.jaldaro.drawinglib.R;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -253,8 +254,8 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 		removed = true;
 		
 		// Cached bitmaps are dropped so no stale thumbnails reappear while the grid is empty.
-		AppUtils2.imageLoader.memoryCache.clear();
-		AppUtils2.imageLoader.resumeLoading();
+		AppUtils2.imageLoader.getMemoryCache().clear();
+		AppUtils2.imageLoader.resume();
 		
 		notifyDataSetChanged();
 	}
@@ -418,7 +419,7 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 				clonedFile.url += (AppUtils2.onlineEdition ? ".png" : ".jpg");
 			
 			loadingPositions.add(position);
-			AppUtils2.imageLoader.load(clonedFile.url, new ImageViewTarget(viewHolder.image), null, new ImageLoadCallback(this, viewHolder, position), null);
+			AppUtils2.imageLoader.displayImage(clonedFile.url, new ImageViewAware(viewHolder.image), null, new ImageLoadCallback(this, viewHolder, position), null);
 		}
 
 		// Re-read from the tag so both the fresh and the recycled branches use the holder attached

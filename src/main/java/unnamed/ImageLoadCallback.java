@@ -6,6 +6,9 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import com.jaldaro.drawinglib.R;
 
 import java.io.File;
@@ -16,7 +19,7 @@ import kr.co.jaldaro.serverutilities.models.GBFFile;
  * Finishes one cell's thumbnail load. The position is fixed at request time, so a recycled holder
  * may now show a different item.
  */
-final class ImageLoadCallback extends ImageLoadListener {
+final class ImageLoadCallback implements ImageLoadingListener {
 	private FileGridAdapter adapter;
 	private ViewHolder holder;
 	private int position;
@@ -28,13 +31,13 @@ final class ImageLoadCallback extends ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadFailed() {
+	public final void onLoadingFailed(String url, View view, FailReason reason) {
 		holder.progressBar.setVisibility(View.GONE);
 		adapter.loadingPositions.remove((Integer)position);
 	}
 
 	@Override
-	public final void onLoadComplete(String url, Bitmap bitmap) {
+	public final void onLoadingComplete(String url, View view, Bitmap bitmap) {
 		// dirName here is the stored entry's path, which may still be null for an entry never
 		// rebound after derivation.
 		GBFFile file = adapter.category.getFile(position);
@@ -83,7 +86,7 @@ final class ImageLoadCallback extends ImageLoadListener {
 		if (!localFile.exists()) {
 			// Falls back to null when the disk cache lacks the file. The copy and sync then
 			// receive null.
-			File cachedFile = AppUtils2.imageLoader.getDiskCache().getCachedFile(url);
+			File cachedFile = AppUtils2.imageLoader.getDiskCache().get(url);
 			if (cachedFile == null || !cachedFile.exists())
 				cachedFile = null;
 			
@@ -106,13 +109,13 @@ final class ImageLoadCallback extends ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadStarted() {
+	public final void onLoadingStarted(String url, View view) {
 		holder.progressBar.setVisibility(View.VISIBLE);
 		holder.image.setImageDrawable(null);
 	}
 	
 	@Override
-	public final void onLoadCancelled() {
+	public final void onLoadingCancelled(String url, View view) {
 		adapter.loadingPositions.remove((Integer)position);
 	}
 }

@@ -33,12 +33,9 @@ public final class NavigationListener implements SectionListener {
 		if (section == 1) {
 			// Leaving the gallery: stop thumbnail fetching and evict cached thumbnails before
 			// showing own drawings.
-			if (activity.thumbnailLoader != null) {
-				ThumbnailLoader loader = activity.thumbnailLoader;
-				if (loader.fetcher != null) {
-					loader.fetcher.setActive(false);
-				}
-				loader.memoryCache.evictAll();
+			if (AppUtils2.imageLoader != null) {
+				AppUtils2.imageLoader.pause();
+				AppUtils2.imageLoader.getMemoryCache().clear();
 			}
 			if (activity.categoryAdapter != null) {
 				activity.categoryAdapter.removeAll();

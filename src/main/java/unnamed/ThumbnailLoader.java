@@ -25,7 +25,7 @@ final class ThumbnailLoader implements Runnable
 			final Accessory item = adapter.accessories.get(position);
 			// Runs on the task queue thread; the result is handed to the main thread through the
 			// handler.
-			Bitmap result = AppUtils2.imageLoader.loadBitmap(Uri.decode(item.iconMedia.url), null, null);
+			Bitmap result = AppUtils2.imageLoader.loadImageSync(Uri.decode(item.iconMedia.url), null, null);
 			adapter.handler.post(new ThumbnailReady(this, result));
 		}
 	}
