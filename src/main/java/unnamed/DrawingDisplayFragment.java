@@ -149,9 +149,9 @@ public final class DrawingDisplayFragment extends BaseFragment
 
             // preset the aspect ratio if it has not been defined
             if (playData.aspectRatio == 0) {
-                // A stored ratio of 0 means none was set; 1.6 is used and flagged as defaulted.
+                // A stored ratio of 0 means none was set; 1.6 is used and marked as a change to save.
                 playData.aspectRatio = 1.6F;
-                playData.aspectDefaulted = true;
+                playData.stepsChanged = true;
             }
             DrawUtils.lineScale = playData.aspectRatio;
 

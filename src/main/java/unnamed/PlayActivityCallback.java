@@ -14,7 +14,7 @@ public final class PlayActivityCallback implements DoneListener {
     }
 
     @Override
-    public final void onStopRequested() {
+    public final void onDone() {
         PlayActivity.clearPlayerDialog(activity, null);
     }
 }

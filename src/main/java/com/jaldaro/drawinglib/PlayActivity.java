@@ -201,7 +201,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (playerDialog != null) {
-            playerDialog.handleBackPress();
+            playerDialog.onBackPressed();
         } else if (closeOnBack && mainController != null) {
             // In this mode back does not tear the player down here. Control is handed to the
             // canvas handler, and keepPlayer is dropped so onDestroy does not keep it.
@@ -492,12 +492,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     private void openPlayDialog(PlayData data) {
         playerDialog = new PlaySettingsView();
-        playerDialog.attach(this);
-        playerDialog.setData(data);
-        playerDialog.show();
-        playerDialog.setListener(this);
+        playerDialog.setActivity(this);
+        playerDialog.setPlayData(data);
         playerDialog.createView();
-        playerDialog.setCallback(new PlayActivityCallback(this));
+        playerDialog.setEventListener(this);
+        playerDialog.show();
+        playerDialog.setDoneListener(new PlayActivityCallback(this));
     }
 
     private void initPlayer() {
