@@ -104,6 +104,8 @@ public final class AppUtils2 {
     public static DataPool mediaCache;
     /** Loads and caches the gallery's and accessories' images. */
     public static ImageLoader imageLoader;
+    /** Bitmap cache of the drawing and play screens, made once by MainController. */
+    public static ImageCache settingsStore;
 
     /** Editions and options, copied from AppConfig at start. */
     public static boolean onlineEdition;
