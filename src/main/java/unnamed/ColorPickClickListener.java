@@ -84,14 +84,14 @@ final class ColorPickClickListener implements View.OnClickListener {
 			// brushFlag picks the fill color, which also updates the fill swatch; otherwise the
 			// stroke color is set.
 			if (host.brushFlag) {
-				DrawUtils.drawState.fillColor = pickedColor;
+				DrawUtils.drawState.leftMargin = pickedColor;
 				View fillSettings = host.shapeLayout.findViewById(R.id.fill_settings);
 				View colorBg = fillSettings.findViewById(R.id.colorBg);
 				colorBg.setBackgroundColor(pickedColor);
 			} else {
-				DrawUtils.drawState.strokeColor = pickedColor;
+				DrawUtils.drawState.topMargin = pickedColor;
 			}
-			host.shapePreview.setColors(DrawUtils.drawState.fillColor, DrawUtils.drawState.strokeColor);
+			host.shapePreview.setColors(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
 		}
 	}
 }

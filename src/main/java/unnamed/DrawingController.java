@@ -349,7 +349,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // Clearing the background settings makes the next opening of the background panel start
         // again from the current PlayData background.
-        DrawUtils.backgroundSettings = null;
+        DrawUtils.editCallback = null;
 
         // The drawing view is rebuilt only when a background panel was open, so any background
         // preview is dropped.
@@ -476,20 +476,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             backMode = showToolDialog();
             return;
         }
-        if (DrawUtils.backgroundSettings == null) {
-            DrawUtils.backgroundSettings = new BackgroundSettings();
+        if (DrawUtils.editCallback == null) {
+            DrawUtils.editCallback = new PlaySettings();
         }
         // Settings are filled from the current background so the panel shows its type, speed,
         // image and color.
         Background background = drawController.playData.background;
         if (background != null) {
             if (background.effectData != null) {
-                DrawUtils.backgroundSettings.effectType = background.effectData.type;
-                DrawUtils.backgroundSettings.effectSubType = background.effectData.subType;
-                DrawUtils.backgroundSettings.speed = background.effectData.speed;
+                DrawUtils.editCallback.effectType = background.effectData.type;
+                DrawUtils.editCallback.effectSubType = background.effectData.subType;
+                DrawUtils.editCallback.effectSpeed = background.effectData.speed;
             }
-            DrawUtils.backgroundSettings.imageId = background.imageId;
-            DrawUtils.backgroundSettings.color = background.color;
+            DrawUtils.editCallback.name = background.imageId;
+            DrawUtils.editCallback.index = background.color;
         }
         TabHost backTabHost = (TabHost) colorToolLayout.findViewById(android.R.id.tabhost);
         backTabHost.setCurrentTab(0);
@@ -659,7 +659,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         adapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
         gridView.setOnItemClickListener(new FontItemClickListener(this, adapter));
 
-        String fontSelection = DrawUtils.textSettings.font;
+        String fontSelection = DrawUtils.layoutHelper.textKey;
         if (fontSelection != null) {
             Typeface typeface = AppUtils2.mediaCache.getTypeface(fontSelection);
             textPreview.setTypeface(typeface);
@@ -676,7 +676,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // With no font chosen yet, the first grid entry becomes the text font and is marked
             // selected. fontSelection is still null here, so the typeface branch just below never
             // runs.
-            DrawUtils.textSettings.setFont(adapter.getItem(0).toString(), false);
+            DrawUtils.layoutHelper.setText(adapter.getItem(0).toString(), false);
             if (fontSelection != null) {
                 Typeface typeface = AppUtils2.mediaCache.getTypeface(fontSelection);
                 textPreview.setTypeface(typeface);
@@ -743,8 +743,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 gridView.setAdapter(imagePickerAdapter);
                 // imageId is read from backgroundSettings here, so those settings must already
                 // exist; toggleBackgroundPanel creates them before this view is built.
-                if (DrawUtils.backgroundSettings.imageId != null) {
-                    imagePickerAdapter.selectByUrl(DrawUtils.backgroundSettings.imageId);
+                if (DrawUtils.editCallback.name != null) {
+                    imagePickerAdapter.selectByUrl(DrawUtils.editCallback.name);
                 }
             }
         } else {
@@ -808,8 +808,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             gridView.setAdapter(accessoryGrid);
             gridView.setOnItemClickListener(new StickerPathClickListener(this));
             // The saved background image is selected again by name when the grid is rebuilt.
-            if (DrawUtils.backgroundSettings.imageId != null) {
-                accessoryGrid.selectByName(DrawUtils.backgroundSettings.imageId);
+            if (DrawUtils.editCallback.name != null) {
+                accessoryGrid.selectByName(DrawUtils.editCallback.name);
             }
             return gridView;
         }
@@ -974,16 +974,16 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
      */
     ToolSettings getTabSettings(View view) {
         if (view == textToolLayout) {
-            return DrawUtils.textSettings;
+            return DrawUtils.layoutHelper;
         }
         if (view == stickerLayout) {
-            return DrawUtils.stickerSettings;
+            return DrawUtils.stepRecorder;
         }
         if (view == shapeLayout) {
-            return DrawUtils.shapeSettings;
+            return DrawUtils.drawState;
         }
         if (view == colorToolLayout) {
-            return DrawUtils.backgroundSettings;
+            return DrawUtils.editCallback;
         }
         return null;
     }
@@ -1033,7 +1033,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				// directory prefix or URL scheme differs. This throws if shapeSettings.url is
 				// null.
 				if (shape.url.substring(shape.url.lastIndexOf('/') + 1)
-						.equalsIgnoreCase(DrawUtils.shapeSettings.url.substring(DrawUtils.shapeSettings.url.lastIndexOf('/') + 1))) {
+						.equalsIgnoreCase(DrawUtils.drawState.label.substring(DrawUtils.drawState.label.lastIndexOf('/') + 1))) {
 					selectedIndex = index;
 					break;
 				}
@@ -1044,7 +1044,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			// The inflated grid is not expected to be null. Either way the method returns, because
 			// a built-in category has no download branch.
 			if (grid != null) {
-				shapeGridAdapter.setSelectedUrl(DrawUtils.shapeSettings.url);
+				shapeGridAdapter.setSelectedUrl(DrawUtils.drawState.label);
 				shapePagerAdapter.setPage(1, grid);
 				return;
 			}
@@ -1088,7 +1088,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					// contain R.id.shapePreview, otherwise the cast or the call fails.
 					ShapeView shapePreview = (ShapeView) ((TabHost) shapeLayout.findViewById(android.R.id.tabhost)).getCurrentView()
 							.findViewById(R.id.shapePreview);
-					String shapeUrl = DrawUtils.shapeSettings.url;
+					String shapeUrl = DrawUtils.drawState.label;
 					shapePreview.setShapeUrl(shapeUrl);
 					String fileUrl = !shapeUrl.startsWith("file://") ? "file://" + shapeUrl : shapeUrl;
 					shapeFileAdapter.setSelectedPath(fileUrl);
@@ -1226,20 +1226,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		stickerPreview.setProgressBar(progressBar);
 		if (currentMaterial == null) {
 			// 선택된 sticker 가 없으면 기본 sticker 를 사용
-			if (DrawUtils.stickerSettings.url == null) {
-				DrawUtils.stickerSettings.url = ""
+			if (DrawUtils.stepRecorder.label == null) {
+				DrawUtils.stepRecorder.label = ""
 						+ (aniMode ? R.raw.anim_sticker_1 : R.drawable.sticker_butterfly);
 			}
-			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.animated);
-			stickerPreview.setImageUrl(DrawUtils.stickerSettings.url);
-			stickerPreview.setOpacity(DrawUtils.stickerSettings.opacity);
-			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.animationSpeed);
-			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.playOnce);
-			stickerGridAdapter.setSelectedUrl(DrawUtils.stickerSettings.url);
+			stickerPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
+			stickerPreview.setImageUrl(DrawUtils.stepRecorder.label);
+			stickerPreview.setOpacity(DrawUtils.stepRecorder.alpha);
+			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
+			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
+			stickerGridAdapter.setSelectedUrl(DrawUtils.stepRecorder.label);
 			// With no current material the selection falls back to the first category.
 			selectedStickerIndex = 0;
 		} else {
-			if (DrawUtils.stickerSettings.animated && fromAnimation) {
+			if (DrawUtils.stepRecorder.flipped && fromAnimation) {
 				int currentTab = host.getCurrentTab();
 				// When coming back from the animation screen with an animated sticker, switch to
 				// the second tab and update the tag-based pressed states by hand. The fourth tab
@@ -1257,9 +1257,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			// throws.
 			stickerPreview.setImageUrl(materialPath.substring(0, materialPath.lastIndexOf('|')));
 			stickerPreview.setOpacity(currentMaterial.getSettings().opacity);
-			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.animated);
-			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.animationSpeed);
-			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.playOnce);
+			stickerPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
+			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
+			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
 			// The grid is given the full path including the part after '|', unlike the preview.
 			stickerGridAdapter.setSelectedUrl(currentMaterial.getPath());
 		}
@@ -1286,7 +1286,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		textPreview.setText(activity.getString(R.string.default_text_text_tool));
 		// The preview text and the shared layout text start out equal, so the first text drawn
 		// matches the preview.
-		DrawUtils.layoutHelper.text = activity.getString(R.string.default_text_text_tool);
+		DrawUtils.layoutHelper.fontPath = activity.getString(R.string.default_text_text_tool);
 
 		backgroundHueView = (HueView) textToolLayout.findViewById(R.id.hueSeekBar);
 		backgroundHueView.setOnSeekBarChangeListener(new HueSeekBarListener(this));
@@ -1478,22 +1478,22 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// forced to 0 and the slider is disabled.
 		if (host.getCurrentTab() == 2) {
 			SeekBar edgeSizeBar = (SeekBar) currentView.findViewById(R.id.edge_size_seekbar);
-			controller.textPreview.setEdge(DrawUtils.layoutHelper.edgeSize, color);
-			DrawUtils.layoutHelper.edgeColor = color;
+			controller.textPreview.setEdge(DrawUtils.layoutHelper.padding, color);
+			DrawUtils.layoutHelper.height2 = color;
 			if (color != -2) {
 				edgeSizeBar.setEnabled(true);
-				unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.edgeColor);
+				unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.height2);
 				return;
 			}
 			edgeSizeBar.setProgress(0);
 			edgeSizeBar.setEnabled(false);
 			unfillColorView.setBackgroundResource(R.drawable.unfill_icon);
-			DrawUtils.layoutHelper.edgeSize = 0;
-			controller.textPreview.setEdge(DrawUtils.layoutHelper.edgeSize, DrawUtils.layoutHelper.edgeColor);
+			DrawUtils.layoutHelper.padding = 0;
+			controller.textPreview.setEdge(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
 		} else if (controller.secondaryColorMode) {
 			controller.textPreview.setSecondaryColor(color);
-			DrawUtils.layoutHelper.secondaryColor = color;
-			fillColorView.setBackgroundColor(DrawUtils.layoutHelper.secondaryColor);
+			DrawUtils.layoutHelper.width2 = color;
+			fillColorView.setBackgroundColor(DrawUtils.layoutHelper.width2);
 			// The color is set first and then replaced with the no-fill icon when the value is -2.
 			if (color == -2) {
 				fillColorView.setBackgroundResource(R.drawable.unfill_icon);
@@ -1501,8 +1501,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			}
 		} else {
 			controller.textPreview.setColor(color);
-			DrawUtils.layoutHelper.color = color;
-			unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.color);
+			DrawUtils.layoutHelper.textColor = color;
+			unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.textColor);
 			if (color == -2) {
 				unfillColorView.setBackgroundResource(R.drawable.unfill_icon);
 			}
@@ -1546,18 +1546,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	}
 
 	static void setVideoBackground(DrawingController controller, String path) {
-		DrawUtils.backgroundSettings.path = path;
-		DrawUtils.backgroundSettings.isVideo = true;
+		DrawUtils.editCallback.name = path;
+		DrawUtils.editCallback.enabled = true;
 		PlayData playData = controller.drawController.playData;
 		if (playData != null) {
 			// The play data is marked as changed so the new background is included the next time
 			// it is saved.
-			playData.changed = true;
+			playData.stepsChanged = true;
 			if (playData.background != null) {
 				playData.background.isVideoBG = true;
 			}
 		}
-		controller.drawController.setVideoBackground(path);
+		controller.drawController.setBackgroundPath(path);
 	}
 
 	static void setImageBackground(DrawingController controller, String path, int color) {
@@ -1565,17 +1565,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (color == -2) {
 			color = 0;
 		}
-		DrawUtils.backgroundSettings.path = path;
-		DrawUtils.backgroundSettings.color = color;
+		DrawUtils.editCallback.name = path;
+		DrawUtils.editCallback.index = color;
 		PlayData playData = controller.drawController.playData;
 		if (playData != null) {
-			playData.changed = true;
+			playData.stepsChanged = true;
 			if (playData.background != null) {
 				playData.background.isVideoBG = false;
 			}
 		}
-		controller.drawController.setBackground(null, path);
-		controller.drawController.setBackgroundColor(color);
+		controller.drawController.setBackgroundImage(null, path);
+		controller.drawController.setMode(color);
 	}
 
 	static void saveDrawingFor(DrawingController controller, String path, PlayData data, Runnable runnable) {
@@ -1585,7 +1585,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     static void saveImageAs(DrawingController controller, String fileName, boolean flag, Runnable runOnSuccess) {
         PlayData pd = controller.drawController.playData;
         AppUtils2.fileExistsInStorage(fileName, null);
-        byte[] imageData = controller.drawController.compressImage(false, Bitmap.CompressFormat.JPEG);
+        byte[] imageData = controller.drawController.exportImage(false, Bitmap.CompressFormat.JPEG);
         if (imageData != null) {
             String oldPath = pd.filePath;
             // Drop the cached thumbnail under the old path before filePath is overwritten.
@@ -1605,7 +1605,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View dialogView = View.inflate(controller.activity, R.layout.dialog_brush_grid, null);
         GridView gridView = (GridView) dialogView.findViewById(R.id.gridView);
         BrushAdapter2 brushAdapter = new BrushAdapter2(controller.activity, brushList);
-        brushAdapter.setSelectedPosition(brushList.indexOf(DrawUtils.matrixHolder.getSelectedItem()));
+        brushAdapter.setSelectedPosition(brushList.indexOf(DrawUtils.matrixHolder.getPath()));
         brushAdapter.listener = new BrushGridSelectListener(controller, brushList);
         // Thumbnails are 15% of the screen height, so 1920 px gives 288.
         brushAdapter.scale = Math.round(AppUtils2.screenHeight * 0.15F);
@@ -1969,8 +1969,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             StickerView preview = (StickerView) tabView.findViewById(R.id.stickerPreview);
             // The preview and grid selection follow the step recorder, so that undo or redo shows
             // the sticker in use.
-            String selected = DrawUtils.stepRecorder.currentUrl;
-            preview.setIsAnimated(DrawUtils.stepRecorder.animated);
+            String selected = DrawUtils.stepRecorder.label;
+            preview.setIsAnimated(DrawUtils.stepRecorder.flipped);
             preview.setImageUrl(selected);
             accessoryAdapter.selectByName(selected);
         } else {
@@ -2097,7 +2097,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The new brush type is stored and persisted through save.
         DrawUtils.matrixHolder.enabled = false;
         brushView.setBrushType(brushType);
-        DrawUtils.matrixHolder.brushType = brushType;
+        DrawUtils.matrixHolder.type = brushType;
         DrawUtils.matrixHolder.save(activity);
     }
 
@@ -2149,7 +2149,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         if (view != null) {
             // The trailing "|" matches the key format the adapter selects by.
-            stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.currentUrl
+            stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.label
                     + "|");
             // The chosen tab content always fills page 1 of the bottom pager.
             stickerPagerAdapter.addView(1, view);
@@ -2307,7 +2307,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
                 DrawingController2 panel = controller.drawController;
                 float rotation = AppUtils2.getImageRotation(uri);
-                panel.canvasView.setImageRotation(rotation);
+                panel.drawView.setImageRotation(rotation);
                 DebugLog.log("DrawingController", "after rotation>>>>>>>>>>>>>>>>>>");
             }
             DebugLog.log("DrawingController", "after if>>>>>>>>>>>>>>>>>>" + bitmap);
@@ -2336,15 +2336,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View speedLayout = view.findViewById(R.id.speed_layout);
         View loopLayout = view.findViewById(R.id.loop_settings_layout);
         CheckBox loopSwitch = (CheckBox) loopLayout.findViewById(R.id.loop_switch);
-        boolean loopDisabled = DrawUtils.drawState.loopDisabled;
+        boolean loopDisabled = DrawUtils.stepRecorder.locked;
         int speedIndex = 1;
         loopSwitch.setChecked(!loopDisabled);
         loopSwitch.setText(controller.activity.getString(R.string.loop_settings_on));
         loopSwitch.setOnCheckedChangeListener(new LoopAnimationCheckListener(controller));
         SeekBar speedBar = (SeekBar) speedLayout.findViewById(R.id.speed_seekbar);
         speedBar.setOnSeekBarChangeListener(new AnimationSpeedSeekListener(controller));
-        if (DrawUtils.drawState.animated) {
-            int playSpeed = DrawUtils.drawState.playSpeed;
+        if (DrawUtils.stepRecorder.flipped) {
+            int playSpeed = DrawUtils.stepRecorder.progress;
             if (playSpeed == 200) {
                 speedIndex = 0;
             } else if (playSpeed != 100) {
@@ -2367,7 +2367,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         BrushAdapter adapter = new BrushAdapter(controller.activity, brushes);
         adapter.previewHeight = Math.round(AppUtils2.screenHeight * 0.075f);
         adapter.previewScale = 1.0f;
-        adapter.setSelectedIndex(brushes.indexOf(DrawUtils.textBrushState.brushPath));
+        adapter.setSelectedIndex(brushes.indexOf(DrawUtils.matrixHolder.getPath()));
         grid.setAdapter(adapter);
         grid.setNumColumns(3);
         grid.setOnItemClickListener(new BrushItemClickListener(controller, adapter));
@@ -2501,7 +2501,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         || (!aniMode && accessory.type == 2)) {
                     String stickerFolder = Environment.getExternalStorageDirectory().getPath() +
                             "/" + AppUtils2.accessoriesDir + "/" +
-                            (DrawUtils.drawState.animated ? "ani_sticker" : "sticker") +
+                            (DrawUtils.stepRecorder.flipped ? "ani_sticker" : "sticker") +
                             "/" + accessory.title.replace(" ", "_");
                     File dir = new File(stickerFolder);
                     File[] variants = dir.listFiles(new StickerFileFilter());
@@ -2564,8 +2564,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // The previous selection is restored by URL after the adapter is built, so the selection
         // lines up with the loaded items.
-        if (DrawUtils.editCallback.selectedUrl != null) {
-            imageAdapter.selectByUrl(DrawUtils.editCallback.selectedUrl);
+        if (DrawUtils.editCallback.name != null) {
+            imageAdapter.selectByUrl(DrawUtils.editCallback.name);
         }
         return grid;
     }
@@ -2777,7 +2777,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             playData.sketchSteps = new ArrayList<>();
             playData.layers = new ArrayList<>();
         }
-        LayerData layer = playData.findLayer(layerId);
+        LayerData layer = playData.getLayerById(layerId);
         if (layer != null) {
             playData.layers.remove(layer);
             // Removing the layer with id -1 also clears the sketch steps.
@@ -2790,13 +2790,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // playData.currentLayer stay in step.
         controller.pendingTask.setPlayData(controller.playData);
         controller.pendingTask.setSelectedPosition(0);
-        controller.drawController.canvasView.refreshLayers();
+        controller.drawController.drawView.refreshLayers();
     }
 
     static void showDrawingMenu(DrawingController controller, View anchor) {
         // Colour-pick mode is turned off and draw mode restored before the menu opens, so a menu
         // action never runs while the picker is active.
-        controller.drawController.setColorPickMode(false);
+        controller.drawController.setMoveMode(false);
         controller.colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
         controller.drawController.setDrawMode(true);
         PopupMenu popupMenu = new PopupMenu(controller.activity, anchor);
@@ -2831,7 +2831,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		TextView label = (TextView) features.findViewById(R.id.legendText);
 		// Maps textSize to a 1-based step for the label: (textSize - 70) / 2 - 1 plus one, so a
 		// size of 80 shows as step 5 and 72 as step 1.
-		int sizeIndex = (DrawUtils.textSettings.textSize - 70) / 2 - 1;
+		int sizeIndex = (DrawUtils.layoutHelper.textSize - 70) / 2 - 1;
 		label.setText(activity.getString(R.string.text_size_label).replace("%1", "" + (sizeIndex + 1)));
 
 		View moreStickers = stickerGridView.findViewById(R.id.moreBrushSticker);
@@ -2855,10 +2855,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			sceneAdapter = new BrushAdapter2(activity, createBrushList(mustLoadFile));
 			sceneAdapter.selectedLabel = (TextView) brushToolLayout.findViewById(R.id.brushTitle);
 			// Indexes from 10 up belong to the other brush list
-			int selection = DrawUtils.matrixHolder.brushIndex;
+			int selection = DrawUtils.matrixHolder.type;
 			// A rainbow brush or an index of 10 or more belongs to the other list, so nothing is
 			// selected here.
-			if (selection < 10 && !DrawUtils.matrixHolder.rainbow)
+			if (selection < 10 && !DrawUtils.matrixHolder.selected)
 			{
 				// Indexes above 5 shift down by one, so index 6 maps to grid position 5 and index
 				// 9 to 8.
@@ -2894,13 +2894,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			}
 			textAdapter = new BrushAdapter2(activity, createBrushList(mustLoadFile));
 			textAdapter.selectedLabel = (TextView) brushToolLayout.findViewById(R.id.brushTitle);
-			int toMatch = DrawUtils.matrixHolder.brushIndex;
+			int toMatch = DrawUtils.matrixHolder.type;
 			int selection;
 			// Indexes from 10 up map onto this list from 0, so index 11 is position 1; a rainbow
 			// brush below 10 takes position 0.
 			if (toMatch >= 10)
 				selection = toMatch - 10;
-			else if (DrawUtils.matrixHolder.rainbow)
+			else if (DrawUtils.matrixHolder.selected)
 				selection = 0;
 			else
 				selection = -1;
@@ -2916,7 +2916,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				rainbowLayout.setVisibility(View.GONE);
 				seekBarLayout.setVisibility(View.GONE);
 
-				if (DrawUtils.matrixHolder.rainbow)
+				if (DrawUtils.matrixHolder.selected)
 				{
 					rainbowLayout.setVisibility(View.VISIBLE);
 					seekBarLayout.setVisibility(View.VISIBLE);
@@ -2956,7 +2956,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (currentMaterial == null)
 			return 0;
 		// Get current url
-		String u = currentMaterial.getId();
+		String u = currentMaterial.getMaterialId();
 		// The material id carries a suffix after the last '|', which is cut off to get the file
 		// url; an id without '|' makes lastIndexOf return -1 and substring throw.
 		String url = u.substring(0, u.lastIndexOf('|'));
@@ -3028,8 +3028,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		imageAdapter.listener = new MediaLoadListener(this);
 		bgList.setAdapter(imageAdapter);
 		// Marks the video that is already chosen, if any.
-		if (DrawUtils.editCallback.selectedPath != null)
-			imageAdapter.selectByUrl(DrawUtils.editCallback.selectedPath);
+		if (DrawUtils.editCallback.name != null)
+			imageAdapter.selectByUrl(DrawUtils.editCallback.name);
 		return bgList;
 	}
 
@@ -3101,7 +3101,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			text.setText(controller.textPreview.getText());
 			text.setSelection(controller.textPreview.getText().length());
 		}
-		text.setGravity(DrawUtils.textStyle.gravity | Gravity.TOP);
+		text.setGravity(DrawUtils.layoutHelper.gravity | Gravity.TOP);
 		text.addTextChangedListener(new TextEntryWatcher(controller));
 		TextEntryConfirmListener confirmListener = new TextEntryConfirmListener(controller);
 		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
@@ -3209,7 +3209,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				DrawUtils.drawState.effectType = mat.effectData.type;
 				DrawUtils.drawState.effectSubType = mat.effectData.subType;
 				DrawUtils.drawState.effectSpeed = mat.effectData.speed;
-				String url = currentMaterial.getId();
+				String url = currentMaterial.getMaterialId();
 				// Like the id lookup, this cuts the suffix after the last '|' and needs the id to
 				// contain one.
 				DrawUtils.drawState.label = url.substring(0, url.lastIndexOf('|'));
@@ -3361,7 +3361,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				if (mat.opacity == 0)
 					mat.opacity = 255;
 				DrawUtils.stepRecorder.alpha = mat.opacity;
-				String u = currentMaterial.getId();
+				String u = currentMaterial.getMaterialId();
 				DrawUtils.stepRecorder.label = u.substring(0, u.lastIndexOf('|'));
 				DrawUtils.stepRecorder.scaleZ = mat.scaleFactor;
 				DrawUtils.stepRecorder.scaleX = mat.scaleFactorX;
@@ -3452,7 +3452,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// Brush settings are reset to defaults before the brush is selected again and the canvas
 		// unlocked and redrawn.
 		DrawUtils.matrixHolder.restoreDefaults();
-		controller.applyBrushType(DrawUtils.matrixHolder.brushIndex);
+		controller.applyBrushType(DrawUtils.matrixHolder.type);
 		controller.drawController.drawView.locked = false;
 		controller.drawController.drawView.redraw(true);
 	}
@@ -3488,18 +3488,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
      */
     private void setupListener() {
         // The drawing view runs this initializer, which calls back into this controller.
-        drawController.drawView.initializer = new InitRunnable(this);
+        drawController.drawView.surfaceReadyCallback = new InitRunnable(this);
     }
 
     // Shows a large preview of the current sticker with white/black background choice
     static void showStickerPreviewDialog(DrawingController controller) {
         View content = View.inflate(controller.activity, R.layout.big_preview, null);
         StickerView preview = (StickerView) content.findViewById(R.id.stickerPreview);
-        preview.setImageUrl(DrawUtils.stepRecorder.imageUrl);
-        preview.setIsAnimated(DrawUtils.stepRecorder.isAnimated);
-        preview.setAnimationSpeed(DrawUtils.stepRecorder.animationSpeed);
-        preview.setOpacity(DrawUtils.stepRecorder.opacity);
-        preview.setLoopAnimation(!DrawUtils.stepRecorder.playOnce);
+        preview.setImageUrl(DrawUtils.stepRecorder.label);
+        preview.setIsAnimated(DrawUtils.stepRecorder.flipped);
+        preview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
+        preview.setOpacity(DrawUtils.stepRecorder.alpha);
+        preview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
         PreviewCloseListener closeListener = new PreviewCloseListener(controller);
         View white = content.findViewById(R.id.white);
         View black = content.findViewById(R.id.black);
@@ -3574,32 +3574,32 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (colorToolLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) colorToolLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(DrawUtils.editCallback.imageUrl);
-            stickerView.setImageBGColor(DrawUtils.editCallback.imageBgColor);
+            stickerView.setImageUrl(DrawUtils.editCallback.name);
+            stickerView.setImageBGColor(DrawUtils.editCallback.index);
 
-            type = DrawUtils.editCallback.type;
-            subType = DrawUtils.editCallback.subType;
-            speed = DrawUtils.editCallback.speed;
+            type = DrawUtils.editCallback.effectType;
+            subType = DrawUtils.editCallback.effectSubType;
+            speed = DrawUtils.editCallback.effectSpeed;
         } else if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) stickerLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(DrawUtils.stepRecorder.imageUrl);
-            stickerView.setOpacity(DrawUtils.stepRecorder.opacity);
+            stickerView.setImageUrl(DrawUtils.stepRecorder.label);
+            stickerView.setOpacity(DrawUtils.stepRecorder.alpha);
 
-            type = DrawUtils.stepRecorder.type;
-            subType = DrawUtils.stepRecorder.subType;
-            speed = DrawUtils.stepRecorder.speed;
+            type = DrawUtils.stepRecorder.effectType;
+            subType = DrawUtils.stepRecorder.effectSubType;
+            speed = DrawUtils.stepRecorder.effectSpeed;
         } else if (shapeLayout.getVisibility() == View.VISIBLE) {
             ShapeView shapeView = (ShapeView) shapeLayout.findViewById(R.id.tab4).findViewById(
                     R.id.shapePreview);
-            shapeView.setShapeUrl(DrawUtils.drawState.shapeUrl);
-            shapeView.setEdgeSize(DrawUtils.drawState.edgeSize);
-            shapeView.setShapeSize(DrawUtils.drawState.fillColor, DrawUtils.drawState.edgeColor);
-            shapeView.setOpacity(DrawUtils.drawState.opacity);
+            shapeView.setShapeUrl(DrawUtils.drawState.label);
+            shapeView.setEdgeSize(DrawUtils.drawState.maxLines);
+            shapeView.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+            shapeView.setOpacity(DrawUtils.drawState.alpha);
 
-            type = DrawUtils.drawState.type;
-            subType = DrawUtils.drawState.subType;
-            speed = DrawUtils.drawState.speed;
+            type = DrawUtils.drawState.effectType;
+            subType = DrawUtils.drawState.effectSubType;
+            speed = DrawUtils.drawState.effectSpeed;
 
             if (shapeView.effect != null) {
                 shapeView.effect.stop();
@@ -3640,9 +3640,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             previewTextview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
             previewTextview.setAlignment(DrawUtils.layoutHelper.gravity);
 
-            type = DrawUtils.layoutHelper.type;
-            subType = DrawUtils.layoutHelper.subType;
-            speed = DrawUtils.layoutHelper.speed;
+            type = DrawUtils.layoutHelper.effectType;
+            subType = DrawUtils.layoutHelper.effectSubType;
+            speed = DrawUtils.layoutHelper.effectSpeed;
 
             // Recreate the effect for this main style
             StyledTextView textView = previewTextview.textView;
@@ -3713,18 +3713,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     static void applyStickerMaterial(DrawingController controller) {
-        String imageUrl = DrawUtils.stepRecorder.imageUrl;
-        int opacity = DrawUtils.stepRecorder.opacity;
+        String imageUrl = DrawUtils.stepRecorder.label;
+        int opacity = DrawUtils.stepRecorder.alpha;
         float rotateAngle = DrawUtils.stepRecorder.rotation;
         float xScale = DrawUtils.stepRecorder.scaleX;
         float yScale = DrawUtils.stepRecorder.scaleY;
         float scaleFactor = DrawUtils.stepRecorder.scale;
-        int type = DrawUtils.stepRecorder.type;
-        int subType = DrawUtils.stepRecorder.subType;
-        float speed = DrawUtils.stepRecorder.speed;
-        boolean isAnimated = DrawUtils.stepRecorder.isAnimated;
-        int animationSpeed = DrawUtils.stepRecorder.animationSpeed;
-        boolean playOnce = DrawUtils.stepRecorder.playOnce;
+        int type = DrawUtils.stepRecorder.effectType;
+        int subType = DrawUtils.stepRecorder.effectSubType;
+        float speed = DrawUtils.stepRecorder.effectSpeed;
+        boolean isAnimated = DrawUtils.stepRecorder.flipped;
+        int animationSpeed = DrawUtils.stepRecorder.progress;
+        boolean playOnce = DrawUtils.stepRecorder.locked;
 
         if (controller.currentMaterial instanceof StickerMaterial) {
             StickerMaterial sticker = (StickerMaterial) controller.currentMaterial;
@@ -3738,7 +3738,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             sticker.setId(url + "|" + sticker.hashCode());
             sticker.refresh();
 
-            DrawStep step = sticker.getDrawStep();
+            DrawStep step = sticker.getStep();
 
             // Get new size
             PointF size = sticker.getScaledSize();
@@ -3751,7 +3751,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 // The old material is unloaded before the step's id is swapped, and the new id is
                 // loaded only after every config is updated, so playback never loads a half-edited
                 // material.
-                controller.drawController.playData.unloadMaterial(step.materialId);
+                controller.drawController.playData.removeExtraData(step.materialId);
 
                 // Replace material config for this step
                 String oldId = step.materialId;
@@ -3804,7 +3804,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         nextStep.materialConfig.effectData.speed = speed;
                     }
                 }
-                controller.drawController.playData.loadMaterial(step.materialId);
+                controller.drawController.playData.addExtraData(step.materialId);
             }
         } else {
             StickerMaterial sticker = new StickerMaterial(controller.activity);
@@ -3837,19 +3837,19 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The editor is reset before the tool settings are read and applied.
         resetEditor();
 
-        String shapeUrl = DrawUtils.drawState.shapeUrl;
-        int edgeColor = DrawUtils.drawState.edgeColor;
-        int fillColor = DrawUtils.drawState.fillColor;
-        int edgeSize = DrawUtils.drawState.edgeSize;
+        String shapeUrl = DrawUtils.drawState.label;
+        int edgeColor = DrawUtils.drawState.topMargin;
+        int fillColor = DrawUtils.drawState.leftMargin;
+        int edgeSize = DrawUtils.drawState.maxLines;
 
-        int opacity = DrawUtils.drawState.opacity;
+        int opacity = DrawUtils.drawState.alpha;
         float rotateAngle = DrawUtils.drawState.rotation;
         float xScale = DrawUtils.drawState.scaleX;
         float yScale = DrawUtils.drawState.scaleY;
-        float scaleFactor = DrawUtils.drawState.scale;
-        int type = DrawUtils.drawState.type;
-        int subType = DrawUtils.drawState.subType;
-        float speed = DrawUtils.drawState.speed;
+        float scaleFactor = DrawUtils.drawState.scaleZ;
+        int type = DrawUtils.drawState.effectType;
+        int subType = DrawUtils.drawState.effectSubType;
+        float speed = DrawUtils.drawState.effectSpeed;
 
         // A new shape material is created unless the current material is already a TextMaterial,
         // in which case that material is edited in place.
@@ -3894,7 +3894,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             blackShape.setId(shapeUrl + "|" + blackShape.hashCode());
             blackShape.refresh();
 
-            DrawStep step = blackShape.getDrawStep();
+            DrawStep step = blackShape.getStep();
 
             // Get new size
             PointF size = blackShape.getScaledSize();
@@ -4011,7 +4011,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             selectTab(1, accessoryAdapter2);
             TabHost tabHost = (TabHost) stickerLayout.findViewById(android.R.id.tabhost);
             StickerView view = (StickerView) tabHost.getCurrentView().findViewById(R.id.stickerPreview);
-            view.setImageUrl(DrawUtils.stepRecorder.imageUrl);
+            view.setImageUrl(DrawUtils.stepRecorder.label);
             // The sticker grid selection goes back to its first entry after the preview image is
             // updated.
             stickerGridAdapter.selectPosition(0);
@@ -4025,9 +4025,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // The recent sticker list must not be empty when nothing is selected, because the first
         // entry is picked as the default and get(0) throws on an empty list.
-        if (DrawUtils.matrixHolder.getSelected() == null) {
+        if (DrawUtils.matrixHolder.getPath() == null) {
             String firstUrl = (String) AppUtils2.getRecentStickers().get(0);
-            DrawUtils.matrixHolder.select(firstUrl, true);
+            DrawUtils.matrixHolder.setPath(firstUrl, true);
         }
 
         ToolOptionClickListener clickListener = new ToolOptionClickListener(this, urls, root);
@@ -4045,7 +4045,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             image.setImageBitmap(bitmap);
 
             // Only items whose URL is selected in matrixHolder show the check mark.
-            if (DrawUtils.matrixHolder.isSelected(url)) {
+            if (DrawUtils.matrixHolder.matchesPath(url)) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -4364,8 +4364,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 						DrawUtils.editCallback.effectSpeed = bg.effectData.speed;
 					}
 
-					DrawUtils.editCallback.imageId = bg.imageId;
-					DrawUtils.editCallback.color = bg.color;
+					DrawUtils.editCallback.name = bg.imageId;
+					DrawUtils.editCallback.index = bg.color;
 				}
 
 				TabHost tabs = (TabHost) videoBgToolLayout.findViewById(android.R.id.tabhost);
@@ -4627,7 +4627,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
 				step.eventType = -98;
-				step.materialConfig = material.getConfig().serialize();
+				step.materialConfig = material.getMaterialData().serialize();
 				controller.stepRecorder.addStep(step);
 				controller.playData.stepsChanged = true;
 			}
@@ -4645,7 +4645,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				step.size = material.getSize();
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
-				step.materialConfig = material.getConfig().serialize();
+				step.materialConfig = material.getMaterialData().serialize();
 				step.eventType = -98;
 				controller.stepRecorder.addStep(step);
 				controller.playData.stepsChanged = true;
@@ -4661,7 +4661,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
 				step.eventType = -98;
-				step.materialConfig = material.getConfig().serialize();
+				step.materialConfig = material.getMaterialData().serialize();
 				controller.stepRecorder.addStep(step);
 				controller.playData.stepsChanged = true;
 			}
@@ -4725,7 +4725,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             AppUtils2.mediaCache.setDataPath(null);
 
             DrawUtils.lineScale = 1.6f;
-            drawController.setColorPickMode(false);
+            drawController.setMoveMode(false);
 
             colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
 
@@ -4961,7 +4961,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         	this.alphaSeekBar.setMax(20);
             // Sizes map to progress as size / 2 - 1 on a 0 to 20 bar. For example, size 10 gives
             // progress 4, so the range covers sizes 2 to 42.
-            this.alphaSeekBar.setProgress((DrawUtils.matrixHolder.eraserSize / 2) - 1);
+            this.alphaSeekBar.setProgress((DrawUtils.matrixHolder.rotation / 2) - 1);
 
             this.audioButton = (ImageButton) this.rootView.findViewById(R.id.eraser_tool_done_btn);
         	this.audioButton.setOnClickListener(this);
@@ -4981,20 +4981,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             this.brushSizeSeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_size_seekbar);
             this.brushSizeSeekBar.setOnSeekBarChangeListener(this);
             this.brushSizeSeekBar.setMax(20);
-            this.brushSizeSeekBar.setProgress((DrawUtils.matrixHolder.size / 2) - 1);
+            this.brushSizeSeekBar.setProgress((DrawUtils.matrixHolder.top / 2) - 1);
 
             this.brushOpacitySeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_opacity_seekbar);
             this.brushOpacitySeekBar.setOnSeekBarChangeListener(this);
             // Opacity uses the full 0 to 255 alpha range directly.
             this.brushOpacitySeekBar.setMax(255);
-            this.brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.opacity);
+            this.brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.scale);
 
             this.brushView = (BrushView) h.findViewWithTag("tab1").findViewById(R.id.brush_canvas);
             this.brushView.setDrawingManager(this.drawController);
-            this.brushView.setBrushType(DrawUtils.matrixHolder.brushType);
-            this.brushView.setOpacity(DrawUtils.matrixHolder.opacity);
-            this.brushView.setColor(DrawUtils.matrixHolder.color);
-            this.brushView.setSize(DrawUtils.matrixHolder.size);
+            this.brushView.setBrushType(DrawUtils.matrixHolder.type);
+            this.brushView.setOpacity(DrawUtils.matrixHolder.scale);
+            this.brushView.setColor(DrawUtils.matrixHolder.left);
+            this.brushView.setSize(DrawUtils.matrixHolder.top);
 
             this.colorPicker = (ColorPickerView) this.brushToolLayout.findViewById(R.id.color_picker_view);
             this.colorPicker.setOnColorChangedListener(new BrushColorListener(this));
@@ -5078,7 +5078,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     	}else if(action == 6){
     		DrawingController2 controller = this.drawController;
     		PlayData p = controller.playData;
-    		DrawStep step1 = material.getDrawStep();
+    		DrawStep step1 = material.getStep();
             if (step1 != null) {
                 // Swaps this material's step with the first later step that has a material id and
                 // event type -99. Only that one swap is made, so the step moves ahead of one such
@@ -5364,7 +5364,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // A pending saved image path is handed over to the sticker helper a single time and then
         // cleared.
         if (savedImagePath != null) {
-            DrawUtils.stickerHelper.path = savedImagePath;
+            DrawUtils.stepRecorder.label = savedImagePath;
             refreshStickerPreview();
             savedImagePath = null;
         }
@@ -5469,7 +5469,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         // when two materials use the same font key.
                         material2.setKey("font^" + fontKey + material2.hashCode());
                         material2.load();
-                        DrawStep step = material2.getDrawStep();
+                        DrawStep step = material2.getStep();
                         if (step != null) {
                             // The material id can change after load, so the old id is kept. It
                             // lets playData swap the references from the old id to the new one.

@@ -13,7 +13,7 @@ final class MediaSelectListener implements ItemSelectListener {
         if (!url.startsWith("file://")) {
             url = "file://" + url;
         }
-        DrawingController.setImageBackground(this.editor, url, DrawUtils.editCallback.mediaRoot);
+        DrawingController.setImageBackground(this.editor, url, DrawUtils.editCallback.index);
         this.editor.imageAdapter.setSelectedIndex(index);
     }
 }

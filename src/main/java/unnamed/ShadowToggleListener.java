@@ -18,14 +18,14 @@ final class ShadowToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DrawUtils.layoutHelper.shadowOn = !DrawUtils.layoutHelper.shadowOn;
+        DrawUtils.layoutHelper.bold = !DrawUtils.layoutHelper.bold;
         // The icon shows the state after the toggle, so read the flag only once it has been
         // flipped.
-        if (DrawUtils.layoutHelper.shadowOn) {
+        if (DrawUtils.layoutHelper.bold) {
             this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow);
         } else {
             this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow_remove);
         }
-        this.editor.textPreview.setShadowEnabled(DrawUtils.layoutHelper.shadowOn);
+        this.editor.textPreview.setShadowEnabled(DrawUtils.layoutHelper.bold);
     }
 }

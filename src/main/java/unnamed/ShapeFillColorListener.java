@@ -17,10 +17,10 @@ final class ShapeFillColorListener implements ColorCallback {
 
     @Override
     public final void onColorChanged(int color) {
-        DrawUtils.drawState.fillColor = color;
+        DrawUtils.drawState.leftMargin = color;
         View colorBg = this.controller.shapeLayout.findViewById(R.id.fill_settings).findViewById(R.id.colorBg);
         colorBg.setBackgroundColor(color);
         // The preview always takes the fill and stroke colors together.
-        this.controller.shapePreview.setShapeSize(DrawUtils.drawState.fillColor, DrawUtils.drawState.strokeColor);
+        this.controller.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
     }
 }

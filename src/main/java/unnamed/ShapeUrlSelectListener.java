@@ -16,7 +16,7 @@ final class ShapeUrlSelectListener implements ItemSelectListener {
 
     @Override
     public final void onItemSelected(int itemIndex) {
-        DrawUtils.drawState.shapeUrl = ((BrushItem) this.items.get(itemIndex)).url;
-        this.controller.shapePreview.setShapeUrl(DrawUtils.drawState.shapeUrl);
+        DrawUtils.drawState.label = ((BrushItem) this.items.get(itemIndex)).url;
+        this.controller.shapePreview.setShapeUrl(DrawUtils.drawState.label);
     }
 }

@@ -23,11 +23,11 @@ final class StickerSelectListener implements ItemSelectListener {
 
     @Override
     public final void onItemSelected(int index) {
-        DrawUtils.stepRecorder.imageUrl = ((BrushItem) this.items.get(index)).url;
+        DrawUtils.stepRecorder.label = ((BrushItem) this.items.get(index)).url;
         TabHost fontTabHost = (TabHost) this.editor.stickerLayout.findViewById(android.R.id.tabhost);
         View selectedTab = fontTabHost.getCurrentView();
         StickerView selectedPreview = (StickerView) selectedTab.findViewById(R.id.stickerPreview);
-        String url = DrawUtils.stepRecorder.imageUrl;
+        String url = DrawUtils.stepRecorder.label;
         if (url != null && !url.startsWith("file://") && !url.startsWith("raw://")) {
             url = "file://" + url;
         }
@@ -36,16 +36,16 @@ final class StickerSelectListener implements ItemSelectListener {
         // were.
         if (!AppUtils2.onlineEdition) {
             if (fontTabHost.getCurrentTab() == 1) {
-                DrawUtils.stepRecorder.animated = true;
+                DrawUtils.stepRecorder.flipped = true;
                 thirdTab.setVisibility(View.GONE);
             } else {
-                DrawUtils.stepRecorder.animated = false;
+                DrawUtils.stepRecorder.flipped = false;
                 thirdTab.setVisibility(View.VISIBLE);
             }
         }
         // Set up the tab before configuring the preview it holds.
         DrawingController.setupPlaybackSettings(this.editor, selectedTab);
-        selectedPreview.setIsAnimated(DrawUtils.stepRecorder.animated);
+        selectedPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
         selectedPreview.setImageUrl(url);
     }
 }

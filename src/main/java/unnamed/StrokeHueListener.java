@@ -18,8 +18,8 @@ final class StrokeHueListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             int currentHue = this.controller.brushHueView.getCurrentHue();
             this.controller.brushColorPicker.setColor(currentHue);
-            DrawUtils.drawState.strokeColor = currentHue;
-            this.controller.shapePreview.setShapeSize(DrawUtils.drawState.fillColor, DrawUtils.drawState.strokeColor);
+            DrawUtils.drawState.topMargin = currentHue;
+            this.controller.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
         }
 
     }
