@@ -1040,7 +1040,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			}
 			grid.setAdapter(shapeGridAdapter);
 			shapeGridAdapter.setSelectedIndex(selectedIndex);
-			shapeGridAdapter.onItemClickListener = new ShapeItemClickListener(this, shapes);
+			shapeGridAdapter.listener = new ShapeUrlSelectionListener(this, shapes);
 			// The inflated grid is not expected to be null. Either way the method returns, because
 			// a built-in category has no download branch.
 			if (grid != null) {
@@ -1083,7 +1083,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					shapeFileAdapter = new ShapeFileAdapter(activity, paths, thumbnails);
 					shapeFileAdapter.itemHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height);
 					grid.setAdapter(shapeFileAdapter);
-					grid.setOnItemClickListener(new ShapeFileClickListener(this));
+					grid.setOnItemClickListener(new ShapePreviewClickListener(this));
 					// The preview is looked up in whichever shape tab is current. It is assumed to
 					// contain R.id.shapePreview, otherwise the cast or the call fails.
 					ShapeView shapePreview = (ShapeView) ((TabHost) shapeLayout.findViewById(android.R.id.tabhost)).getCurrentView()
@@ -1161,8 +1161,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		PlayData playData = drawController.playData;
 		CheckBox stretchBox = (CheckBox) colorToolLayout.findViewById(R.id.stretch_settings_checkbox);
 		// The listener is attached before setChecked, so restoring the saved value also runs
-		// StretchCheckedListener.
-		stretchBox.setOnCheckedChangeListener(new StretchCheckedListener(this, playData));
+		// StretchToggleListener.
+		stretchBox.setOnCheckedChangeListener(new StretchToggleListener(this, playData));
 		if (playData != null && playData.background != null) {
 			stretchBox.setChecked(playData.background.stretchToFit);
 		}
@@ -1252,16 +1252,16 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				}
 			}
 			// 경로 뒤의 '|' 이후 부분은 이미지 경로가 아님
-			String materialPath = currentMaterial.getPath();
+			String materialPath = currentMaterial.resourcePath;
 			// The material path must contain '|'. Without it, lastIndexOf returns -1 and substring
 			// throws.
 			stickerPreview.setImageUrl(materialPath.substring(0, materialPath.lastIndexOf('|')));
-			stickerPreview.setOpacity(currentMaterial.getSettings().opacity);
+			stickerPreview.setOpacity(currentMaterial.getMaterialData().opacity);
 			stickerPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
 			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
 			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
 			// The grid is given the full path including the part after '|', unlike the preview.
-			stickerGridAdapter.setSelectedUrl(currentMaterial.getPath());
+			stickerGridAdapter.setSelectedUrl(currentMaterial.resourcePath);
 		}
 		if (aniMode) {
 			host.getCurrentView().findViewById(R.id.magIcon).setOnClickListener(new MagnifierClickListener(this));
@@ -1606,11 +1606,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         GridView gridView = (GridView) dialogView.findViewById(R.id.gridView);
         BrushAdapter2 brushAdapter = new BrushAdapter2(controller.activity, brushList);
         brushAdapter.setSelectedPosition(brushList.indexOf(DrawUtils.matrixHolder.getPath()));
-        brushAdapter.listener = new BrushGridSelectListener(controller, brushList);
+        brushAdapter.listener = new FontSelectionListener(controller, brushList);
         // Thumbnails are 15% of the screen height, so 1920 px gives 288.
         brushAdapter.scale = Math.round(AppUtils2.screenHeight * 0.15F);
         gridView.setAdapter(brushAdapter);
-        BrushDialogDoneListener doneListener = new BrushDialogDoneListener(controller);
+        DismissDialogListener2 doneListener = new DismissDialogListener2(controller);
         DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.sticker_brush_dialog_title), dialogView,
                 controller.activity.getString(R.string.dialog_done), doneListener, null, null),
@@ -2057,7 +2057,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         }
 
         // sort files by created/modified time
-        Arrays.sort(files, new FileComparator(this));
+        Arrays.sort(files, new FileModifiedComparator());
         for (File file : files) {
             String path = file.getPath();
             if (!path.startsWith("file://")) {
@@ -2253,7 +2253,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     static void showTooManyStepsDialog(DrawingController controller) {
-        TooManyStepsDialogListener listener = new TooManyStepsDialogListener(controller);
+        DialogConfirmListener listener = new DialogConfirmListener(controller);
         // A single listener handles both buttons and tells them apart by the button pressed. The
         // "no" label is on the positive button.
         DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
@@ -2307,12 +2307,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
                 DrawingController2 panel = controller.drawController;
                 float rotation = AppUtils2.getImageRotation(uri);
-                panel.drawView.setImageRotation(rotation);
+                panel.drawView.setBackgroundRotation(rotation);
                 DebugLog.log("DrawingController", "after rotation>>>>>>>>>>>>>>>>>>");
             }
             DebugLog.log("DrawingController", "after if>>>>>>>>>>>>>>>>>>" + bitmap);
             if (bitmap == null) {
-                ImageErrorDialogListener listener = new ImageErrorDialogListener(controller);
+                DialogDismissListener3 listener = new DialogDismissListener3(controller);
                 DialogHelper.showDialog(AppUtils2.currentDialog = DialogHelper.createDialog(controller.activity,
                         controller.activity.getString(R.string.dialog_warning_title),
                         controller.activity.getString(R.string.dialog_error_loading_image_content),
@@ -2370,8 +2370,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         adapter.setSelectedIndex(brushes.indexOf(DrawUtils.matrixHolder.getPath()));
         grid.setAdapter(adapter);
         grid.setNumColumns(3);
-        grid.setOnItemClickListener(new BrushItemClickListener(controller, adapter));
-        BrushDialogDoneListener doneListener = new BrushDialogDoneListener(controller, adapter, brushes);
+        grid.setOnItemClickListener(new FontItemClickListener2(controller, adapter));
+        FontChoiceDialogListener doneListener = new FontChoiceDialogListener(controller, adapter, brushes);
         DialogHelper.showDialog(AppUtils2.currentDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.text_brush_dialog_title), dialogView,
                 controller.activity.getString(R.string.dialog_done), doneListener, null, null),
@@ -2482,7 +2482,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     private int resolveSelectedAccessoryId() {
         if (currentMaterial == null) return 0;
-        String url = currentMaterial.getSourceUrl();
+        String url = currentMaterial.resourcePath;
         // The source URL must contain '|': lastIndexOf returns -1 otherwise and substring throws.
         // Only the part before the last '|' is kept, with its scheme prefix removed, so it can
         // match a plain file path.
@@ -2671,7 +2671,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             dir.mkdirs();
             File[] files = dir.listFiles(new ImageFileFilter3());
             if (files != null && files.length > 0) {
-                Arrays.sort(files, new StickerDateComparator(this));
+                Arrays.sort(files, new FileModifiedComparator());
                 for (File f : files) {
                     String path = f.getPath();
                     if (!path.startsWith("file://")) path = "file://" + path;
@@ -2804,7 +2804,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         popupMenu.getMenuInflater().inflate(AppUtils2.onlineEdition ? R.menu.drawing_menu_oe : R.menu.drawing_menu, menu);
         AppUtils2.applyMenuFont(controller.activity, menu);
         popupMenu.show();
-        popupMenu.setOnMenuItemClickListener(new DrawingMenuListener(controller));
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(controller));
     }
 
 	// Fills the brush tab: regular brushes when mustLoadFile is set, else text, sticker and rainbow brushes
@@ -2825,8 +2825,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		SeekBar seekBar = (SeekBar) features.findViewById(R.id.text_size_seekBar);
 		// Gives 150 positions, 0 to 149, for the text size bar.
 		seekBar.setMax(149);
-		seekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
-		((EditText) features.findViewById(R.id.textViewSettings)).addTextChangedListener(new BrushTextWatcher(this));
+		seekBar.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
+		((EditText) features.findViewById(R.id.textViewSettings)).addTextChangedListener(new TextInputWatcher2(this));
 
 		TextView label = (TextView) features.findViewById(R.id.legendText);
 		// Maps textSize to a 1-based step for the label: (textSize - 70) / 2 - 1 plus one, so a
@@ -2868,7 +2868,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			else
 				selection = -1;
 			sceneAdapter.selectPosition(selection);
-			sceneAdapter.listener = new BrushSelectListener(this);
+			sceneAdapter.listener = new ToolIndexCallback(this);
 			// With no current layer only the sketch brush stays selectable.
 			if (playData.currentLayer == -1)
 			{
@@ -2905,7 +2905,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			else
 				selection = -1;
 			textAdapter.selectPosition(selection);
-			textAdapter.listener = new TextBrushSelectListener(this, disableOverlay, commonLayout,
+			textAdapter.listener = new ToolModeCallback(this, disableOverlay, commonLayout,
 					textBrushLayout, stickerSettings, rainbowLayout, seekBarLayout);
 			if (textAdapter.selectedPosition != -1)
 			{
@@ -3102,7 +3102,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			text.setSelection(controller.textPreview.getText().length());
 		}
 		text.setGravity(DrawUtils.layoutHelper.gravity | Gravity.TOP);
-		text.addTextChangedListener(new TextEntryWatcher(controller));
+		text.addTextChangedListener(new TextInputWatcher(controller));
 		TextEntryConfirmListener confirmListener = new TextEntryConfirmListener(controller);
 		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
 				controller.activity.getString(R.string.dialog_text_entry_text_tool_title), view,
@@ -3500,7 +3500,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         preview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
         preview.setOpacity(DrawUtils.stepRecorder.alpha);
         preview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
-        PreviewCloseListener closeListener = new PreviewCloseListener(controller);
+        DismissDialogListener3 closeListener = new DismissDialogListener3(controller);
         View white = content.findViewById(R.id.white);
         View black = content.findViewById(R.id.black);
         View whiteTick = white.findViewById(R.id.tick_white);
@@ -3508,8 +3508,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // Both ticks start hidden. The background listener decides which one to show.
         whiteTick.setVisibility(View.INVISIBLE);
         blackTick.setVisibility(View.INVISIBLE);
-        PreviewBackgroundListener backgroundListener =
-                new PreviewBackgroundListener(controller, white, whiteTick, blackTick, preview);
+        ViewToggleClickListener backgroundListener =
+                new ViewToggleClickListener(controller, white, whiteTick, blackTick, preview);
         white.setOnClickListener(backgroundListener);
         black.setOnClickListener(backgroundListener);
         // The dialog is stored globally as well as shown.
@@ -4404,7 +4404,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
 				bgToolList.setAdapter(accessoryAdapter2);
 				accessoryAdapter2.setCategory(6);
-				bgToolList.setOnItemClickListener(new VideoBgItemClickListener(this));
+				bgToolList.setOnItemClickListener(new NoOpItemClickListener(this));
 
 				View galleryGrid = createCustomVideoGrid();
 				ArrayList<View> pages = new ArrayList<View>();
@@ -4621,14 +4621,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (item instanceof AnimatedMaterial) {
 			DrawingController2 controller = this.drawController;
 			AnimatedMaterial material = (AnimatedMaterial) item;
-			if (controller.stepRecorder != null) {
+			if (controller.currentStep != null) {
 				DrawStep step = new DrawStep();
 				step.materialId = material.getMaterialId();
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
 				step.eventType = -98;
-				step.materialConfig = material.getMaterialData().serialize();
-				controller.stepRecorder.addStep(step);
+				step.materialConfig = material.getMaterialData().copy();
+				controller.currentStep.addSubStep(step);
 				controller.playData.stepsChanged = true;
 			}
 			return;
@@ -4638,16 +4638,16 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (item instanceof TextMaterial2) {
 			DrawingController2 controller = this.drawController;
 			TextMaterial2 material = (TextMaterial2) item;
-			if (controller.stepRecorder != null) {
+			if (controller.currentStep != null) {
 				DrawStep step = new DrawStep();
 				step.materialId = material.getMaterialId();
-				step.color = material.getColor();
-				step.size = material.getSize();
+				step.color = material.getTextColor();
+				step.size = material.getTextSize();
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
-				step.materialConfig = material.getMaterialData().serialize();
+				step.materialConfig = material.getMaterialData().copy();
 				step.eventType = -98;
-				controller.stepRecorder.addStep(step);
+				controller.currentStep.addSubStep(step);
 				controller.playData.stepsChanged = true;
 			}
 			return;
@@ -4655,14 +4655,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (item instanceof TextMaterial) {
 			DrawingController2 controller = this.drawController;
 			TextMaterial material = (TextMaterial) item;
-			if (controller.stepRecorder != null) {
+			if (controller.currentStep != null) {
 				DrawStep step = new DrawStep();
 				step.materialId = material.getMaterialId();
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
 				step.eventType = -98;
-				step.materialConfig = material.getMaterialData().serialize();
-				controller.stepRecorder.addStep(step);
+				step.materialConfig = material.getMaterialData().copy();
+				controller.currentStep.addSubStep(step);
 				controller.playData.stepsChanged = true;
 			}
 		}
@@ -4812,7 +4812,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         this.drawController = DrawingController2.getInstance(this.activity);
         // The shared DrawingController2 must be initialized before its drawView is touched.
         this.drawController.initialize();
-        this.drawController.drawView.touchTransform.reloadCallback = new ReloadCallback(this);
+        this.drawController.drawView.touchTransform.listener = new ReloadCallback(this);
         this.drawController.drawView.attachTo(this.drawView);
         this.drawController.pendingState = this;
         this.drawController.listener = new ColorPickerCallback(this);
@@ -5133,7 +5133,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     			// layoutHelper so the panel starts from the material's own values.
     			if(material instanceof TextMaterial2){
     				TextMaterial2 t = (TextMaterial2) material;
-    				t.load();
+    				t.refresh();
     				if(DrawUtils.layoutHelper == null){
     					DrawUtils.layoutHelper = new TextStyle();
     				}
@@ -5160,7 +5160,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     // Everything in the resource path after its first five characters becomes the
                     // text. A path shorter than five characters throws
                     // StringIndexOutOfBoundsException here.
-                    String s = t.getResourcePath().substring(5);
+                    String s = t.getMaterialId().substring(5);
                     
                     DrawUtils.layoutHelper.setText(s, false);
                     this.textPreview.setColor(DrawUtils.layoutHelper.textColor);
@@ -5300,7 +5300,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 // starts.
                 if (playData2.stepsChanged || playData2.stepsEmptied) {
                     drawController.setRenderEnabled(false);
-                    this.saveImage(playData2, false, new SaveCompleteCallback(this));
+                    this.saveImage(playData2, false, new FilePathUpdateTask(this));
                 }
             }
         }
@@ -5467,8 +5467,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         materialData2.text = fontPath;
                         // The hash code in the key gives each material instance its own key, even
                         // when two materials use the same font key.
-                        material2.setKey("font^" + fontKey + material2.hashCode());
-                        material2.load();
+                        material2.setId("font^" + fontKey + material2.hashCode());
+                        material2.refresh();
                         DrawStep step = material2.getStep();
                         if (step != null) {
                             // The material id can change after load, so the old id is kept. It
@@ -5494,7 +5494,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                                 step.materialConfig.effectData.type = textEffect;
                                 step.materialConfig.effectData.subType = subType;
                                 step.materialConfig.effectData.speed = speed;
-                                material2.applyConfig(step.materialConfig);
+                                material2.setMaterialData(step.materialConfig);
                             }
                             // Sub-steps take the new material id and the same text settings as
                             // their parent step, so the whole group stays in step.
@@ -5537,7 +5537,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     materialData.effectData.type = textEffect;
                     materialData.effectData.subType = subType;
                     materialData.effectData.speed = speed;
-                    material.setKey("font^" + fontKey + material.hashCode());
+                    material.setId("font^" + fontKey + material.hashCode());
                     material.setListener(this);
                     drawController.placeMaterial(material);
                     currentMaterial = material;
@@ -5806,7 +5806,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             boolean flag;
             // The undo work is posted after 100 ms so the progress dialog can appear before it
             // runs. Any earlier toast is cancelled so that toasts do not pile up.
-            if (mainView.shapeStore.undoStack.toArray().length > 0) {
+            if (mainView.shapeStore.visibleItems.toArray().length > 0) {
                 flag = true;
             } else {
                 flag = false;
@@ -5833,7 +5833,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             final DrawingPanel mainView = drawController.drawView;
             // Redo follows the same pattern as undo. The only difference is that the progress
             // dialog is not dismissed first.
-            if (mainView.shapeStore.redoStack.toArray().length > 0) {
+            if (mainView.shapeStore.tempItems.toArray().length > 0) {
                 testVal = true;
             }
             if (testVal) {
@@ -5860,7 +5860,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             alignBar.setVisibility(View.VISIBLE);
             drawController.setLocked(false);
             final DrawingPanel mView = drawController.drawView;
-            mView.touchTransform.active = false;
+            mView.touchTransform.mapping = false;
             mView.requestRender(true);
             footerView.setVisibility(View.GONE);
             footerView.setId(R.id.bottom_view_zoom);
