@@ -972,7 +972,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     /**
      * Returns the shared settings of the given panel layout, or null for any other view.
      */
-    ToolSettings getTabSettings(View view) {
+    TaskRunner getTabSettings(View view) {
         if (view == textToolLayout) {
             return DrawUtils.layoutHelper;
         }
@@ -1940,7 +1940,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         ArrayList<String> imageList = new ArrayList<String>();
         new ArrayList<String>();
 
-        File[] stickers = imgDir.listFiles(new StickerFileFilter());
+        File[] stickers = imgDir.listFiles(new ImageFileFilter());
         GridView gridView = new GridView(activity);
         gridView.setNumColumns(AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 2
                 : 3);
@@ -2051,7 +2051,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The folder is created on first use so that the user has a place to drop files. An empty
         // folder yields an empty list.
         stickerDir.mkdirs();
-        File[] files = stickerDir.listFiles(new FileFilterImpl());
+        File[] files = stickerDir.listFiles(new ImageFileFilter());
         if (files == null || files.length <= 0) {
             return brushList;
         }
@@ -2237,9 +2237,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         }
         sizeSb.setOnSeekBarChangeListener(new SizeStepSeekBarListener(this,
                 toolLayout));
-        ElementSettings tabState = getTabSettings(toolLayout);
+        TaskRunner tabState = getTabSettings(toolLayout);
         // Speed is stored as a fraction of maxProgress, so 0.4 with max 50 gives progress 20.
-        sizeSb.setProgress((int) (tabState.speed * maxProgress));
+        sizeSb.setProgress((int) (tabState.effectSpeed * maxProgress));
 
         firstSpinner.setOnItemSelectedListener(new StyleSpinnerListener(this,
                 toolLayout, secondSpinner, sizeSb));
@@ -2283,7 +2283,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             BitmapFactory.decodeStream(bufferedStream, null, boundsOptions);
             int maxSize = AppUtils2.maxImageSize;
             // The limit is square, so both edges are checked against the same maxImageSize.
-            int sampleSize = BitmapUtils.calculateSampleSize(boundsOptions, maxSize, maxSize);
+            int sampleSize = BitmapSizeUtil.calculateInSampleSize(boundsOptions, maxSize, maxSize * maxSize);
             try {
                 // BufferedInputStream.reset() throws when no mark was set, so a fresh stream is
                 // opened; in either case the decode below starts from byte zero, not where the
@@ -2302,15 +2302,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             if (bitmap != null) {
                 AppUtils2.logDebug("image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
-                DebugLog.log("DrawingController",
+                AppLog.debug("DrawingController",
                         "image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
                 DrawingController2 panel = controller.drawController;
                 float rotation = AppUtils2.getImageRotation(uri);
                 panel.drawView.setBackgroundRotation(rotation);
-                DebugLog.log("DrawingController", "after rotation>>>>>>>>>>>>>>>>>>");
+                AppLog.debug("DrawingController", "after rotation>>>>>>>>>>>>>>>>>>");
             }
-            DebugLog.log("DrawingController", "after if>>>>>>>>>>>>>>>>>>" + bitmap);
+            AppLog.debug("DrawingController", "after if>>>>>>>>>>>>>>>>>>" + bitmap);
             if (bitmap == null) {
                 DialogDismissListener3 listener = new DialogDismissListener3(controller);
                 DialogHelper.showDialog(AppUtils2.currentDialog = DialogHelper.createDialog(controller.activity,
@@ -2323,7 +2323,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 // previous background.
                 controller.backgroundPath = uri.toString();
             }
-            DebugLog.log("DrawingController", "after if end of readBGFromUri>>>>>>>>>>>>>>>>>>" + controller.backgroundPath);
+            AppLog.debug("DrawingController", "after if end of readBGFromUri>>>>>>>>>>>>>>>>>>" + controller.backgroundPath);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2504,7 +2504,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                             (DrawUtils.stepRecorder.flipped ? "ani_sticker" : "sticker") +
                             "/" + accessory.title.replace(" ", "_");
                     File dir = new File(stickerFolder);
-                    File[] variants = dir.listFiles(new StickerFileFilter());
+                    File[] variants = dir.listFiles(new ImageFileFilter());
                     int matchedId = -1;
 
                     if (variants != null && variants.length > 0) {
@@ -2975,7 +2975,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				// replaced by underscores.
 				File dir = new File(sdcard.getPath() + "/" + AppUtils2.accessoriesDir + "/shape/" +
 						accessory.title.replace(" ", "_"));
-				File[] images = dir.listFiles(new ImageFileFilter2());
+				File[] images = dir.listFiles(new ImageFileFilter());
 				if (images != null && images.length > 0)
 				{
 					for (File img: images)
@@ -3726,8 +3726,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         int animationSpeed = DrawUtils.stepRecorder.progress;
         boolean playOnce = DrawUtils.stepRecorder.locked;
 
-        if (controller.currentMaterial instanceof StickerMaterial) {
-            StickerMaterial sticker = (StickerMaterial) controller.currentMaterial;
+        if (controller.currentMaterial instanceof AnimatedMaterial) {
+            AnimatedMaterial sticker = (AnimatedMaterial) controller.currentMaterial;
             String url = !imageUrl.startsWith("file://") && !imageUrl.startsWith("raw://") ? "file://" + imageUrl : imageUrl;
 
             // Get current size
@@ -3807,7 +3807,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 controller.drawController.playData.addExtraData(step.materialId);
             }
         } else {
-            StickerMaterial sticker = new StickerMaterial(controller.activity);
+            AnimatedMaterial sticker = new AnimatedMaterial(controller.activity);
             String url = !imageUrl.startsWith("file://") && !imageUrl.startsWith("raw://") ? "file://" + imageUrl : imageUrl;
             MaterialData data = sticker.getMaterialData();
             data.opacity = opacity;
@@ -5678,7 +5678,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             textPreview.setOutline(0, -2);
             opacitySeekBar.setProgress(0);
             textPreview.setText(this.activity.getString(R.string.default_text_text_tool));
-            (DrawUtils.layoutHelper = new TextLayout()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+            (DrawUtils.layoutHelper = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
             textReset = true;
             showTextPanel();
             return;

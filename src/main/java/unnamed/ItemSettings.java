@@ -4,11 +4,6 @@ package unnamed;
  * Settings object, with defaults of width 0 and scale 1.
  */
 public final class ItemSettings extends TaskRunner {
-    /** The effect chosen in the tool's effect list. */
-    public int effectType;
-    public int effectSubType;
-    public float effectSpeed;
-
 
     /**
      * Both margins default to -2.

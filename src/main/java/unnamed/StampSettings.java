@@ -4,11 +4,6 @@ package unnamed;
  * Settings object, with defaults of unlocked, progress 100, and width and height 0.
  */
 public final class StampSettings extends TaskRunner {
-    /** The effect chosen in the tool's effect list. */
-    public int effectType;
-    public int effectSubType;
-    public float effectSpeed;
-
 
     public boolean locked;
     public int progress;

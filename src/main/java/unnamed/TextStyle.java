@@ -22,11 +22,6 @@ public final class TextStyle extends TaskRunner {
 
     public float rotation;
 
-    /** The effect chosen in the text tool's effect list. */
-    public int effectType;
-    public int effectSubType;
-    public float effectSpeed;
-
     public TextStyle() {
         this.reset();
     }
