@@ -34,9 +34,9 @@ final class BrushTabChangeListener implements TabHost.OnTabChangeListener {
 		host.brushView = (BrushView) tabView.findViewById(R.id.brush_canvas);
 		host.brushView.setDrawingManager(host.drawController);
 		// Settings come from the shared DrawUtils.matrixHolder, so every tab shows the same brush.
-		host.brushView.setBrushType(DrawUtils.matrixHolder.brushType);
-		host.brushView.setOpacity(DrawUtils.matrixHolder.opacity);
-		host.brushView.setColor(DrawUtils.matrixHolder.color);
-		host.brushView.setSize(DrawUtils.matrixHolder.size);
+		host.brushView.setBrushType(DrawUtils.matrixHolder.type);
+		host.brushView.setOpacity(DrawUtils.matrixHolder.scale);
+		host.brushView.setColor(DrawUtils.matrixHolder.left);
+		host.brushView.setSize(DrawUtils.matrixHolder.top);
 	}
 }

@@ -34,7 +34,7 @@ public final class DrawRenderer implements RenderHost {
         this.drawManager = new DrawManager();
         this.stepRenderer = new StepRenderer(context);
         // The step renderer starts with drawing disabled. Drawing happens here through this host.
-        this.stepRenderer.drawEnabled = false;
+        this.stepRenderer.preview = false;
         this.stepRenderer.host = this;
     }
 

@@ -698,9 +698,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (type == -1) {
             accessoryAdapter.select(typeOverride);
         } else {
-            accessoryAdapter.setSelected(type);
+            accessoryAdapter.select(type);
         }
-        type = accessoryAdapter.type;
+        type = accessoryAdapter.selectedIndex;
         backTabIndex = type;
 
         boolean isLandscape = AppUtils2.getScreenOrientation() == 2;
@@ -766,7 +766,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // A page is added only when a view was built; an accessory type with no item returns null
         // and adds nothing.
         if (resultView != null) {
-            backgroundPagerAdapter.addPage(1, resultView);
+            backgroundPagerAdapter.setPage(1, resultView);
         }
         return resultView;
     }
@@ -1002,13 +1002,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			selection = -1;
 		}
 		if (selection == -1) {
-			adapter.resetSelection(position);
+			adapter.select(position);
 		} else {
 			adapter.select(selection);
 		}
 		// The category is read back from the adapter after select or reset, not taken from
 		// position, so accessoryType always matches what the adapter shows.
-		int category = adapter.selectedPosition;
+		int category = adapter.selectedIndex;
 		accessoryType = category;
 		View settingsView = this.previewTab;
 		int index = 0;
@@ -1024,8 +1024,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			shapeGridAdapter = new BrushAdapter2(activity, shapes);
 			// The cell size is a fraction of the screen height. For example, a 1920 px height with
 			// a scale of 0.1 gives 192 px cells.
-			shapeGridAdapter.itemSize = Math.round(AppUtils2.screenHeight * scale);
-			shapeGridAdapter.columns = 3;
+			shapeGridAdapter.itemHeight = Math.round(AppUtils2.screenHeight * scale);
+			shapeGridAdapter.imageMode = 3;
 			// 현재 선택된 shape 와 파일 이름이 같은 항목을 찾는다.
 			for (; index < shapes.size(); index++) {
 				BrushItem shape = shapes.get(index);
@@ -1039,12 +1039,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				}
 			}
 			grid.setAdapter(shapeGridAdapter);
-			shapeGridAdapter.setSelectedIndex(selectedIndex);
+			shapeGridAdapter.selectPosition(selectedIndex);
 			shapeGridAdapter.listener = new ShapeUrlSelectionListener(this, shapes);
 			// The inflated grid is not expected to be null. Either way the method returns, because
 			// a built-in category has no download branch.
 			if (grid != null) {
-				shapeGridAdapter.setSelectedUrl(DrawUtils.drawState.label);
+				shapeGridAdapter.selectByUrl(DrawUtils.drawState.label);
 				shapePagerAdapter.setPage(1, grid);
 				return;
 			}
@@ -1235,7 +1235,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			stickerPreview.setOpacity(DrawUtils.stepRecorder.alpha);
 			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
 			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
-			stickerGridAdapter.setSelectedUrl(DrawUtils.stepRecorder.label);
+			stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.label);
 			// With no current material the selection falls back to the first category.
 			selectedStickerIndex = 0;
 		} else {
@@ -1261,7 +1261,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
 			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
 			// The grid is given the full path including the part after '|', unlike the preview.
-			stickerGridAdapter.setSelectedUrl(currentMaterial.resourcePath);
+			stickerGridAdapter.selectByUrl(currentMaterial.resourcePath);
 		}
 		if (aniMode) {
 			host.getCurrentView().findViewById(R.id.magIcon).setOnClickListener(new MagnifierClickListener(this));
@@ -1605,7 +1605,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View dialogView = View.inflate(controller.activity, R.layout.dialog_brush_grid, null);
         GridView gridView = (GridView) dialogView.findViewById(R.id.gridView);
         BrushAdapter2 brushAdapter = new BrushAdapter2(controller.activity, brushList);
-        brushAdapter.setSelectedPosition(brushList.indexOf(DrawUtils.matrixHolder.getPath()));
+        brushAdapter.selectPosition(brushList.indexOf(DrawUtils.matrixHolder.getPath()));
         brushAdapter.listener = new FontSelectionListener(controller, brushList);
         // Thumbnails are 15% of the screen height, so 1920 px gives 288.
         brushAdapter.scale = Math.round(AppUtils2.screenHeight * 0.15F);
@@ -2109,12 +2109,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         int selIndex = (index > 1) ? index : -1;
 
         if (selIndex == -1) {
-            adapter.setSelectedFixedIndex(index);
+            adapter.select(index);
         } else {
-            adapter.setPosition(selIndex);
+            adapter.select(selIndex);
         }
 
-        int tabType = adapter.type;
+        int tabType = adapter.selectedIndex;
         currentTab = tabType;
         anchorView.setVisibility(View.VISIBLE);
         if (animStickerSettingsLayout != null) {
@@ -2152,7 +2152,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.label
                     + "|");
             // The chosen tab content always fills page 1 of the bottom pager.
-            stickerPagerAdapter.addView(1, view);
+            stickerPagerAdapter.setPage(1, view);
         }
     }
 
@@ -2187,14 +2187,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         fontList.add(ts);
 
         accessoryAdapter2 = new AccessoryAdapter2(activity, fontGridView, fontList);
-        accessoryAdapter2.listener = accessoryLoader;
+        accessoryAdapter2.loader = accessoryLoader;
         ArrayList<Accessory> cachedList = DialogHelper.galleryData.accessoryList;
         // Accessory data is fetched only when there is no cached list or the adapter is empty.
         if (cachedList == null || accessoryAdapter2.getCount() == 0) {
             accessoryLoader.loadGallery();
         }
         fontGridView.setAdapter(accessoryAdapter2);
-        accessoryAdapter2.setSelectedIndex(1);
+        accessoryAdapter2.select(1);
         fontGridView.setOnItemClickListener(new BrushAccessoryClickListener(this, viewPager));
 
         // Add font view here
@@ -2205,7 +2205,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         effectAdapter = new ToolPagerAdapter(activity, bottomPages);
         int type = AppUtils2.getScreenOrientation();
         // Landscape gives the pages 35% and portrait 50%.
-        effectAdapter.ratio = type == Configuration.ORIENTATION_LANDSCAPE ? 0.35f
+        effectAdapter.widthRatio = type == Configuration.ORIENTATION_LANDSCAPE ? 0.35f
                 : 0.50f;
         viewPager.setAdapter(effectAdapter);
 
@@ -2366,7 +2366,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         GridView grid = (GridView) dialogView.findViewById(R.id.gridView);
         BrushAdapter adapter = new BrushAdapter(controller.activity, brushes);
         adapter.previewHeight = Math.round(AppUtils2.screenHeight * 0.075f);
-        adapter.previewScale = 1.0f;
+        adapter.scale = 1.0f;
         adapter.setSelectedIndex(brushes.indexOf(DrawUtils.matrixHolder.getPath()));
         grid.setAdapter(adapter);
         grid.setNumColumns(3);
@@ -2689,9 +2689,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // Indexes 0 and 1 select a fixed entry; larger ones are treated as tab positions. The
         // adapter's tabType then decides which page is built, so position is overwritten.
         int position = index > 1 ? index : -1;
-        if (position == -1) adapter.setSelection(index);
-        else adapter.setTab(position);
-        currentTabType = position = adapter.tabType;
+        if (position == -1) adapter.select(index);
+        else adapter.select(position);
+        currentTabType = position = adapter.selectedIndex;
         backgroundSettingsView.setVisibility(View.VISIBLE);
         if (position == 0) {
             page = createFontGrid();
@@ -2849,7 +2849,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			// the new one is built.
 			if (textAdapter != null)
 			{
-				textAdapter.release();
+				textAdapter.clear();
 				textAdapter = null;
 			}
 			sceneAdapter = new BrushAdapter2(activity, createBrushList(mustLoadFile));
@@ -2889,7 +2889,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		{
 			if (sceneAdapter != null)
 			{
-				sceneAdapter.release();
+				sceneAdapter.clear();
 				sceneAdapter = null;
 			}
 			textAdapter = new BrushAdapter2(activity, createBrushList(mustLoadFile));
@@ -3255,7 +3255,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (DialogHelper.galleryData.accessoryList == null || accessoryAdapter2.getCount() == 0)
 			accessoryLoader.loadGallery();
 		lv.setAdapter(accessoryAdapter2);
-		accessoryAdapter2.setAccessoryType(5);
+		accessoryAdapter2.setCategory(5);
 
 		// Shape grid in the second page
 		GridView sl = (GridView) View.inflate(activity, R.layout.shape_grid_view, null);
@@ -3332,7 +3332,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		shapePagerAdapter = new ToolPagerAdapter(activity, views);
 		int orientation = AppUtils2.getScreenOrientation();
 		// The pages take 35% of the space in landscape and half in portrait.
-		shapePagerAdapter.ratio = orientation == Configuration.ORIENTATION_LANDSCAPE ? 0.35f : 0.5f;
+		shapePagerAdapter.widthRatio = orientation == Configuration.ORIENTATION_LANDSCAPE ? 0.35f : 0.5f;
 		shapePager.setAdapter(shapePagerAdapter);
 		if (!AppUtils2.onlineEdition)
 			setupEffectControls(shapeLayout);
@@ -3969,7 +3969,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     static void refreshAccessoryPage(DrawingController controller) {
         AccessoryAdapter2 adapter = controller.accessoryAdapter2;
         adapter.setMode(1);
-        int position = adapter.selectedPosition;
+        int position = adapter.selectedIndex;
         controller.currentTab = position;
         // The sticker pager is set to half the screen height, rounded, before the page is built.
         controller.stickerPager.getLayoutParams().height = Math.round(AppUtils2.screenHeight * 0.5F);
@@ -4394,7 +4394,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				accessoryLoader.listener = this;
 
 				accessoryAdapter2 = new AccessoryAdapter2(activity, bgToolList, bgTabs);
-				accessoryAdapter2.downloader = accessoryLoader;
+				accessoryAdapter2.loader = accessoryLoader;
 
 				// Ask for the accessory list when it was never fetched or the adapter has nothing
 				// to show; results come back through onEvent.
@@ -4415,7 +4415,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				int orientation = AppUtils2.getScreenOrientation();
 				// Orientation 2 is treated as landscape: each pager page then takes 35% of the
 				// width instead of 50%.
-				backgroundPagerAdapter.pageWidth = orientation == 2 ? 0.35f : 0.5f;
+				backgroundPagerAdapter.widthRatio = orientation == 2 ? 0.35f : 0.5f;
 				final PlayData modifiedPlayData = drawController.playData;
 
 				CheckBox audioCheckBox = (CheckBox) videoBgToolLayout.findViewById(R.id.mute_audio_checkbox);

@@ -326,7 +326,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
       }
    }
 
-   private void releaseCanvas(Canvas canvas) {
+   void releaseCanvas(Canvas canvas) {
       if (this.surface != null) {
          this.surface.unlockCanvasAndPost(canvas);
          this.surfaceLock.unlock();

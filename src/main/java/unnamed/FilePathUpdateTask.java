@@ -16,6 +16,6 @@ implements Runnable
   public final void run()
   {
     DrawingController owner = this.owner;
-    owner.imagePath = owner.drawController.fileInfo.filePath;
+    owner.imagePath = owner.drawController.playData.filePath;
   }
 }

@@ -15,7 +15,7 @@ final class LoadAsyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		this.launcher.task.undoStroke();
+		this.launcher.task.undo();
 		return null;
 	}
 

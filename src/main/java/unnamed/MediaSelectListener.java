@@ -14,6 +14,6 @@ final class MediaSelectListener implements ItemSelectListener {
             url = "file://" + url;
         }
         DrawingController.setImageBackground(this.editor, url, DrawUtils.editCallback.index);
-        this.editor.imageAdapter.setSelectedIndex(index);
+        this.editor.imageAdapter.selectPosition(index);
     }
 }

@@ -26,7 +26,7 @@ final class RemoveStepDialogListener implements DialogInterface.OnClickListener 
             drawController.playData.removeStepsByMaterial(this.item.getMaterialId());
             drawController.playData.removeExtraData(this.item.getMaterialId());
             DrawingPanel drawView = drawController.drawView;
-            drawView.shapeStore.removeShape(this.item);
+            drawView.shapeStore.removeSticker(this.item);
             drawView.requestRender(true);
             // The changed flag is set after the render request, so that render can run before the
             // flag is set.

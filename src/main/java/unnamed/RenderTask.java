@@ -60,12 +60,12 @@ final class RenderTask implements Runnable {
                 SvgItem matrixHolder = DrawUtils.matrixHolder;
             }
             // Each step is rendered before its sub-steps, with the parent passed to them.
-            owner.stepRenderer.renderStep(currentStep, null, playData, false, null);
+            owner.stepRenderer.render(currentStep, null, playData, false, null);
             // 하위 단계 렌더링
             if (currentStep.hasSubSteps()) {
                 for (int subIndex = 0; subIndex < currentStep.subSteps.size(); subIndex++) {
                     DrawStep subStep = currentStep.getSubStep(subIndex);
-                    owner.stepRenderer.renderStep(subStep, currentStep, playData, false, null);
+                    owner.stepRenderer.render(subStep, currentStep, playData, false, null);
                 }
             }
             if (i == playData.getStepCount() - 1) {
@@ -82,7 +82,7 @@ final class RenderTask implements Runnable {
         }
         if (background != null) {
             AppUtils2.mediaCache.setDataPath(playData.filePath);
-            Bitmap backgroundBitmap = background.getBitmap();
+            Bitmap backgroundBitmap = background.loadBitmap();
             if (backgroundBitmap != null) {
                 // 배경 비트맵을 렌더링 크기에 맞추는 배율 계산
                 float scaleX;
@@ -113,7 +113,7 @@ final class RenderTask implements Runnable {
                         scaleY = scaleX;
                     }
                 }
-                background.setScale(scaleX + 0.0f, scaleY + 0.0f);
+                background.setBitmapScale(scaleX + 0.0f, scaleY + 0.0f);
             }
             background.draw(owner.backCanvas, DrawingPanel.overrideWidth, DrawingPanel.overrideHeight);
         }

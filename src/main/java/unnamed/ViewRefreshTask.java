@@ -11,7 +11,7 @@ public final class ViewRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Redraws the canvas first so the requested render shows up-to-date content.
-        controller.drawView.redrawCanvas();
+        controller.drawView.redrawSteps();
         controller.drawView.requestRender(true);
     }
 }
