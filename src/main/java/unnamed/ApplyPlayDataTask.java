@@ -118,7 +118,7 @@ final class ApplyPlayDataTask implements Runnable {
                 // is drawn.
                 if (step.eventType == 0
                         && DrawUtils.matrixHolder.renderer != null) {
-                    dc.drawView.releaseCanvas(null);
+                    dc.drawView.commitBrush(DrawUtils.matrixHolder.renderer);
                 }
 
                 dc.stepRenderer.render(step, null, playData, false,
@@ -137,7 +137,7 @@ final class ApplyPlayDataTask implements Runnable {
                     // save first layer matrix
                     tempLayerMatrix = DrawUtils.matrixHolder
                             .copy();
-                    dc.drawView.releaseCanvas(null);
+                    dc.drawView.commitBrush(DrawUtils.matrixHolder.renderer);
                 }
             }
 
@@ -152,7 +152,7 @@ final class ApplyPlayDataTask implements Runnable {
 
                 if (step.eventType == 0
                         && DrawUtils.matrixHolder.renderer != null) {
-                    dc.drawView.releaseCanvas(null);
+                    dc.drawView.commitBrush(DrawUtils.matrixHolder.renderer);
                 }
 
                 dc.stepRenderer.render(step, null, playData, false,
@@ -171,7 +171,7 @@ final class ApplyPlayDataTask implements Runnable {
                     // save second layer matrix
                     tempLayerMatrix2 = DrawUtils.matrixHolder
                             .copy();
-                    dc.drawView.releaseCanvas(null);
+                    dc.drawView.commitBrush(DrawUtils.matrixHolder.renderer);
                 }
             }
 

@@ -1441,8 +1441,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	private void refreshPlayback(PlayData playData, boolean v) {
 		// The play data is opened on the draw view's async executor. The refresh here is queued
 		// right away and does not wait for that open to finish.
-		drawController.drawView.executeAsync(new OpenPlayDataRunnable(this, playData, v));
-		drawController.drawView.refresh();
+		drawController.drawView.setSurfaceDestroyedCallback(new OpenPlayDataRunnable(this, playData, v));
+		drawController.drawView.requestRenderNow();
 	}
 
 	private void saveImage(PlayData data, boolean v, Runnable r) {
@@ -1756,8 +1756,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // restore defaults
             menuOpen = false;
             cropPending = false;
-            drawController.drawView.pauseAnimation();
-            drawController.drawView.setTouchEnabled(true);
+            drawController.drawView.pauseBgVideo();
+            drawController.drawView.setInputEnabled(true, true);
 
             // fade in the bottom ui
             if (showControl) {
@@ -2095,10 +2095,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             disableOverlay.setVisibility(View.GONE);
         }
         // The new brush type is stored and persisted through save.
-        DrawUtils.matrixHolder.enabled = false;
+        DrawUtils.matrixHolder.selected = false;
         brushView.setBrushType(brushType);
         DrawUtils.matrixHolder.type = brushType;
-        DrawUtils.matrixHolder.save(activity);
+        DrawUtils.matrixHolder.initRenderer(activity);
     }
 
     final void selectTab(int index, AccessoryAdapter2 adapter) {
@@ -2789,7 +2789,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The selection goes back to 0 whether or not a layer was found, so the adapter and
         // playData.currentLayer stay in step.
         controller.pendingTask.setPlayData(controller.playData);
-        controller.pendingTask.setSelectedPosition(0);
+        controller.pendingTask.selectLayer(0);
         controller.drawController.drawView.refreshLayers();
     }
 
@@ -3451,10 +3451,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		redo.setAlpha(1.0F);
 		// Brush settings are reset to defaults before the brush is selected again and the canvas
 		// unlocked and redrawn.
-		DrawUtils.matrixHolder.restoreDefaults();
+		DrawUtils.matrixHolder.restoreSnapshot();
 		controller.applyBrushType(DrawUtils.matrixHolder.type);
-		controller.drawController.drawView.locked = false;
-		controller.drawController.drawView.redraw(true);
+		controller.drawController.drawView.useRenderCanvas = false;
+		controller.drawController.drawView.requestRender(true);
 	}
 
     // Disables the footer buttons and undo/redo, and locks the drawing view
@@ -3477,10 +3477,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         redo.setAlpha(0.5F);
         // The selection is cleared before the tool mode is switched and the drawing view is
         // locked.
-        DrawUtils.matrixHolder.reset();
+        DrawUtils.matrixHolder.saveSnapshot();
         controller.applyBrushType(7);
-        controller.drawController.drawView.locked = true;
-        controller.drawController.drawView.setEditing(true);
+        controller.drawController.drawView.useRenderCanvas = true;
+        controller.drawController.drawView.requestRender(true);
     }
 
     /**
@@ -3699,7 +3699,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         drawController.setFillMode(false);
 
         floodFillButton.setImageResource(R.drawable.ic_action_flood_fill);
-        drawController.drawView.setEditing(true);
+        drawController.drawView.requestRender(true);
 
         footerView.setVisibility(View.GONE);
         // The outgoing footer gives up R.id.bottom_view before the main footer takes it, so two
@@ -3830,7 +3830,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             controller.currentMaterial = sticker;
             controller.drawController.drawView.currentMaterial = controller.currentMaterial;
         }
-        controller.drawController.drawView.setEditing(false);
+        controller.drawController.drawView.requestRender(false);
     }
 
     private void applyShapeMaterial() {
@@ -3962,7 +3962,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             DrawUtils.colorConfig.setFillColor(currentData.fillColor);
             DrawUtils.colorConfig.setEdgeColor(currentData.edgeColor);
         }
-        drawController.drawView.setEditing(false);
+        drawController.drawView.requestRender(false);
     }
 
     // Rebuilds the second page of the accessory pager for the selected accessory
@@ -4099,7 +4099,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             item.setOnClickListener(clickListener);
             View check = item.findViewWithTag("select_check");
 
-            if (pos == DrawUtils.matrixHolder.selectedPosition) {
+            if (pos == DrawUtils.matrixHolder.type) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);

@@ -326,7 +326,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
       }
    }
 
-   void releaseCanvas(Canvas canvas) {
+   private void releaseCanvas(Canvas canvas) {
       if (this.surface != null) {
          this.surface.unlockCanvasAndPost(canvas);
          this.surfaceLock.unlock();
@@ -1185,6 +1185,15 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
       }
 
       this.redrawSteps();
+      this.requestRender(true);
+   }
+
+   // After the sketch layer is deleted its strokes leave the sketch bitmap.
+   public final void refreshLayers() {
+      if (this.renderCanvas != null) {
+         this.renderCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+      }
+
       this.requestRender(true);
    }
 

@@ -25,9 +25,9 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
                 this.editor.stopPreviews();
             }
             this.editor.drawController.resume();
-            if (DrawUtils.matrixHolder.mode != 6) {
-                DrawUtils.matrixHolder.reset();
-                DrawUtils.matrixHolder.setOwner(this.editor.activity);
+            if (DrawUtils.matrixHolder.type != 6) {
+                DrawUtils.matrixHolder.saveSnapshot();
+                DrawUtils.matrixHolder.initRenderer(this.editor.activity);
             }
             this.editor.secondaryColorMode = false;
             // The layout helper may not exist yet, so the reset is guarded.
