@@ -118,11 +118,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     ShapeView shapePreview;
     BrushAdapter accessoryGrid;
     private BrushAdapter2 videoPickerAdapter;
-    ToolListAdapter toolListAdapter;
+    BrushAdapter2 toolListAdapter;
     AccessoryAdapter2 backgroundAccessoryAdapter;
     private ToolPagerAdapter textPagerAdapter;
     String imagePath;
-    private FontManager fontManager;
+    private FontLoader fontManager;
     DrawingController2 drawController;
     MaterialItem currentMaterial;
     AccessoryDownloadChecker accessoryDownloader;
@@ -213,7 +213,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     int accessoryType;
     View backgroundSettingsView;
     ViewPager accessoryPager;
-    ShapeFileAdapter shapeFileAdapter;
+    BrushAdapter shapeFileAdapter;
 
     // background, brush, shape sticker layout
     LinearLayout brushToolLayout;
@@ -1080,8 +1080,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					// thumbnails is built from paths, so it is expected to line up with paths
 					// index by index in the adapter.
 					ArrayList<String> thumbnails = toAccessoryPreviewPaths(paths);
-					shapeFileAdapter = new ShapeFileAdapter(activity, paths, thumbnails);
-					shapeFileAdapter.itemHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height);
+					shapeFileAdapter = new BrushAdapter(activity, paths, thumbnails);
+					shapeFileAdapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height);
 					grid.setAdapter(shapeFileAdapter);
 					grid.setOnItemClickListener(new ShapePreviewClickListener(this));
 					// The preview is looked up in whichever shape tab is current. It is assumed to
@@ -1091,7 +1091,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					String shapeUrl = DrawUtils.drawState.label;
 					shapePreview.setShapeUrl(shapeUrl);
 					String fileUrl = !shapeUrl.startsWith("file://") ? "file://" + shapeUrl : shapeUrl;
-					shapeFileAdapter.setSelectedPath(fileUrl);
+					shapeFileAdapter.selectByName(fileUrl);
 				} else {
 					Toast.makeText(activity, activity.getString(R.string.toast_already_downloaded), Toast.LENGTH_SHORT).show();
 				}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * The extra tool menu (video background, image background, close) shown as a dialog at the
+ * anchor, laid out in a column in landscape. A tap on an item goes to the listener; the last item
+ * closes the menu.
+ */
+public final class ToolDialog extends DialogFragment implements ItemSelectListener {
+    public static final String TAG = "ToolDialog";
+    private ToolDialogParams params;
+    public Window window;
+    public boolean orientation;
+    public boolean portrait;
+    public ViewClickListener listener;
+    public Object callback;
+
+    public static ToolDialog create(ToolDialogParams params) {
+        ToolDialog dialog = new ToolDialog();
+        dialog.params = params;
+        dialog.setCancelable(params.cancelable);
+        return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(new ExtraMenuView(getActivity(), params.items, params.itemSize, orientation, this));
+        Window dialogWindow = dialog.getWindow();
+        if (dialogWindow != null && params.anchor != null) {
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.gravity = Gravity.TOP | Gravity.START;
+            lp.x = params.anchor.x;
+            lp.y = portrait ? params.anchor.y - params.itemSize : params.anchor.y;
+            dialogWindow.setAttributes(lp);
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        if (position >= params.items.size() - 1) {
+            dismiss();
+        } else if (listener != null) {
+            listener.showToolWindow(position);
+        }
+    }
+}
