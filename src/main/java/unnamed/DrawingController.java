@@ -118,11 +118,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     ShapeView shapePreview;
     BrushAdapter accessoryGrid;
     private BrushAdapter2 videoPickerAdapter;
-    ToolListAdapter toolListAdapter;
+    BrushAdapter2 toolListAdapter;
     AccessoryAdapter2 backgroundAccessoryAdapter;
     private ToolPagerAdapter textPagerAdapter;
     String imagePath;
-    private FontManager fontManager;
+    private FontLoader fontManager;
     DrawingController2 drawController;
     MaterialItem currentMaterial;
     AccessoryDownloadChecker accessoryDownloader;
@@ -213,7 +213,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     int accessoryType;
     View backgroundSettingsView;
     ViewPager accessoryPager;
-    ShapeFileAdapter shapeFileAdapter;
+    BrushAdapter shapeFileAdapter;
 
     // background, brush, shape sticker layout
     LinearLayout brushToolLayout;
@@ -349,7 +349,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // Clearing the background settings makes the next opening of the background panel start
         // again from the current PlayData background.
-        DrawUtils.backgroundSettings = null;
+        DrawUtils.editCallback = null;
 
         // The drawing view is rebuilt only when a background panel was open, so any background
         // preview is dropped.
@@ -476,20 +476,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             backMode = showToolDialog();
             return;
         }
-        if (DrawUtils.backgroundSettings == null) {
-            DrawUtils.backgroundSettings = new BackgroundSettings();
+        if (DrawUtils.editCallback == null) {
+            DrawUtils.editCallback = new PlaySettings();
         }
         // Settings are filled from the current background so the panel shows its type, speed,
         // image and color.
         Background background = drawController.playData.background;
         if (background != null) {
             if (background.effectData != null) {
-                DrawUtils.backgroundSettings.effectType = background.effectData.type;
-                DrawUtils.backgroundSettings.effectSubType = background.effectData.subType;
-                DrawUtils.backgroundSettings.speed = background.effectData.speed;
+                DrawUtils.editCallback.effectType = background.effectData.type;
+                DrawUtils.editCallback.effectSubType = background.effectData.subType;
+                DrawUtils.editCallback.effectSpeed = background.effectData.speed;
             }
-            DrawUtils.backgroundSettings.imageId = background.imageId;
-            DrawUtils.backgroundSettings.color = background.color;
+            DrawUtils.editCallback.name = background.imageId;
+            DrawUtils.editCallback.index = background.color;
         }
         TabHost backTabHost = (TabHost) colorToolLayout.findViewById(android.R.id.tabhost);
         backTabHost.setCurrentTab(0);
@@ -659,7 +659,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         adapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
         gridView.setOnItemClickListener(new FontItemClickListener(this, adapter));
 
-        String fontSelection = DrawUtils.textSettings.font;
+        String fontSelection = DrawUtils.layoutHelper.textKey;
         if (fontSelection != null) {
             Typeface typeface = AppUtils2.mediaCache.getTypeface(fontSelection);
             textPreview.setTypeface(typeface);
@@ -676,7 +676,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // With no font chosen yet, the first grid entry becomes the text font and is marked
             // selected. fontSelection is still null here, so the typeface branch just below never
             // runs.
-            DrawUtils.textSettings.setFont(adapter.getItem(0).toString(), false);
+            DrawUtils.layoutHelper.setText(adapter.getItem(0).toString(), false);
             if (fontSelection != null) {
                 Typeface typeface = AppUtils2.mediaCache.getTypeface(fontSelection);
                 textPreview.setTypeface(typeface);
@@ -698,9 +698,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (type == -1) {
             accessoryAdapter.select(typeOverride);
         } else {
-            accessoryAdapter.setSelected(type);
+            accessoryAdapter.select(type);
         }
-        type = accessoryAdapter.type;
+        type = accessoryAdapter.selectedIndex;
         backTabIndex = type;
 
         boolean isLandscape = AppUtils2.getScreenOrientation() == 2;
@@ -743,8 +743,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 gridView.setAdapter(imagePickerAdapter);
                 // imageId is read from backgroundSettings here, so those settings must already
                 // exist; toggleBackgroundPanel creates them before this view is built.
-                if (DrawUtils.backgroundSettings.imageId != null) {
-                    imagePickerAdapter.selectByUrl(DrawUtils.backgroundSettings.imageId);
+                if (DrawUtils.editCallback.name != null) {
+                    imagePickerAdapter.selectByUrl(DrawUtils.editCallback.name);
                 }
             }
         } else {
@@ -766,7 +766,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // A page is added only when a view was built; an accessory type with no item returns null
         // and adds nothing.
         if (resultView != null) {
-            backgroundPagerAdapter.addPage(1, resultView);
+            backgroundPagerAdapter.setPage(1, resultView);
         }
         return resultView;
     }
@@ -808,8 +808,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             gridView.setAdapter(accessoryGrid);
             gridView.setOnItemClickListener(new StickerPathClickListener(this));
             // The saved background image is selected again by name when the grid is rebuilt.
-            if (DrawUtils.backgroundSettings.imageId != null) {
-                accessoryGrid.selectByName(DrawUtils.backgroundSettings.imageId);
+            if (DrawUtils.editCallback.name != null) {
+                accessoryGrid.selectByName(DrawUtils.editCallback.name);
             }
             return gridView;
         }
@@ -972,18 +972,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     /**
      * Returns the shared settings of the given panel layout, or null for any other view.
      */
-    ToolSettings getTabSettings(View view) {
+    TaskRunner getTabSettings(View view) {
         if (view == textToolLayout) {
-            return DrawUtils.textSettings;
+            return DrawUtils.layoutHelper;
         }
         if (view == stickerLayout) {
-            return DrawUtils.stickerSettings;
+            return DrawUtils.stepRecorder;
         }
         if (view == shapeLayout) {
-            return DrawUtils.shapeSettings;
+            return DrawUtils.drawState;
         }
         if (view == colorToolLayout) {
-            return DrawUtils.backgroundSettings;
+            return DrawUtils.editCallback;
         }
         return null;
     }
@@ -1002,13 +1002,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			selection = -1;
 		}
 		if (selection == -1) {
-			adapter.resetSelection(position);
+			adapter.select(position);
 		} else {
 			adapter.select(selection);
 		}
 		// The category is read back from the adapter after select or reset, not taken from
 		// position, so accessoryType always matches what the adapter shows.
-		int category = adapter.selectedPosition;
+		int category = adapter.selectedIndex;
 		accessoryType = category;
 		View settingsView = this.previewTab;
 		int index = 0;
@@ -1024,8 +1024,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			shapeGridAdapter = new BrushAdapter2(activity, shapes);
 			// The cell size is a fraction of the screen height. For example, a 1920 px height with
 			// a scale of 0.1 gives 192 px cells.
-			shapeGridAdapter.itemSize = Math.round(AppUtils2.screenHeight * scale);
-			shapeGridAdapter.columns = 3;
+			shapeGridAdapter.itemHeight = Math.round(AppUtils2.screenHeight * scale);
+			shapeGridAdapter.imageMode = 3;
 			// 현재 선택된 shape 와 파일 이름이 같은 항목을 찾는다.
 			for (; index < shapes.size(); index++) {
 				BrushItem shape = shapes.get(index);
@@ -1033,18 +1033,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				// directory prefix or URL scheme differs. This throws if shapeSettings.url is
 				// null.
 				if (shape.url.substring(shape.url.lastIndexOf('/') + 1)
-						.equalsIgnoreCase(DrawUtils.shapeSettings.url.substring(DrawUtils.shapeSettings.url.lastIndexOf('/') + 1))) {
+						.equalsIgnoreCase(DrawUtils.drawState.label.substring(DrawUtils.drawState.label.lastIndexOf('/') + 1))) {
 					selectedIndex = index;
 					break;
 				}
 			}
 			grid.setAdapter(shapeGridAdapter);
-			shapeGridAdapter.setSelectedIndex(selectedIndex);
-			shapeGridAdapter.onItemClickListener = new ShapeItemClickListener(this, shapes);
+			shapeGridAdapter.selectPosition(selectedIndex);
+			shapeGridAdapter.listener = new ShapeUrlSelectionListener(this, shapes);
 			// The inflated grid is not expected to be null. Either way the method returns, because
 			// a built-in category has no download branch.
 			if (grid != null) {
-				shapeGridAdapter.setSelectedUrl(DrawUtils.shapeSettings.url);
+				shapeGridAdapter.selectByUrl(DrawUtils.drawState.label);
 				shapePagerAdapter.setPage(1, grid);
 				return;
 			}
@@ -1080,18 +1080,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					// thumbnails is built from paths, so it is expected to line up with paths
 					// index by index in the adapter.
 					ArrayList<String> thumbnails = toAccessoryPreviewPaths(paths);
-					shapeFileAdapter = new ShapeFileAdapter(activity, paths, thumbnails);
-					shapeFileAdapter.itemHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height);
+					shapeFileAdapter = new BrushAdapter(activity, paths, thumbnails);
+					shapeFileAdapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height);
 					grid.setAdapter(shapeFileAdapter);
-					grid.setOnItemClickListener(new ShapeFileClickListener(this));
+					grid.setOnItemClickListener(new ShapePreviewClickListener(this));
 					// The preview is looked up in whichever shape tab is current. It is assumed to
 					// contain R.id.shapePreview, otherwise the cast or the call fails.
 					ShapeView shapePreview = (ShapeView) ((TabHost) shapeLayout.findViewById(android.R.id.tabhost)).getCurrentView()
 							.findViewById(R.id.shapePreview);
-					String shapeUrl = DrawUtils.shapeSettings.url;
+					String shapeUrl = DrawUtils.drawState.label;
 					shapePreview.setShapeUrl(shapeUrl);
 					String fileUrl = !shapeUrl.startsWith("file://") ? "file://" + shapeUrl : shapeUrl;
-					shapeFileAdapter.setSelectedPath(fileUrl);
+					shapeFileAdapter.selectByName(fileUrl);
 				} else {
 					Toast.makeText(activity, activity.getString(R.string.toast_already_downloaded), Toast.LENGTH_SHORT).show();
 				}
@@ -1161,8 +1161,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		PlayData playData = drawController.playData;
 		CheckBox stretchBox = (CheckBox) colorToolLayout.findViewById(R.id.stretch_settings_checkbox);
 		// The listener is attached before setChecked, so restoring the saved value also runs
-		// StretchCheckedListener.
-		stretchBox.setOnCheckedChangeListener(new StretchCheckedListener(this, playData));
+		// StretchToggleListener.
+		stretchBox.setOnCheckedChangeListener(new StretchToggleListener(this, playData));
 		if (playData != null && playData.background != null) {
 			stretchBox.setChecked(playData.background.stretchToFit);
 		}
@@ -1226,20 +1226,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		stickerPreview.setProgressBar(progressBar);
 		if (currentMaterial == null) {
 			// 선택된 sticker 가 없으면 기본 sticker 를 사용
-			if (DrawUtils.stickerSettings.url == null) {
-				DrawUtils.stickerSettings.url = ""
+			if (DrawUtils.stepRecorder.label == null) {
+				DrawUtils.stepRecorder.label = ""
 						+ (aniMode ? R.raw.anim_sticker_1 : R.drawable.sticker_butterfly);
 			}
-			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.animated);
-			stickerPreview.setImageUrl(DrawUtils.stickerSettings.url);
-			stickerPreview.setOpacity(DrawUtils.stickerSettings.opacity);
-			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.animationSpeed);
-			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.playOnce);
-			stickerGridAdapter.setSelectedUrl(DrawUtils.stickerSettings.url);
+			stickerPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
+			stickerPreview.setImageUrl(DrawUtils.stepRecorder.label);
+			stickerPreview.setOpacity(DrawUtils.stepRecorder.alpha);
+			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
+			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
+			stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.label);
 			// With no current material the selection falls back to the first category.
 			selectedStickerIndex = 0;
 		} else {
-			if (DrawUtils.stickerSettings.animated && fromAnimation) {
+			if (DrawUtils.stepRecorder.flipped && fromAnimation) {
 				int currentTab = host.getCurrentTab();
 				// When coming back from the animation screen with an animated sticker, switch to
 				// the second tab and update the tag-based pressed states by hand. The fourth tab
@@ -1252,16 +1252,16 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				}
 			}
 			// 경로 뒤의 '|' 이후 부분은 이미지 경로가 아님
-			String materialPath = currentMaterial.getPath();
+			String materialPath = currentMaterial.resourcePath;
 			// The material path must contain '|'. Without it, lastIndexOf returns -1 and substring
 			// throws.
 			stickerPreview.setImageUrl(materialPath.substring(0, materialPath.lastIndexOf('|')));
-			stickerPreview.setOpacity(currentMaterial.getSettings().opacity);
-			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.animated);
-			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.animationSpeed);
-			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.playOnce);
+			stickerPreview.setOpacity(currentMaterial.getMaterialData().opacity);
+			stickerPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
+			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
+			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
 			// The grid is given the full path including the part after '|', unlike the preview.
-			stickerGridAdapter.setSelectedUrl(currentMaterial.getPath());
+			stickerGridAdapter.selectByUrl(currentMaterial.resourcePath);
 		}
 		if (aniMode) {
 			host.getCurrentView().findViewById(R.id.magIcon).setOnClickListener(new MagnifierClickListener(this));
@@ -1286,7 +1286,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		textPreview.setText(activity.getString(R.string.default_text_text_tool));
 		// The preview text and the shared layout text start out equal, so the first text drawn
 		// matches the preview.
-		DrawUtils.layoutHelper.text = activity.getString(R.string.default_text_text_tool);
+		DrawUtils.layoutHelper.fontPath = activity.getString(R.string.default_text_text_tool);
 
 		backgroundHueView = (HueView) textToolLayout.findViewById(R.id.hueSeekBar);
 		backgroundHueView.setOnSeekBarChangeListener(new HueSeekBarListener(this));
@@ -1441,8 +1441,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	private void refreshPlayback(PlayData playData, boolean v) {
 		// The play data is opened on the draw view's async executor. The refresh here is queued
 		// right away and does not wait for that open to finish.
-		drawController.drawView.executeAsync(new OpenPlayDataRunnable(this, playData, v));
-		drawController.drawView.refresh();
+		drawController.drawView.setSurfaceDestroyedCallback(new OpenPlayDataRunnable(this, playData, v));
+		drawController.drawView.requestRenderNow();
 	}
 
 	private void saveImage(PlayData data, boolean v, Runnable r) {
@@ -1478,22 +1478,22 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// forced to 0 and the slider is disabled.
 		if (host.getCurrentTab() == 2) {
 			SeekBar edgeSizeBar = (SeekBar) currentView.findViewById(R.id.edge_size_seekbar);
-			controller.textPreview.setEdge(DrawUtils.layoutHelper.edgeSize, color);
-			DrawUtils.layoutHelper.edgeColor = color;
+			controller.textPreview.setEdge(DrawUtils.layoutHelper.padding, color);
+			DrawUtils.layoutHelper.height2 = color;
 			if (color != -2) {
 				edgeSizeBar.setEnabled(true);
-				unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.edgeColor);
+				unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.height2);
 				return;
 			}
 			edgeSizeBar.setProgress(0);
 			edgeSizeBar.setEnabled(false);
 			unfillColorView.setBackgroundResource(R.drawable.unfill_icon);
-			DrawUtils.layoutHelper.edgeSize = 0;
-			controller.textPreview.setEdge(DrawUtils.layoutHelper.edgeSize, DrawUtils.layoutHelper.edgeColor);
+			DrawUtils.layoutHelper.padding = 0;
+			controller.textPreview.setEdge(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
 		} else if (controller.secondaryColorMode) {
 			controller.textPreview.setSecondaryColor(color);
-			DrawUtils.layoutHelper.secondaryColor = color;
-			fillColorView.setBackgroundColor(DrawUtils.layoutHelper.secondaryColor);
+			DrawUtils.layoutHelper.width2 = color;
+			fillColorView.setBackgroundColor(DrawUtils.layoutHelper.width2);
 			// The color is set first and then replaced with the no-fill icon when the value is -2.
 			if (color == -2) {
 				fillColorView.setBackgroundResource(R.drawable.unfill_icon);
@@ -1501,8 +1501,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			}
 		} else {
 			controller.textPreview.setColor(color);
-			DrawUtils.layoutHelper.color = color;
-			unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.color);
+			DrawUtils.layoutHelper.textColor = color;
+			unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.textColor);
 			if (color == -2) {
 				unfillColorView.setBackgroundResource(R.drawable.unfill_icon);
 			}
@@ -1546,18 +1546,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	}
 
 	static void setVideoBackground(DrawingController controller, String path) {
-		DrawUtils.backgroundSettings.path = path;
-		DrawUtils.backgroundSettings.isVideo = true;
+		DrawUtils.editCallback.name = path;
+		DrawUtils.editCallback.enabled = true;
 		PlayData playData = controller.drawController.playData;
 		if (playData != null) {
 			// The play data is marked as changed so the new background is included the next time
 			// it is saved.
-			playData.changed = true;
+			playData.stepsChanged = true;
 			if (playData.background != null) {
 				playData.background.isVideoBG = true;
 			}
 		}
-		controller.drawController.setVideoBackground(path);
+		controller.drawController.setBackgroundPath(path);
 	}
 
 	static void setImageBackground(DrawingController controller, String path, int color) {
@@ -1565,17 +1565,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (color == -2) {
 			color = 0;
 		}
-		DrawUtils.backgroundSettings.path = path;
-		DrawUtils.backgroundSettings.color = color;
+		DrawUtils.editCallback.name = path;
+		DrawUtils.editCallback.index = color;
 		PlayData playData = controller.drawController.playData;
 		if (playData != null) {
-			playData.changed = true;
+			playData.stepsChanged = true;
 			if (playData.background != null) {
 				playData.background.isVideoBG = false;
 			}
 		}
-		controller.drawController.setBackground(null, path);
-		controller.drawController.setBackgroundColor(color);
+		controller.drawController.setBackgroundImage(null, path);
+		controller.drawController.setMode(color);
 	}
 
 	static void saveDrawingFor(DrawingController controller, String path, PlayData data, Runnable runnable) {
@@ -1585,7 +1585,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     static void saveImageAs(DrawingController controller, String fileName, boolean flag, Runnable runOnSuccess) {
         PlayData pd = controller.drawController.playData;
         AppUtils2.fileExistsInStorage(fileName, null);
-        byte[] imageData = controller.drawController.compressImage(false, Bitmap.CompressFormat.JPEG);
+        byte[] imageData = controller.drawController.exportImage(false, Bitmap.CompressFormat.JPEG);
         if (imageData != null) {
             String oldPath = pd.filePath;
             // Drop the cached thumbnail under the old path before filePath is overwritten.
@@ -1605,12 +1605,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View dialogView = View.inflate(controller.activity, R.layout.dialog_brush_grid, null);
         GridView gridView = (GridView) dialogView.findViewById(R.id.gridView);
         BrushAdapter2 brushAdapter = new BrushAdapter2(controller.activity, brushList);
-        brushAdapter.setSelectedPosition(brushList.indexOf(DrawUtils.matrixHolder.getSelectedItem()));
-        brushAdapter.listener = new BrushGridSelectListener(controller, brushList);
+        brushAdapter.selectPosition(brushList.indexOf(DrawUtils.matrixHolder.getPath()));
+        brushAdapter.listener = new FontSelectionListener(controller, brushList);
         // Thumbnails are 15% of the screen height, so 1920 px gives 288.
         brushAdapter.scale = Math.round(AppUtils2.screenHeight * 0.15F);
         gridView.setAdapter(brushAdapter);
-        BrushDialogDoneListener doneListener = new BrushDialogDoneListener(controller);
+        DismissDialogListener2 doneListener = new DismissDialogListener2(controller);
         DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.sticker_brush_dialog_title), dialogView,
                 controller.activity.getString(R.string.dialog_done), doneListener, null, null),
@@ -1756,8 +1756,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // restore defaults
             menuOpen = false;
             cropPending = false;
-            drawController.drawView.pauseAnimation();
-            drawController.drawView.setTouchEnabled(true);
+            drawController.drawView.pauseBgVideo();
+            drawController.drawView.setInputEnabled(true, true);
 
             // fade in the bottom ui
             if (showControl) {
@@ -1940,7 +1940,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         ArrayList<String> imageList = new ArrayList<String>();
         new ArrayList<String>();
 
-        File[] stickers = imgDir.listFiles(new StickerFileFilter());
+        File[] stickers = imgDir.listFiles(new ImageFileFilter());
         GridView gridView = new GridView(activity);
         gridView.setNumColumns(AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 2
                 : 3);
@@ -1969,8 +1969,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             StickerView preview = (StickerView) tabView.findViewById(R.id.stickerPreview);
             // The preview and grid selection follow the step recorder, so that undo or redo shows
             // the sticker in use.
-            String selected = DrawUtils.stepRecorder.currentUrl;
-            preview.setIsAnimated(DrawUtils.stepRecorder.animated);
+            String selected = DrawUtils.stepRecorder.label;
+            preview.setIsAnimated(DrawUtils.stepRecorder.flipped);
             preview.setImageUrl(selected);
             accessoryAdapter.selectByName(selected);
         } else {
@@ -2051,13 +2051,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The folder is created on first use so that the user has a place to drop files. An empty
         // folder yields an empty list.
         stickerDir.mkdirs();
-        File[] files = stickerDir.listFiles(new FileFilterImpl());
+        File[] files = stickerDir.listFiles(new ImageFileFilter());
         if (files == null || files.length <= 0) {
             return brushList;
         }
 
         // sort files by created/modified time
-        Arrays.sort(files, new FileComparator(this));
+        Arrays.sort(files, new FileModifiedComparator());
         for (File file : files) {
             String path = file.getPath();
             if (!path.startsWith("file://")) {
@@ -2095,10 +2095,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             disableOverlay.setVisibility(View.GONE);
         }
         // The new brush type is stored and persisted through save.
-        DrawUtils.matrixHolder.enabled = false;
+        DrawUtils.matrixHolder.selected = false;
         brushView.setBrushType(brushType);
-        DrawUtils.matrixHolder.brushType = brushType;
-        DrawUtils.matrixHolder.save(activity);
+        DrawUtils.matrixHolder.type = brushType;
+        DrawUtils.matrixHolder.initRenderer(activity);
     }
 
     final void selectTab(int index, AccessoryAdapter2 adapter) {
@@ -2109,12 +2109,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         int selIndex = (index > 1) ? index : -1;
 
         if (selIndex == -1) {
-            adapter.setSelectedFixedIndex(index);
+            adapter.select(index);
         } else {
-            adapter.setPosition(selIndex);
+            adapter.select(selIndex);
         }
 
-        int tabType = adapter.type;
+        int tabType = adapter.selectedIndex;
         currentTab = tabType;
         anchorView.setVisibility(View.VISIBLE);
         if (animStickerSettingsLayout != null) {
@@ -2149,10 +2149,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         if (view != null) {
             // The trailing "|" matches the key format the adapter selects by.
-            stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.currentUrl
+            stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.label
                     + "|");
             // The chosen tab content always fills page 1 of the bottom pager.
-            stickerPagerAdapter.addView(1, view);
+            stickerPagerAdapter.setPage(1, view);
         }
     }
 
@@ -2187,14 +2187,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         fontList.add(ts);
 
         accessoryAdapter2 = new AccessoryAdapter2(activity, fontGridView, fontList);
-        accessoryAdapter2.listener = accessoryLoader;
+        accessoryAdapter2.loader = accessoryLoader;
         ArrayList<Accessory> cachedList = DialogHelper.galleryData.accessoryList;
         // Accessory data is fetched only when there is no cached list or the adapter is empty.
         if (cachedList == null || accessoryAdapter2.getCount() == 0) {
             accessoryLoader.loadGallery();
         }
         fontGridView.setAdapter(accessoryAdapter2);
-        accessoryAdapter2.setSelectedIndex(1);
+        accessoryAdapter2.select(1);
         fontGridView.setOnItemClickListener(new BrushAccessoryClickListener(this, viewPager));
 
         // Add font view here
@@ -2205,7 +2205,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         effectAdapter = new ToolPagerAdapter(activity, bottomPages);
         int type = AppUtils2.getScreenOrientation();
         // Landscape gives the pages 35% and portrait 50%.
-        effectAdapter.ratio = type == Configuration.ORIENTATION_LANDSCAPE ? 0.35f
+        effectAdapter.widthRatio = type == Configuration.ORIENTATION_LANDSCAPE ? 0.35f
                 : 0.50f;
         viewPager.setAdapter(effectAdapter);
 
@@ -2237,9 +2237,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         }
         sizeSb.setOnSeekBarChangeListener(new SizeStepSeekBarListener(this,
                 toolLayout));
-        ElementSettings tabState = getTabSettings(toolLayout);
+        TaskRunner tabState = getTabSettings(toolLayout);
         // Speed is stored as a fraction of maxProgress, so 0.4 with max 50 gives progress 20.
-        sizeSb.setProgress((int) (tabState.speed * maxProgress));
+        sizeSb.setProgress((int) (tabState.effectSpeed * maxProgress));
 
         firstSpinner.setOnItemSelectedListener(new StyleSpinnerListener(this,
                 toolLayout, secondSpinner, sizeSb));
@@ -2253,7 +2253,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     static void showTooManyStepsDialog(DrawingController controller) {
-        TooManyStepsDialogListener listener = new TooManyStepsDialogListener(controller);
+        DialogConfirmListener listener = new DialogConfirmListener(controller);
         // A single listener handles both buttons and tells them apart by the button pressed. The
         // "no" label is on the positive button.
         DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
@@ -2283,7 +2283,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             BitmapFactory.decodeStream(bufferedStream, null, boundsOptions);
             int maxSize = AppUtils2.maxImageSize;
             // The limit is square, so both edges are checked against the same maxImageSize.
-            int sampleSize = BitmapUtils.calculateSampleSize(boundsOptions, maxSize, maxSize);
+            int sampleSize = BitmapSizeUtil.calculateInSampleSize(boundsOptions, maxSize, maxSize * maxSize);
             try {
                 // BufferedInputStream.reset() throws when no mark was set, so a fresh stream is
                 // opened; in either case the decode below starts from byte zero, not where the
@@ -2302,17 +2302,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             if (bitmap != null) {
                 AppUtils2.logDebug("image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
-                DebugLog.log("DrawingController",
+                AppLog.debug("DrawingController",
                         "image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
                 DrawingController2 panel = controller.drawController;
                 float rotation = AppUtils2.getImageRotation(uri);
-                panel.canvasView.setImageRotation(rotation);
-                DebugLog.log("DrawingController", "after rotation>>>>>>>>>>>>>>>>>>");
+                panel.drawView.setBackgroundRotation(rotation);
+                AppLog.debug("DrawingController", "after rotation>>>>>>>>>>>>>>>>>>");
             }
-            DebugLog.log("DrawingController", "after if>>>>>>>>>>>>>>>>>>" + bitmap);
+            AppLog.debug("DrawingController", "after if>>>>>>>>>>>>>>>>>>" + bitmap);
             if (bitmap == null) {
-                ImageErrorDialogListener listener = new ImageErrorDialogListener(controller);
+                DialogDismissListener3 listener = new DialogDismissListener3(controller);
                 DialogHelper.showDialog(AppUtils2.currentDialog = DialogHelper.createDialog(controller.activity,
                         controller.activity.getString(R.string.dialog_warning_title),
                         controller.activity.getString(R.string.dialog_error_loading_image_content),
@@ -2323,7 +2323,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 // previous background.
                 controller.backgroundPath = uri.toString();
             }
-            DebugLog.log("DrawingController", "after if end of readBGFromUri>>>>>>>>>>>>>>>>>>" + controller.backgroundPath);
+            AppLog.debug("DrawingController", "after if end of readBGFromUri>>>>>>>>>>>>>>>>>>" + controller.backgroundPath);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2336,15 +2336,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View speedLayout = view.findViewById(R.id.speed_layout);
         View loopLayout = view.findViewById(R.id.loop_settings_layout);
         CheckBox loopSwitch = (CheckBox) loopLayout.findViewById(R.id.loop_switch);
-        boolean loopDisabled = DrawUtils.drawState.loopDisabled;
+        boolean loopDisabled = DrawUtils.stepRecorder.locked;
         int speedIndex = 1;
         loopSwitch.setChecked(!loopDisabled);
         loopSwitch.setText(controller.activity.getString(R.string.loop_settings_on));
         loopSwitch.setOnCheckedChangeListener(new LoopAnimationCheckListener(controller));
         SeekBar speedBar = (SeekBar) speedLayout.findViewById(R.id.speed_seekbar);
         speedBar.setOnSeekBarChangeListener(new AnimationSpeedSeekListener(controller));
-        if (DrawUtils.drawState.animated) {
-            int playSpeed = DrawUtils.drawState.playSpeed;
+        if (DrawUtils.stepRecorder.flipped) {
+            int playSpeed = DrawUtils.stepRecorder.progress;
             if (playSpeed == 200) {
                 speedIndex = 0;
             } else if (playSpeed != 100) {
@@ -2366,12 +2366,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         GridView grid = (GridView) dialogView.findViewById(R.id.gridView);
         BrushAdapter adapter = new BrushAdapter(controller.activity, brushes);
         adapter.previewHeight = Math.round(AppUtils2.screenHeight * 0.075f);
-        adapter.previewScale = 1.0f;
-        adapter.setSelectedIndex(brushes.indexOf(DrawUtils.textBrushState.brushPath));
+        adapter.scale = 1.0f;
+        adapter.setSelectedIndex(brushes.indexOf(DrawUtils.matrixHolder.getPath()));
         grid.setAdapter(adapter);
         grid.setNumColumns(3);
-        grid.setOnItemClickListener(new BrushItemClickListener(controller, adapter));
-        BrushDialogDoneListener doneListener = new BrushDialogDoneListener(controller, adapter, brushes);
+        grid.setOnItemClickListener(new FontItemClickListener2(controller, adapter));
+        FontChoiceDialogListener doneListener = new FontChoiceDialogListener(controller, adapter, brushes);
         DialogHelper.showDialog(AppUtils2.currentDialog = DialogHelper.createDialog(controller.activity,
                 controller.activity.getString(R.string.text_brush_dialog_title), dialogView,
                 controller.activity.getString(R.string.dialog_done), doneListener, null, null),
@@ -2482,7 +2482,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     private int resolveSelectedAccessoryId() {
         if (currentMaterial == null) return 0;
-        String url = currentMaterial.getSourceUrl();
+        String url = currentMaterial.resourcePath;
         // The source URL must contain '|': lastIndexOf returns -1 otherwise and substring throws.
         // Only the part before the last '|' is kept, with its scheme prefix removed, so it can
         // match a plain file path.
@@ -2501,10 +2501,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         || (!aniMode && accessory.type == 2)) {
                     String stickerFolder = Environment.getExternalStorageDirectory().getPath() +
                             "/" + AppUtils2.accessoriesDir + "/" +
-                            (DrawUtils.drawState.animated ? "ani_sticker" : "sticker") +
+                            (DrawUtils.stepRecorder.flipped ? "ani_sticker" : "sticker") +
                             "/" + accessory.title.replace(" ", "_");
                     File dir = new File(stickerFolder);
-                    File[] variants = dir.listFiles(new StickerFileFilter());
+                    File[] variants = dir.listFiles(new ImageFileFilter());
                     int matchedId = -1;
 
                     if (variants != null && variants.length > 0) {
@@ -2564,8 +2564,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // The previous selection is restored by URL after the adapter is built, so the selection
         // lines up with the loaded items.
-        if (DrawUtils.editCallback.selectedUrl != null) {
-            imageAdapter.selectByUrl(DrawUtils.editCallback.selectedUrl);
+        if (DrawUtils.editCallback.name != null) {
+            imageAdapter.selectByUrl(DrawUtils.editCallback.name);
         }
         return grid;
     }
@@ -2671,7 +2671,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             dir.mkdirs();
             File[] files = dir.listFiles(new ImageFileFilter3());
             if (files != null && files.length > 0) {
-                Arrays.sort(files, new StickerDateComparator(this));
+                Arrays.sort(files, new FileModifiedComparator());
                 for (File f : files) {
                     String path = f.getPath();
                     if (!path.startsWith("file://")) path = "file://" + path;
@@ -2689,9 +2689,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // Indexes 0 and 1 select a fixed entry; larger ones are treated as tab positions. The
         // adapter's tabType then decides which page is built, so position is overwritten.
         int position = index > 1 ? index : -1;
-        if (position == -1) adapter.setSelection(index);
-        else adapter.setTab(position);
-        currentTabType = position = adapter.tabType;
+        if (position == -1) adapter.select(index);
+        else adapter.select(position);
+        currentTabType = position = adapter.selectedIndex;
         backgroundSettingsView.setVisibility(View.VISIBLE);
         if (position == 0) {
             page = createFontGrid();
@@ -2777,7 +2777,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             playData.sketchSteps = new ArrayList<>();
             playData.layers = new ArrayList<>();
         }
-        LayerData layer = playData.findLayer(layerId);
+        LayerData layer = playData.getLayerById(layerId);
         if (layer != null) {
             playData.layers.remove(layer);
             // Removing the layer with id -1 also clears the sketch steps.
@@ -2789,14 +2789,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The selection goes back to 0 whether or not a layer was found, so the adapter and
         // playData.currentLayer stay in step.
         controller.pendingTask.setPlayData(controller.playData);
-        controller.pendingTask.setSelectedPosition(0);
-        controller.drawController.canvasView.refreshLayers();
+        controller.pendingTask.selectLayer(0);
+        controller.drawController.drawView.refreshLayers();
     }
 
     static void showDrawingMenu(DrawingController controller, View anchor) {
         // Colour-pick mode is turned off and draw mode restored before the menu opens, so a menu
         // action never runs while the picker is active.
-        controller.drawController.setColorPickMode(false);
+        controller.drawController.setMoveMode(false);
         controller.colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
         controller.drawController.setDrawMode(true);
         PopupMenu popupMenu = new PopupMenu(controller.activity, anchor);
@@ -2804,7 +2804,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         popupMenu.getMenuInflater().inflate(AppUtils2.onlineEdition ? R.menu.drawing_menu_oe : R.menu.drawing_menu, menu);
         AppUtils2.applyMenuFont(controller.activity, menu);
         popupMenu.show();
-        popupMenu.setOnMenuItemClickListener(new DrawingMenuListener(controller));
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(controller));
     }
 
 	// Fills the brush tab: regular brushes when mustLoadFile is set, else text, sticker and rainbow brushes
@@ -2825,13 +2825,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		SeekBar seekBar = (SeekBar) features.findViewById(R.id.text_size_seekBar);
 		// Gives 150 positions, 0 to 149, for the text size bar.
 		seekBar.setMax(149);
-		seekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
-		((EditText) features.findViewById(R.id.textViewSettings)).addTextChangedListener(new BrushTextWatcher(this));
+		seekBar.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
+		((EditText) features.findViewById(R.id.textViewSettings)).addTextChangedListener(new TextInputWatcher2(this));
 
 		TextView label = (TextView) features.findViewById(R.id.legendText);
 		// Maps textSize to a 1-based step for the label: (textSize - 70) / 2 - 1 plus one, so a
 		// size of 80 shows as step 5 and 72 as step 1.
-		int sizeIndex = (DrawUtils.textSettings.textSize - 70) / 2 - 1;
+		int sizeIndex = (DrawUtils.layoutHelper.textSize - 70) / 2 - 1;
 		label.setText(activity.getString(R.string.text_size_label).replace("%1", "" + (sizeIndex + 1)));
 
 		View moreStickers = stickerGridView.findViewById(R.id.moreBrushSticker);
@@ -2849,16 +2849,16 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			// the new one is built.
 			if (textAdapter != null)
 			{
-				textAdapter.release();
+				textAdapter.clear();
 				textAdapter = null;
 			}
 			sceneAdapter = new BrushAdapter2(activity, createBrushList(mustLoadFile));
 			sceneAdapter.selectedLabel = (TextView) brushToolLayout.findViewById(R.id.brushTitle);
 			// Indexes from 10 up belong to the other brush list
-			int selection = DrawUtils.matrixHolder.brushIndex;
+			int selection = DrawUtils.matrixHolder.type;
 			// A rainbow brush or an index of 10 or more belongs to the other list, so nothing is
 			// selected here.
-			if (selection < 10 && !DrawUtils.matrixHolder.rainbow)
+			if (selection < 10 && !DrawUtils.matrixHolder.selected)
 			{
 				// Indexes above 5 shift down by one, so index 6 maps to grid position 5 and index
 				// 9 to 8.
@@ -2868,7 +2868,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			else
 				selection = -1;
 			sceneAdapter.selectPosition(selection);
-			sceneAdapter.listener = new BrushSelectListener(this);
+			sceneAdapter.listener = new ToolIndexCallback(this);
 			// With no current layer only the sketch brush stays selectable.
 			if (playData.currentLayer == -1)
 			{
@@ -2889,23 +2889,23 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		{
 			if (sceneAdapter != null)
 			{
-				sceneAdapter.release();
+				sceneAdapter.clear();
 				sceneAdapter = null;
 			}
 			textAdapter = new BrushAdapter2(activity, createBrushList(mustLoadFile));
 			textAdapter.selectedLabel = (TextView) brushToolLayout.findViewById(R.id.brushTitle);
-			int toMatch = DrawUtils.matrixHolder.brushIndex;
+			int toMatch = DrawUtils.matrixHolder.type;
 			int selection;
 			// Indexes from 10 up map onto this list from 0, so index 11 is position 1; a rainbow
 			// brush below 10 takes position 0.
 			if (toMatch >= 10)
 				selection = toMatch - 10;
-			else if (DrawUtils.matrixHolder.rainbow)
+			else if (DrawUtils.matrixHolder.selected)
 				selection = 0;
 			else
 				selection = -1;
 			textAdapter.selectPosition(selection);
-			textAdapter.listener = new TextBrushSelectListener(this, disableOverlay, commonLayout,
+			textAdapter.listener = new ToolModeCallback(this, disableOverlay, commonLayout,
 					textBrushLayout, stickerSettings, rainbowLayout, seekBarLayout);
 			if (textAdapter.selectedPosition != -1)
 			{
@@ -2916,7 +2916,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				rainbowLayout.setVisibility(View.GONE);
 				seekBarLayout.setVisibility(View.GONE);
 
-				if (DrawUtils.matrixHolder.rainbow)
+				if (DrawUtils.matrixHolder.selected)
 				{
 					rainbowLayout.setVisibility(View.VISIBLE);
 					seekBarLayout.setVisibility(View.VISIBLE);
@@ -2956,7 +2956,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (currentMaterial == null)
 			return 0;
 		// Get current url
-		String u = currentMaterial.getId();
+		String u = currentMaterial.getMaterialId();
 		// The material id carries a suffix after the last '|', which is cut off to get the file
 		// url; an id without '|' makes lastIndexOf return -1 and substring throw.
 		String url = u.substring(0, u.lastIndexOf('|'));
@@ -2975,7 +2975,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				// replaced by underscores.
 				File dir = new File(sdcard.getPath() + "/" + AppUtils2.accessoriesDir + "/shape/" +
 						accessory.title.replace(" ", "_"));
-				File[] images = dir.listFiles(new ImageFileFilter2());
+				File[] images = dir.listFiles(new ImageFileFilter());
 				if (images != null && images.length > 0)
 				{
 					for (File img: images)
@@ -3028,8 +3028,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		imageAdapter.listener = new MediaLoadListener(this);
 		bgList.setAdapter(imageAdapter);
 		// Marks the video that is already chosen, if any.
-		if (DrawUtils.editCallback.selectedPath != null)
-			imageAdapter.selectByUrl(DrawUtils.editCallback.selectedPath);
+		if (DrawUtils.editCallback.name != null)
+			imageAdapter.selectByUrl(DrawUtils.editCallback.name);
 		return bgList;
 	}
 
@@ -3101,8 +3101,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			text.setText(controller.textPreview.getText());
 			text.setSelection(controller.textPreview.getText().length());
 		}
-		text.setGravity(DrawUtils.textStyle.gravity | Gravity.TOP);
-		text.addTextChangedListener(new TextEntryWatcher(controller));
+		text.setGravity(DrawUtils.layoutHelper.gravity | Gravity.TOP);
+		text.addTextChangedListener(new TextInputWatcher(controller));
 		TextEntryConfirmListener confirmListener = new TextEntryConfirmListener(controller);
 		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
 				controller.activity.getString(R.string.dialog_text_entry_text_tool_title), view,
@@ -3209,7 +3209,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				DrawUtils.drawState.effectType = mat.effectData.type;
 				DrawUtils.drawState.effectSubType = mat.effectData.subType;
 				DrawUtils.drawState.effectSpeed = mat.effectData.speed;
-				String url = currentMaterial.getId();
+				String url = currentMaterial.getMaterialId();
 				// Like the id lookup, this cuts the suffix after the last '|' and needs the id to
 				// contain one.
 				DrawUtils.drawState.label = url.substring(0, url.lastIndexOf('|'));
@@ -3255,7 +3255,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (DialogHelper.galleryData.accessoryList == null || accessoryAdapter2.getCount() == 0)
 			accessoryLoader.loadGallery();
 		lv.setAdapter(accessoryAdapter2);
-		accessoryAdapter2.setAccessoryType(5);
+		accessoryAdapter2.setCategory(5);
 
 		// Shape grid in the second page
 		GridView sl = (GridView) View.inflate(activity, R.layout.shape_grid_view, null);
@@ -3332,7 +3332,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		shapePagerAdapter = new ToolPagerAdapter(activity, views);
 		int orientation = AppUtils2.getScreenOrientation();
 		// The pages take 35% of the space in landscape and half in portrait.
-		shapePagerAdapter.ratio = orientation == Configuration.ORIENTATION_LANDSCAPE ? 0.35f : 0.5f;
+		shapePagerAdapter.widthRatio = orientation == Configuration.ORIENTATION_LANDSCAPE ? 0.35f : 0.5f;
 		shapePager.setAdapter(shapePagerAdapter);
 		if (!AppUtils2.onlineEdition)
 			setupEffectControls(shapeLayout);
@@ -3361,7 +3361,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				if (mat.opacity == 0)
 					mat.opacity = 255;
 				DrawUtils.stepRecorder.alpha = mat.opacity;
-				String u = currentMaterial.getId();
+				String u = currentMaterial.getMaterialId();
 				DrawUtils.stepRecorder.label = u.substring(0, u.lastIndexOf('|'));
 				DrawUtils.stepRecorder.scaleZ = mat.scaleFactor;
 				DrawUtils.stepRecorder.scaleX = mat.scaleFactorX;
@@ -3451,10 +3451,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		redo.setAlpha(1.0F);
 		// Brush settings are reset to defaults before the brush is selected again and the canvas
 		// unlocked and redrawn.
-		DrawUtils.matrixHolder.restoreDefaults();
-		controller.applyBrushType(DrawUtils.matrixHolder.brushIndex);
-		controller.drawController.drawView.locked = false;
-		controller.drawController.drawView.redraw(true);
+		DrawUtils.matrixHolder.restoreSnapshot();
+		controller.applyBrushType(DrawUtils.matrixHolder.type);
+		controller.drawController.drawView.useRenderCanvas = false;
+		controller.drawController.drawView.requestRender(true);
 	}
 
     // Disables the footer buttons and undo/redo, and locks the drawing view
@@ -3477,10 +3477,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         redo.setAlpha(0.5F);
         // The selection is cleared before the tool mode is switched and the drawing view is
         // locked.
-        DrawUtils.matrixHolder.reset();
+        DrawUtils.matrixHolder.saveSnapshot();
         controller.applyBrushType(7);
-        controller.drawController.drawView.locked = true;
-        controller.drawController.drawView.setEditing(true);
+        controller.drawController.drawView.useRenderCanvas = true;
+        controller.drawController.drawView.requestRender(true);
     }
 
     /**
@@ -3488,19 +3488,19 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
      */
     private void setupListener() {
         // The drawing view runs this initializer, which calls back into this controller.
-        drawController.drawView.initializer = new InitRunnable(this);
+        drawController.drawView.surfaceReadyCallback = new InitRunnable(this);
     }
 
     // Shows a large preview of the current sticker with white/black background choice
     static void showStickerPreviewDialog(DrawingController controller) {
         View content = View.inflate(controller.activity, R.layout.big_preview, null);
         StickerView preview = (StickerView) content.findViewById(R.id.stickerPreview);
-        preview.setImageUrl(DrawUtils.stepRecorder.imageUrl);
-        preview.setIsAnimated(DrawUtils.stepRecorder.isAnimated);
-        preview.setAnimationSpeed(DrawUtils.stepRecorder.animationSpeed);
-        preview.setOpacity(DrawUtils.stepRecorder.opacity);
-        preview.setLoopAnimation(!DrawUtils.stepRecorder.playOnce);
-        PreviewCloseListener closeListener = new PreviewCloseListener(controller);
+        preview.setImageUrl(DrawUtils.stepRecorder.label);
+        preview.setIsAnimated(DrawUtils.stepRecorder.flipped);
+        preview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
+        preview.setOpacity(DrawUtils.stepRecorder.alpha);
+        preview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
+        DismissDialogListener3 closeListener = new DismissDialogListener3(controller);
         View white = content.findViewById(R.id.white);
         View black = content.findViewById(R.id.black);
         View whiteTick = white.findViewById(R.id.tick_white);
@@ -3508,8 +3508,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // Both ticks start hidden. The background listener decides which one to show.
         whiteTick.setVisibility(View.INVISIBLE);
         blackTick.setVisibility(View.INVISIBLE);
-        PreviewBackgroundListener backgroundListener =
-                new PreviewBackgroundListener(controller, white, whiteTick, blackTick, preview);
+        ViewToggleClickListener backgroundListener =
+                new ViewToggleClickListener(controller, white, whiteTick, blackTick, preview);
         white.setOnClickListener(backgroundListener);
         black.setOnClickListener(backgroundListener);
         // The dialog is stored globally as well as shown.
@@ -3574,32 +3574,32 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (colorToolLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) colorToolLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(DrawUtils.editCallback.imageUrl);
-            stickerView.setImageBGColor(DrawUtils.editCallback.imageBgColor);
+            stickerView.setImageUrl(DrawUtils.editCallback.name);
+            stickerView.setImageBGColor(DrawUtils.editCallback.index);
 
-            type = DrawUtils.editCallback.type;
-            subType = DrawUtils.editCallback.subType;
-            speed = DrawUtils.editCallback.speed;
+            type = DrawUtils.editCallback.effectType;
+            subType = DrawUtils.editCallback.effectSubType;
+            speed = DrawUtils.editCallback.effectSpeed;
         } else if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) stickerLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(DrawUtils.stepRecorder.imageUrl);
-            stickerView.setOpacity(DrawUtils.stepRecorder.opacity);
+            stickerView.setImageUrl(DrawUtils.stepRecorder.label);
+            stickerView.setOpacity(DrawUtils.stepRecorder.alpha);
 
-            type = DrawUtils.stepRecorder.type;
-            subType = DrawUtils.stepRecorder.subType;
-            speed = DrawUtils.stepRecorder.speed;
+            type = DrawUtils.stepRecorder.effectType;
+            subType = DrawUtils.stepRecorder.effectSubType;
+            speed = DrawUtils.stepRecorder.effectSpeed;
         } else if (shapeLayout.getVisibility() == View.VISIBLE) {
             ShapeView shapeView = (ShapeView) shapeLayout.findViewById(R.id.tab4).findViewById(
                     R.id.shapePreview);
-            shapeView.setShapeUrl(DrawUtils.drawState.shapeUrl);
-            shapeView.setEdgeSize(DrawUtils.drawState.edgeSize);
-            shapeView.setShapeSize(DrawUtils.drawState.fillColor, DrawUtils.drawState.edgeColor);
-            shapeView.setOpacity(DrawUtils.drawState.opacity);
+            shapeView.setShapeUrl(DrawUtils.drawState.label);
+            shapeView.setEdgeSize(DrawUtils.drawState.maxLines);
+            shapeView.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+            shapeView.setOpacity(DrawUtils.drawState.alpha);
 
-            type = DrawUtils.drawState.type;
-            subType = DrawUtils.drawState.subType;
-            speed = DrawUtils.drawState.speed;
+            type = DrawUtils.drawState.effectType;
+            subType = DrawUtils.drawState.effectSubType;
+            speed = DrawUtils.drawState.effectSpeed;
 
             if (shapeView.effect != null) {
                 shapeView.effect.stop();
@@ -3640,9 +3640,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             previewTextview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
             previewTextview.setAlignment(DrawUtils.layoutHelper.gravity);
 
-            type = DrawUtils.layoutHelper.type;
-            subType = DrawUtils.layoutHelper.subType;
-            speed = DrawUtils.layoutHelper.speed;
+            type = DrawUtils.layoutHelper.effectType;
+            subType = DrawUtils.layoutHelper.effectSubType;
+            speed = DrawUtils.layoutHelper.effectSpeed;
 
             // Recreate the effect for this main style
             StyledTextView textView = previewTextview.textView;
@@ -3699,7 +3699,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         drawController.setFillMode(false);
 
         floodFillButton.setImageResource(R.drawable.ic_action_flood_fill);
-        drawController.drawView.setEditing(true);
+        drawController.drawView.requestRender(true);
 
         footerView.setVisibility(View.GONE);
         // The outgoing footer gives up R.id.bottom_view before the main footer takes it, so two
@@ -3713,21 +3713,21 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     static void applyStickerMaterial(DrawingController controller) {
-        String imageUrl = DrawUtils.stepRecorder.imageUrl;
-        int opacity = DrawUtils.stepRecorder.opacity;
+        String imageUrl = DrawUtils.stepRecorder.label;
+        int opacity = DrawUtils.stepRecorder.alpha;
         float rotateAngle = DrawUtils.stepRecorder.rotation;
         float xScale = DrawUtils.stepRecorder.scaleX;
         float yScale = DrawUtils.stepRecorder.scaleY;
         float scaleFactor = DrawUtils.stepRecorder.scale;
-        int type = DrawUtils.stepRecorder.type;
-        int subType = DrawUtils.stepRecorder.subType;
-        float speed = DrawUtils.stepRecorder.speed;
-        boolean isAnimated = DrawUtils.stepRecorder.isAnimated;
-        int animationSpeed = DrawUtils.stepRecorder.animationSpeed;
-        boolean playOnce = DrawUtils.stepRecorder.playOnce;
+        int type = DrawUtils.stepRecorder.effectType;
+        int subType = DrawUtils.stepRecorder.effectSubType;
+        float speed = DrawUtils.stepRecorder.effectSpeed;
+        boolean isAnimated = DrawUtils.stepRecorder.flipped;
+        int animationSpeed = DrawUtils.stepRecorder.progress;
+        boolean playOnce = DrawUtils.stepRecorder.locked;
 
-        if (controller.currentMaterial instanceof StickerMaterial) {
-            StickerMaterial sticker = (StickerMaterial) controller.currentMaterial;
+        if (controller.currentMaterial instanceof AnimatedMaterial) {
+            AnimatedMaterial sticker = (AnimatedMaterial) controller.currentMaterial;
             String url = !imageUrl.startsWith("file://") && !imageUrl.startsWith("raw://") ? "file://" + imageUrl : imageUrl;
 
             // Get current size
@@ -3738,7 +3738,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             sticker.setId(url + "|" + sticker.hashCode());
             sticker.refresh();
 
-            DrawStep step = sticker.getDrawStep();
+            DrawStep step = sticker.getStep();
 
             // Get new size
             PointF size = sticker.getScaledSize();
@@ -3751,7 +3751,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 // The old material is unloaded before the step's id is swapped, and the new id is
                 // loaded only after every config is updated, so playback never loads a half-edited
                 // material.
-                controller.drawController.playData.unloadMaterial(step.materialId);
+                controller.drawController.playData.removeExtraData(step.materialId);
 
                 // Replace material config for this step
                 String oldId = step.materialId;
@@ -3804,10 +3804,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         nextStep.materialConfig.effectData.speed = speed;
                     }
                 }
-                controller.drawController.playData.loadMaterial(step.materialId);
+                controller.drawController.playData.addExtraData(step.materialId);
             }
         } else {
-            StickerMaterial sticker = new StickerMaterial(controller.activity);
+            AnimatedMaterial sticker = new AnimatedMaterial(controller.activity);
             String url = !imageUrl.startsWith("file://") && !imageUrl.startsWith("raw://") ? "file://" + imageUrl : imageUrl;
             MaterialData data = sticker.getMaterialData();
             data.opacity = opacity;
@@ -3830,26 +3830,26 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             controller.currentMaterial = sticker;
             controller.drawController.drawView.currentMaterial = controller.currentMaterial;
         }
-        controller.drawController.drawView.setEditing(false);
+        controller.drawController.drawView.requestRender(false);
     }
 
     private void applyShapeMaterial() {
         // The editor is reset before the tool settings are read and applied.
         resetEditor();
 
-        String shapeUrl = DrawUtils.drawState.shapeUrl;
-        int edgeColor = DrawUtils.drawState.edgeColor;
-        int fillColor = DrawUtils.drawState.fillColor;
-        int edgeSize = DrawUtils.drawState.edgeSize;
+        String shapeUrl = DrawUtils.drawState.label;
+        int edgeColor = DrawUtils.drawState.topMargin;
+        int fillColor = DrawUtils.drawState.leftMargin;
+        int edgeSize = DrawUtils.drawState.maxLines;
 
-        int opacity = DrawUtils.drawState.opacity;
+        int opacity = DrawUtils.drawState.alpha;
         float rotateAngle = DrawUtils.drawState.rotation;
         float xScale = DrawUtils.drawState.scaleX;
         float yScale = DrawUtils.drawState.scaleY;
-        float scaleFactor = DrawUtils.drawState.scale;
-        int type = DrawUtils.drawState.type;
-        int subType = DrawUtils.drawState.subType;
-        float speed = DrawUtils.drawState.speed;
+        float scaleFactor = DrawUtils.drawState.scaleZ;
+        int type = DrawUtils.drawState.effectType;
+        int subType = DrawUtils.drawState.effectSubType;
+        float speed = DrawUtils.drawState.effectSpeed;
 
         // A new shape material is created unless the current material is already a TextMaterial,
         // in which case that material is edited in place.
@@ -3894,7 +3894,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             blackShape.setId(shapeUrl + "|" + blackShape.hashCode());
             blackShape.refresh();
 
-            DrawStep step = blackShape.getDrawStep();
+            DrawStep step = blackShape.getStep();
 
             // Get new size
             PointF size = blackShape.getScaledSize();
@@ -3962,14 +3962,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             DrawUtils.colorConfig.setFillColor(currentData.fillColor);
             DrawUtils.colorConfig.setEdgeColor(currentData.edgeColor);
         }
-        drawController.drawView.setEditing(false);
+        drawController.drawView.requestRender(false);
     }
 
     // Rebuilds the second page of the accessory pager for the selected accessory
     static void refreshAccessoryPage(DrawingController controller) {
         AccessoryAdapter2 adapter = controller.accessoryAdapter2;
         adapter.setMode(1);
-        int position = adapter.selectedPosition;
+        int position = adapter.selectedIndex;
         controller.currentTab = position;
         // The sticker pager is set to half the screen height, rounded, before the page is built.
         controller.stickerPager.getLayoutParams().height = Math.round(AppUtils2.screenHeight * 0.5F);
@@ -4011,7 +4011,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             selectTab(1, accessoryAdapter2);
             TabHost tabHost = (TabHost) stickerLayout.findViewById(android.R.id.tabhost);
             StickerView view = (StickerView) tabHost.getCurrentView().findViewById(R.id.stickerPreview);
-            view.setImageUrl(DrawUtils.stepRecorder.imageUrl);
+            view.setImageUrl(DrawUtils.stepRecorder.label);
             // The sticker grid selection goes back to its first entry after the preview image is
             // updated.
             stickerGridAdapter.selectPosition(0);
@@ -4025,9 +4025,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // The recent sticker list must not be empty when nothing is selected, because the first
         // entry is picked as the default and get(0) throws on an empty list.
-        if (DrawUtils.matrixHolder.getSelected() == null) {
+        if (DrawUtils.matrixHolder.getPath() == null) {
             String firstUrl = (String) AppUtils2.getRecentStickers().get(0);
-            DrawUtils.matrixHolder.select(firstUrl, true);
+            DrawUtils.matrixHolder.setPath(firstUrl, true);
         }
 
         ToolOptionClickListener clickListener = new ToolOptionClickListener(this, urls, root);
@@ -4045,7 +4045,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             image.setImageBitmap(bitmap);
 
             // Only items whose URL is selected in matrixHolder show the check mark.
-            if (DrawUtils.matrixHolder.isSelected(url)) {
+            if (DrawUtils.matrixHolder.matchesPath(url)) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -4099,7 +4099,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             item.setOnClickListener(clickListener);
             View check = item.findViewWithTag("select_check");
 
-            if (pos == DrawUtils.matrixHolder.selectedPosition) {
+            if (pos == DrawUtils.matrixHolder.type) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -4364,8 +4364,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 						DrawUtils.editCallback.effectSpeed = bg.effectData.speed;
 					}
 
-					DrawUtils.editCallback.imageId = bg.imageId;
-					DrawUtils.editCallback.color = bg.color;
+					DrawUtils.editCallback.name = bg.imageId;
+					DrawUtils.editCallback.index = bg.color;
 				}
 
 				TabHost tabs = (TabHost) videoBgToolLayout.findViewById(android.R.id.tabhost);
@@ -4394,7 +4394,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				accessoryLoader.listener = this;
 
 				accessoryAdapter2 = new AccessoryAdapter2(activity, bgToolList, bgTabs);
-				accessoryAdapter2.downloader = accessoryLoader;
+				accessoryAdapter2.loader = accessoryLoader;
 
 				// Ask for the accessory list when it was never fetched or the adapter has nothing
 				// to show; results come back through onEvent.
@@ -4404,7 +4404,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
 				bgToolList.setAdapter(accessoryAdapter2);
 				accessoryAdapter2.setCategory(6);
-				bgToolList.setOnItemClickListener(new VideoBgItemClickListener(this));
+				bgToolList.setOnItemClickListener(new NoOpItemClickListener(this));
 
 				View galleryGrid = createCustomVideoGrid();
 				ArrayList<View> pages = new ArrayList<View>();
@@ -4415,7 +4415,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				int orientation = AppUtils2.getScreenOrientation();
 				// Orientation 2 is treated as landscape: each pager page then takes 35% of the
 				// width instead of 50%.
-				backgroundPagerAdapter.pageWidth = orientation == 2 ? 0.35f : 0.5f;
+				backgroundPagerAdapter.widthRatio = orientation == 2 ? 0.35f : 0.5f;
 				final PlayData modifiedPlayData = drawController.playData;
 
 				CheckBox audioCheckBox = (CheckBox) videoBgToolLayout.findViewById(R.id.mute_audio_checkbox);
@@ -4621,14 +4621,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (item instanceof AnimatedMaterial) {
 			DrawingController2 controller = this.drawController;
 			AnimatedMaterial material = (AnimatedMaterial) item;
-			if (controller.stepRecorder != null) {
+			if (controller.currentStep != null) {
 				DrawStep step = new DrawStep();
 				step.materialId = material.getMaterialId();
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
 				step.eventType = -98;
-				step.materialConfig = material.getConfig().serialize();
-				controller.stepRecorder.addStep(step);
+				step.materialConfig = material.getMaterialData().copy();
+				controller.currentStep.addSubStep(step);
 				controller.playData.stepsChanged = true;
 			}
 			return;
@@ -4638,16 +4638,16 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (item instanceof TextMaterial2) {
 			DrawingController2 controller = this.drawController;
 			TextMaterial2 material = (TextMaterial2) item;
-			if (controller.stepRecorder != null) {
+			if (controller.currentStep != null) {
 				DrawStep step = new DrawStep();
 				step.materialId = material.getMaterialId();
-				step.color = material.getColor();
-				step.size = material.getSize();
+				step.color = material.getTextColor();
+				step.size = material.getTextSize();
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
-				step.materialConfig = material.getConfig().serialize();
+				step.materialConfig = material.getMaterialData().copy();
 				step.eventType = -98;
-				controller.stepRecorder.addStep(step);
+				controller.currentStep.addSubStep(step);
 				controller.playData.stepsChanged = true;
 			}
 			return;
@@ -4655,14 +4655,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (item instanceof TextMaterial) {
 			DrawingController2 controller = this.drawController;
 			TextMaterial material = (TextMaterial) item;
-			if (controller.stepRecorder != null) {
+			if (controller.currentStep != null) {
 				DrawStep step = new DrawStep();
 				step.materialId = material.getMaterialId();
 				step.posX = material.getX() / DrawingPanel.canvasWidth;
 				step.posY = material.getY() / DrawingPanel.canvasHeight;
 				step.eventType = -98;
-				step.materialConfig = material.getConfig().serialize();
-				controller.stepRecorder.addStep(step);
+				step.materialConfig = material.getMaterialData().copy();
+				controller.currentStep.addSubStep(step);
 				controller.playData.stepsChanged = true;
 			}
 		}
@@ -4725,7 +4725,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             AppUtils2.mediaCache.setDataPath(null);
 
             DrawUtils.lineScale = 1.6f;
-            drawController.setColorPickMode(false);
+            drawController.setMoveMode(false);
 
             colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
 
@@ -4812,7 +4812,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         this.drawController = DrawingController2.getInstance(this.activity);
         // The shared DrawingController2 must be initialized before its drawView is touched.
         this.drawController.initialize();
-        this.drawController.drawView.touchTransform.reloadCallback = new ReloadCallback(this);
+        this.drawController.drawView.touchTransform.listener = new ReloadCallback(this);
         this.drawController.drawView.attachTo(this.drawView);
         this.drawController.pendingState = this;
         this.drawController.listener = new ColorPickerCallback(this);
@@ -4961,7 +4961,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         	this.alphaSeekBar.setMax(20);
             // Sizes map to progress as size / 2 - 1 on a 0 to 20 bar. For example, size 10 gives
             // progress 4, so the range covers sizes 2 to 42.
-            this.alphaSeekBar.setProgress((DrawUtils.matrixHolder.eraserSize / 2) - 1);
+            this.alphaSeekBar.setProgress((DrawUtils.matrixHolder.rotation / 2) - 1);
 
             this.audioButton = (ImageButton) this.rootView.findViewById(R.id.eraser_tool_done_btn);
         	this.audioButton.setOnClickListener(this);
@@ -4981,20 +4981,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             this.brushSizeSeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_size_seekbar);
             this.brushSizeSeekBar.setOnSeekBarChangeListener(this);
             this.brushSizeSeekBar.setMax(20);
-            this.brushSizeSeekBar.setProgress((DrawUtils.matrixHolder.size / 2) - 1);
+            this.brushSizeSeekBar.setProgress((DrawUtils.matrixHolder.top / 2) - 1);
 
             this.brushOpacitySeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_opacity_seekbar);
             this.brushOpacitySeekBar.setOnSeekBarChangeListener(this);
             // Opacity uses the full 0 to 255 alpha range directly.
             this.brushOpacitySeekBar.setMax(255);
-            this.brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.opacity);
+            this.brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.scale);
 
             this.brushView = (BrushView) h.findViewWithTag("tab1").findViewById(R.id.brush_canvas);
             this.brushView.setDrawingManager(this.drawController);
-            this.brushView.setBrushType(DrawUtils.matrixHolder.brushType);
-            this.brushView.setOpacity(DrawUtils.matrixHolder.opacity);
-            this.brushView.setColor(DrawUtils.matrixHolder.color);
-            this.brushView.setSize(DrawUtils.matrixHolder.size);
+            this.brushView.setBrushType(DrawUtils.matrixHolder.type);
+            this.brushView.setOpacity(DrawUtils.matrixHolder.scale);
+            this.brushView.setColor(DrawUtils.matrixHolder.left);
+            this.brushView.setSize(DrawUtils.matrixHolder.top);
 
             this.colorPicker = (ColorPickerView) this.brushToolLayout.findViewById(R.id.color_picker_view);
             this.colorPicker.setOnColorChangedListener(new BrushColorListener(this));
@@ -5078,7 +5078,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     	}else if(action == 6){
     		DrawingController2 controller = this.drawController;
     		PlayData p = controller.playData;
-    		DrawStep step1 = material.getDrawStep();
+    		DrawStep step1 = material.getStep();
             if (step1 != null) {
                 // Swaps this material's step with the first later step that has a material id and
                 // event type -99. Only that one swap is made, so the step moves ahead of one such
@@ -5133,7 +5133,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     			// layoutHelper so the panel starts from the material's own values.
     			if(material instanceof TextMaterial2){
     				TextMaterial2 t = (TextMaterial2) material;
-    				t.load();
+    				t.refresh();
     				if(DrawUtils.layoutHelper == null){
     					DrawUtils.layoutHelper = new TextStyle();
     				}
@@ -5160,7 +5160,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     // Everything in the resource path after its first five characters becomes the
                     // text. A path shorter than five characters throws
                     // StringIndexOutOfBoundsException here.
-                    String s = t.getResourcePath().substring(5);
+                    String s = t.getMaterialId().substring(5);
                     
                     DrawUtils.layoutHelper.setText(s, false);
                     this.textPreview.setColor(DrawUtils.layoutHelper.textColor);
@@ -5300,7 +5300,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 // starts.
                 if (playData2.stepsChanged || playData2.stepsEmptied) {
                     drawController.setRenderEnabled(false);
-                    this.saveImage(playData2, false, new SaveCompleteCallback(this));
+                    this.saveImage(playData2, false, new FilePathUpdateTask(this));
                 }
             }
         }
@@ -5364,7 +5364,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // A pending saved image path is handed over to the sticker helper a single time and then
         // cleared.
         if (savedImagePath != null) {
-            DrawUtils.stickerHelper.path = savedImagePath;
+            DrawUtils.stepRecorder.label = savedImagePath;
             refreshStickerPreview();
             savedImagePath = null;
         }
@@ -5467,9 +5467,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         materialData2.text = fontPath;
                         // The hash code in the key gives each material instance its own key, even
                         // when two materials use the same font key.
-                        material2.setKey("font^" + fontKey + material2.hashCode());
-                        material2.load();
-                        DrawStep step = material2.getDrawStep();
+                        material2.setId("font^" + fontKey + material2.hashCode());
+                        material2.refresh();
+                        DrawStep step = material2.getStep();
                         if (step != null) {
                             // The material id can change after load, so the old id is kept. It
                             // lets playData swap the references from the old id to the new one.
@@ -5494,7 +5494,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                                 step.materialConfig.effectData.type = textEffect;
                                 step.materialConfig.effectData.subType = subType;
                                 step.materialConfig.effectData.speed = speed;
-                                material2.applyConfig(step.materialConfig);
+                                material2.setMaterialData(step.materialConfig);
                             }
                             // Sub-steps take the new material id and the same text settings as
                             // their parent step, so the whole group stays in step.
@@ -5537,7 +5537,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     materialData.effectData.type = textEffect;
                     materialData.effectData.subType = subType;
                     materialData.effectData.speed = speed;
-                    material.setKey("font^" + fontKey + material.hashCode());
+                    material.setId("font^" + fontKey + material.hashCode());
                     material.setListener(this);
                     drawController.placeMaterial(material);
                     currentMaterial = material;
@@ -5678,7 +5678,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             textPreview.setOutline(0, -2);
             opacitySeekBar.setProgress(0);
             textPreview.setText(this.activity.getString(R.string.default_text_text_tool));
-            (DrawUtils.layoutHelper = new TextLayout()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+            (DrawUtils.layoutHelper = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
             textReset = true;
             showTextPanel();
             return;
@@ -5806,7 +5806,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             boolean flag;
             // The undo work is posted after 100 ms so the progress dialog can appear before it
             // runs. Any earlier toast is cancelled so that toasts do not pile up.
-            if (mainView.shapeStore.undoStack.toArray().length > 0) {
+            if (mainView.shapeStore.visibleItems.toArray().length > 0) {
                 flag = true;
             } else {
                 flag = false;
@@ -5833,7 +5833,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             final DrawingPanel mainView = drawController.drawView;
             // Redo follows the same pattern as undo. The only difference is that the progress
             // dialog is not dismissed first.
-            if (mainView.shapeStore.redoStack.toArray().length > 0) {
+            if (mainView.shapeStore.tempItems.toArray().length > 0) {
                 testVal = true;
             }
             if (testVal) {
@@ -5860,7 +5860,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             alignBar.setVisibility(View.VISIBLE);
             drawController.setLocked(false);
             final DrawingPanel mView = drawController.drawView;
-            mView.touchTransform.active = false;
+            mView.touchTransform.mapping = false;
             mView.requestRender(true);
             footerView.setVisibility(View.GONE);
             footerView.setId(R.id.bottom_view_zoom);
