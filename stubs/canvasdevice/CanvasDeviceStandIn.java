@@ -57,9 +57,15 @@ public final class CanvasDeviceStandIn {
 
 	public CanvasDeviceStandIn start() throws IOException {
 		folder.mkdirs();
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress("127.0.0.1", PORT));
+		ServerSocket socket = new ServerSocket();
+		socket.setReuseAddress(true);
+		try {
+			socket.bind(new InetSocketAddress("127.0.0.1", PORT));
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
+		server = socket;
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.os.Looper;
 import canvasdevice.CanvasDeviceStandIn;
 
 import java.io.File;
+import java.net.BindException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +91,18 @@ public class DeviceSessionsTest {
         dhcp.gateway = 0x0100007F; // 127.0.0.1
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         ssid = AppConfig.version5SsidPrefix + "noreg-0001-R40";
-        device = new CanvasDeviceStandIn(tmp.newFolder("canvas"), ssid, MAC).start();
+        device = new CanvasDeviceStandIn(tmp.newFolder("canvas"), ssid, MAC);
+        // Another test run on this machine may hold the device's port for a while.
+        for (long end = System.currentTimeMillis() + 180000; ; Thread.sleep(500)) {
+            try {
+                device.start();
+                break;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
     }
 
     @After
@@ -207,11 +221,27 @@ public class DeviceSessionsTest {
         assertEquals("message:macaddr:" + MAC + "|" + ssid, next(30));
     }
 
-    /** The validation screen's register: the service joins the hotspot, then runs mode 4. */
+    /**
+     * The validation screen's register: the service joins the hotspot that a scan finds, with the
+     * password of a canvas not yet registered, then runs mode 4.
+     */
     private void register() throws Exception {
         binder.setCredentials(ssid, PASSWORD, NAME);
         waitUntil(() -> ADCMaintainRunningAppService.isReceiverRegistered(service), 10);
         Thread.sleep(300);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        ScanResult canvas = new ScanResult();
+        canvas.SSID = ssid;
+        canvas.BSSID = "02:00:00:00:00:01";
+        canvas.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(canvas));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        WifiConfiguration joined = wifi.getConfiguredNetworks().get(0);
+        assertEquals("\"" + ssid + "\"", joined.SSID);
+        assertEquals("\"00000000\"", joined.preSharedKey);
+        assertTrue(shadowOf(wifi).isNetworkEnabled(joined.networkId));
+        shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
         joinCanvasHotspot();
     }
 
