@@ -420,7 +420,7 @@ public final class AdcUpdateManager {
             if ( nAdvanceOnStoreVersion > nMyDrawingAppVerssion) {
                 // 스토어로 이동하기 위한 정보넘겨주고 리턴하면 됨.
                 returnValue.setType(4);
-                returnValue.setStringValue("https://play.google.com/store/apps/details?id=" + AppUtils.getAppPackageName(context));
+                returnValue.setStringValue(AppConfig.storeUrl + AppUtils.getAppPackageName(context));
                 message = Message.obtain(handler, 4, returnValue);
                 handler.sendMessage(message);
                 return true;
