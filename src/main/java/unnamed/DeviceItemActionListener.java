@@ -49,8 +49,8 @@ public final class DeviceItemActionListener implements ItemActionListener
                 // The first SSID that contains the unit name as a substring wins, so a short name
                 // can match a longer device's SSID.
                 for( StringInfoParcelable stringInfo : RegSearchDevicesListActivity.getSsidSearcher(activity).stringInfoList ) {
-                    if( true == stringInfo.value.toString().contains( ((CanvasDevice) RegSearchDevicesListActivity.getDeviceAdapter(activity).getItem(position)).unitName ) ) {
-                        sbSelectedSSID = new StringBuffer( stringInfo.value.toString() );
+                    if( true == stringInfo.sbStringInfo.toString().contains( ((CanvasDevice) RegSearchDevicesListActivity.getDeviceAdapter(activity).getItem(position)).unitName ) ) {
+                        sbSelectedSSID = new StringBuffer( stringInfo.sbStringInfo.toString() );
                         android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... ID_REG - 리스트에서 선택한 아이템에 해당하는 SSID : "+sbSelectedSSID.toString());
                         break; // 해당 정보를 찾았다. 루프를 빠져나간다.
                     }
@@ -59,19 +59,19 @@ public final class DeviceItemActionListener implements ItemActionListener
                 // 등록 구분을 putExtra 로 전달한다.
                 if( 1 == id ) {
                     android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... CANVAS_REG_TYPE - putExtra - CANVAS_REG_TYPE_DIRECT_CONNECT");
-                    intentReg.putExtra(ADCGlowBoardApplication.m, ADCGlowBoardApplication.k );
+                    intentReg.putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY, ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT );
                 }
                 else {
                     android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... CANVAS_REG_TYPE - putExtra - CANVAS_REG_TYPE_ADD_EXISTING");
-                    intentReg.putExtra(ADCGlowBoardApplication.m, ADCGlowBoardApplication.l);
+                    intentReg.putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY, ADCGlowBoardApplication.CANVAS_REG_TYPE_ADD_EXISTING);
                 }
                 android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... ID_REG - putExtra - sbSelectedSSID : "+sbSelectedSSID.toString());
-                intentReg.putExtra(ADCGlowBoardApplication.h, sbSelectedSSID.toString() );
+                intentReg.putExtra(ADCGlowBoardApplication.SELECTED_SSID_KEY, sbSelectedSSID.toString() );
                 // The whole shared foundDevices list is handed to the next screen, not only the
                 // selected device.
                 RegInfoItemList registeredInfoList = new RegInfoItemList();
                 registeredInfoList.items.addAll(RegSearchDevicesListActivity.foundDevices);
-                intentReg.putExtra(ADCGlowBoardApplication.i, registeredInfoList);
+                intentReg.putExtra(ADCGlowBoardApplication.CURRENT_REG_CANVAS_INFO_KEY, registeredInfoList);
                 android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... ID_REG - putExtra - deviceRegInfoList 전달");
                 //======================================
 
@@ -133,12 +133,12 @@ public final class DeviceItemActionListener implements ItemActionListener
                         if( 2 == id ) {
                             android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick() : ID_UNREG - startDeviceRegRelease() - strSelectedName : " + strReleaseName);
                             //===================== LocalService 함수 실행 - 디바이스 등록해제를 시작한다.
-                            RegSearchDevicesListActivity.getRemoteService(activity).startDeviceRegRelease( strReleaseName );
+                            RegSearchDevicesListActivity.getRemoteService(activity).deleteFile( strReleaseName );
                         }
                         else {
                             android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick() : ID_DELETE_EXISTING_REG - startDeviceRegRelease() - strSelectedName : " + strReleaseName);
                             //===================== LocalService 함수 실행 - 디바이스 등록을 삭제한다.
-                            RegSearchDevicesListActivity.getRemoteService(activity).deleteExistingRegistration( strReleaseName );
+                            RegSearchDevicesListActivity.getRemoteService(activity).renameFile( strReleaseName );
                         }
                     }
                 }

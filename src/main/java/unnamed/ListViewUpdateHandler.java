@@ -156,7 +156,7 @@ public final class ListViewUpdateHandler extends Handler {
                     try {
                         Log.d("[ ADCCanvasRegInfoExpListActivity ]",
                               "m_UpdateListViewHandler() - TRY_REQUEST_CANVAS_REGINFO - RequestCanvasRegInfo() - START");
-                        ADCCanvasRegInfoExpListActivity.getRemoteService(activity).requestCanvasRegInfo();
+                        ADCCanvasRegInfoExpListActivity.getRemoteService(activity).pause();
                     }
                     catch (RemoteException e) {
                         e.printStackTrace();

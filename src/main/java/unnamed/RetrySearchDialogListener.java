@@ -37,7 +37,7 @@ public final class RetrySearchDialogListener implements DialogInterface.OnClickL
         try {
             // Any failure while stopping is ignored, so the restart below is always scheduled.
             if( null != RegSearchDevicesListActivity.getRemoteService(activity) ) {
-                RegSearchDevicesListActivity.getRemoteService(activity).stopSearch();
+                RegSearchDevicesListActivity.getRemoteService(activity).connect();
             }
         }
         catch( Exception e ) {

@@ -51,7 +51,7 @@ public final class SearchDevicesHandler extends Handler {
                 if (null != RegSearchDevicesListActivity.getRemoteService(this.activity)) {
                     try {
                         Log.d("[ RegSearchDevicesListActivity ]", "m_UpdateListViewHandler() - TRY_SEARCHING_DEVICES - startSearchingDevice() - START");
-                        RegSearchDevicesListActivity.getRemoteService(this.activity).d();
+                        RegSearchDevicesListActivity.getRemoteService(this.activity).stop();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -153,7 +153,7 @@ public final class SearchDevicesHandler extends Handler {
                     try {
                         Log.d("[ RegSearchDevicesListActivity ]", "m_UpdateListViewHandler() - SET_DEVICES_INFO - setNameForAuthSSID() - START - selectedName : "
                                 + selectedName);
-                        RegSearchDevicesListActivity.getRemoteService(this.activity).b(selectedName);
+                        RegSearchDevicesListActivity.getRemoteService(this.activity).setToken(selectedName);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -72,20 +72,20 @@ import kr.co.jaldaro.serverutilities.models.CanvasDevice;
 
                 // deviceRegInfoList is static, so this reload is shared by every instance of the
                 // activity.
-                if (null == RegSearchDevicesListActivity.deviceRegInfoList) { // RegDeviceInfo 목록 객체가 아직 생성되지 않은 상태일때.
+                if (null == RegSearchDevicesListActivity.foundDevices) { // RegDeviceInfo 목록 객체가 아직 생성되지 않은 상태일때.
 
-                    RegSearchDevicesListActivity.deviceRegInfoList = new ArrayList<RegisteredDevice>();
+                    RegSearchDevicesListActivity.foundDevices = new ArrayList<RegisteredDevice>();
                     Log.d("[ RegSearchDevicesListActivity ]", "OnSearchingDeviceFinished() - deviceRegInfoList 객체 생성");
 
                 } else {
 
-                    RegSearchDevicesListActivity.deviceRegInfoList.clear(); // 기존 정보를 지워주는 로직이다.
+                    RegSearchDevicesListActivity.foundDevices.clear(); // 기존 정보를 지워주는 로직이다.
                     Log.d("[ RegSearchDevicesListActivity ]", "OnSearchingDeviceFinished() - deviceRegInfoList 객체 초기화");
 
                 }
 
                 // RegDevices 파일에 저장된 등록 기기 정보를 deviceRegInfoList 객체에 업데이트.
-                RegSearchDevicesListActivity.deviceRegInfoList.addAll(AppUtils.getRegDevices());
+                RegSearchDevicesListActivity.foundDevices.addAll(AppUtils.getRegDevices());
 
             }
 
@@ -93,12 +93,12 @@ import kr.co.jaldaro.serverutilities.models.CanvasDevice;
             for (StringInfoParcelable item : list.stringInfoList) {
 
                 boolean IsItMyDevice = false;
-                String ssid = item.text.toString();
+                String ssid = item.sbStringInfo.toString();
                 StringBuffer sbOnlyDeviceSerial = null;
 
                 if (true == bIsExistXml) { // 기존에 등록된 정보가 있는 경우
 
-                    for (RegisteredDevice x : RegSearchDevicesListActivity.deviceRegInfoList) { // RegDeviceInfo 정보 하나하나 들여다보면서 비교하는거임.
+                    for (RegisteredDevice x : RegSearchDevicesListActivity.foundDevices) { // RegDeviceInfo 정보 하나하나 들여다보면서 비교하는거임.
 
                         // Only the first registration with a matching SSID is used; break stops
                         // the search there.

@@ -91,7 +91,7 @@ public class ADCCanvasRegInfoExpListActivity extends ExpandableListActivity {
         return obj.remoteService;
     }
 
-    public static ServiceCallback getServiceCallback(ADCCanvasRegInfoExpListActivity obj) {
+    public static AppUpdateCallback getServiceCallback(ADCCanvasRegInfoExpListActivity obj) {
         return obj.serviceCallback;
     }
 
@@ -174,10 +174,10 @@ public class ADCCanvasRegInfoExpListActivity extends ExpandableListActivity {
 
 		// PowerSaveMode 해제
 		if (powerSaveModeControl != null) {
-			powerSaveModeControl.restoreTimeout();
+			powerSaveModeControl.releaseScreenLock();
 			// 요기를 켜주여야 사용으로 유지하던 설정 원복가능!
-			powerSaveModeControl.restoreSettings();
-			powerSaveModeControl.releaseWakeLock();
+			powerSaveModeControl.releaseWifiLock();
+			powerSaveModeControl.releaseCpuLock();
 			Log.d("[ ADCCanvasRegInfoExpListActivity ]", "onPause()... PowerSaveModeControl - WakeLockRestore \uc2dc\uc791 ");
 		}
 
@@ -244,9 +244,9 @@ public class ADCCanvasRegInfoExpListActivity extends ExpandableListActivity {
 		} else Log.d("[ ADCCanvasRegInfoExpListActivity ]", "onResume()... PowerSaveModeControl - WakeLockStart \uc2dc\uc791 ");
 	    // The current settings are saved before the timeout is extended, so onPause can restore
 	    // them. If this order is reversed, the extended value is what gets saved.
-	    powerSaveModeControl.saveSettings();
-	    powerSaveModeControl.acquireWakeLock();
-	    powerSaveModeControl.extendTimeout();
+	    powerSaveModeControl.acquireWifiLock();
+	    powerSaveModeControl.acquireCpuLock();
+	    powerSaveModeControl.acquireScreenLock();
 
 		Log.d("[ ADCCanvasRegInfoExpListActivity ]", "onResume() - m_UpdateListViewHandler : TRY_SEARCHING_DEVICES");
 		// TRY_SEARCHING_DEVICES

@@ -26,7 +26,7 @@ import unnamed.RegDeviceServiceConnection;
 import unnamed.WaitingProgressDialog;
 import unnamed.RegisteredDevice;
 import unnamed.GlowBoardConMgr;
-import unnamed.RegistrationCallback;
+import unnamed.AppUpdateCallback;
 import unnamed.AppUtils2;
 
 /**
@@ -83,7 +83,7 @@ public class RegDeviceValidationActivity extends Activity
 	 */
 	public Handler handler = new CloseWaitDialogHandler(this);
 	/** RegistrationCallback 객체 생성*/
-	private RegistrationCallback callback = new RegDeviceCallback(this);
+	private AppUpdateCallback callback = new RegDeviceCallback(this);
 	
 	public RegDeviceValidationActivity()
 	{
@@ -101,12 +101,12 @@ public class RegDeviceValidationActivity extends Activity
 		{
 			if (true == regType.toString().equalsIgnoreCase(ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT))
 			{
-				progressDialog.show(1, getString(R.string.msg_progressdialog_putting_bd_info_on_device));
+				progressDialog.doAction2(1, getString(R.string.msg_progressdialog_putting_bd_info_on_device));
 				Log.d(LOG_TAG, "onClick()... btn_validation - WaitingProgressDialog : \ub514\ubc14\uc774\uc2a4 \ub4f1\ub85d \uc9c4\ud589\uc911\uc785\ub2c8\ub2e4 - \ud45c\uc2dc\uc2dc\uc791");
 			}
 			else
 			{
-				progressDialog.show(1,
+				progressDialog.doAction2(1,
 						getString(R.string.msg_progressdialog_putting_bd_info_on_device_by_regist_existing));
 				Log.d(LOG_TAG, "onClick()... btn_validation - WaitingProgressDialog : \uae30\uc874\ub4f1\ub85d \ucd94\uac00 \uc9c4\ud589\uc911\uc785\ub2c8\ub2e4 - \ud45c\uc2dc\uc2dc\uc791");
 			}
@@ -119,13 +119,13 @@ public class RegDeviceValidationActivity extends Activity
 
 			if (true == regType.toString().equalsIgnoreCase(ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT))
 			{
-				progressDialog.show(1, getString(R.string.msg_progressdialog_putting_bd_info_on_device));
+				progressDialog.doAction2(1, getString(R.string.msg_progressdialog_putting_bd_info_on_device));
 				Log.d(LOG_TAG, "onClick()... btn_validation - WaitingProgressDialog : \ub514\ubc14\uc774\uc2a4 \ub4f1\ub85d \uc9c4\ud589\uc911\uc785\ub2c8\ub2e4 - \ud45c\uc2dc\uc2dc\uc791");
 
 			}
 			else
 			{
-				progressDialog.show(1,
+				progressDialog.doAction2(1,
 						getString(R.string.msg_progressdialog_putting_bd_info_on_device_by_regist_existing));
 				Log.d(LOG_TAG, "onClick()... btn_validation - WaitingProgressDialog : \uae30\uc874\ub4f1\ub85d \ucd94\uac00 \uc9c4\ud589\uc911\uc785\ub2c8\ub2e4 - \ud45c\uc2dc\uc2dc\uc791");
 			}
@@ -140,7 +140,7 @@ public class RegDeviceValidationActivity extends Activity
 			{
 				Log.d(LOG_TAG, "onClick()... btn_validation - \uc11c\ube44\uc2a4 \uc5f0\uacb0. \uae30\uc874\ub4f1\ub85d \ucd94\uac00 \uc9c4\ud589\uc2dc\uc791 --- callback : onAddExistingRegFinished()");
 				/** 서비스 연결 - 기존등록 추가 진행 */
-				remoteService.addExistingRegistration(deviceInfo.getSSID2(),  // 핫스팟 SSID
+				remoteService.reportResult(deviceInfo.getSSID2(),  // 핫스팟 SSID
 						deviceInfo.getPassword2(),  // 디바이스 비밀번호 받은것
 						deviceInfo.getName2()); // 디바이스 이름 받은것
 			}
@@ -148,7 +148,7 @@ public class RegDeviceValidationActivity extends Activity
 			{
 				Log.d(LOG_TAG, "onClick()... btn_validation - \uc11c\ube44\uc2a4 \uc5f0\uacb0. \ub4f1\ub85d\uacfc\uc815 \uc9c4\ud589\uc2dc\uc791--- callback : onRegistrationFinished()");
 				/** 서비스 연결 - 등록과정 진행 */
-				remoteService.register(deviceInfo.getSSID2(),
+				remoteService.setCredentials(deviceInfo.getSSID2(),
 						deviceInfo.getPassword2(),
 						deviceInfo.getName2());
 			}
@@ -171,8 +171,8 @@ public class RegDeviceValidationActivity extends Activity
 			Log.d(LOG_TAG, "onResume()...\tServiceConnection - onServiceDisconnected : unregisterCallback() - START");
 			try
 			{
-				remoteService.cancelProcess();
-				remoteService.unregisterCallback(callback);
+				remoteService.connect();
+				remoteService.removeListener(callback);
 			}
 			catch (RemoteException e)
 			{
@@ -246,9 +246,9 @@ public class RegDeviceValidationActivity extends Activity
 
 		// Throws NullPointerException if the CANVAS_REG_TYPE extra is missing. The caller always
 		// puts either DIRECT_CONNECT or ADD_EXISTING.
-		isDirectConnect = getIntent().getStringExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE).equalsIgnoreCase(
+		isDirectConnect = getIntent().getStringExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY).equalsIgnoreCase(
 				ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT);
-		regType.append(getIntent().getStringExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE));
+		regType.append(getIntent().getStringExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY));
 		
 		Log.d(LOG_TAG, "onCreate()... m_sbRegType : " + regType.toString());
 
@@ -268,7 +268,7 @@ public class RegDeviceValidationActivity extends Activity
 		}
 		
 		/** RegInputNameAndPasswordActivity에서 넘어온 값들 -> deviceInfo에 Set 한다.*/
-		deviceInfo = getIntent().getParcelableExtra(ADCGlowBoardApplication.EXTRA_DEVICE_REG_INFO);
+		deviceInfo = getIntent().getParcelableExtra(ADCGlowBoardApplication.REG_ITEM_KEY);
 
 		/** 받아온 값 확인을 위한 로그*/
 		Log.d(LOG_TAG, "onCreate()... SSID : " + deviceInfo.getSSID2());
@@ -324,9 +324,9 @@ public class RegDeviceValidationActivity extends Activity
 		if (null != powerSaveModeControl)
 		{
 			// 파워 세이빙으로 진입 상태
-			powerSaveModeControl.releaseWakeLock();
-			powerSaveModeControl.restoreKeyguard();
-			powerSaveModeControl.restoreScreenOn();
+			powerSaveModeControl.releaseCpuLock();
+			powerSaveModeControl.releaseWifiLock();
+			powerSaveModeControl.releaseScreenLock();
 			Log.d(LOG_TAG, "pause()... PowerSaveModeControl - WakeLockRestore \uc2dc\uc791 ");
 		}
 		
@@ -381,9 +381,9 @@ public class RegDeviceValidationActivity extends Activity
 		
 		// Undone in reverse order in onPause: release the wake lock, restore the keyguard, then
 		// restore the screen-on state.
-		powerSaveModeControl.disableKeyguard();
-		powerSaveModeControl.keepScreenOn();
-		powerSaveModeControl.acquireWakeLock();
+		powerSaveModeControl.acquireWifiLock();
+		powerSaveModeControl.acquireScreenLock();
+		powerSaveModeControl.acquireCpuLock();
 		
 		Log.d(LOG_TAG, "onResume()... END ");
 	}
@@ -422,7 +422,7 @@ public class RegDeviceValidationActivity extends Activity
 		return service;
 	}
 
-	public static RegistrationCallback getCallback(RegDeviceValidationActivity activity) {
+	public static AppUpdateCallback getCallback(RegDeviceValidationActivity activity) {
 		return activity.callback;
 	}
 	

@@ -117,7 +117,7 @@ public class RegInputNameAndPasswordActivity extends Activity
         	regTypeBuffer.delete(0, regTypeBuffer.toString().length());
         }
         
-		regTypeBuffer.append(getIntent().getStringExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE));
+		regTypeBuffer.append(getIntent().getStringExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY));
 		
 		Log.d(LOG_TAG, "onCreate()... m_sbRegType : " + regTypeBuffer.toString());
 
@@ -129,7 +129,7 @@ public class RegInputNameAndPasswordActivity extends Activity
 	    {
 	    	selectedSsid.delete(0, selectedSsid.toString().length());
 	    }
-		selectedSsid.append(getIntent().getStringExtra(ADCGlowBoardApplication.EXTRA_SELECTED_SSID));
+		selectedSsid.append(getIntent().getStringExtra(ADCGlowBoardApplication.SELECTED_SSID_KEY));
 		
 		Log.d(LOG_TAG, "onCreate()... m_sbSelectedSSID : " + selectedSsid.toString());
 
@@ -138,7 +138,7 @@ public class RegInputNameAndPasswordActivity extends Activity
 		
 		// The freshly constructed RegInfoItemList is overwritten right away; a missing extra makes
 		// settingRegInfoList null and the addAll below throw.
-		settingRegInfoList = (RegInfoItemList) getIntent().getParcelableExtra(ADCGlowBoardApplication.EXTRA_DEVICE_REG_INFO_LIST);
+		settingRegInfoList = (RegInfoItemList) getIntent().getParcelableExtra(ADCGlowBoardApplication.CURRENT_REG_CANVAS_INFO_KEY);
 
 		Log.d(LOG_TAG, "onCreate()... RegSearchDevicesListActivity \ub85c\ubd80\ud130 getParcelableExtra() \ud1b5\ud574\uc11c ArrayList<ADCRegInfoItem> deviceRegInfoList  \uac1d\uccb4 \ubc1b\uc544\uc628\ub2e4");
 
@@ -264,9 +264,9 @@ public class RegInputNameAndPasswordActivity extends Activity
         if (null != powerSaveModeControl)
         {
             // 파워 세이빙으로 진입 상태
-            powerSaveModeControl.releaseWakeLock();
-            powerSaveModeControl.restoreKeyguard();
-            powerSaveModeControl.restoreScreenOn();
+            powerSaveModeControl.releaseCpuLock();
+            powerSaveModeControl.releaseWifiLock();
+            powerSaveModeControl.releaseScreenLock();
             Log.d(LOG_TAG, "pause()... PowerSaveModeControl - WakeLockRestore \uc2dc\uc791 ");
         }
         
@@ -293,9 +293,9 @@ public class RegInputNameAndPasswordActivity extends Activity
 			Log.d(LOG_TAG, "resume()... PowerSaveModeControl - WakeLockStart \uc2dc\uc791 ");
 		}
 		
-		powerSaveModeControl.disableKeyguard();
-		powerSaveModeControl.keepScreenOn();
-		powerSaveModeControl.acquireWakeLock();
+		powerSaveModeControl.acquireWifiLock();
+		powerSaveModeControl.acquireScreenLock();
+		powerSaveModeControl.acquireCpuLock();
 		
 		Log.d(LOG_TAG, "onResume()... END ");
 	}
@@ -373,19 +373,19 @@ public class RegInputNameAndPasswordActivity extends Activity
 		
 		Log.d(LOG_TAG, "onClick() - RegSearchDevicesListAcitivty\ub85c \uc2e4\ud589");
 		Intent nextScreenIntent = new Intent(activity.getApplicationContext(), RegDeviceValidationActivity.class);
-		nextScreenIntent.putExtra(ADCGlowBoardApplication.EXTRA_DEVICE_REG_INFO, deviceInfo);	/** deviceInfo 값도 함께 넘겨준다. */
+		nextScreenIntent.putExtra(ADCGlowBoardApplication.REG_ITEM_KEY, deviceInfo);	/** deviceInfo 값도 함께 넘겨준다. */
 		/** 등록 유형 CANVAS_REG_TYPE_ADD_EXISTING 과 CANVAS_REG_TYPE_DIRECT_CONNECT중 하나 */
 		if (true == activity.regTypeBuffer.toString().equalsIgnoreCase(ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT))
 		{
 			Log.d(LOG_TAG,		/** CANVAS_REG_TYPE_DIRECT_CONNECT */
 					"onClick()... CANVAS_REG_TYPE - putExtra - \uce94\ubc84\uc2a4 \ub4f1\ub85d \uc720\ud615 : CANVAS_REG_TYPE_DIRECT_CONNECT");
-			nextScreenIntent.putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE, ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT);
+			nextScreenIntent.putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY, ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT);
 		}
 		else
 		{
 			Log.d(LOG_TAG,		/** CANVAS_REG_TYPE_ADD_EXISTING */
 					"onClick()... CANVAS_REG_TYPE - putExtra - \uce94\ubc84\uc2a4 \ub4f1\ub85d \uc720\ud615 : CANVAS_REG_TYPE_ADD_EXISTING");
-			nextScreenIntent.putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE, ADCGlowBoardApplication.CANVAS_REG_TYPE_ADD_EXISTING);
+			nextScreenIntent.putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY, ADCGlowBoardApplication.CANVAS_REG_TYPE_ADD_EXISTING);
 		}
 	
 		// 프로세스 시작 - 실제 등록작업은 다음화면에서 시작

@@ -48,7 +48,7 @@ import unnamed.DialogHelper;
 import unnamed.ServerApiClient;
 import unnamed.RegisteredDevice;
 import unnamed.GlowBoardConMgr;
-import unnamed.RegistrationCallback;
+import unnamed.AppUpdateCallback;
 import unnamed.StringInfoListParcelable;
 import unnamed.QuickActionView;
 import unnamed.QuickActionItem;
@@ -96,7 +96,7 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
 
     private GlowBoardConMgr remoteService = null;
     private ServiceConnection serviceConnection = null;
-    private RegistrationCallback serviceCallback = new SearchDevicesListener(this);
+    private AppUpdateCallback serviceCallback = new SearchDevicesListener(this);
     private static ADCGlowBoardApplication glowBoardApp = null;
 
     private Handler	finishHandler             	= new PlayerApkCheckHandler(this);
@@ -146,7 +146,7 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
         return serv;
     }
 
-    public static RegistrationCallback getServiceCallback(RegSearchDevicesListActivity a)
+    public static AppUpdateCallback getServiceCallback(RegSearchDevicesListActivity a)
     {
         return a.serviceCallback;
     }
@@ -535,7 +535,7 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
 
                 for (int i = 0; i < ssid_search_list_size; ++i) {
 
-                    String strSearchedSSID = this.ssidSearcher.stringInfoList.get(i).text.toString();
+                    String strSearchedSSID = this.ssidSearcher.stringInfoList.get(i).sbStringInfo.toString();
                     String strMyChoiceSerial = ((CanvasDevice)deviceAdapter.getItem(position)).unitName;
 
                     Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... strSearchedSSID : " + strSearchedSSID);
@@ -586,7 +586,7 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
 
             for (int i = 0; i < ssid_search_list_size; ++i) {
 
-                String strSearchedSSID = this.ssidSearcher.stringInfoList.get(i).text.toString();
+                String strSearchedSSID = this.ssidSearcher.stringInfoList.get(i).sbStringInfo.toString();
                 String strMyChoiceSerial = ((CanvasDevice) deviceAdapter.getItem(position)).unitName;
 
                 Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... strSearchedSSID : " + strSearchedSSID);
@@ -669,9 +669,9 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
 
         // Wake-lock handling is released in the reverse of the order in which onResume starts it.
         if(powerSaveControl != null) {
-            powerSaveControl.pause();
-            powerSaveControl.restore();
-            powerSaveControl.release();
+            powerSaveControl.releaseScreenLock();
+            powerSaveControl.releaseCpuLock();
+            powerSaveControl.releaseWifiLock();
 
             Log.d("[ RegSearchDevicesListActivity ]", "onPause()... " + "PowerSaveModeControl - WakeLockRestore 시작 ");
         }
@@ -725,9 +725,9 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
         }
 
         // The same control object is started again on every resume after onPause released it.
-        powerSaveControl.start();
-        powerSaveControl.acquire();
-        powerSaveControl.resume();
+        powerSaveControl.acquireWifiLock();
+        powerSaveControl.acquireCpuLock();
+        powerSaveControl.acquireScreenLock();
 
 
         Log.d("[ RegSearchDevicesListActivity ]", "onResume()... END ");
