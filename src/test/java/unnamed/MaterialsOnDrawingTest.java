@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.jaldaro.drawinglib.R;
 import com.jaldaro.drawinglib.player.DrawStep;
+import com.jaldaro.drawinglib.player.EffectData;
 import com.jaldaro.drawinglib.player.PlayData;
 
 import kr.co.jaldaro.AppTestRunner;
@@ -24,8 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Stickers and shapes placed on a drawing: what the panel shows and what the drawing's data keeps. */
+/** Stickers, shapes, text and backgrounds on a drawing: what the panel shows and what the drawing's data keeps. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaterialsOnDrawingTest {
@@ -116,6 +119,31 @@ public class MaterialsOnDrawingTest {
         assertEquals(Color.GREEN, saved.background.color);
         assertEquals(brick, saved.background.imageId);
         assertTrue(saved.extraData.contains(brick));
+    }
+
+    @Test
+    public void eachEffectChangesWhatAFrameShowsOverTime() {
+        // 1 fade, 2 slide, 3 rotate, 4 colour cycle, each in its first style
+        for (int type = 1; type <= 4; type++) {
+            AnimatedMaterial sticker = new AnimatedMaterial(activity);
+            sticker.getMaterialData().opacity = 255;
+            sticker.getMaterialData().effectData = new EffectData();
+            sticker.getMaterialData().effectData.type = type;
+            sticker.setId("file://" + R.drawable.sticker_butterfly + "|" + type);
+            drawing.placeMaterial(sticker);
+            // as the player shows a step: the item moves by its effect
+            sticker.transformed = true;
+            sticker.scheduleEffectUpdate();
+            while (sticker.effect == null) {
+                ShadowLooper.runMainLooperOneTask();
+            }
+            // the effect's clock, set here rather than by the host's frames
+            sticker.effect.animatorSet.setCurrentPlayTime(0);
+            Bitmap start = drawing.drawView.snapshot(false, false, true).copy(Bitmap.Config.ARGB_8888, false);
+            sticker.effect.animatorSet.setCurrentPlayTime(300);
+            assertFalse("effect " + type, start.sameAs(drawing.drawView.snapshot(false, false, true)));
+            drawing.drawView.shapeStore.removeSticker(sticker);
+        }
     }
 
     @After
