@@ -91,7 +91,7 @@ final class ColorPickClickListener implements View.OnClickListener {
 			} else {
 				DrawUtils.drawState.topMargin = pickedColor;
 			}
-			host.shapePreview.setColors(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+			host.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
 		}
 	}
 }

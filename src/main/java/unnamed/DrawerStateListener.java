@@ -32,7 +32,7 @@ final class DrawerStateListener implements DrawerListener {
         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // Pending task and layers button may both be null, so each is checked first.
         if (this.editor.pendingTask != null) {
-            this.editor.pendingTask.cancel();
+            this.editor.pendingTask.clear();
         }
         if (this.editor.layersButton != null) {
             this.editor.layersButton.setVisibility(View.VISIBLE);

@@ -417,7 +417,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (textToolLayout.getVisibility() == View.VISIBLE) {
             PreviewTextView previewTextView = (PreviewTextView) textToolLayout.findViewById(R.id.tab4).findViewById(R.id.previewText);
             if (previewTextView != null) {
-                previewTextView.textView.stop();
+                previewTextView.textView.releaseEffects();
             }
         }
     }
@@ -1478,7 +1478,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// forced to 0 and the slider is disabled.
 		if (host.getCurrentTab() == 2) {
 			SeekBar edgeSizeBar = (SeekBar) currentView.findViewById(R.id.edge_size_seekbar);
-			controller.textPreview.setEdge(DrawUtils.layoutHelper.padding, color);
+			controller.textPreview.setTextOffset(DrawUtils.layoutHelper.padding, color);
 			DrawUtils.layoutHelper.height2 = color;
 			if (color != -2) {
 				edgeSizeBar.setEnabled(true);
@@ -1489,7 +1489,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			edgeSizeBar.setEnabled(false);
 			unfillColorView.setBackgroundResource(R.drawable.unfill_icon);
 			DrawUtils.layoutHelper.padding = 0;
-			controller.textPreview.setEdge(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
+			controller.textPreview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
 		} else if (controller.secondaryColorMode) {
 			controller.textPreview.setSecondaryColor(color);
 			DrawUtils.layoutHelper.width2 = color;
@@ -1818,11 +1818,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         int index = 0;
 
         // Index 0 is the solid-colour tab, and 0 is also the result when no background is set.
-        if (DrawUtils.colorConfig.backgroundPath == null) {
+        if (DrawUtils.editCallback.name == null) {
             return index;
         }
 
-        String backgroundPath = DrawUtils.colorConfig.backgroundPath
+        String backgroundPath = DrawUtils.editCallback.name
                 .replace("file://", "");
 
         // A purely numeric path is a colour value, not a file, so the colour tab is chosen.
@@ -1854,7 +1854,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     // is skipped below.
                     File[] entries = checkBg.listFiles(new ImageFileFilter());
 
-                    backgroundPath = DrawUtils.colorConfig.backgroundPath
+                    backgroundPath = DrawUtils.editCallback.name
                             .replace("file://", "");
                     if (entries != null && entries.length > 0) {
                         for (File entry : entries) {
@@ -1878,7 +1878,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (!matchFound) {
             // check for single color
             try {
-                Integer.parseInt(DrawUtils.colorConfig.backgroundPath);
+                Integer.parseInt(DrawUtils.editCallback.name);
                 index = 0;
             } catch (NumberFormatException nfe) {
                 index = 1;
@@ -2798,7 +2798,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // action never runs while the picker is active.
         controller.drawController.setMoveMode(false);
         controller.colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
-        controller.drawController.setDrawMode(true);
+        controller.drawController.setFillMode(false);
         PopupMenu popupMenu = new PopupMenu(controller.activity, anchor);
         Menu menu = popupMenu.getMenu();
         popupMenu.getMenuInflater().inflate(AppUtils2.onlineEdition ? R.menu.drawing_menu_oe : R.menu.drawing_menu, menu);
@@ -3324,7 +3324,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		shapePreview.setEdgeSize(DrawUtils.drawState.maxLines);
 		shapePreview.setOpacity(DrawUtils.drawState.alpha);
 		shapePreview.setShapeUrl(DrawUtils.drawState.label);
-		shapePreview.setColors(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+		shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
 
 		ArrayList<View> views = new ArrayList<View>();
 		views.add(lv);
@@ -3959,8 +3959,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The shared color config is synced back from the material that was just placed or edited.
         MaterialData currentData = currentMaterial.getMaterialData();
         if (currentData != null) {
-            DrawUtils.colorConfig.setFillColor(currentData.fillColor);
-            DrawUtils.colorConfig.setEdgeColor(currentData.edgeColor);
+            DrawUtils.colorConfig.addShapeColor(currentData.fillColor);
+            DrawUtils.colorConfig.addShapeEdgeColor(currentData.edgeColor);
         }
         drawController.drawView.requestRender(false);
     }
@@ -5174,9 +5174,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     	this.textPreview.setTypeface(tf);
                     }
                     
-                    this.textPreview.setOutline(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
+                    this.textPreview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
                     this.textPreview.setSecondaryColor(DrawUtils.layoutHelper.width2);
-                    this.textPreview.setShowShadow(DrawUtils.layoutHelper.bold);
+                    this.textPreview.setTextAnimated(DrawUtils.layoutHelper.bold);
                     
                     // Maps the text size onto the size seek bar. For example, size 100 gives (100
                     // - 70) / 2 - 1 = 14 as progress, and the label shows 15. Sizes from 70 to 73
@@ -5672,10 +5672,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // -16777216 is opaque black as an ARGB int. This resets the text preview to its
             // defaults for a new text.
             textPreview.setColor(-16777216);
-            textPreview.setShowShadow(false);
+            textPreview.setTextAnimated(false);
             textPreview.setSecondaryColor(-2);
             textPreview.setSize(70);
-            textPreview.setOutline(0, -2);
+            textPreview.setTextOffset(0, -2);
             opacitySeekBar.setProgress(0);
             textPreview.setText(this.activity.getString(R.string.default_text_text_tool));
             (DrawUtils.layoutHelper = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);

@@ -26,6 +26,6 @@ final class ShadowToggleListener implements View.OnClickListener {
         } else {
             this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow_remove);
         }
-        this.editor.textPreview.setShadowEnabled(DrawUtils.layoutHelper.bold);
+        this.editor.textPreview.setTextAnimated(DrawUtils.layoutHelper.bold);
     }
 }

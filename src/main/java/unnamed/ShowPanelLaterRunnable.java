@@ -13,6 +13,6 @@ final class ShowPanelLaterRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.drawController.drawView.show(true);
+        this.controller.drawController.drawView.setBgVisible(true);
     }
 }

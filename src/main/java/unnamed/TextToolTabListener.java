@@ -48,7 +48,7 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
         this.controller.textPreview.setSize(DrawUtils.layoutHelper.textSize);
         this.controller.textPreview.setText(DrawUtils.layoutHelper.fontPath);
         this.controller.textPreview.setSecondaryColor(DrawUtils.layoutHelper.width2);
-        this.controller.textPreview.setTextAnimated(DrawUtils.layoutHelper.animated);
+        this.controller.textPreview.setTextAnimated(DrawUtils.layoutHelper.bold);
         this.controller.textPreview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
         this.controller.textPreview.setAlignment(DrawUtils.layoutHelper.gravity);
         final String fontName = DrawUtils.layoutHelper.textKey;
