@@ -59,6 +59,11 @@ public final class AccessoryAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The list's choice mode (ListView.CHOICE_MODE_SINGLE keeps the selected entry marked). */
+    public void setMode(int mode) {
+        view.setChoiceMode(mode);
+    }
+
     public void selectItemById(int id) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).id == id) {

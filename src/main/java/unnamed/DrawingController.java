@@ -67,6 +67,8 @@ import com.jaldaro.drawinglib.view.ShapeView;
 import com.jaldaro.drawinglib.view.StickerView;
 
 import java.io.BufferedInputStream;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -1590,7 +1592,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             String oldPath = pd.filePath;
             // Drop the cached thumbnail under the old path before filePath is overwritten.
             // Otherwise the stale entry could no longer be reached by its key.
-            AppUtils.thumbnailCache.invalidate(oldPath);
+            MemoryCacheUtils.removeFromCache(oldPath, AppUtils2.imageLoader.getMemoryCache());
             pd.fileName = fileName;
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             // The extension follows the edition flag, the same rule saveImageFile applies. The
@@ -2300,10 +2302,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // decodable image and leads to the error dialog below.
             Bitmap bitmap = BitmapFactory.decodeStream(bufferedStream, null, decodeOptions);
             if (bitmap != null) {
-                AppUtils2.logDebug("image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
+                AppUtils2.logDebug("image selected from>>sampleSize" + sampleSize + ">>>>>panel" + controller.drawController.drawView.drawSurfaceView.getClass().getSimpleName()
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
                 AppLog.debug("DrawingController",
-                        "image selected from>>sampleSize" + sampleSize + ">>>>>panel" + PanelConfig.panelType
+                        "image selected from>>sampleSize" + sampleSize + ">>>>>panel" + controller.drawController.drawView.drawSurfaceView.getClass().getSimpleName()
                         + ">>>>>>>>>>>>>>>>>>" + bitmap.getWidth() + ":h:" + bitmap.getHeight());
                 DrawingController2 panel = controller.drawController;
                 float rotation = AppUtils2.getImageRotation(uri);

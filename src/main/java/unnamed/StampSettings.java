@@ -16,6 +16,8 @@ public final class StampSettings extends TaskRunner {
     public String label;
 
     public boolean flipped;
+    /** Hides the sticker panel's shop tab. */
+    public boolean hideTab;
 
     public StampSettings() {
         this.width = 0;
