@@ -185,12 +185,13 @@ public final class MediaGridAdapter extends BaseAdapter implements
 		cancelLoading();
 		loadingTasks.clear();
 		thumbnailCache.evictAll();
+		// Unchecked while the items are still counted, so the check boxes on screen are cleared too.
+		setItemChecked(false, -1, null);
 		mediaIds.clear();
 		uris.clear();
 		paths.clear();
 		dates.clear();
 		checked.clear();
-		setItemChecked(false, -1, null);
 	}
 
 	public final void cancelLoading() {

@@ -309,7 +309,7 @@ public final class ZipExportTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return buildZip((PlayData[]) params);
+		return buildZip((PlayData) params[0]);
 	}
 
 	@Override
