@@ -215,6 +215,9 @@ public final class AppHost {
         Screen screen = new Screen(Robolectric.buildActivity(type, intent).setup(), caller, requestCode, intent);
         screens.add(screen);
         started.add(screen);
+        // The window tells its views the system UI state they asked for, once it shows.
+        View decor = screen.activity.getWindow().getDecorView();
+        decor.dispatchSystemUiVisibilityChanged(decor.getSystemUiVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         shoot(screen, null);
         return screen;

@@ -1,5 +1,8 @@
 package kr.co.jaldaro;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import java.io.File;
 import java.net.URI;
 
@@ -43,6 +46,16 @@ public class StartApp {
         host.prepareServices();
         host.launch();
         host.run(3000);
+
+        // On the home screen the user starts a new drawing in the aspect the dialog offers, which opens the editor.
+        AppHost.Screen home = host.top();
+        if (home != null && home.activity.getClass().getName().equals("com.jaldaro.drawinglib.HomeActivity")) {
+            home.activity.findViewById(com.jaldaro.drawinglib.R.id.newButton).performClick();
+            host.run(500);
+            ((AlertDialog) host.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.run(3000);
+            host.shoot(home, "editor");
+        }
 
         if (!host.missing.isEmpty()) {
             System.out.println("[start] the app asked for " + host.missing + ", which does not build yet: the start ends at "
