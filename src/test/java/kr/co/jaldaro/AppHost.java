@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -145,6 +147,9 @@ public final class AppHost {
             grant(top.activity, request);
             return true;
         }
+        if (turnScreen(top)) {
+            return true;
+        }
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
             return true; // the system's permission screen: answered above
@@ -179,6 +184,28 @@ public final class AppHost {
                 Thread.sleep(20);
             }
         }
+    }
+
+    /**
+     * Turns the screen when the activity on top asks for the other orientation, as the device does, and tells the
+     * activity (it gets onConfigurationChanged when its manifest entry handles orientation, else it is recreated).
+     */
+    private boolean turnScreen(Screen top) {
+        int asked = top.activity.getRequestedOrientation();
+        int shown = top.activity.getResources().getConfiguration().orientation;
+        boolean landscape = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        if (!landscape && asked != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || (landscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT) == shown) {
+            return false;
+        }
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        top.controller.configurationChange();
+        return true;
+    }
+
+    /** Starts an activity that the app asked for outside the host's view (an intent it handed over). */
+    public Screen open(Intent intent) throws Exception {
+        return start(intent, null, -1);
     }
 
     /** Grants what was asked, as the user pressing Allow, and tells the activity. */
