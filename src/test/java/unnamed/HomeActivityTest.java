@@ -1,0 +1,165 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.res.Configuration;
+import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.jaldaro.drawinglib.HomeActivity;
+import com.jaldaro.drawinglib.MainController;
+import com.jaldaro.drawinglib.R;
+
+import java.io.File;
+
+import kr.co.jaldaro.AppHost;
+import kr.co.jaldaro.AppTestRunner;
+import kr.co.jaldaro.MediaStoreStandIn;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The home screen: a new drawing in the editor, saved, listed in my drawings, opened, its play settings, deleted. */
+@RunWith(AppTestRunner.class)
+public class HomeActivityTest {
+    private AppHost host;
+    private HomeActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        host = new AppHost(new File("target/test-screens"));
+        // As the launcher does when the update check lets the app go on.
+        AppUtils2.editFlag = AppConfig.canvasSettings;
+        AppUtils2.onlineEdition = AppConfig.overlayEditor;
+        AppUtils2.defaultEnabled = AppConfig.googlePushNotification;
+        FragmentActivity launcher = Robolectric.setupActivity(FragmentActivity.class);
+        MainController.getInstance().startDrawing(launcher);
+        home = (HomeActivity) host.open(shadowOf(launcher).getNextStartedActivityForResult().intent).activity;
+        assertTrue(host.runUntil(() -> HomeActivity.getDrawingAdapter(home) != null, 5000));
+    }
+
+    /** A new drawing in the aspect at the dialog's position, opened in the editor with its surface shown. */
+    private DrawingController newDrawing(int aspect) throws Exception {
+        home.findViewById(R.id.newButton).performClick();
+        AlertDialog dialog = (AlertDialog) host.shownDialog();
+        ((ViewGroup) dialog.findViewById(R.id.aspectSelContainer)).getChildAt(aspect).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) instanceof DrawingController, 5000));
+        DrawingController editor = (DrawingController) HomeActivity.getEditorPresenter(home);
+        host.run(300);
+        TextureViewPanel surface = (TextureViewPanel) editor.drawController.drawView.drawSurfaceView;
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 300, 480);
+        host.run(300);
+        return editor;
+    }
+
+    private void stroke(DrawingController editor, float y) {
+        View panel = (View) editor.drawController.drawView.drawSurfaceView;
+        long t = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int x = 40; x <= 200; x += 20) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, y, 0));
+    }
+
+    /** The editor's save dialog with the name typed in. */
+    private AlertDialog saveDialog(DrawingController editor, String name) {
+        editor.onMenuItemSelected(new RoboMenuItem(R.id.action_save_as_menu));
+        AlertDialog dialog = (AlertDialog) host.shownDialog();
+        ((EditText) dialog.findViewById(R.id.drawingName)).setText(name);
+        return dialog;
+    }
+
+    private GridView drawings() {
+        GridView grid = HomeActivity.getDrawingGrid(home);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid;
+    }
+
+    private JSONObject mainJson(File gbf) throws Exception {
+        return new JSONObject(new String(AppUtils2.readZipEntryBytes(gbf.getPath(), "main.json"), "UTF-8")).getJSONObject("playData");
+    }
+
+    @Test
+    public void drawingSavedInTheEditorIsListedOpensWithItsStepsKeepsItsPlaySettingsAndIsDeleted() throws Exception {
+        DrawingController editor = newDrawing(1);
+        stroke(editor, 100);
+        stroke(editor, 200);
+        saveDialog(editor, "sunset").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
+        File gbf = new File(dir, "sunset.gbf");
+        File preview = new File(dir, "sunset.jpg");
+        assertTrue(host.runUntil(() -> gbf.exists() && preview.exists() && AppUtils2.loadPlayData(gbf.getPath()) != null, 10000));
+        assertEquals(2, mainJson(gbf).getJSONArray("steps").length());
+
+        home.onBackPressed();
+        assertTrue(host.runUntil(() -> HomeActivity.getDrawingAdapter(home).getCount() == 1, 5000));
+        GridView grid = drawings();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) instanceof DrawingDisplayFragment, 5000));
+        assertEquals(2, HomeActivity.getEditorPresenter(home).getPlayData().steps.size());
+        home.onBackPressed();
+        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) == null
+                && HomeActivity.getDrawingAdapter(home).getCount() == 1, 5000));
+
+        home.onItemLongClick(grid, drawings().getChildAt(0), 0, 0);
+        home.findViewById(R.id.foot_3_option).findViewById(R.id.homePlaySettings).performClick();
+        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) instanceof PlaySettingsView, 5000));
+        ((EditText) home.findViewById(R.id.durationField)).setText("12");
+        home.findViewById(R.id.done_button).performClick();
+        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) == null
+                && HomeActivity.getDrawingAdapter(home).getCount() == 1, 10000));
+        assertEquals(12, mainJson(gbf).getLong("playDurationInSecs"));
+        assertEquals(2, mainJson(gbf).getJSONArray("steps").length());
+
+        home.onItemLongClick(grid, drawings().getChildAt(0), 0, 0);
+        home.findViewById(R.id.foot_3_option).findViewById(R.id.homeDelete).performClick();
+        ((AlertDialog) host.shownDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(() -> HomeActivity.getDrawingAdapter(home).getCount() == 0, 5000));
+        assertFalse(gbf.exists());
+        assertFalse(preview.exists());
+    }
+
+    @Test
+    public void aNameTheValidatorRefusesIsRefusedWithItsMessage() throws Exception {
+        DrawingController editor = newDrawing(1);
+        stroke(editor, 100);
+        AlertDialog dialog = saveDialog(editor, "dawn/dusk");
+        EditText name = (EditText) dialog.findViewById(R.id.drawingName);
+        assertEquals(home.getString(R.string.savefield_error_invalid_name), String.valueOf(name.getError()));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog refused = (AlertDialog) host.shownDialog();
+        assertEquals(home.getString(R.string.dialog_invalid_filename_content), String.valueOf(shadowOf(refused).getMessage()));
+        host.run(300);
+        String[] saved = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir).list();
+        assertEquals(0, saved == null ? 0 : saved.length);
+    }
+
+    @Test
+    public void theAspectChosenIsTheDrawings() throws Exception {
+        // 9:16 is a landscape drawing: the screen turns before the editor opens.
+        DrawingController editor = newDrawing(2);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, home.getResources().getConfiguration().orientation);
+        assertEquals(1080 / 1920F, editor.drawController.playData.aspectRatio, 0.0001F);
+    }
+}
