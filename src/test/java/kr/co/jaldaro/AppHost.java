@@ -242,6 +242,11 @@ public final class AppHost {
         Screen screen = new Screen(Robolectric.buildActivity(type, intent).setup(), caller, requestCode, intent);
         screens.add(screen);
         started.add(screen);
+        // The activity starts in the orientation its manifest entry asks for.
+        int orientation = app.getPackageManager().getActivityInfo(component, 0).screenOrientation;
+        if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            screen.activity.setRequestedOrientation(orientation);
+        }
         // The window tells its views the system UI state they asked for, once it shows.
         View decor = screen.activity.getWindow().getDecorView();
         decor.dispatchSystemUiVisibilityChanged(decor.getSystemUiVisibility());
