@@ -84,7 +84,8 @@ public class AppStartTest {
         // The launcher goes on to the drawing app's home screen.
         assertTrue(host.runUntil(() -> {
             ShadowActivity.IntentForResult next = shadowOf(launcher.activity).peekNextStartedActivityForResult();
-            return next != null && next.intent.getComponent().getClassName().equals("com.jaldaro.drawinglib.HomeActivity");
+            return next != null && next.intent.getComponent() != null
+                    && next.intent.getComponent().getClassName().equals("com.jaldaro.drawinglib.HomeActivity");
         }, 5000));
     }
 
@@ -103,7 +104,7 @@ public class AppStartTest {
         assertNull(shadowOf(launcher.activity).getLastRequestedPermission());
         assertNull(shadowOf(launcher.activity).getNextStartedActivity());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(launcher.activity.isFinishing());
+        assertTrue(host.runUntil(() -> launcher.activity.isFinishing(), 5000));
     }
 
     @Test
@@ -118,9 +119,8 @@ public class AppStartTest {
         assertFalse(shadowOf(dialog).isCancelable());
         AppHost.Screen splash = splash();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertTrue(host.runUntil(() -> launcher.activity.isFinishing(), 5000));
         assertEquals(55, shadowOf(splash.activity).getResultIntent().getIntExtra("APP_UPDATE_RETURN", -1));
-        host.run(500);
         assertEquals(server.baseUrl() + "/store/apps/details?id=" + host.app.getPackageName(), host.leftApp.get(0).getDataString());
-        assertTrue(launcher.activity.isFinishing());
     }
 }
