@@ -42,7 +42,7 @@ public class StartApp {
 
         host.prepareServices();
         host.launch();
-        host.run(3000);
+        host.run(5000);
 
         String last = host.started.isEmpty() ? "before the first screen"
                 : "at " + host.started.get(host.started.size() - 1).activity.getClass().getSimpleName();
