@@ -1188,6 +1188,15 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
       this.requestRender(true);
    }
 
+   // After the sketch layer is deleted its strokes leave the sketch bitmap.
+   public final void refreshLayers() {
+      if (this.renderCanvas != null) {
+         this.renderCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+      }
+
+      this.requestRender(true);
+   }
+
    public final void redrawSteps() {
       // The active canvas is rebuilt from scratch by replaying every visible step.
       Canvas canvas = this.getCanvas();
