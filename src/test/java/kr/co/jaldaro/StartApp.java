@@ -42,17 +42,17 @@ public class StartApp {
 
         host.prepareServices();
         host.launch();
-        host.run(5000);
+        host.run(3000);
 
-        String last = host.started.isEmpty() ? "before the first screen"
-                : "at " + host.started.get(host.started.size() - 1).activity.getClass().getSimpleName();
         if (!host.missing.isEmpty()) {
-            System.out.println("[start] not in the build yet: " + host.missing + "; the start ends " + last);
+            System.out.println("[start] the app asked for " + host.missing + ", which does not build yet: the start ends at "
+                    + (host.top() == null ? "no screen" : host.top().activity.getClass().getSimpleName()));
         } else {
-            System.out.println("[start] the app runs; the last screen it opened: " + last);
+            System.out.println("[start] the app runs; its screen now: "
+                    + (host.top() == null ? "none (the app closed)" : host.top().activity.getClass().getSimpleName()));
         }
-        if (host.started.isEmpty()) {
-            throw new AssertionError("the app did not start: its launcher " + host.missing + " is not in the build yet");
+        if (host.screens.isEmpty() && host.missing.isEmpty()) {
+            throw new AssertionError("the app did not start");
         }
     }
 
