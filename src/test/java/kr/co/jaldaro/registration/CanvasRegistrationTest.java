@@ -14,16 +14,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppUtils;
 import unnamed.RegInfoItemList;
+import unnamed.RegisteredDevice;
 
 /** The name and password screen and the validation screen, as the device list opens them for a new canvas. */
 @RunWith(AppTestRunner.class)
 public class CanvasRegistrationTest extends CanvasFixture {
 
     private void openNameScreen() throws Exception {
+        openNameScreen(ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT, canvas1);
+    }
+
+    private void openNameScreen(String type, String ssid) throws Exception {
         host.open(new Intent(app, RegInputNameAndPasswordActivity.class)
-                .putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY, ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT)
-                .putExtra(ADCGlowBoardApplication.SELECTED_SSID_KEY, canvas1)
+                .putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY, type)
+                .putExtra(ADCGlowBoardApplication.SELECTED_SSID_KEY, ssid)
                 .putExtra(ADCGlowBoardApplication.CURRENT_REG_CANVAS_INFO_KEY, new RegInfoItemList()));
     }
 
@@ -68,5 +74,26 @@ public class CanvasRegistrationTest extends CanvasFixture {
         assertTrue(top() instanceof RegDeviceValidationActivity);
         assertFalse(regDevices.exists());
         assertNull(device.hotspotPassword());
+    }
+
+    @Test
+    public void aCanvasRegisteredByAnotherPhoneIsAddedWithItsPassword() throws Exception {
+        String other = canvas2.replace("noreg", "norel");
+        openNameScreen(ADCGlowBoardApplication.CANVAS_REG_TYPE_ADD_EXISTING, other);
+        type(R.id.et_input_nameofdevice, NAME);
+        type(R.id.et_input_passwordofdevice, PASSWORD);
+        click(R.id.btn_nextofsetname);
+        waitFor(RegDeviceValidationActivity.class);
+        type(R.id.et_input_passwordofdevice, PASSWORD);
+        click(R.id.btn_finish_validation);
+
+        assertTrue(until(() -> host.screens.isEmpty(), 10000));
+        assertEquals(app.getString(R.string.connect_canvas_success), ShadowToast.getTextOfLatestToast());
+        AppUtils.saveRegDevices();
+        RegisteredDevice added = AppUtils.getRegisteredApp(NAME);
+        assertEquals(other, added.getSSID2());
+        assertEquals(PASSWORD, added.getPassword2());
+        assertEquals(0, added.getIsMyReg2());
+        assertTrue(device.sessions().isEmpty());
     }
 }
