@@ -125,4 +125,21 @@ public class CanvasSearchTest extends CanvasFixture {
         assertEquals(Collections.singletonList("mode:reg_release"), device.sessions());
         assertFalse(regDevices.exists());
     }
+
+    @Test
+    public void deletingAnAddedRegistrationRemovesItFromTheFileOnly() throws Exception {
+        String other = canvas2.replace("noreg", "norel");
+        AppUtils.saveRegisteredApps(new ArrayList<>(Collections.singletonList(new RegisteredDevice(other, NAME, PASSWORD, 0))));
+        AppUtils.backupRegDevices();
+        inRange(other);
+        openDeviceList(1);
+
+        choose(NAME, R.string.release_remote_device);
+        TextView status = (TextView) top().findViewById(R.id.status_search_canvas_text);
+        String done = app.getString(R.string.clevercanvas_client_delete_existing_reg_success);
+        assertTrue(until(() -> done.equals(status.getText().toString()), 10000));
+
+        assertFalse(regDevices.exists());
+        assertTrue(device.sessions().isEmpty());
+    }
 }
