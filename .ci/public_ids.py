@@ -10,7 +10,7 @@ TABLES = {'string': 'kr/co/jaldaro/adcglowboardclient/R$string.java',
           'drawable': 'com/jaldaro/drawinglib/R$drawable.java',
           'id': 'com/jaldaro/drawinglib/R$id.java'}
 # Numbers that the code uses and no R$ table names: a resource of a fitting name holds each.
-EXTRA = {('array', 'locale_names'): 0x7f030014, ('array', 'locale_codes'): 0x7f030015,
+EXTRA = {('array', 'locale_codes'): 0x7f030014, ('array', 'locale_names'): 0x7f030015,
          ('id', 'locale_name_text'): 0x7f09018a, ('id', 'reg_info_group_name'): 0x7f0902e1,
          ('id', 'reg_info_child_text2'): 0x7f0902e5, ('layout', 'reg_info_child_item'): 0x7f0b0031,
          ('layout', 'reg_info_group_item'): 0x7f0b007e, ('layout', 'locale_list_item'): 0x7f0b00a1,

@@ -61,6 +61,16 @@ public final class ADCXmlInfoManager {
 		return null;
 	}
 
+	/** The entry of the canvas whose hotspot has this SSID. */
+	public synchronized RegisteredDevice findDevice(String ssid) {
+		for (RegisteredDevice device : devices) {
+			if (device.getSSID2().equals(ssid)) {
+				return device;
+			}
+		}
+		return null;
+	}
+
 	public synchronized void removeDevice(String key) {
 		devices.remove(findApp(key));
 	}

@@ -16,8 +16,8 @@ final class ActivityLocaleListener implements LocaleListener {
     }
 
     @Override
-    public final void onLocaleChanged(Locale l) {
-        String selectedValue = LocaleDialog.getDisplayName(holder.activity.getResources(), l);
+    public final void onLocaleSelected(Locale l) {
+        String selectedValue = LocaleDialog.getLocaleName(holder.activity.getResources(), l);
         holder.textView.setText(selectedValue);
         ADCCanvasSettingsActivity.setLocale(holder.activity, l);
     }

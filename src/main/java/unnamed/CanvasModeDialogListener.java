@@ -11,9 +11,9 @@ import kr.co.jaldaro.registration.ADCCanvasSettingsActivity;
 public final class CanvasModeDialogListener implements DialogInterface.OnClickListener {
 
     private ADCCanvasSettingsActivity activity;
-    private CanvasSettings settings;
+    private RegisteredDevice settings;
 
-    public CanvasModeDialogListener(ADCCanvasSettingsActivity activity, CanvasSettings settings) {
+    public CanvasModeDialogListener(ADCCanvasSettingsActivity activity, RegisteredDevice settings) {
         this.activity = activity;
         this.settings = settings;
     }

@@ -34,4 +34,16 @@ public final class CanvasRegistrar {
         intent.putExtra("device_name", canvasName);
         activity.startActivityForResult(intent, 201);
     }
+
+    /**
+     * A canvas's MAC goes to CC Online: mode 1 enables the unit, 0 disables it (request 204, whose
+     * result the caller turns into sending its settings).
+     */
+    public static void register(Activity activity, String macAddress, String canvasName, int canvasMode) {
+        Intent intent = new Intent(activity, CCOnlineMainActivity.class);
+        intent.putExtra("mac", macAddress);
+        intent.putExtra("device_name", canvasName);
+        intent.putExtra("canvas_mode", canvasMode);
+        activity.startActivityForResult(intent, 204);
+    }
 }

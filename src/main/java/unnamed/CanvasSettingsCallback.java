@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.jaldaro.drawinglib.R;
-
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 import kr.co.jaldaro.registration.ADCCanvasSettingsActivity;
 
@@ -29,7 +27,7 @@ public final class CanvasSettingsCallback extends AppUpdateCallbackStub {
                 int j = s.lastIndexOf("|");
                 String s1 = s.substring(i + 1, j);
                 String s2 = s.substring(j + 1);
-                R registry = R.getInstance();
+                ADCXmlInfoManager registry = ADCXmlInfoManager.getInstance();
                 RegisteredDevice regitem = null;
                 // The lookup runs only when RegDevices.xml exists; otherwise regitem stays null,
                 // and getName2 below throws.

@@ -56,7 +56,7 @@ public final class DeviceSearchCallback extends AppUpdateCallbackStub
             // 검색된 디바이스 목록 중에서 등록된 정보가 없으면 메시지가 출력되도록 한다.
             // mList 객체를 updateListViewHandler() 로 전송한다. --> 조건에 맞지 않을 때에는 NO_ACCESSIBLE_DEVICES_AROUND 메시지 처리
             for (StringInfoParcelable ssidInfo : objSsidInfoList.stringInfoList) {
-                final String ssid = ssidInfo.value.toString();
+                final String ssid = ssidInfo.sbStringInfo.toString();
                 // Each SSID adds at most one name, from the first mode-0 device whose SSID matches
                 // it exactly.
                 for (RegisteredDevice regInfo : RegSendAndPlayActivity.devices) {

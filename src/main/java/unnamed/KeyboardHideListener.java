@@ -20,7 +20,7 @@ public final class KeyboardHideListener implements FocusChangeListener {
     }
 
     @Override
-    public final void onFocusChanged(boolean focussed) {
+    public final void onVisibilityChanged(boolean focussed) {
         // Acts only if the text field still holds focus, so repeated calls do nothing.
         if ((!focussed) && (this.focusedText.hasFocus())) {
             this.focusedText.clearFocus();

@@ -27,7 +27,7 @@ public final class LocaleClickListener implements View.OnClickListener {
 
         // The current locale is set through a static method, so it is shared by all LocaleDialog
         // instances and must be set before show.
-        LocaleDialog.setCurrentLocale(ADCCanvasSettingsActivity.getLocale(activity));
+        LocaleDialog.setSelectedLocale(ADCCanvasSettingsActivity.getLocale(activity));
         localedialog.listener = new ActivityLocaleListener(this);
         localedialog.show(fragmentmanager, "locale_picker");
     }

@@ -18,6 +18,6 @@ final class TimeZoneSelectedListener
     @Override
     public final void onTimeZoneSelected(TimeZoneItem timezone) {
         ADCCanvasSettingsActivity.setTimeZone(owner.activity, timezone.timeZoneId);
-        owner.textView.setText(owner.timeZoneFormatter.getDisplayName(owner.activity, timezone.timeZoneId, timezone.getTime(), true));
+        owner.textView.setText(owner.timeZoneFormatter.format(owner.activity, timezone.timeZoneId, timezone.getTime(), true));
     }
 }

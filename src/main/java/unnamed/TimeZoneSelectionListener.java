@@ -18,6 +18,6 @@ final class TimeZoneSelectionListener implements TimeZoneListener {
         // Saved before the label is updated, so the stored setting changes even if formatting
         // fails.
         ADCCanvasSettingsActivity.setTimeZone(owner.activity, item.timeZoneId);
-        owner.timeZoneText.setText(owner.timeZoneHelper.format(owner.activity, item.timeZoneId, item.getDisplayName(), true));
+        owner.timeZoneText.setText(owner.timeZoneHelper.format(owner.activity, item.timeZoneId, item.getTime(), true));
     }
 }

@@ -59,7 +59,7 @@ import unnamed.StyledSpan;
 import unnamed.DialogHelper;
 import unnamed.RegisteredDevice;
 import unnamed.GlowBoardConMgr;
-import unnamed.RegistrationCallback;
+import unnamed.AppUpdateCallback;
 import unnamed.CanvasRegistrar;
 import unnamed.AppUtils2;
 
@@ -77,7 +77,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
     private ServiceConnection serviceConnection = null;
     private String timeZone;
     private final String logTag = "ADCCanvasSettingsActivity";
-    private RegistrationCallback serviceCallback = new CanvasSettingsCallback(this);
+    private AppUpdateCallback serviceCallback = new CanvasSettingsCallback(this);
     private BroadcastReceiver wifiStateReceiver;
 
     /**
@@ -111,7 +111,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
         return glowBoardConMgr;
     }
 
-    public static RegistrationCallback getServiceCallback(ADCCanvasSettingsActivity activity) {
+    public static AppUpdateCallback getServiceCallback(ADCCanvasSettingsActivity activity) {
         return activity.serviceCallback;
     }
 
@@ -597,7 +597,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                 View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
 
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(keyboardState, rootView));
-                keyboardState.hideListener = new KeyboardHideListener(this, editText);
+                keyboardState.listener = new KeyboardHideListener(this, editText);
                 editText.setOnEditorActionListener(new EditorActionListener(this, editText));
                 ((Switch) content.findViewById(R.id.time_stamp)).setOnCheckedChangeListener(new CheckedVisibilityListener(this, content.findViewById(R.id.time_stamp_container)));
                 closeButton.setOnClickListener(new CancelClickListener(this));
@@ -625,7 +625,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
                     // Rebuilds the locale from the three parts stored by saveSettingsAndNavigate.
                     this.locale = new Locale(canvasSettings.locale, canvasSettings.localeCountry, canvasSettings.localeVariant);
                 }
-                languageText.setText(LocaleDialog.getDisplayName(getResources(), this.locale));
+                languageText.setText(LocaleDialog.getLocaleName(getResources(), this.locale));
                 languageText.setOnClickListener(new LocaleClickListener(this, languageText));
                 View closeButton = content.findViewById(R.id.close);
                 DiscreteSeekBar discreteSeekBar = (DiscreteSeekBar) content.findViewById(R.id.seekBar);

@@ -38,7 +38,7 @@ import unnamed.GlowBoardConMgr;
 import unnamed.PowerSaveModeControl;
 import unnamed.StyledSpan;
 import unnamed.RegisteredDevice;
-import unnamed.RegistrationCallback;
+import unnamed.AppUpdateCallback;
 import unnamed.RegistrationCallback2;
 import unnamed.StringInfoListParcelable;
 import unnamed.StringInfoParcelable;
@@ -69,7 +69,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 	public Handler handler = new UpdateListViewHandler(this);
 	private GlowBoardConMgr serviceBinder = null;
 	private ServiceConnection serviceConnection = null;
-	private RegistrationCallback updateCallback = new DeviceSearchCallback(this);
+	private AppUpdateCallback updateCallback = new DeviceSearchCallback(this);
 	private ListView listView = null;
 	private ArrayAdapter<String> listAdapter = null;
 	private ArrayList<String> contentList = null;
@@ -294,9 +294,9 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		if (this.powerSaveControl != null)
 		{
 			// Wake-Lock 해제 및 절전 모드 복원
-			this.powerSaveControl.pause();
-			this.powerSaveControl.release();
-			this.powerSaveControl.restore();
+			this.powerSaveControl.releaseScreenLock();
+			this.powerSaveControl.releaseCpuLock();
+			this.powerSaveControl.releaseWifiLock();
 			Log.d("[ RegSendAndPlayActivity ]","onPause()... PowerSaveModeControl - WakeLockRestore 시작 ");
 		}
 		Log.d("[ RegSendAndPlayActivity ]","onPause() - END");
@@ -321,9 +321,9 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		}
 		
 		// Wake-Lock 활성화
-		this.powerSaveControl.acquire();
-		this.powerSaveControl.start();
-		this.powerSaveControl.activate();
+		this.powerSaveControl.acquireCpuLock();
+		this.powerSaveControl.acquireWifiLock();
+		this.powerSaveControl.acquireScreenLock();
 		
 		Log.d("[ RegSendAndPlayActivity ]","onResume() - END");
 	}
@@ -393,7 +393,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 					while (localIterator.hasNext())
 					{
 						StringInfoParcelable info = (StringInfoParcelable)localIterator.next();
-						Log.d("[ RegSendAndPlayActivity ]","onItemClick() - 전송할 컨텐츠 리스트 ( StringInfoParcelable ) 전송직전에 표시 - info : " + info.text.toString());
+						Log.d("[ RegSendAndPlayActivity ]","onItemClick() - 전송할 컨텐츠 리스트 ( StringInfoParcelable ) 전송직전에 표시 - info : " + info.sbStringInfo.toString());
 					}
 					
 					Log.d("[ RegSendAndPlayActivity ]","onItemClick() - 전송할 컨텐츠 리스트 ( StringInfoParcelable ) 전송직전에 표시 - END");
@@ -580,7 +580,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
         return callback.listAdapter;
     }
     
-    public static RegistrationCallback getUpdateCallback(RegSendAndPlayActivity callback) {
+    public static AppUpdateCallback getUpdateCallback(RegSendAndPlayActivity callback) {
         return callback.updateCallback;
     }  
     
