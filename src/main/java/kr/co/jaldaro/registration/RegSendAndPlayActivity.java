@@ -266,9 +266,12 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		{
 			try
 			{
-				// connect() is called before removeListener(); releaseServiceBinder uses the same
-				// order and the two must stay the same.
-				this.serviceBinder.connect();
+				// connect() (stop all communication) is called before removeListener();
+				// releaseServiceBinder uses the same order. The MAC request that a tap started
+				// (start2) runs on after this screen closes, so its link is left up.
+				if (!macRequested) {
+					this.serviceBinder.connect();
+				}
 				this.serviceBinder.removeListener(this.updateCallback);
 			}
 			catch (RemoteException e)
