@@ -33,12 +33,9 @@ public final class NavigationListener implements SectionListener {
 		if (section == 1) {
 			// Leaving the gallery: stop thumbnail fetching and evict cached thumbnails before
 			// showing own drawings.
-			if (activity.thumbnailLoader != null) {
-				ThumbnailLoader loader = activity.thumbnailLoader;
-				if (loader.fetcher != null) {
-					loader.fetcher.setActive(false);
-				}
-				loader.memoryCache.evictAll();
+			if (AppUtils2.imageLoader != null) {
+				AppUtils2.imageLoader.pause();
+				AppUtils2.imageLoader.getMemoryCache().clear();
 			}
 			if (activity.categoryAdapter != null) {
 				activity.categoryAdapter.removeAll();
@@ -51,7 +48,7 @@ public final class NavigationListener implements SectionListener {
 			// changes.
 			if (AppUtils2.drawingsChanged) {
 				AppUtils2.drawingsChanged = false;
-				HomeActivity.getDrawingAdapter(activity).reloadItems();
+				HomeActivity.getDrawingAdapter(activity).reload();
 			}
 		} else if (!AppUtils2.onlineEdition && section == 3 || AppUtils2.onlineEdition && section == 2) {
 			HomeActivity.startCanvasConnection(activity);
@@ -72,7 +69,7 @@ public final class NavigationListener implements SectionListener {
 				// Otherwise start over: clear both adapters, reset the download index to 0 and
 				// queue a fresh gallery XML request.
 				if (activity.galleryAdapter != null) {
-					activity.galleryAdapter.clearItems();
+					activity.galleryAdapter.clear();
 				}
 				if (activity.categoryAdapter != null) {
 					activity.categoryAdapter.removeAll();
@@ -116,7 +113,7 @@ public final class NavigationListener implements SectionListener {
 				HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
 				if (AppUtils2.drawingsChanged) {
 					AppUtils2.drawingsChanged = false;
-					HomeActivity.getDrawingAdapter(activity).reloadItems();
+					HomeActivity.getDrawingAdapter(activity).reload();
 				}
 				if (HomeActivity.getMainController(activity) != null) {
 					if (HomeActivity.getMainController(activity).canvasHandler != null) {
@@ -146,7 +143,7 @@ public final class NavigationListener implements SectionListener {
 				callRefreshSideMenu = true;
 			}
 		} else if (section == 4 || section == 3) {
-			HomeActivity.callRefreshDrawingsView(activity);
+			HomeActivity.showDrawings(activity);
 			callRefreshSideMenu = true;
 		} else if (section == 5) {
 			if (activity.categoryAdapter != null) {
@@ -158,7 +155,7 @@ public final class NavigationListener implements SectionListener {
 			HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
 			if (AppUtils2.drawingsChanged) {
 				AppUtils2.drawingsChanged = false;
-				HomeActivity.getDrawingAdapter(activity).reloadItems();
+				HomeActivity.getDrawingAdapter(activity).reload();
 			}
 			if (HomeActivity.getMainController(activity) != null) {
 				if (HomeActivity.getMainController(activity).canvasHandler != null) {
@@ -170,12 +167,12 @@ public final class NavigationListener implements SectionListener {
 		}
 
 		if (callRefreshSideMenu) {
-			HomeActivity.getSideMenu(activity).setSelectedSection(HomeActivity.getNavSection(activity));
+			HomeActivity.getSideMenu(activity).selectSection(HomeActivity.getNavSection(activity));
 		} else {
 			// Only a real section change clears the gallery-loaded flag.
 			HomeActivity.clearGalleryLoaded(activity, false);
 			HomeActivity.setNavSection(activity, section);
-			HomeActivity.getSideMenu(activity).setSelectedSection(section);
+			HomeActivity.getSideMenu(activity).selectSection(section);
 		}
 	}
 }
