@@ -203,11 +203,6 @@ public final class AppHost {
         return true;
     }
 
-    /** Starts an activity that the app asked for outside the host's view (an intent it handed over). */
-    public Screen open(Intent intent) throws Exception {
-        return start(intent, null, -1);
-    }
-
     /** Grants what was asked, as the user pressing Allow, and tells the activity. */
     public void grant(Activity activity, ShadowActivity.PermissionsRequest request) {
         shadowOf(app).grantPermissions(request.requestedPermissions);
