@@ -26,15 +26,18 @@ public class CanvasRegistrationTest extends CanvasFixture {
         openNameScreen(ADCGlowBoardApplication.CANVAS_REG_TYPE_DIRECT_CONNECT, canvas1);
     }
 
+    /** The device list hands on the registrations it knows: here one other canvas, "Hall". */
     private void openNameScreen(String type, String ssid) throws Exception {
+        RegInfoItemList registered = new RegInfoItemList();
+        registered.items.add(new RegisteredDevice(canvas2.replace("noreg", "norel"), "Hall", PASSWORD, 1));
         host.open(new Intent(app, RegInputNameAndPasswordActivity.class)
                 .putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY, type)
                 .putExtra(ADCGlowBoardApplication.SELECTED_SSID_KEY, ssid)
-                .putExtra(ADCGlowBoardApplication.CURRENT_REG_CANVAS_INFO_KEY, new RegInfoItemList()));
+                .putExtra(ADCGlowBoardApplication.CURRENT_REG_CANVAS_INFO_KEY, registered));
     }
 
     @Test
-    public void anEmptyNameOrAShortPasswordIsRefusedWithTheScreensMessage() throws Exception {
+    public void anEmptyNameAShortPasswordOrAnotherCanvasNameIsRefusedWithTheScreensMessage() throws Exception {
         openNameScreen();
         type(R.id.et_input_passwordofdevice, PASSWORD);
         click(R.id.btn_nextofsetname);
@@ -44,9 +47,13 @@ public class CanvasRegistrationTest extends CanvasFixture {
         type(R.id.et_input_passwordofdevice, "pass123");
         click(R.id.btn_nextofsetname);
         assertEquals(app.getString(R.string.clevercanvas_client_please_enter_canvas_password_8digits), ShadowToast.getTextOfLatestToast());
+        type(R.id.et_input_nameofdevice, "hall");
+        type(R.id.et_input_passwordofdevice, PASSWORD);
+        click(R.id.btn_nextofsetname);
+        assertEquals(app.getString(R.string.clevercanvas_client_please_enter_new_name), ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.screens.size());
 
-        type(R.id.et_input_passwordofdevice, PASSWORD);
+        type(R.id.et_input_nameofdevice, NAME);
         click(R.id.btn_nextofsetname);
         waitFor(RegDeviceValidationActivity.class);
         type(R.id.et_input_passwordofdevice, "pass123");
