@@ -42,9 +42,9 @@ public final class SignUpClickListener implements OnClickListener {
 			CCOnlineSignUpActivity.setPassword(activity, "" + passwordField.getText());
 
 			// Ask the server whether the email is already registered
-			ServiceHelper serviceHelper = CCOnlineSignUpActivity.getServiceHelper(activity);
+			ServerNetworkManager serviceHelper = CCOnlineSignUpActivity.getServiceHelper(activity);
 			String email = CCOnlineSignUpActivity.getEmail(activity);
-			ServerConnection connection = new ServerConnection(new EmailCheckCallback(serviceHelper, activity), serviceHelper.connectionContext);
+			ServerApiClient connection = new ServerApiClient(new ForwardingCallback(serviceHelper, activity), serviceHelper.context);
 			// The address itself is not encoded, so every character of the address goes into the
 			// query string exactly as typed.
 			String url = (HttpConstants.SERVER_URL + "/services/prj/cc/command.ashx?key=cco_existuser&useremail=%1").replace("%1", email);
@@ -53,7 +53,7 @@ public final class SignUpClickListener implements OnClickListener {
 			// The request is sent before the tag is set, so the callback sees whatever tag value
 			// the connection holds at send time.
 			connection.sendRequest(url, false, null);
-			connection.requestTag = email;
+			connection.model = email;
 		} else if (v.getId() == R.id.signInButton) {
 			boolean isValid = CCOnlineSignUpActivity.validateInput(activity, false);
 
@@ -70,7 +70,7 @@ public final class SignUpClickListener implements OnClickListener {
 			CCOnlineSignUpActivity.showProgress(activity, activity.getString(R.string.cc_online_signin));
 			TextView emailText = (TextView) activity.findViewById(R.id.email);
 			TextView passwordField = (TextView) activity.findViewById(R.id.password);
-			ServiceHelper serviceHelper = CCOnlineSignUpActivity.getServiceHelper(activity);
+			ServerNetworkManager serviceHelper = CCOnlineSignUpActivity.getServiceHelper(activity);
 			String email = "" + emailText.getText();
 			String password = "" + passwordField.getText();
 
@@ -78,7 +78,7 @@ public final class SignUpClickListener implements OnClickListener {
 			if (DialogHelper.galleryData == null) {
 				DialogHelper.initGalleryData();
 			}
-			new ServerConnection(new PolicyCachingCallback(serviceHelper, activity), serviceHelper.connectionContext).signIn(email, password, DialogHelper.galleryData);
+			new ServerApiClient(new PolicyCachingCallback(serviceHelper, activity), serviceHelper.context).login(email, password, DialogHelper.galleryData);
 		} else if (v.getId() == R.id.signInViaGoogle) {
 
 			// Only Google accounts are offered, and the picker is shown even when there is a
