@@ -60,8 +60,8 @@ public final class DrawPlayer implements MaterialListener {
         executor = Executors.newSingleThreadScheduledExecutor();
         DrawUtils.matrixHolder = new SvgItem();
         stepRenderer = new StepRenderer(context);
-        stepRenderer.view = view;
-        stepRenderer.enabled = true;
+        stepRenderer.host = view;
+        stepRenderer.preview = true;
     }
 
 
@@ -172,9 +172,9 @@ public final class DrawPlayer implements MaterialListener {
             playerView.setOpacity(1, false);
             if (playData != null) {
                 if (playData.background != null) {
-                    playData.background.setTarget(playerView);
+                    playData.background.setListener(playerView);
                     playData.background.showEffect = true;
-                    playData.background.startAnimations();
+                    playData.background.applyEffect();
                 }
             }
             Bitmap bitmap = playData.getLayerBitmap();
@@ -234,9 +234,9 @@ public final class DrawPlayer implements MaterialListener {
                 }
                 if (playData != null) {
                     if (playData.background != null) {
-                        playData.background.setTarget(playerView);
+                        playData.background.setListener(playerView);
                         playData.background.showEffect = true;
-                        playData.background.startAnimations();
+                        playData.background.applyEffect();
 
                     }
                 }
@@ -261,9 +261,9 @@ public final class DrawPlayer implements MaterialListener {
                 }
                 if (playData != null) {
                     if (playData.background != null) {
-                        playData.background.setTarget(playerView);
+                        playData.background.setListener(playerView);
                         playData.background.showEffect = true;
-                        playData.background.startAnimations();
+                        playData.background.applyEffect();
 
                     }
                 }
@@ -394,7 +394,7 @@ public final class DrawPlayer implements MaterialListener {
         }
         if (playData.background != null) {
             playData.background.showEffect = false;
-            playData.background.stopAnimations();
+            playData.background.releaseEffect();
         }
         active = false;
         paused = false;

@@ -24,7 +24,7 @@ public final class HomeClickTask implements Runnable {
     public final void run() {
         // The player callback is detached first so the view no longer reports to this activity
         // during finish or recreate.
-        PlayActivity.getPlayerView(activity).setCallback(null);
+        PlayActivity.getPlayerView(activity).setSurfaceDestroyedCallback(null);
         System.out.println("in home click>>>>>>>>>>" + homeButtonId);
         if(homeButtonId == R.id.home) {
             // Zero animations make the exit instant.

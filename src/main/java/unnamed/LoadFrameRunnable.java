@@ -15,8 +15,8 @@ public final class LoadFrameRunnable implements Runnable {
 
         // Loads the entry at the current file index, so the index must be within the play data
         // list.
-        PlayActivity.getPlayerManager(activity).loadPlayData(PlayActivity.getPlayDataList(activity).get(PlayActivity.getFileIndex(activity)), false);
-        PlayActivity.setPlayData(activity,PlayActivity.getPlayerManager(activity).currentPlayData);
+        PlayActivity.getPlayerManager(activity).setData(PlayActivity.getPlayDataList(activity).get(PlayActivity.getFileIndex(activity)), false);
+        PlayActivity.setPlayData(activity,PlayActivity.getPlayerManager(activity).playData);
 
         if (PlayActivity.getPlayData(activity) != null) {
             // An aspect ratio of 0 is treated as unset and falls back to 1.6.

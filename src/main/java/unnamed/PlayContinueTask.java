@@ -57,7 +57,7 @@ import com.jaldaro.drawinglib.player.PlayData;
                 System.out.println("play internal if>>>>>>>>>>>>>>>>>>>");
                 if (player.playData.background != null) {
                     player.playData.background.showEffect = false;
-                    player.playData.background.stopAnimations();
+                    player.playData.background.releaseEffect();
                 }
 
                 // Old data is released before replacing it so its bitmaps and animations are

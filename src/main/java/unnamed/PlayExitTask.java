@@ -18,7 +18,7 @@ public final class PlayExitTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayActivity.getPlayerView(activity).setCallback(null);
+        PlayActivity.getPlayerView(activity).setSurfaceDestroyedCallback(null);
         // In close-on-back mode with a controller, the canvas handler plays again instead of
         // finishing; a null handler makes it do nothing.
         if(PlayActivity.isCloseOnBack(activity) && PlayActivity.getMainController(activity) != null) {
@@ -30,7 +30,7 @@ public final class PlayExitTask implements Runnable {
             // Hand the current file back to the caller as the activity result.
             Intent returnIntent = new Intent();
             // Assumes the player manager holds current data.
-            returnIntent.putExtra("file_url", PlayActivity.getPlayerManager(activity).currentData.filePath);
+            returnIntent.putExtra("file_url", PlayActivity.getPlayerManager(activity).playData.filePath);
             returnIntent.putExtra("close_on_back", false);
             activity.setResult(Activity.RESULT_OK, returnIntent);
             activity.overridePendingTransition(0, 0);

@@ -19,6 +19,6 @@ public final class PlayStartCallback implements Callback {
     public final void onLoaded() {
         PlayActivity.getPauseButton(activity).setVisibility(View.VISIBLE);
         PlayActivity.getPlayButton(activity).setVisibility(View.INVISIBLE);
-        PlayActivity.getPlayerManager(activity).reload();
+        PlayActivity.getPlayerManager(activity).start();
     }
 }

@@ -19,9 +19,9 @@ final class PlaybackRestartListener implements PlayerCallback {
             player.stop();
             if (player.playData != null) {
                 if (player.playData.background != null) {
-                    player.playData.background.setTarget(view);
+                    player.playData.background.setListener(view);
                     player.playData.background.showEffect = true;
-                    player.playData.background.startAnimations();
+                    player.playData.background.applyEffect();
                 }
             }
             player.start();

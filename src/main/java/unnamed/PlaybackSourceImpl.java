@@ -30,8 +30,8 @@ public final class PlaybackSourceImpl implements PlayDataSource {
             System.out.println("currFileIndex" + PlayActivity.getFileIndex(activity2) + ":total:" + PlayActivity.getFileUrls(activity2).size());
 
             if (PlayActivity.getFileIndex(activity2) < PlayActivity.getFileUrls(activity2).size()) {
-                PlayActivity.getPlayerManager(activity2).loadPlayData(PlayActivity.getPlayDataList(activity2).get(PlayActivity.getFileIndex(activity2)), false);
-                playData = PlayActivity.getPlayerManager(activity2).currentPlayData;
+                PlayActivity.getPlayerManager(activity2).setData(PlayActivity.getPlayDataList(activity2).get(PlayActivity.getFileIndex(activity2)), false);
+                playData = PlayActivity.getPlayerManager(activity2).playData;
                 // Marks the player not ready so the global layout listener sizes the view again
                 // for the new data.
                 PlayActivity.setPlayerReady(activity2,false);

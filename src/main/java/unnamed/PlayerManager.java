@@ -18,6 +18,7 @@ public final class PlayerManager {
     private int playSpeed;
     public Activity activity;
     public boolean playing;
+    public boolean fullScreen;
     private boolean hasData;
     public PlayDataSource dataSource;
 

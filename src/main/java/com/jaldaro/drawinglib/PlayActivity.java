@@ -93,6 +93,130 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     public int playProgress;
     private final String logTag = "PlayActivity";
 
+    public static PlayData getPlayData(PlayActivity activity) {
+        return activity.playData;
+    }
+
+    public static PlayData setPlayData(PlayActivity activity, PlayData data) {
+        activity.playData = data;
+        return data;
+    }
+
+    public static ArrayList<PlayData> getPlayDataList(PlayActivity activity) {
+        return activity.playDataList;
+    }
+
+    public static ArrayList<String> getFileUrls(PlayActivity activity) {
+        return activity.fileUrls;
+    }
+
+    public static int getFileIndex(PlayActivity activity) {
+        return activity.fileIndex;
+    }
+
+    public static int incrementFileIndex(PlayActivity activity) {
+        return activity.fileIndex++;
+    }
+
+    public static int resetFileIndex(PlayActivity activity, int index) {
+        activity.fileIndex = index;
+        return index;
+    }
+
+    public static boolean isFullScreenPlay(PlayActivity activity) {
+        return activity.fullScreenPlay;
+    }
+
+    public static boolean isCloseOnBack(PlayActivity activity) {
+        return activity.closeOnBack;
+    }
+
+    public static boolean isPlayerReady(PlayActivity activity) {
+        return activity.playerReady;
+    }
+
+    public static boolean setPlayerReady(PlayActivity activity, boolean ready) {
+        activity.playerReady = ready;
+        return ready;
+    }
+
+    public static MainController getMainController(PlayActivity activity) {
+        return activity.mainController;
+    }
+
+    public static PlayerManager getPlayerManager(PlayActivity activity) {
+        return activity.playerManager;
+    }
+
+    public static DrawingPanel getPlayerView(PlayActivity activity) {
+        return activity.playerView;
+    }
+
+    public static View getRootView(PlayActivity activity) {
+        return activity.rootView;
+    }
+
+    public static FrameLayout getDrawingView(PlayActivity activity) {
+        return activity.drawingView;
+    }
+
+    public static TextView getPlayModeHeader(PlayActivity activity) {
+        return activity.playModeHeader;
+    }
+
+    public static ImageButton getPlayButton(PlayActivity activity) {
+        return activity.playButton;
+    }
+
+    public static ImageButton getPauseButton(PlayActivity activity) {
+        return activity.pauseButton;
+    }
+
+    public static ImageButton getSettingsButton(PlayActivity activity) {
+        return activity.settingsButton;
+    }
+
+    public static ProgressBar getPlayProgressBar(PlayActivity activity) {
+        return activity.playProgressBar;
+    }
+
+    public static BaseFragment clearPlayerDialog(PlayActivity activity, BaseFragment dialog) {
+        activity.playerDialog = dialog;
+        return dialog;
+    }
+
+    public static void initPlayer(PlayActivity activity) {
+        activity.initPlayer();
+    }
+
+    public static void setupPlayer(PlayActivity activity) {
+        activity.setupPlayer();
+    }
+
+    public static void startPlayback(PlayActivity activity) {
+        activity.startPlayback();
+    }
+
+    public static void openPlayDialog(PlayActivity activity, PlayData data) {
+        activity.openPlayDialog(data);
+    }
+
+    public static void showPopupMenu(PlayActivity activity, View anchor) {
+        activity.showPopupMenu(anchor);
+    }
+
+    public static void startProgressTimer(PlayActivity activity) {
+        activity.startProgressTimer();
+    }
+
+    public static void stopProgressTimer(PlayActivity activity) {
+        activity.stopProgressTimer();
+    }
+
+    public static int mapPlaySpeed(PlayActivity activity, int playSpeed) {
+        return activity.getFrameDelay(playSpeed);
+    }
+
     @Override
     public final void onEvent(int eventType, Object payload) {
         // Event type 4 carries the chosen PlayData. Without play settings, and outside full-screen
@@ -239,14 +363,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 player.paused = true;
                 // The pending task is cleared and the draw and step runnables are removed, so no
                 // queued frame advances after pausing.
-                if (player.pendingTask != null) {
-                    player.pendingTask = null;
-                    player.onPendingTaskCleared();
+                if (player.redrawTask != null) {
+                    player.redrawTask = null;
+                    player.shutdownExecutor();
                 }
-                player.handler.removeCallbacks(player.drawRunnable);
-                player.handler.removeCallbacks(player.stepRunnable);
-                if (player.panel != null) {
-                    DrawingPanel panel = player.panel;
+                player.handler.removeCallbacks(player.continueTask);
+                player.handler.removeCallbacks(player.secondaryTask);
+                if (player.playerView != null) {
+                    DrawingPanel panel = player.playerView;
                     if (panel.bgView != null) {
                         BGView bgView = panel.bgView;
                         if (bgView.player != null) {
@@ -508,8 +632,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         }
         playerManager = PlayerManager.instance;
         playerManager.fullScreen = fullScreenPlay;
-        playerManager.view = DrawingPanel.create(playerManager.context, true, fullScreenPlay);
-        playerManager.playbackSource = new PlaybackSourceImpl(this);
+        playerManager.view = DrawingPanel.getInstance(playerManager.activity, true, fullScreenPlay);
+        playerManager.dataSource = new PlaybackSourceImpl(this);
         StyledSpan.dismiss();
         TaskRunner.runInBackground(new LoadFrameRunnable(this), new ApplyOrientationRunnable(this));
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutGlobalListener(this));
@@ -551,7 +675,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 playerView.setBgVisible(false);
             }
-            playerView.setData(playData, null);
+            playerView.setPlayData(playData, null);
             playerView.surfaceReadyCallback = new PlayHeaderRunnable(this);
             // Cleared here so the player counts as ready only after the header callback runs for
             // the new surface.
@@ -581,7 +705,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             playerView.setBgVisible(false);
         }
-        playerView.setData(playData, callback);
+        playerView.setPlayData(playData, callback);
         // Without a video background playback starts at once. With one, starting is left to
         // PlayStartCallback after setData.
         if (callback == null || (playData != null &&
