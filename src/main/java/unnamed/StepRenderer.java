@@ -30,9 +30,10 @@ public final class StepRenderer {
 		TextStyle sessionTextInfo = host.getTextStyle();
 
 		sessionInfo.type = type;
-		// The x and y positions are stored in top and left as given here.
-		sessionInfo.top = posX;
-		sessionInfo.left = posY;
+		// posX carries the brush colour and posY the stroke width (see the call in render); they
+		// go to left and top, the fields the renderer reads as colour and width.
+		sessionInfo.left = posX;
+		sessionInfo.top = posY;
 		sessionInfo.scale = color;
 
 		sessionInfo.setPath(brushId, false);
