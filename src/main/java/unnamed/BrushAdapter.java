@@ -153,7 +153,7 @@ public final class BrushAdapter extends BaseAdapter {
 			previewHolder.recyclingImage.setVisibility(View.GONE);
 			
 			String name = fontNames.get(index);
-			Typeface typeface = AppUtils2.mediaCache.typefaceMap.get(name);
+			Typeface typeface = (Typeface) AppUtils2.mediaCache.cache.get(name);
 			// Typefaces that are already loaded are applied directly without queuing a task.
 			if (typeface != null){
 				previewHolder.previewText.setTypeface(typeface);
