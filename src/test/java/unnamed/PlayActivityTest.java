@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.jaldaro.drawinglib.MainController;
 import com.jaldaro.drawinglib.PlayActivity;
@@ -74,6 +75,7 @@ public class PlayActivityTest {
         PlayData data = editor.playData;
         data.playMode = 0;
         data.isPlaySettingsSet = true;
+        data.fileName = "strokes";
         data.filePath = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir + "/strokes.jpg").getPath();
         File[] saved = new File[1];
         AppUtils2.startSaveTask(launcher, file -> saved[0] = file, data);
@@ -181,6 +183,8 @@ public class PlayActivityTest {
         assertTrue(upperFirst);
         assertTrue(until(() -> drawPlayer.stepIndex == 2, 5000));
         assertEquals(View.VISIBLE, player.findViewById(R.id.pauseButton).getVisibility());
+        assertEquals(player.getString(R.string.playing_header_text) + " strokes",
+                ((TextView) player.findViewById(R.id.play_mode_header_id)).getText().toString());
         assertEquals(0, differingPixels(drawing, layer));
     }
 
