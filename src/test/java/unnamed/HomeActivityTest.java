@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,8 @@ import com.jaldaro.drawinglib.MainController;
 import com.jaldaro.drawinglib.R;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import kr.co.jaldaro.AppHost;
 import kr.co.jaldaro.AppTestRunner;
@@ -52,7 +55,21 @@ public class HomeActivityTest {
         FragmentActivity launcher = Robolectric.setupActivity(FragmentActivity.class);
         MainController.getInstance().startDrawing(launcher);
         home = (HomeActivity) host.open(shadowOf(launcher).getNextStartedActivityForResult().intent).activity;
-        assertTrue(host.runUntil(() -> HomeActivity.getDrawingAdapter(home) != null, 5000));
+        assertTrue(until(() -> HomeActivity.getDrawingAdapter(home) != null));
+    }
+
+    /** Lets the host take its steps while time passes, on the main thread's clock too, until the condition holds. */
+    private boolean until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            host.step();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** A new drawing in the aspect at the dialog's position, opened in the editor with its surface shown. */
@@ -61,12 +78,12 @@ public class HomeActivityTest {
         AlertDialog dialog = (AlertDialog) host.shownDialog();
         ((ViewGroup) dialog.findViewById(R.id.aspectSelContainer)).getChildAt(aspect).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) instanceof DrawingController, 5000));
+        assertTrue(until(() -> HomeActivity.getEditorPresenter(home) instanceof DrawingController));
         DrawingController editor = (DrawingController) HomeActivity.getEditorPresenter(home);
-        host.run(300);
+        idle();
         TextureViewPanel surface = (TextureViewPanel) editor.drawController.drawView.drawSurfaceView;
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 300, 480);
-        host.run(300);
+        idle();
         return editor;
     }
 
@@ -109,33 +126,33 @@ public class HomeActivityTest {
         File dir = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
         File gbf = new File(dir, "sunset.gbf");
         File preview = new File(dir, "sunset.jpg");
-        assertTrue(host.runUntil(() -> gbf.exists() && preview.exists() && AppUtils2.loadPlayData(gbf.getPath()) != null, 10000));
+        assertTrue(until(() -> gbf.exists() && preview.exists() && AppUtils2.loadPlayData(gbf.getPath()) != null));
         assertEquals(2, mainJson(gbf).getJSONArray("steps").length());
 
         home.onBackPressed();
-        assertTrue(host.runUntil(() -> HomeActivity.getDrawingAdapter(home).getCount() == 1, 5000));
+        assertTrue(until(() -> HomeActivity.getDrawingAdapter(home).getCount() == 1));
         GridView grid = drawings();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) instanceof DrawingDisplayFragment, 5000));
+        assertTrue(until(() -> HomeActivity.getEditorPresenter(home) instanceof DrawingDisplayFragment));
         assertEquals(2, HomeActivity.getEditorPresenter(home).getPlayData().steps.size());
         home.onBackPressed();
-        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) == null
-                && HomeActivity.getDrawingAdapter(home).getCount() == 1, 5000));
+        assertTrue(until(() -> HomeActivity.getEditorPresenter(home) == null
+                && HomeActivity.getDrawingAdapter(home).getCount() == 1));
 
         home.onItemLongClick(grid, drawings().getChildAt(0), 0, 0);
         home.findViewById(R.id.foot_3_option).findViewById(R.id.homePlaySettings).performClick();
-        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) instanceof PlaySettingsView, 5000));
+        assertTrue(until(() -> HomeActivity.getEditorPresenter(home) instanceof PlaySettingsView));
         ((EditText) home.findViewById(R.id.durationField)).setText("12");
         home.findViewById(R.id.done_button).performClick();
-        assertTrue(host.runUntil(() -> HomeActivity.getEditorPresenter(home) == null
-                && HomeActivity.getDrawingAdapter(home).getCount() == 1, 10000));
+        assertTrue(until(() -> HomeActivity.getEditorPresenter(home) == null
+                && HomeActivity.getDrawingAdapter(home).getCount() == 1));
         assertEquals(12, mainJson(gbf).getLong("playDurationInSecs"));
         assertEquals(2, mainJson(gbf).getJSONArray("steps").length());
 
         home.onItemLongClick(grid, drawings().getChildAt(0), 0, 0);
         home.findViewById(R.id.foot_3_option).findViewById(R.id.homeDelete).performClick();
         ((AlertDialog) host.shownDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(host.runUntil(() -> HomeActivity.getDrawingAdapter(home).getCount() == 0, 5000));
+        assertTrue(until(() -> HomeActivity.getDrawingAdapter(home).getCount() == 0));
         assertFalse(gbf.exists());
         assertFalse(preview.exists());
     }
@@ -150,7 +167,7 @@ public class HomeActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog refused = (AlertDialog) host.shownDialog();
         assertEquals(home.getString(R.string.dialog_invalid_filename_content), String.valueOf(shadowOf(refused).getMessage()));
-        host.run(300);
+        idle();
         String[] saved = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir).list();
         assertEquals(0, saved == null ? 0 : saved.length);
     }

@@ -1,10 +1,14 @@
 package kr.co.jaldaro;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import java.io.File;
 import java.net.URI;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +57,8 @@ public class StartApp {
             home.activity.findViewById(com.jaldaro.drawinglib.R.id.newButton).performClick();
             host.run(500);
             ((AlertDialog) host.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // The home screen shows the editor a moment after building it: that time passes on the main thread's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             host.run(3000);
             host.shoot(home, "editor");
         }
