@@ -57,9 +57,15 @@ public final class LocaleDialog extends DialogFragment {
         ArrayList arrayList2 = new ArrayList(arrayList.size());
         for (String str2 : arrayList) {
             // The system tags use '-', but toLocale only parses the underscore form, e.g. "en-US"
-            // becomes "en_US".
+            // becomes "en_US". A tag it cannot parse (one with a script, such as "sr-Latn") is
+            // left out like the tags without a country.
             String replace = str2.replace('-', '_');
-            Locale forLanguageTag = toLocale(replace);
+            Locale forLanguageTag;
+            try {
+                forLanguageTag = toLocale(replace);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             // Entries without both a language and a country, and entries with language "und", are
             // skipped.
             if (forLanguageTag != null && !"und".equals(forLanguageTag.getLanguage()) && !forLanguageTag.getLanguage().isEmpty() && !forLanguageTag.getCountry().isEmpty()) {

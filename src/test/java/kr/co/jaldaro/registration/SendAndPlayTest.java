@@ -2,37 +2,21 @@ package kr.co.jaldaro.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
-import android.widget.ListView;
-
-import canvasdevice.CanvasDeviceStandIn;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import kr.co.jaldaro.AppTestRunner;
@@ -40,26 +24,14 @@ import kr.co.jaldaro.application.ADCGlowBoardApplication;
 import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 import kr.co.jaldaro.service.UpdateProgressBarActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import unnamed.AppConfig;
 import unnamed.AppUpdateCallbackStub;
-import unnamed.AppUtils;
-import unnamed.GlowBoardConMgr;
-import unnamed.GlowBoardConMgrStub;
 import unnamed.RegInfoItemList;
-import unnamed.RegisteredDevice;
 import unnamed.StringInfoListParcelable;
 
 /**
@@ -69,59 +41,7 @@ import unnamed.StringInfoListParcelable;
  * canvas device stand-in on this machine.
  */
 @RunWith(AppTestRunner.class)
-public class SendAndPlayTest {
-
-    private static final String NAME = "Lobby";
-    private static final String MAC = "0A:1B:2C:3D:4E:5F";
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Application app;
-    private ADCMaintainRunningAppService service;
-    private GlowBoardConMgr binder;
-    private CanvasDeviceStandIn device;
-    private final String ssid = AppConfig.version5SsidPrefix + "norel-0001-R40";
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ADCGlowBoardApplication.configPathBuffer.setLength(0);
-        ADCGlowBoardApplication.configPathBuffer.append(ADCGlowBoardApplication.CONFIG_PATH);
-        RegisteredDevice canvas = new RegisteredDevice(ssid, NAME, "pass1234", 1);
-        canvas.setMacAddress(MAC);
-        AppUtils.saveRegisteredApps(new ArrayList<>(Collections.singletonList(canvas)));
-        AppUtils.backupRegDevices();
-
-        // Android creates the service for the first bind.
-        Intent intent = new Intent(app, ADCMaintainRunningAppService.class);
-        service = Robolectric.buildService(ADCMaintainRunningAppService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ADCMaintainRunningAppService.class), service.onBind(intent));
-        binder = GlowBoardConMgrStub.asInterface(service.onBind(intent));
-
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007F; // 127.0.0.1
-        wifi().setDhcpInfo(dhcp);
-        device = new CanvasDeviceStandIn(tmp.newFolder("canvas"), ssid, MAC);
-        // Another test run on this machine may hold the device's port for a while.
-        for (long end = System.currentTimeMillis() + 180000; ; Thread.sleep(500)) {
-            try {
-                device.start();
-                break;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        binder.connect();
-        device.stop();
-    }
+public class SendAndPlayTest extends CanvasScreens {
 
     @Test
     public void twoSavedDrawingsReachTheCanvasWithThePlayerAndThePlaylist() throws Exception {
@@ -214,55 +134,8 @@ public class SendAndPlayTest {
         return progress;
     }
 
-    /** The picker lists the registered canvas that a Wi-Fi scan finds, and the user taps it. */
-    private ActivityController<RegSendAndPlayActivity> pickCanvas(Intent intent) throws Exception {
-        ActivityController<RegSendAndPlayActivity> picker = Robolectric.buildActivity(RegSendAndPlayActivity.class, intent).setup();
-        waitUntil(() -> shadowOf(app).getRegisteredReceivers().stream()
-                .anyMatch(r -> r.broadcastReceiver.getClass().getSimpleName().equals("ScanResultReceiver")), 10);
-        ScanResult found = new ScanResult();
-        found.SSID = ssid;
-        found.BSSID = "02:00:00:00:00:01";
-        found.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        wifi().setScanResults(Collections.singletonList(found));
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        ListView list = RegSendAndPlayActivity.getListView(picker.get());
-        waitUntil(() -> list.getAdapter().getCount() == 1, 10);
-        assertEquals(NAME, list.getAdapter().getItem(0));
-
-        shadowOf(list).performItemClick(0);
-        assertTrue(picker.get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
-        return picker;
-    }
-
     private static String message(UpdateProgressBarActivity screen) {
         return ((android.widget.TextView) screen.progressDialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private org.robolectric.shadows.ShadowWifiManager wifi() {
-        return shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
-    }
-
-    /** The platform's part: the phone joins the canvas hotspot and reports the new connection. */
-    private void joinCanvasHotspot() {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        wifi().setConnectionInfo(info);
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
-    }
-
-    /** Lets the screens' timers run (the main looper's clock goes on 500 ms a step) while the threads work. */
-    private void waitUntil(BooleanSupplier done, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("not done within " + seconds + " s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
-    }
 }
