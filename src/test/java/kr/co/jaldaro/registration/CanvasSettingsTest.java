@@ -3,6 +3,7 @@ package kr.co.jaldaro.registration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.TimeZoneFormatter;
 
@@ -96,7 +98,10 @@ public class CanvasSettingsTest extends CanvasScreens {
         waitUntil(() -> ADCMaintainRunningAppService.isReceiverRegistered(service), 10);
         joinCanvasHotspot();
         File received = device.file("canvassettings.json");
-        waitUntil(() -> received.length() > 0 && received.length() == written.length(), 60);
+        waitUntil(() -> progress.get().isFinishing(), 60);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(progress.get()).getResultCode());
+        assertEquals(app.getString(R.string.contents_send_completed), ShadowToast.getTextOfLatestToast());
 
         String sent = new String(Files.readAllBytes(received.toPath()));
         assertEquals(new String(Files.readAllBytes(written.toPath())), sent);
