@@ -109,6 +109,11 @@ public final class AppHost {
         return start(launch, null, -1);
     }
 
+    /** Starts an activity of the app as another screen would ask for it (a run that begins inside the app). */
+    public Screen open(Intent intent) throws Exception {
+        return start(intent, top(), -1);
+    }
+
     /** The activity on top. */
     public Screen top() {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1);
@@ -201,11 +206,6 @@ public final class AppHost {
         RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
         top.controller.configurationChange();
         return true;
-    }
-
-    /** Starts an activity that the app asked for outside the host's view (an intent it handed over). */
-    public Screen open(Intent intent) throws Exception {
-        return start(intent, null, -1);
     }
 
     /** Grants what was asked, as the user pressing Allow, and tells the activity. */
