@@ -6,14 +6,22 @@
  *   versions, or a redirection to another base url); an unknown project or platform gets a non-zero errcode.
  * - GET /store/apps/details?id=<package>: the app store's page of a package, with the version the store holds
  *   (appsetting's store-url points the update check here).
+ * - GET of a file that it holds (putFile, or sent to it by a route): the file's bytes.
  * More calls are added with route(path, handler); handlers keep their state in the server's object.
+ * The app reaches its file server by https://{fileserver}: fileServer() starts a second listener on 127.0.0.1 that
+ * answers the same calls over TLS, with a certificate for 127.0.0.1 made on this machine (by the JDK's keytool) when
+ * the listener starts; clientTls() is a TLS context that trusts that certificate, for a test host to use.
  */
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,10 +29,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 
@@ -94,6 +108,9 @@ public final class StandInServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
     private final Map<String, Policy> policies = new ConcurrentHashMap<String, Policy>();
     private final Map<String, String> storeVersions = new ConcurrentHashMap<String, String>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    private HttpsServer https;
+    private KeyStore keys;
 
     public StandInServer() throws IOException {
         this(DEFAULT_PORT);
@@ -114,6 +131,9 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        if (https != null) {
+            https.stop(0);
+        }
     }
 
     public int port() {
@@ -123,6 +143,77 @@ public final class StandInServer {
     /** Base url of this server, as the app's settings name it. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /**
+     * The file server's host and port as the policy names it ({@code 127.0.0.1:port}): its TLS listener, started on
+     * first use.
+     */
+    public synchronized String fileServer() throws Exception {
+        if (https == null) {
+            keys = makeKeys();
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.createContext("/", this::serve);
+            https.start();
+        }
+        return "127.0.0.1:" + https.getAddress().getPort();
+    }
+
+    /** A TLS context whose only trusted certificate is the file server's. */
+    public synchronized SSLContext clientTls() throws Exception {
+        fileServer();
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("standin", keys.getCertificate("standin"));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        return tls;
+    }
+
+    private static final char[] KEY_PASSWORD = "standin".toCharArray();
+
+    /** A key and a certificate for 127.0.0.1, made by the JDK's keytool. */
+    private static KeyStore makeKeys() throws Exception {
+        File dir = Files.createTempDirectory("standin-tls").toFile();
+        File store = new File(dir, "keys.p12");
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "EC",
+                "-groupname", "secp256r1", "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "SAN=IP:127.0.0.1",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
+                .redirectErrorStream(true).start();
+        String output = new String(readAll(process.getInputStream()), StandardCharsets.UTF_8);
+        if (process.waitFor() != 0) {
+            throw new IOException("keytool failed: " + output);
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, KEY_PASSWORD);
+        }
+        store.delete();
+        dir.delete();
+        return keys;
+    }
+
+    /** Holds a file that GET of this path answers with. */
+    public void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
+    /** The file held at this path, or null. */
+    public byte[] file(String path) {
+        return files.get(path);
+    }
+
+    public void removeFile(String path) {
+        files.remove(path);
     }
 
     /** Adds a call (or replaces the one) at this path. */
@@ -192,7 +283,10 @@ public final class StandInServer {
         Reply reply;
         try {
             Route route = routes.get(exchange.getRequestURI().getPath());
-            if (route == null) {
+            byte[] file = files.get(exchange.getRequestURI().getPath());
+            if (route == null && file != null && "GET".equals(exchange.getRequestMethod())) {
+                reply = new Reply(200, "application/octet-stream", file);
+            } else if (route == null) {
                 reply = Reply.text(404, "text/plain", "no such call");
             } else {
                 Map<String, String> headers = new LinkedHashMap<String, String>();

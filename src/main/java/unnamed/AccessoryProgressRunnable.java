@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Reports, on the client's handler thread, how far the accessory file being downloaded has come.
+ * Reports, on the client's handler thread, how far the accessory file being downloaded has come (the
+ * listener's onFinish; its onProgress hears that a file begins).
  */
 final class AccessoryProgressRunnable implements Runnable {
     private final ServerApiClient client;
@@ -13,7 +14,7 @@ final class AccessoryProgressRunnable implements Runnable {
     @Override
     public void run() {
         if (client.listener != null) {
-            client.listener.onProgress(client.currentAccessoryFile);
+            client.listener.onFinish(client.currentAccessoryFile);
         }
     }
 }

@@ -38,6 +38,7 @@ import com.jaldaro.drawinglib.draw.Background;
 import com.jaldaro.drawinglib.draw.ColorConfig;
 import com.jaldaro.drawinglib.player.PlayData;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -181,7 +182,10 @@ public final class AppUtils2 {
         mediaCache = DataPool.init(a);
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
-            imageLoader.init(ImageLoaderConfiguration.createDefault(a.getApplicationContext()));
+            // Images are kept on disk too: the gallery copies a thumbnail from the disk cache to its download folder.
+            imageLoader.init(new ImageLoaderConfiguration.Builder(a.getApplicationContext())
+                    .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
+                    .build());
         }
     }
 
@@ -446,7 +450,11 @@ public final class AppUtils2 {
         file.createNewFile();
     }
 
+    /** Copies a file; a missing source (null) copies nothing. */
     public static void copyFile(File from, File to) {
+        if (from == null) {
+            return;
+        }
         try {
             InputStream in = new FileInputStream(from);
             try {
@@ -680,15 +688,23 @@ public final class AppUtils2 {
     }
 
     /**
-     * Queues the drawings whose previews the uris name for upload to the private gallery.
+     * Uploads the drawings whose previews the uris name to the private gallery of the signed-in
+     * user. Each goes with its layout (the private gallery's: 1 landscape and 0 portrait, the
+     * other way round in the online edition) and its aspect (the new-drawing dialog's position:
+     * 0 16:9, 1 16:10, 2 9:16, 3 10:16); the callback hears of each step.
      */
     public static void uploadFiles(ArrayList<Uri> uris, Context context, RequestCallback callback) {
         uploadFiles.clear();
         for (Uri uri : uris) {
             UploadFile file = new UploadFile();
             file.uri = uri;
+            PlayData data = loadPlayData(toGbfPath(uri.getPath()));
+            float aspect = data == null || data.aspectRatio == 0 ? 1.6F : data.aspectRatio;
+            file.retryCount = (aspect > 1) != onlineEdition ? 1 : 0;
+            file.uploadId = aspect > 1.7F ? 0 : aspect > 1 ? 1 : aspect < 0.6F ? 2 : 3;
             uploadFiles.add(file);
         }
+        new ServerApiClient(callback, context).uploadFiles(DialogHelper.galleryData, uploadFiles);
     }
 
     // ------------------------------------------------------------------ bitmaps

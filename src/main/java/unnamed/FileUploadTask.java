@@ -145,8 +145,8 @@ public final class FileUploadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        // The params must be Strings; only the first one is used, as the upload URL.
-        return upload((String[]) params);
+        // Only the first param is used, as the upload URL.
+        return upload((String) params[0]);
     }
 
     @Override

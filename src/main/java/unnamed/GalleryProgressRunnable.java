@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Reports, on the client's handler thread, how far the gallery file being downloaded has come.
+ * Reports, on the client's handler thread, how far the gallery file being downloaded has come (the
+ * listener's onFinish; its onProgress hears that a file begins).
  */
 final class GalleryProgressRunnable implements Runnable {
     private final ServerApiClient client;
@@ -13,7 +14,7 @@ final class GalleryProgressRunnable implements Runnable {
     @Override
     public void run() {
         if (client.listener != null) {
-            client.listener.onProgress(client.currentGbfFile);
+            client.listener.onFinish(client.currentGbfFile);
         }
     }
 }

@@ -274,14 +274,15 @@ public class ServerApiClient implements TemplateUploadListener
         methodType = METHOD_TYPE.GET;
         invocationType = INVOCATION_TYPE.LOGIN;
 
-        sendRequest(url, false, null);
-
         if (data == null)
         {
             data = new PrivateGalleryData();
         }
 
+        // the request's task stores the session cookie in the model, which must be set before it runs
         this.model = data;
+
+        sendRequest(url, false, null);
     }
 
     public void sendRequest (String URL, boolean isPost, String methodName)
@@ -507,8 +508,9 @@ public class ServerApiClient implements TemplateUploadListener
         title = Uri.encode(title);
 
         String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cct_update&title=%1&templateid=%2&layout=%3&aspectratio=%4";
-        String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", title).replace("%2", "" + data.lastTemplateIdUploaded)
-                .replace("%3", "" + layout).replace("%4", "" + aspectRatio);
+        // the encoded title goes in last, so that its escapes (%20 ...) are not taken for the other fields
+        String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%2", "" + data.lastTemplateIdUploaded)
+                .replace("%3", "" + layout).replace("%4", "" + aspectRatio).replace("%1", title);
 
         this.model = data;
         methodType = METHOD_TYPE.GET;
@@ -608,7 +610,8 @@ public class ServerApiClient implements TemplateUploadListener
         title = Uri.encode(title);
 
         String urlFormat = HttpConstants.SERVER_URL + "/%c?key=cct_insert&title=%1&layout=%2&aspectratio=%3";
-        String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%1", title.trim()).replace("%2", format).replace("%3", ratio);
+        // the encoded title goes in last, so that its escapes (%20 ...) are not taken for the other fields
+        String URL = urlFormat.replace("%c", data.policy.service.commandPath).replace("%2", format).replace("%3", ratio).replace("%1", title.trim());
 
         DialogHelper.log(logTag, "in insert template>>>>>>>>>>>>>>>" + URL + ":temp:" + title);
 

@@ -4,10 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import kr.co.jaldaro.serverutilities.connection.HttpConstants;
+
 /**
- * Passes FileUploadService's broadcasts on to the batch's listener: the batch start, each file
- * uploaded (with its index among the templates), the end of the batch and a failure. The receiver
- * is dropped once the batch ends or fails.
+ * Passes FileUploadService's broadcasts on: the batch start and each file sent tell the request
+ * callback how far the upload is (the number of templates sent), each file sent also goes to the
+ * batch's listener with its index among the templates, and the end of the batch or a failure
+ * ends it. The receiver is dropped once the batch ends or fails.
  */
 public final class UploadReceiver extends BroadcastReceiver {
     private final ActivityHelper helper;
@@ -24,9 +27,15 @@ public final class UploadReceiver extends BroadcastReceiver {
             return;
         }
         if (action.equals("jaldaro.file.batch.upload.start")) {
-            listener.onUploadError();
+            if (helper.requestCallback != null) {
+                helper.requestCallback.onRequestStart(HttpConstants.INVOCATION_TYPE.UPLOAD_FILE, null);
+            }
         } else if (action.equals("jaldaro.file.upload.end")) {
-            listener.onFileUploaded(intent.getStringExtra("current_file"), intent.getIntExtra("index", 0));
+            int index = intent.getIntExtra("index", 0);
+            listener.onFileUploaded(intent.getStringExtra("current_file"), index);
+            if (helper.requestCallback != null) {
+                helper.requestCallback.onRequestStart(HttpConstants.INVOCATION_TYPE.UPLOAD_FILE, index);
+            }
         } else if (action.equals("jaldaro.file.upload.progress")) {
             if (helper.requestCallback != null) {
                 helper.requestCallback.onProgress(intent.getLongExtra("total_file_size", 0));
@@ -36,6 +45,7 @@ public final class UploadReceiver extends BroadcastReceiver {
             listener.onAllUploaded();
         } else if (action.equals("jaldaro.file.upload.error")) {
             helper.unregisterReceiver();
+            listener.onUploadError();
             listener.onUploadFailed();
         }
     }

@@ -20,22 +20,30 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part of running the app under Robolectric, as Android would do it: starts the manifest's launcher,
- * creates the app's services for binding, starts each activity that an activity asks for, hands results back,
+ * creates the app's services for binding, runs the services that the app starts, starts each activity that an
+ * activity asks for, hands results back,
  * grants the permissions that the app asks for (as the user would), and saves each screen it shows as a PNG
  * (Robolectric's native graphics mode). It knows the app only through its manifest and its settings file.
  */
@@ -70,7 +78,9 @@ public final class AppHost {
     private final File screensDir;
     private final Set<Object> answered = new HashSet<Object>();
     private final Set<Dialog> shot = new HashSet<Dialog>();
+    private final Map<String, ServiceController<? extends Service>> running = new HashMap<String, ServiceController<? extends Service>>();
     private int shots;
+    private int startIds;
 
     public AppHost(File screensDir) {
         this.screensDir = screensDir;
@@ -101,6 +111,11 @@ public final class AppHost {
         }
     }
 
+    /** Trusts a test server's TLS certificate, as the platform's default for the app's https calls. */
+    public void trust(SSLContext tls) {
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
+
     /** Starts the launcher activity of the manifest. */
     public Screen launch() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -124,7 +139,7 @@ public final class AppHost {
                 if (System.currentTimeMillis() > end) {
                     return false;
                 }
-                Thread.sleep(20);
+                pass(20);
             }
         }
     }
@@ -135,6 +150,11 @@ public final class AppHost {
      * nothing to do.
      */
     public boolean step() throws Exception {
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            runService(service);
+            return true;
+        }
         Screen top = top();
         if (top == null) {
             return false;
@@ -168,6 +188,27 @@ public final class AppHost {
         return false;
     }
 
+    /** As Android runs a started service: created on its first start, then each start goes to onStartCommand. */
+    private void runService(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = running.get(name);
+        if (controller == null) {
+            Class<? extends Service> type = name == null ? null : load(name, Service.class);
+            if (type == null) {
+                return;
+            }
+            controller = Robolectric.buildService(type, intent).create();
+            running.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++startIds);
+    }
+
+    /** Lets time pass, for the app's clock too: its main thread runs what it had posted for that time. */
+    private void pass(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Takes steps until nothing happens for the given time. */
     public void run(long quietMillis) throws Exception {
         long last = System.currentTimeMillis();
@@ -176,7 +217,7 @@ public final class AppHost {
             if (step()) {
                 last = System.currentTimeMillis();
             } else {
-                Thread.sleep(20);
+                pass(20);
             }
         }
     }

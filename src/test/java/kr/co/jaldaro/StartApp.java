@@ -9,12 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.OnlineServices;
 import standin.server.StandInServer;
 
 /**
- * The README's start command (`mvn -B test -Dtest=StartApp`): starts the server stand-in with a client policy,
- * then the app as Android starts it, and lets it go on as a user would. Each screen is saved to target/screens/.
- * It checks nothing beyond the app having started.
+ * The README's start command (`mvn -B test -Dtest=StartApp`): starts the server stand-in with a client policy and
+ * the online services (private gallery, accessories, public gallery, file server), then the app as Android starts
+ * it, and lets it go on as a user would. Each screen is saved to target/screens/. It checks nothing beyond the app
+ * having started.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,11 +30,8 @@ public class StartApp {
         JSONObject settings = host.settings();
         server = new StandInServer(URI.create(settings.getString("base-url")).getPort()).start();
         StandInServer.Policy policy = server.policy(settings.getString("project-name"));
-        policy.services.put("commandpath", "services/prj/cc/command.ashx");
-        policy.services.put("fileserver", "127.0.0.1:" + server.port());
-        policy.services.put("uploadpath", "/services/prj/cc/upload.ashx");
-        policy.services.put("mediapath", "/media");
-        policy.services.put("publictemplatepath", "FileServer/smartcanvas/templates/sctemplate.xml");
+        OnlineServices.open(server, settings.getString("project-name"));
+        host.trust(server.clientTls());
         int versionCode = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode;
         policy.packages.put("drawingappversion", String.valueOf(versionCode));
         policy.packages.put("playerappversion", "1");

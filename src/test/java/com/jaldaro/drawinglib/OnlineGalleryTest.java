@@ -1,0 +1,233 @@
+package com.jaldaro.drawinglib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import kr.co.jaldaro.AppHost;
+import kr.co.jaldaro.AppTestRunner;
+import kr.co.jaldaro.MediaStoreStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.OnlineServices;
+import standin.server.StandInServer;
+import unnamed.AppConfig;
+import unnamed.AppUtils2;
+import unnamed.DialogHelper;
+import unnamed.SideMenuView;
+
+/**
+ * The online jobs of the home screen against the server stand-in: the private gallery behind its login, the upload
+ * of a drawing to it, and an accessory of the gallery's tabs downloaded for the editor.
+ */
+@RunWith(AppTestRunner.class)
+public class OnlineGalleryTest {
+
+    private static final int SIDE_MENU_GALLERY = 2;
+    private static final int SIDE_MENU_PRIVATE_GALLERY = 3;
+
+    private StandInServer server;
+    private OnlineServices online;
+    private OnlineServices.User user;
+    private AppHost host;
+    private Activity home;
+    private File drawing;
+
+    @Before
+    public void startAtHome() throws Exception {
+        DialogHelper.galleryData = null;
+        host = new AppHost(new File("target/test-screens"));
+        server = new StandInServer().start();
+        StandInServer.Policy policy = server.policy(AppConfig.projectName);
+        policy.packages.put("drawingappversion", String.valueOf(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode));
+        policy.packages.put("playerappversion", "1");
+        policy.packages.put("playerapkname", "canvasplayer.apk");
+        policy.packages.put("playermedianame", "canvasplayer.apk");
+        policy.packages.put("playermediasize", "0");
+        online = OnlineServices.open(server, AppConfig.projectName);
+        user = online.addUser("painter@example.com", "secret", 1);
+        host.trust(server.clientTls());
+
+        // A drawing saved before (its .gbf and preview), which the media store has listed.
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File folder = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
+        folder.mkdirs();
+        drawing = new File(folder, "Blue tree.jpg");
+        write(drawing, image(100, 160, "jpg"));
+        write(new File(folder, "Blue tree.gbf"), zip("main.json", "{\"playData\":{\"version\":6,\"aspectRatio\":0.625}}".getBytes("UTF-8")));
+        media.call("scan_file", drawing.getPath(), null);
+
+        // The edition without CC Online (appsetting's cc-online off) signs in to the private gallery by its login dialog.
+        AppUtils2.columnFlag = false;
+        host.prepareServices();
+        host.launch();
+        assertTrue(host.runUntil(() -> host.top() != null && host.top().activity.getClass().getName().equals("com.jaldaro.drawinglib.HomeActivity"), 20000));
+        home = host.top().activity;
+        host.run(500);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void privateGalleryAsksForLoginThenListsTheUsersTemplates() throws Exception {
+        online.addTemplate(user, "Sunset", 0, 3, "gbf".getBytes(), image(100, 160, "jpg"));
+        openSideMenuSection(SIDE_MENU_PRIVATE_GALLERY);
+        positiveButton().performClick(); // login required: yes
+        logIn("secret");
+
+        GridView privateGrid = home.findViewById(R.id.private_gallery_grid);
+        assertTrue(host.runUntil(() -> privateGrid.getVisibility() == View.VISIBLE && privateGrid.getAdapter() != null, 10000));
+        assertEquals(1, privateGrid.getAdapter().getCount());
+        assertEquals(1, user.devices.size());
+        assertNotNull(DialogHelper.galleryData.cookie);
+    }
+
+    @Test
+    public void wrongPasswordFailsTheLoginAndKeepsNoSession() throws Exception {
+        openSideMenuSection(SIDE_MENU_PRIVATE_GALLERY);
+        positiveButton().performClick();
+        logIn("guess");
+
+        assertTrue(host.runUntil(() -> home.getString(R.string.toast_login_failed_generic_msg).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(DialogHelper.galleryData.cookie);
+        assertEquals(View.GONE, home.findViewById(R.id.private_gallery_grid).getVisibility());
+    }
+
+    @Test
+    public void expiredSessionSendsTheUserBackToTheDrawings() throws Exception {
+        logInFromTheMenuHeader();
+        online.expireSessions();
+        openSideMenuSection(SIDE_MENU_PRIVATE_GALLERY);
+
+        assertTrue(host.runUntil(() -> home.getString(R.string.private_gallery_not_login_msg).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(DialogHelper.galleryData.cookie);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.homeGrid).getVisibility());
+    }
+
+    @Test
+    public void uploadedDrawingLandsOnTheServerAndShowsInThePrivateGallery() throws Exception {
+        logInFromTheMenuHeader();
+        GridView drawings = home.findViewById(R.id.homeGrid);
+        assertTrue(host.runUntil(() -> drawings.getAdapter() != null && drawings.getAdapter().getCount() == 1, 10000));
+        View cell = drawings.getAdapter().getView(0, null, drawings);
+        drawings.getOnItemLongClickListener().onItemLongClick(drawings, cell, 0, 0);
+        host.run(200);
+        home.findViewById(R.id.homeUpload).performClick();
+
+        assertTrue(host.runUntil(() -> home.getString(R.string.toast_upload_msg).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        OnlineServices.Template template = online.templates(user).get(0);
+        assertEquals("Blue tree", template.title);
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(drawing.toPath()), server.file("/media/" + template.imgName)));
+        openSideMenuSection(SIDE_MENU_PRIVATE_GALLERY);
+        GridView privateGrid = home.findViewById(R.id.private_gallery_grid);
+        assertTrue(host.runUntil(() -> privateGrid.getVisibility() == View.VISIBLE && privateGrid.getAdapter() != null, 10000));
+        assertEquals(1, privateGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void accessoryOfTheGalleryTabsDownloadsForTheEditor() throws Exception {
+        online.addGalleryCategory("Trees", "trees", "icon.png", image(32, 32, "png"));
+        online.addAccessory(2, "Leaf set", "Leaves to stick", zip("leaf.png", image(64, 64, "png")),
+                zip("leaf.png", image(32, 32, "png")), image(32, 32, "png"), image(64, 64, "png"));
+        openSideMenuSection(SIDE_MENU_GALLERY);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.tabhostgallery).findViewById(R.id.viewpager);
+        host.run(1000);
+        pager.setCurrentItem(3); // stickers
+        assertTrue(host.runUntil(() -> accessoryList(pager) != null && accessoryList(pager).getAdapter().getCount() == 1, 10000));
+        View row = accessoryList(pager).getAdapter().getView(0, null, accessoryList(pager));
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        home.findViewById(R.id.downloadButton).performClick();
+
+        File folder = new File(Environment.getExternalStorageDirectory(), DialogHelper.accessoriesPath + "/sticker/Leaf_set");
+        assertTrue(host.runUntil(() -> new File(folder, "leaf.png").exists() && new File(folder, "preview/leaf.png").exists(), 10000));
+    }
+
+    /** The accessory list of the page on show (each page of the pager has one). */
+    private ListView accessoryList(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = pager.getChildAt(i).findViewById(R.id.accListView);
+            if (list != null && list.getAdapter() != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private void openSideMenuSection(int position) {
+        SideMenuView menu = (SideMenuView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        menu.listView.performItemClick(menu.listView.getAdapter().getView(position, null, menu.listView), position, position);
+    }
+
+    private void logInFromTheMenuHeader() throws Exception {
+        home.findViewById(R.id.login_button).performClick();
+        logIn("secret");
+        assertTrue(host.runUntil(() -> DialogHelper.galleryData.cookie != null && !user.devices.isEmpty(), 10000));
+    }
+
+    private void logIn(String password) throws Exception {
+        assertTrue(host.runUntil(() -> host.shownDialog() != null && host.shownDialog().findViewById(R.id.username) != null, 5000));
+        AlertDialog dialog = (AlertDialog) host.shownDialog();
+        ((EditText) dialog.findViewById(R.id.username)).setText(user.userId);
+        ((EditText) dialog.findViewById(R.id.password)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private android.widget.Button positiveButton() {
+        return ((AlertDialog) host.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void write(File file, byte[] data) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+    }
+
+    private static byte[] image(int width, int height, String format) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, bytes);
+        return bytes.toByteArray();
+    }
+
+    private static byte[] zip(String name, byte[] data) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(data);
+        }
+        return bytes.toByteArray();
+    }
+}
