@@ -27,10 +27,11 @@ public final class PanZoomController {
     }
 
     private void setDefaultMatrix() {
-        // If either stored screen size is zero the matrix is left as it is, identity after reset.
+        // If either stored screen size, or the canvas (before its surface comes), is zero the
+        // matrix is left as it is, identity after reset.
         float sw = DrawingPanel.renderWidth;
         float sh = DrawingPanel.spareIntF;
-        if (sw == 0 || sh == 0) return;
+        if (sw == 0 || sh == 0 || DrawingPanel.canvasWidth == 0) return;
 
         float stw = DrawingPanel.canvasWidth / AppUtils2.scaleFactor;
 

@@ -32,6 +32,7 @@ import kr.co.jaldaro.AppTestRunner;
 import kr.co.jaldaro.MediaStoreStandIn;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,13 @@ public class HomeActivityTest {
         MainController.getInstance().startDrawing(launcher);
         home = (HomeActivity) host.open(shadowOf(launcher).getNextStartedActivityForResult().intent).activity;
         assertTrue(until(() -> HomeActivity.getDrawingAdapter(home) != null));
+    }
+
+    /** The home screen closes, and the editor lets go of the shared drawing panel. */
+    @After
+    public void closeHome() throws Exception {
+        home.finish();
+        host.step();
     }
 
     /** Lets the host take its steps while time passes, on the main thread's clock too, until the condition holds. */
