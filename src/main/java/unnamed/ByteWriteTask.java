@@ -50,7 +50,7 @@ public final class ByteWriteTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		
-		return writeBytes((byte[][]) params);
+		return writeBytes((byte[]) params[0], (byte[]) params[1]);
 	}
 	
 	@Override

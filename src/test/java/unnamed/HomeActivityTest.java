@@ -80,7 +80,7 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** A new drawing in the aspect at the dialog's position, opened in the editor with its surface shown. */
+    /** A new drawing in the aspect at the dialog's position, opened in the editor with its surface shown and ready. */
     private DrawingController newDrawing(int aspect) throws Exception {
         home.findViewById(R.id.newButton).performClick();
         AlertDialog dialog = (AlertDialog) host.shownDialog();
@@ -91,12 +91,13 @@ public class HomeActivityTest {
         idle();
         TextureViewPanel surface = (TextureViewPanel) editor.drawController.drawView.drawSurfaceView;
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 300, 480);
-        idle();
+        // The editor is ready once its drawing is loaded in the background and its layer list is set up.
+        assertTrue(until(() -> editor.pendingTask != null));
         return editor;
     }
 
     private void stroke(DrawingController editor, float y) {
-        View panel = (View) editor.drawController.drawView.drawSurfaceView;
+        View panel = editor.drawView;
         long t = SystemClock.uptimeMillis();
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
         for (int x = 40; x <= 200; x += 20) {
@@ -125,6 +126,11 @@ public class HomeActivityTest {
         return new JSONObject(new String(AppUtils2.readZipEntryBytes(gbf.getPath(), "main.json"), "UTF-8")).getJSONObject("playData");
     }
 
+    /** The steps in main.json: its "steps" wrap them in "drawStep" arrays. */
+    private int steps(File gbf) throws Exception {
+        return mainJson(gbf).getJSONArray("steps").getJSONObject(0).getJSONArray("drawStep").length();
+    }
+
     @Test
     public void drawingSavedInTheEditorIsListedOpensWithItsStepsKeepsItsPlaySettingsAndIsDeleted() throws Exception {
         DrawingController editor = newDrawing(1);
@@ -135,7 +141,7 @@ public class HomeActivityTest {
         File gbf = new File(dir, "sunset.gbf");
         File preview = new File(dir, "sunset.jpg");
         assertTrue(until(() -> gbf.exists() && preview.exists() && AppUtils2.loadPlayData(gbf.getPath()) != null));
-        assertEquals(2, mainJson(gbf).getJSONArray("steps").length());
+        assertEquals(2, steps(gbf));
 
         home.onBackPressed();
         assertTrue(until(() -> HomeActivity.getDrawingAdapter(home).getCount() == 1));
@@ -155,7 +161,7 @@ public class HomeActivityTest {
         assertTrue(until(() -> HomeActivity.getEditorPresenter(home) == null
                 && HomeActivity.getDrawingAdapter(home).getCount() == 1));
         assertEquals(12, mainJson(gbf).getLong("playDurationInSecs"));
-        assertEquals(2, mainJson(gbf).getJSONArray("steps").length());
+        assertEquals(2, steps(gbf));
 
         home.onItemLongClick(grid, drawings().getChildAt(0), 0, 0);
         home.findViewById(R.id.foot_3_option).findViewById(R.id.homeDelete).performClick();
