@@ -67,7 +67,11 @@ public abstract class BaseFragment {
     public void onStop() {
     }
 
+    /**
+     * The screen's end, as its host asks for it or its own exit: it closes, as close() tells.
+     */
     public void onDestroy() {
+        close();
     }
 
     public final void setActivity(AppCompatActivity activity) {
