@@ -2,11 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,10 +22,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupMenu;
+import android.widget.TabHost;
 
 import com.jaldaro.drawinglib.HomeActivity;
 import com.jaldaro.drawinglib.MainController;
 import com.jaldaro.drawinglib.R;
+import com.jaldaro.drawinglib.player.PlayData;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,7 +44,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The home screen: a new drawing in the editor, saved, listed in my drawings, opened, its play settings, deleted. */
 @RunWith(AppTestRunner.class)
@@ -143,6 +152,8 @@ public class HomeActivityTest {
         assertTrue(until(() -> gbf.exists() && preview.exists() && AppUtils2.loadPlayData(gbf.getPath()) != null));
         assertEquals(2, steps(gbf));
 
+        // The editor is left with back pressed twice, as its toast asks.
+        home.onBackPressed();
         home.onBackPressed();
         assertTrue(until(() -> HomeActivity.getDrawingAdapter(home).getCount() == 1));
         GridView grid = drawings();
@@ -192,5 +203,60 @@ public class HomeActivityTest {
         DrawingController editor = newDrawing(2);
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, home.getResources().getConfiguration().orientation);
         assertEquals(1080 / 1920F, editor.drawController.playData.aspectRatio, 0.0001F);
+    }
+
+    /** The tab strip's label of a tab, touched as the user does. */
+    private void touchTab(TabHost tabs, String tag) {
+        long t = SystemClock.uptimeMillis();
+        tabs.getTabWidget().findViewWithTag(tag).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    @Test
+    public void theBrushToolSwitchesBetweenItsTabs() throws Exception {
+        DrawingController editor = newDrawing(1);
+        editor.rootView.findViewById(R.id.footer_button3).performClick();
+        assertEquals(View.VISIBLE, editor.brushToolLayout.getVisibility());
+        TabHost tabs = (TabHost) editor.brushToolLayout.findViewById(android.R.id.tabhost);
+
+        touchTab(tabs, "tab2");
+        assertEquals("tab2", tabs.getCurrentTabTag());
+        assertEquals(View.GONE, tabs.getTabContentView().findViewWithTag("tab1").getVisibility());
+        assertSame(tabs.getCurrentView().findViewById(R.id.brush_canvas), editor.brushView);
+
+        touchTab(tabs, "tab1");
+        assertEquals("tab1", tabs.getCurrentTabTag());
+        assertSame(tabs.getCurrentView().findViewById(R.id.brush_canvas), editor.brushView);
+    }
+
+    private static boolean inked(Bitmap layer) {
+        int[] pixels = new int[layer.getWidth() * layer.getHeight()];
+        layer.getPixels(pixels, 0, layer.getWidth(), 0, 0, layer.getWidth(), layer.getHeight());
+        for (int pixel : pixels) {
+            if (Color.alpha(pixel) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStrokeShowsOnTheCanvasANewLayerTakesLaterStrokesAndDeletingItDropsThem() throws Exception {
+        DrawingController editor = newDrawing(1);
+        PlayData drawing = editor.drawController.playData;
+        stroke(editor, 100);
+        assertTrue(inked(editor.drawController.drawView.offscreenBitmap));
+
+        editor.rootView.findViewById(R.id.add_layer).performClick();
+        PopupMenu layerMenu = ShadowPopupMenu.getLatestPopupMenu();
+        layerMenu.getMenu().performIdentifierAction(R.id.action_new_sketch_layer, 0);
+        stroke(editor, 200);
+        assertEquals(1, drawing.steps.size());
+        assertEquals(1, drawing.sketchSteps.size());
+
+        editor.rootView.findViewById(R.id.delete_layer).performClick();
+        assertNull(drawing.getLayerById(-1));
+        assertEquals(0, drawing.sketchSteps.size());
+        assertEquals(1, drawing.steps.size());
     }
 }
