@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.net.URI;
@@ -58,6 +62,8 @@ public class StartApp {
             ((AlertDialog) host.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             // The home screen shows the editor a moment after building it: that time passes on the main thread's clock.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            host.run(1000);
+            showSurfaces(home.activity.getWindow().getDecorView());
             host.run(3000);
             host.shoot(home, "editor");
         }
@@ -71,6 +77,17 @@ public class StartApp {
         }
         if (host.screens.isEmpty() && host.missing.isEmpty()) {
             throw new AssertionError("the app did not start");
+        }
+    }
+
+    /** As the device does when it first draws a window: each TextureView in it gets its surface, of the view's size. */
+    private static void showSurfaces(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false),
+                    Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            showSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
