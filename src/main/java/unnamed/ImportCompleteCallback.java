@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -10,15 +11,22 @@ import java.util.ArrayList;
 
 /**
  * Runs after imported files are processed: it shows a completion toast and reloads the drawing
- * list.
+ * list; an import shared into the app (ImportActivity) has no list open and closes its screen.
  */
-final class ImportCompleteCallback implements UriCallback {
+public final class ImportCompleteCallback implements UriCallback {
 
     private ImportPickerCallback picker;
+    private Activity activity;
 
     ImportCompleteCallback(ImportPickerCallback picker)
     {
         this.picker = picker;
+        this.activity = picker.activity;
+    }
+
+    public ImportCompleteCallback(Activity activity)
+    {
+        this.activity = activity;
     }
 
     @Override
@@ -26,7 +34,10 @@ final class ImportCompleteCallback implements UriCallback {
     {
         // The returned URIs are not used, and any result, even an empty one, reloads the whole
         // list.
-        DialogHelper.showToast(picker.activity, picker.activity.getString(R.string.import_complete_toast_msg), Toast.LENGTH_SHORT);
-        HomeActivity.getDrawingAdapter(picker.activity).reload();
+        DialogHelper.showToast(activity, activity.getString(R.string.import_complete_toast_msg), Toast.LENGTH_SHORT);
+        if (picker != null)
+            HomeActivity.getDrawingAdapter(picker.activity).reload();
+        else
+            activity.finish();
     }
 }

@@ -34,7 +34,7 @@ public final class ShareRequestCallback implements RequestCallback {
         if (execution_state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
             ShareActivity.resetAttempts(this.activity, 0);
             if (ShareActivity.hasStoragePermissions(this.activity)) {
-                ShareActivity.pickFiles(this.activity);
+                ShareActivity.openFilePicker(this.activity);
             } else {
                 ShareActivity.requestStoragePermissions(this.activity);
             }
@@ -48,7 +48,7 @@ public final class ShareRequestCallback implements RequestCallback {
             // not the default. Otherwise the override is used, so the two alternate.
             if (AppConfig.baseUrlFallback == null || AppConfig.baseUrlFallback.equalsIgnoreCase(AppConfig.baseUrl) || !HttpConstants.SERVER_URL.equalsIgnoreCase(AppConfig.baseUrl)) {
                 HttpConstants.SERVER_URL = AppConfig.baseUrl;
-                String appVersionCode = AppUtils.getAppVersionCode(this.activity.getBaseContext());
+                int appVersionCode = AppUtils.getAppVersionCode(this.activity.getBaseContext());
                 // If this check on the version code fails, a dialog is shown whose button ends the
                 // activity.
                 if (!R.isPolicyVersionCurrent(this.activity, appVersionCode)) {
@@ -56,7 +56,7 @@ public final class ShareRequestCallback implements RequestCallback {
                     return;
                 }
                 if (ShareActivity.hasStoragePermissions(this.activity)) {
-                    ShareActivity.pickFiles(this.activity);
+                    ShareActivity.openFilePicker(this.activity);
                 } else {
                     ShareActivity.requestStoragePermissions(this.activity);
                 }
@@ -66,7 +66,7 @@ public final class ShareRequestCallback implements RequestCallback {
         }
         // Reached below the threshold or after switching to the override; it waits for a session
         // again.
-        ShareActivity.startWaitForSession(this.activity, this.responseHandler);
+        ShareActivity.startSessionWait(this.activity, this.responseHandler);
     }
 
     @Override

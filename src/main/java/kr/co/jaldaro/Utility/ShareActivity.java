@@ -35,9 +35,9 @@ import kr.co.jaldaro.serverutilities.models.PrivateGalleryData;
 import kr.co.jaldaro.serverutilities.models.UploadFile;
 
 import unnamed.AppConfig;
-import unnamed.SessionPolicyCallback;
-import unnamed.SendToStorageDialogListener;
-import unnamed.ScheduleDialogListener;
+import unnamed.ShareRequestCallback;
+import unnamed.ShareDialogDismissListener;
+import unnamed.ShareDialogCancelListener;
 import unnamed.AppLog;
 import unnamed.StyledSpan;
 import unnamed.ServerNetworkManager;
@@ -149,7 +149,7 @@ public class ShareActivity extends AppCompatActivity
 
 
     private void waitForSession(final ServerNetworkManager serverTask) {
-        serverTask.requestClientPolicy(new SessionPolicyCallback(this, serverTask));
+        serverTask.requestClientPolicy(new ShareRequestCallback(this, serverTask));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ShareActivity extends AppCompatActivity
     }
 
     @Override
-    public final Intent getPlayerIntent() {
+    public final Intent getLaunchIntent() {
         return null;
     }
 
@@ -189,15 +189,15 @@ public class ShareActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onStatusChanged(Activity activity, int status, String message) {
+    public final void handleResult(Activity activity, int status, String message) {
     }
 
     @Override
-    public final void onProgress(String name, int progress) {
+    public final void setValue(String name, int progress) {
     }
 
     @Override
-    public final void onUploadFinish(Object result) {
+    public final void onProgress(Object result) {
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ShareActivity extends AppCompatActivity
             if (result == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                 AppUtils2.alertDialog = DialogHelper.createDialog(this,
                         getString(R.string.popup_title), getString(R.string.popup_content_canvas_send), getString(R.string.confirm_yes),
-                        new SendToStorageDialogListener(this), null, null);
+                        new ShareDialogDismissListener(this), null, null);
 
                 DialogHelper.showDialog(AppUtils2.alertDialog, getWindow());
                 // Returns without finish() so the dialog stays on this activity; its listener
@@ -310,7 +310,7 @@ public class ShareActivity extends AppCompatActivity
             if (result == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
                 AppUtils2.alertDialog = DialogHelper.createDialog(this,
                         getString(R.string.popup_title), getString(R.string.popup_content_canvas_schedule), getString(R.string.confirm_yes),
-                        new ScheduleDialogListener(this), null, null);
+                        new ShareDialogCancelListener(this), null, null);
 
                 DialogHelper.showDialog(AppUtils2.alertDialog, getWindow());
                 return;
