@@ -425,7 +425,7 @@ public final class AppUtils2 {
 
     /**
      * A drawing without a name takes the name of its file, or a new one from the time, and a
-     * preview path in the drawings folder; a name it has already is kept.
+     * preview path in the drawings folder (made when missing); a name it has already is kept.
      */
     public static void fillDefaultFileInfo(Context context, PlayData data) {
         if (data.fileName == null || data.fileName.length() == 0) {
@@ -439,6 +439,7 @@ public final class AppUtils2 {
         if (data.filePath == null || data.filePath.length() == 0) {
             data.filePath = Environment.getExternalStorageDirectory().getPath() + "/" + contentDir + "/" + data.fileName
                     + (onlineEdition ? ".png" : ".jpg");
+            new File(data.filePath).getParentFile().mkdirs();
         }
     }
 

@@ -1,0 +1,166 @@
+package kr.co.jaldaro.Utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.jaldaro.drawinglib.HomeActivity;
+import com.jaldaro.drawinglib.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import kr.co.jaldaro.AppHost;
+import kr.co.jaldaro.AppTestRunner;
+import kr.co.jaldaro.HostPlayServices;
+import kr.co.jaldaro.MediaStoreStandIn;
+import kr.co.jaldaro.registration.RegSendAndPlayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.OnlineServices;
+import standin.server.StandInServer;
+import unnamed.AppConfig;
+import unnamed.AppUtils2;
+
+/**
+ * Media shared into the app (ImportActivity, HomeActivity's import) become drawings; push messages reach the home
+ * screen and the tray. Each test begins on the home screen, behind the client policy and the update check.
+ */
+@RunWith(AppTestRunner.class)
+@Config(shadows = HostPlayServices.class)
+public class ShareAndPushTest {
+
+    private StandInServer server;
+    private AppHost host;
+    private File drawings;
+
+    @Before
+    public void startAtHome() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        host = new AppHost(new File("target/test-screens"));
+        server = new StandInServer().start();
+        StandInServer.Policy policy = server.policy(AppConfig.projectName);
+        policy.packages.put("drawingappversion", String.valueOf(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode));
+        policy.packages.put("playerappversion", "1");
+        policy.packages.put("playerapkname", "canvasplayer.apk");
+        policy.packages.put("playermedianame", "canvasplayer.apk");
+        policy.packages.put("playermediasize", "0");
+        OnlineServices.open(server, AppConfig.projectName);
+        host.trust(server.clientTls());
+        host.prepareServices();
+        launchHome();
+        drawings = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private HomeActivity launchHome() throws Exception {
+        host.launch();
+        assertTrue(host.runUntil(() -> host.top() != null && host.top().activity instanceof HomeActivity, 20000));
+        host.run(300);
+        return (HomeActivity) host.top().activity;
+    }
+
+    private static Uri picture(String name) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return Uri.fromFile(file);
+    }
+
+    private String[] saved(String extension) {
+        String[] names = drawings.list((dir, name) -> name.endsWith(extension));
+        return names == null ? new String[0] : names;
+    }
+
+    @Test
+    public void twoSharedImagesBecomeTwoDrawingsInMyDrawings() throws Exception {
+        ArrayList<Uri> streams = new ArrayList<Uri>();
+        streams.add(picture("beach.jpg"));
+        streams.add(picture("forest.jpg"));
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams)
+                .setClassName(host.app, ImportActivity.class.getName());
+        Activity importer = host.open(share).activity;
+
+        assertTrue(host.runUntil(importer::isFinishing, 20000));
+        assertEquals(importer.getString(R.string.import_complete_toast_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, saved(".gbf").length);
+        assertEquals(2, saved(".jpg").length);
+        HomeActivity home = launchHome();
+        assertTrue(host.runUntil(() -> HomeActivity.getDrawingAdapter(home).getCount() == 2, 10000));
+    }
+
+    @Test
+    public void sharedImageBecomesADrawingThatGoesToTheCanvasPicker() throws Exception {
+        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, picture("beach.jpg"))
+                .setClassName(host.app, ShareActivity.class.getName());
+        host.open(share);
+
+        assertTrue(host.runUntil(() -> host.top().activity instanceof RegSendAndPlayActivity, 20000));
+        ArrayList<String> sent = host.top().activity.getIntent().getStringArrayListExtra("updatelist");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).endsWith(".gbf") && new File(sent.get(0)).exists());
+        assertTrue(host.top().activity.getIntent().getBooleanExtra("is_send_play", false));
+    }
+
+    @Test
+    public void aFileThePickerCannotReadIsRefusedWithItsMessage() throws Exception {
+        AppConfig.mixMedia = true; // the edition that imports media from the home screen
+        HomeActivity home = launchHome();
+        home.findViewById(R.id.importButton).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent chosen = new Intent().setData(Uri.parse("content://kr.co.jaldaro.gone/picture/1"));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, chosen);
+
+        assertTrue(host.runUntil(() -> home.getString(R.string.import_error_toast_msg).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, saved(".gbf").length);
+    }
+
+    @Test
+    public void registrationStoresItsIdAndTellsTheHomeScreen() throws Exception {
+        String id = host.app.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString("registration_id", "");
+        assertFalse(id.isEmpty());
+        assertEquals(id, AppUtils2.lastPath);
+    }
+
+    @Test
+    public void pushMessageReachesTheHomeScreenAndTheTray() throws Exception {
+        AppUtils2.recentFlag = false;
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(host.app.getPackageName())
+                .putExtra("templateid", "31").putExtra("key", "cct_update");
+        host.app.sendBroadcast(message);
+        NotificationManager tray = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        assertTrue(host.runUntil(() -> AppUtils2.recentFlag && !shadowOf(tray).getAllNotifications().isEmpty(), 10000));
+        Notification posted = shadowOf(tray).getAllNotifications().get(0);
+        assertEquals(host.app.getString(R.string.notification_template_updated), shadowOf(posted).getContentText());
+        Intent click = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(AppUtils2.sampleCount, click.getIntExtra("jaldaro.notification.click", -1));
+    }
+}
