@@ -110,8 +110,8 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
     /**
      * Registered so removals made during iteration are reported to it.
      */
-    public final DescendingIterator descendingIterator() {
-        DescendingIterator<K, V> it = new DescendingIterator<>(this);
+    public final ReverseNodeLinks descendingIterator() {
+        ReverseNodeLinks<K, V> it = new ReverseNodeLinks<>(this.tail, this.head);
         iterators.put(it, false);
 
         return it;
@@ -144,7 +144,7 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
     @NonNull
     @Override
     public Iterator<Map.Entry<K, V>> iterator() {
-        AscendingIterator<K, V> it = new AscendingIterator<>(this.head, this.tail);
+        ForwardLinkPolicy<K, V> it = new ForwardLinkPolicy<>(this.head, this.tail);
         iterators.put(it, false);
 
         return it;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
