@@ -10,7 +10,7 @@ import android.support.annotation.RestrictTo;
 @RestrictTo(value={RestrictTo.Scope.LIBRARY_GROUP})
 public abstract class TaskExecutor {
 
-    public abstract void a(@NonNull Runnable runnable);
-    public abstract boolean a();
-    public abstract void b(@NonNull Runnable runnable);
+    public abstract void executeAsync(@NonNull Runnable runnable);
+    public abstract boolean isOnMainThread();
+    public abstract void postToMainThread(@NonNull Runnable runnable);
 }
