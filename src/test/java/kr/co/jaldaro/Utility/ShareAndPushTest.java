@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -44,11 +45,11 @@ import unnamed.AppConfig;
 import unnamed.AppUtils2;
 
 /**
- * Media shared into the app (ImportActivity, HomeActivity's import) become drawings; push messages reach the home
- * screen and the tray. Each test begins on the home screen, behind the client policy and the update check.
+ * Media shared into the app (ImportActivity, ShareActivity, HomeActivity's import) become drawings; push messages
+ * reach the home screen and the tray. Each test begins on the home screen, behind the client policy and the update
+ * check. The push tests run on a phone with Google Play services (HostPlayServices); Robolectric has none.
  */
 @RunWith(AppTestRunner.class)
-@Config(shadows = HostPlayServices.class)
 public class ShareAndPushTest {
 
     private StandInServer server;
@@ -143,6 +144,13 @@ public class ShareAndPushTest {
     }
 
     @Test
+    public void withoutPlayServicesTheHomeScreenSaysSoAndNothingRegisters() throws Exception {
+        assertTrue(String.valueOf(shadowOf((AlertDialog) host.shownDialog()).getMessage()).contains("Google Play services"));
+        assertTrue(host.app.getSharedPreferences("GCM", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    @Test
+    @Config(shadows = HostPlayServices.class)
     public void registrationStoresItsIdAndTellsTheHomeScreen() throws Exception {
         String id = host.app.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString("registration_id", "");
         assertFalse(id.isEmpty());
@@ -150,6 +158,7 @@ public class ShareAndPushTest {
     }
 
     @Test
+    @Config(shadows = HostPlayServices.class)
     public void pushMessageReachesTheHomeScreenAndTheTray() throws Exception {
         AppUtils2.recentFlag = false;
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(host.app.getPackageName())
