@@ -1,7 +1,6 @@
 package kr.co.jaldaro.Utility;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -145,6 +145,7 @@ public class ShareAndPushTest {
 
     @Test
     public void withoutPlayServicesTheHomeScreenSaysSoAndNothingRegisters() throws Exception {
+        assertTrue(host.runUntil(() -> host.shownDialog() instanceof AlertDialog, 10000));
         assertTrue(String.valueOf(shadowOf((AlertDialog) host.shownDialog()).getMessage()).contains("Google Play services"));
         assertTrue(host.app.getSharedPreferences("GCM", Context.MODE_PRIVATE).getAll().isEmpty());
     }
@@ -152,9 +153,9 @@ public class ShareAndPushTest {
     @Test
     @Config(shadows = HostPlayServices.class)
     public void registrationStoresItsIdAndTellsTheHomeScreen() throws Exception {
-        String id = host.app.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString("registration_id", "");
-        assertFalse(id.isEmpty());
-        assertEquals(id, AppUtils2.lastPath);
+        SharedPreferences gcm = host.app.getSharedPreferences("GCM", Context.MODE_PRIVATE);
+        assertTrue(host.runUntil(() -> !gcm.getString("registration_id", "").isEmpty(), 10000));
+        assertTrue(host.runUntil(() -> gcm.getString("registration_id", "").equals(AppUtils2.lastPath), 10000));
     }
 
     @Test
