@@ -203,6 +203,8 @@ public class HomeActivityTest {
         DrawingController editor = newDrawing(2);
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, home.getResources().getConfiguration().orientation);
         assertEquals(1080 / 1920F, editor.drawController.playData.aspectRatio, 0.0001F);
+        // The drawing takes the screen beside the footer, which stands at the right in landscape.
+        assertTrue(DrawingPanel.renderWidth > AppUtils2.screenWidth / 2);
     }
 
     /** The tab strip's label of a tab, touched as the user does. */
