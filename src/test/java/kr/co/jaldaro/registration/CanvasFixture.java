@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import standin.server.StandInServer;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.GlowBoardConMgrStub;
@@ -63,6 +64,8 @@ abstract class CanvasFixture {
     /** The two canvases in range, not yet registered; the stand-in is the first. */
     String canvas1;
     String canvas2;
+    /** The server stand-in whose client policy lets the start go on (startAtHome). */
+    StandInServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -102,6 +105,32 @@ abstract class CanvasFixture {
     public void tearDown() throws Exception {
         GlowBoardConMgrStub.asInterface(service.onBind(new Intent(app, ADCMaintainRunningAppService.class))).connect();
         device.stop();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The start as the launcher runs it, behind the server stand-in's client policy, up to the home screen. */
+    static Activity startAtHome(AppHost host, StandInServer server) throws Exception {
+        StandInServer.Policy policy = server.policy(AppConfig.projectName);
+        policy.services.put("commandpath", "services/prj/cc/command.ashx");
+        policy.services.put("fileserver", "127.0.0.1:" + server.port());
+        policy.services.put("uploadpath", "/upload");
+        policy.services.put("mediapath", "/media");
+        policy.packages.put("drawingappversion", String.valueOf(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode));
+        policy.packages.put("playerappversion", "1");
+        policy.packages.put("playerapkname", "canvasplayer.apk");
+        policy.packages.put("playermedianame", "canvasplayer.apk");
+        policy.packages.put("playermediasize", "0");
+        host.launch();
+        assertTrue(host.runUntil(() -> host.top() != null && host.top().activity instanceof com.jaldaro.drawinglib.HomeActivity, 20000));
+        return host.top().activity;
+    }
+
+    /** Taps a section of the home screen's side menu (position 0 is its header). */
+    static void openSideMenuSection(Activity home, int position) {
+        unnamed.SideMenuView menu = (unnamed.SideMenuView) ((android.view.ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        menu.listView.performItemClick(menu.listView.getAdapter().getView(position, null, menu.listView), position, position);
     }
 
     org.robolectric.shadows.ShadowWifiManager wifi() {

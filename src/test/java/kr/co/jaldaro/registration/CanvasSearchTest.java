@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import kr.co.jaldaro.serverutilities.models.CanvasDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import standin.server.StandInServer;
+
 import unnamed.AppUtils;
 import unnamed.RegisteredDevice;
 
@@ -33,6 +36,9 @@ import unnamed.RegisteredDevice;
  */
 @RunWith(AppTestRunner.class)
 public class CanvasSearchTest extends CanvasFixture {
+
+    private static final int SIDE_MENU_REGISTER_CANVAS = 4;
+    private static final int SIDE_MENU_REGISTERED_CANVASES = 5;
 
     private void openDeviceList(int rows) throws Exception {
         host.open(new Intent().setClassName(app, "kr.co.jaldaro.registration.RegSearchDevicesListActivity")
@@ -79,7 +85,11 @@ public class CanvasSearchTest extends CanvasFixture {
     @Test
     public void aCanvasRegisteredThroughTheThreeScreensIsStoredAndListed() throws Exception {
         inRange(canvas1, canvas2);
-        openDeviceList(2);
+        server = new StandInServer().start();
+        Activity home = startAtHome(host, server);
+        openSideMenuSection(home, SIDE_MENU_REGISTER_CANVAS);
+        waitFor(RegSearchDevicesListActivity.class);
+        assertTrue(until(() -> deviceList().getAdapter().getCount() == 2 && deviceList().getChildCount() == 2, 30000));
         choose("0001", R.string.register_device);
         waitFor(RegInputNameAndPasswordActivity.class);
         type(R.id.et_input_nameofdevice, NAME);
@@ -89,7 +99,7 @@ public class CanvasSearchTest extends CanvasFixture {
         type(R.id.et_input_passwordofdevice, PASSWORD);
         click(R.id.btn_finish_validation);
         joinWhenAsked(canvas1);
-        assertTrue(until(() -> host.screens.isEmpty(), 60000));
+        assertTrue(until(() -> top() == home, 60000));
 
         AppUtils.saveRegDevices();
         RegisteredDevice stored = AppUtils.getRegisteredApp(NAME);
@@ -98,7 +108,8 @@ public class CanvasSearchTest extends CanvasFixture {
         assertEquals(1, stored.getIsMyReg2());
         assertEquals(PASSWORD, device.hotspotPassword());
 
-        host.open(new Intent(app, ADCCanvasRegInfoExpListActivity.class));
+        openSideMenuSection(home, SIDE_MENU_REGISTERED_CANVASES);
+        waitFor(ADCCanvasRegInfoExpListActivity.class);
         ExpandableListView registered = ((ADCCanvasRegInfoExpListActivity) top()).getExpandableListView();
         assertTrue(until(() -> registered.getExpandableListAdapter() != null, 10000));
         ExpandableListAdapter groups = registered.getExpandableListAdapter();
