@@ -277,8 +277,12 @@ public final class AppHost {
         if (type == null) {
             return null;
         }
+        // As Android does, the activity on top pauses before the next one resumes; a finishing one stops when it closes.
+        if (caller != null && caller.activity.isResumed()) {
+            caller.controller.pause();
+        }
         if (caller != null && !caller.activity.isFinishing()) {
-            caller.controller.pause().stop();
+            caller.controller.stop();
         }
         Screen screen = new Screen(Robolectric.buildActivity(type, intent).setup(), caller, requestCode, intent);
         screens.add(screen);
@@ -299,7 +303,9 @@ public final class AppHost {
     /** As Android closes a finished activity: its caller comes back, gets the result, and the closed one is destroyed. */
     private void finish(Screen screen) {
         screens.remove(screen);
-        screen.controller.pause();
+        if (screen.activity.isResumed()) {
+            screen.controller.pause();
+        }
         Screen caller = screens.contains(screen.caller) && !screen.caller.activity.isFinishing() ? screen.caller : null;
         if (caller != null) {
             caller.controller.restart();

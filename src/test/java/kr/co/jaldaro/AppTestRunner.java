@@ -1,5 +1,6 @@
 package kr.co.jaldaro;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -10,7 +11,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Robolectric as the app's host: external storage is mounted before the Application is created, as on a phone
- * (the Application's paths wait for mounted storage).
+ * (the Application's paths wait for mounted storage), and each test starts as a new process.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -24,5 +25,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         Class<?> environment = sandbox.bootstrappedClass(ShadowEnvironment.class);
         environment.getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // Each test is a new process: the support library's local broadcasts start with no receivers of an earlier test's screens.
+        Field broadcasts = sandbox.bootstrappedClass(Class.forName("android.support.v4.content.LocalBroadcastManager")).getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 }

@@ -20,12 +20,14 @@ import android.widget.ListView;
 
 import canvasdevice.CanvasDeviceStandIn;
 
+import java.io.File;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import kr.co.jaldaro.AppHost;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import standin.server.StandInServer;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.DialogHelper;
@@ -63,6 +66,9 @@ abstract class CanvasScreens {
     ADCMaintainRunningAppService service;
     GlowBoardConMgr binder;
     CanvasDeviceStandIn device;
+    AppHost host;
+    /** The server stand-in whose client policy lets the start go on (CanvasFixture.startAtHome). */
+    StandInServer server;
     final String ssid = AppConfig.version5SsidPrefix + "norel-0001-R40";
 
     @Before
@@ -83,6 +89,7 @@ abstract class CanvasScreens {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ADCMaintainRunningAppService.class), service.onBind(intent));
         binder = GlowBoardConMgrStub.asInterface(service.onBind(intent));
+        host = new AppHost(new File("target/screens/send"));
 
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007F; // 127.0.0.1
@@ -105,11 +112,19 @@ abstract class CanvasScreens {
     public void tearDown() throws Exception {
         binder.connect();
         device.stop();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    ActivityController<RegSendAndPlayActivity> pickCanvas(Intent intent) throws Exception {
+        ActivityController<RegSendAndPlayActivity> picker = Robolectric.buildActivity(RegSendAndPlayActivity.class, intent).setup();
+        pickCanvas(picker.get());
+        return picker;
     }
 
     /** The picker lists the registered canvas that a Wi-Fi scan finds, and the user taps it. */
-    ActivityController<RegSendAndPlayActivity> pickCanvas(Intent intent) throws Exception {
-        ActivityController<RegSendAndPlayActivity> picker = Robolectric.buildActivity(RegSendAndPlayActivity.class, intent).setup();
+    void pickCanvas(RegSendAndPlayActivity picker) throws Exception {
         waitUntil(() -> shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(r -> r.broadcastReceiver.getClass().getSimpleName().equals("ScanResultReceiver")), 10);
         ScanResult found = new ScanResult();
@@ -118,14 +133,13 @@ abstract class CanvasScreens {
         found.capabilities = "[WPA2-PSK-CCMP][ESS]";
         wifi().setScanResults(Collections.singletonList(found));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        ListView list = RegSendAndPlayActivity.getListView(picker.get());
+        ListView list = RegSendAndPlayActivity.getListView(picker);
         waitUntil(() -> list.getAdapter().getCount() == 1, 10);
         assertEquals(NAME, list.getAdapter().getItem(0));
 
         shadowOf(list).performItemClick(0);
-        assertTrue(picker.get().isFinishing());
+        assertTrue(picker.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        return picker;
     }
 
     org.robolectric.shadows.ShadowWifiManager wifi() {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.GridView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,6 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.zip.ZipFile;
 
 import kr.co.jaldaro.AppTestRunner;
+import kr.co.jaldaro.MediaStoreStandIn;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 import kr.co.jaldaro.service.UpdateProgressBarActivity;
@@ -30,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
 import unnamed.AppUpdateCallbackStub;
+import unnamed.AppUtils2;
 import unnamed.RegInfoItemList;
 import unnamed.StringInfoListParcelable;
 
 /**
- * Send &amp; Play as the screens run it: the canvas picker (RegSendAndPlayActivity, started as
+ * Send &amp; Play as the screens run it: from the home screen, the canvas picker (RegSendAndPlayActivity, started as
  * PlayerControl.loadItems starts it) searches the registered canvases around, the user taps one, the
  * service opens the progress screen, and the phone joins the canvas hotspot, whose DHCP gateway is the
  * canvas device stand-in on this machine.
@@ -45,25 +50,39 @@ public class SendAndPlayTest extends CanvasScreens {
 
     @Test
     public void twoSavedDrawingsReachTheCanvasWithThePlayerAndThePlaylist() throws Exception {
+        // Two drawings saved before (each .gbf beside its preview), which the media store has listed.
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File folder = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
+        folder.mkdirs();
+        for (String name : new String[] {"sunset", "harbour"}) {
+            Files.write(new File(folder, name + ".gbf").toPath(), ("drawing " + name).getBytes());
+            Files.write(new File(folder, name + ".jpg").toPath(), "preview".getBytes());
+            media.call("scan_file", new File(folder, name + ".jpg").getPath(), null);
+        }
+        server = new StandInServer().start();
+        Activity home = CanvasFixture.startAtHome(host, server);
         // The player that the policy named, as the update check leaves it; the canvas runs an older one.
         File player = new File(app.getDir("jaldaro", Context.MODE_PRIVATE), "canvasplayer.apk");
         try (InputStream in = getClass().getResourceAsStream("/canvasplayer/canvasplayer.apk")) {
             Files.copy(in, player.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         device.setPlayerVersionCode(5);
-        ArrayList<String> drawings = new ArrayList<>();
-        for (String name : new String[] {"sunset.gbf", "harbour.gbf"}) {
-            File drawing = new File(ADCGlowBoardApplication.CONTENTS_PATH, name);
-            Files.write(drawing.toPath(), ("drawing " + name).getBytes());
-            drawings.add(drawing.getPath());
-        }
 
-        ActivityController<UpdateProgressBarActivity> progress = sendTo(drawings);
+        // The user selects both drawings (a long press, then the second one's check box) and taps Send & Play.
+        GridView grid = home.findViewById(com.jaldaro.drawinglib.R.id.homeGrid);
+        assertTrue(host.runUntil(() -> grid.getChildCount() == 2, 10000));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        host.run(200);
+        grid.getChildAt(1).findViewById(com.jaldaro.drawinglib.R.id.checkBox1).performClick();
+        home.findViewById(com.jaldaro.drawinglib.R.id.homeSend).performClick();
+        assertTrue(host.runUntil(() -> host.top().activity instanceof RegSendAndPlayActivity, 5000));
+        pickCanvas((RegSendAndPlayActivity) host.top().activity);
+        assertTrue(host.runUntil(() -> host.top().activity instanceof UpdateProgressBarActivity, 5000));
+        UpdateProgressBarActivity screen = (UpdateProgressBarActivity) host.top().activity;
         waitUntil(() -> ADCMaintainRunningAppService.isReceiverRegistered(service), 10);
         joinCanvasHotspot();
-        waitUntil(() -> progress.get().isFinishing(), 90);
+        assertTrue(host.runUntil(screen::isFinishing, 90000));
 
-        UpdateProgressBarActivity screen = progress.get();
         assertEquals(app.getString(kr.co.jaldaro.R.string.message_transfer_success), message(screen));
         assertTrue(screen.progressDialog.getMax() > 0);
         assertEquals(screen.progressDialog.getMax(), screen.progressDialog.getProgress());
