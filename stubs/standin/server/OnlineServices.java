@@ -14,6 +14,13 @@
  * - GET /{publictemplatepath}: the public gallery as XML (categories of drawings), whose files lie under /gallery.
  * - POST {uploadpath}?uid&userParam=<template id>: a multipart upload (field "uploadedfile") of a template's preview
  *   image or .gbf file; the file is kept under the media path and named in the template.
+ * - GET /services/prj/signup.ashx?useremail&password&projectname: a new user; an address that exists gets errcode 1.
+ * - GET /services/prj/cc/command.ashx?key=cco_existuser&useremail: exist 1 or 0 (no session needed).
+ * - GET /{commandpath}?key=cco_unitlist | cco_unitenabled&unitname&unitmac&setvalue: the session user's canvases
+ *   (units, by MAC); cco_unitenabled adds the unit or renames it and sets whether it is online.
+ * - GET /services/unit/policyxml.ashx?mac&appver&localip&timeoffset&enabled: the unit's content policy as XML: the
+ *   file server, the unit's content files (name and size, under resources/dir) and a schedule playing them; a MAC
+ *   that no unit holds gets a body with enabled="0" and nothing else.
  * The files are served by the server's file server (https://{fileserver}).
  */
 package standin.server;
@@ -69,11 +76,29 @@ public final class OnlineServices {
         }
     }
 
+    /** A canvas of a user in CC Online. */
+    public static final class Unit {
+        public final int id;
+        public final User owner;
+        public final String mac;
+        public String name;
+        public boolean enabled;
+        /** Its content files: name to size; the files lie under the file server's contents/unit{id}. */
+        public final Map<String, Integer> contents = new LinkedHashMap<String, Integer>();
+
+        Unit(int id, User owner, String mac) {
+            this.id = id;
+            this.owner = owner;
+            this.mac = mac;
+        }
+    }
+
     private final StandInServer server;
     private final String projectName;
     private final Map<String, User> users = new ConcurrentHashMap<String, User>();
     private final Map<String, User> sessions = new ConcurrentHashMap<String, User>();
     private final Map<Integer, Template> templates = new ConcurrentHashMap<Integer, Template>();
+    private final Map<String, Unit> units = new ConcurrentHashMap<String, Unit>();
     private final List<JSONObject> accessories = new ArrayList<JSONObject>();
     private final Map<String, List<String[]>> gallery = new LinkedHashMap<String, List<String[]>>();
     private final Map<String, String[]> categories = new LinkedHashMap<String, String[]>();
@@ -101,6 +126,9 @@ public final class OnlineServices {
         server.route("/" + paths.get("commandpath"), services::command);
         server.route(paths.get("uploadpath"), services::upload);
         server.route("/" + paths.get("publictemplatepath"), services::galleryXml);
+        server.route("/services/prj/signup.ashx", services::signUp);
+        server.route("/services/prj/cc/command.ashx", services::command);
+        server.route("/services/unit/policyxml.ashx", services::unitPolicy);
         return services;
     }
 
@@ -112,6 +140,31 @@ public final class OnlineServices {
         User user = new User(100 + users.size(), userId, password, userType);
         users.put(userId, user);
         return user;
+    }
+
+    /** The user with this id (e-mail address), or null. */
+    public User user(String userId) {
+        return users.get(userId);
+    }
+
+    /** The unit with this MAC, or null. */
+    public Unit unit(String mac) {
+        return units.get(mac);
+    }
+
+    /** Adds a user's canvas. */
+    public synchronized Unit addUnit(User owner, String name, String mac, boolean enabled) {
+        Unit unit = new Unit(nextId++, owner, mac);
+        unit.name = name;
+        unit.enabled = enabled;
+        units.put(mac, unit);
+        return unit;
+    }
+
+    /** Adds (or replaces) a content file that the unit's policy lists. */
+    public synchronized void addContent(Unit unit, String name, byte[] data) {
+        unit.contents.put(name, data.length);
+        server.putFile("/contents/unit" + unit.id + "/" + name, data);
     }
 
     /** Ends every session, as the server does when they time out. */
@@ -227,6 +280,9 @@ public final class OnlineServices {
                 return StandInServer.Reply.json(new JSONObject().put("errcode", 0).put("accessories", new JSONArray(accessories)));
             }
         }
+        if (key.equals("cco_existuser")) {
+            return StandInServer.Reply.json(new JSONObject().put("errcode", 0).put("exist", users.containsKey(String.valueOf(request.param("useremail"))) ? 1 : 0));
+        }
         User user = sessionUser(request);
         if (user == null) {
             return StandInServer.Reply.json(error(7, "session expired"));
@@ -253,6 +309,28 @@ public final class OnlineServices {
                 user.devices.put(String.valueOf(request.param("mac")), String.valueOf(request.param("regid")));
                 return StandInServer.Reply.json(new JSONObject().put("errcode", 0));
             }
+            if (key.equals("cco_unitlist")) {
+                JSONArray list = new JSONArray();
+                for (Unit unit : units.values()) {
+                    if (unit.owner == user) {
+                        list.put(new JSONObject().put("unitname", unit.name).put("unitmac", unit.mac).put("unitid", unit.id)
+                                .put("status", 1).put("unitenabled", unit.enabled ? 1 : 0));
+                    }
+                }
+                return StandInServer.Reply.json(new JSONObject().put("errcode", 0).put("unitlist", list));
+            }
+            if (key.equals("cco_unitenabled")) {
+                Unit unit = units.get(String.valueOf(request.param("unitmac")));
+                if (unit != null && unit.owner != user) {
+                    return StandInServer.Reply.json(error(3, "the unit is another user's"));
+                }
+                if (unit == null) {
+                    unit = addUnit(user, request.param("unitname"), String.valueOf(request.param("unitmac")), false);
+                }
+                unit.name = request.param("unitname");
+                unit.enabled = !"0".equals(request.param("setvalue"));
+                return StandInServer.Reply.json(new JSONObject().put("errcode", 0));
+            }
             Template template = templates.get(Integer.parseInt(String.valueOf(request.param("templateid"))));
             if (template == null || template.owner != user) {
                 return StandInServer.Reply.json(error(3, "no such template"));
@@ -271,6 +349,38 @@ public final class OnlineServices {
             }
         }
         return StandInServer.Reply.json(error(2, "unknown command " + key));
+    }
+
+    private synchronized StandInServer.Reply signUp(StandInServer.Request request) throws Exception {
+        String email = request.param("useremail");
+        if (!projectName.equals(request.param("projectname")) || email == null || email.isEmpty()) {
+            return StandInServer.Reply.json(error(2, "no such project or no address"));
+        }
+        if (users.containsKey(email)) {
+            return StandInServer.Reply.json(error(1, "the address is registered already"));
+        }
+        addUser(email, String.valueOf(request.param("password")), 1);
+        return StandInServer.Reply.json(new JSONObject().put("errcode", 0).put("errmessage", ""));
+    }
+
+    private synchronized StandInServer.Reply unitPolicy(StandInServer.Request request) throws Exception {
+        Unit unit = units.get(String.valueOf(request.param("mac")));
+        if (unit == null) {
+            return StandInServer.Reply.text(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<body enabled=\"0\"/>\n");
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<body interval=\"60\" startinterval=\"0\" enabled=\"")
+                .append(unit.enabled ? 1 : 0).append("\">\n  <registration code=\"0\" domain=\"").append(unit.owner.domainId).append("\"/>\n")
+                .append("  <fileservers>\n    <server address=\"").append(server.fileServer()).append("\" path=\"/contents\" protocol=\"https\"/>\n  </fileservers>\n")
+                .append("  <resources dir=\"contents/unit").append(unit.id).append("\">\n");
+        for (Map.Entry<String, Integer> file : unit.contents.entrySet()) {
+            xml.append("    <res name=\"").append(escape(file.getKey())).append("\" size=\"").append(file.getValue()).append("\"/>\n");
+        }
+        xml.append("  </resources>\n  <schedule>\n    <playlist>\n");
+        for (String name : unit.contents.keySet()) {
+            xml.append("      <movie name=\"").append(escape(name)).append("\"/>\n");
+        }
+        xml.append("    </playlist>\n  </schedule>\n</body>\n");
+        return StandInServer.Reply.text(200, "text/xml; charset=utf-8", xml.toString());
     }
 
     /** Takes the file part of a multipart upload for the template named by uid and userParam. */

@@ -154,7 +154,7 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
 
     /**
      * Starts downloading the resource at currentIndex from the current server. Returns false and
-     * resets serverIndex to 0 when no server is left, which the caller treats as the end of
+     * resets fileServerIndex to 0 when no server is left, which the caller treats as the end of
      * retries.
      */
     private boolean startDownload(ServerApiClient client)
@@ -163,10 +163,10 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
         System.out.println("in di donwload start>>>>>>>>" + resources);
         Resource resource = resources.getResource(currentIndex);
         System.out.println("in di donwload>>>>>>>>" + resource + ":c:" + currentIndex);
-        Server server = DialogHelper.galleryData.ccOnlineData.servers.getServer();
+        Server server = DialogHelper.galleryData.ccOnlineData.servers.nextFileServer();
         if(server == null) {
 
-            DialogHelper.galleryData.ccOnlineData.servers.serverIndex = 0;
+            DialogHelper.galleryData.ccOnlineData.servers.fileServerIndex = 0;
             return false;
         }
 
@@ -213,7 +213,7 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
         downloadedSize = 0;
         totalSize = DialogHelper.galleryData.ccOnlineData.resources.getTotalSize();
 
-        DialogHelper.galleryData.ccOnlineData.servers.serverIndex = 0;
+        DialogHelper.galleryData.ccOnlineData.servers.fileServerIndex = 0;
         DialogHelper.galleryData.ccOnlineData.servers.serverRetryCount = 0;
         System.out.println("before show download>>>>>>>>>>>>>>>>>>>>>>");
         StyledSpan.dismiss();
@@ -306,7 +306,7 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
                 if(currentIndex < contentCount)
                 {
                     // download next resource
-                    DialogHelper.galleryData.ccOnlineData.servers.serverIndex = 0;
+                    DialogHelper.galleryData.ccOnlineData.servers.fileServerIndex = 0;
                     System.out.println("next download>>>>>>>>>>>>>>>>>>>>>>>>");
                     startDownload(client);
                 }
@@ -416,62 +416,78 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
             // against the stored list.
             if (screenType == 1) {
 
-                if (DialogHelper.galleryData == null) {
-                    DialogHelper.initGalleryData();
-                }
-
-                if (DialogHelper.galleryData.ccOnlineData == null) {
-                    DialogHelper.galleryData.ccOnlineData = new CCOnlineData();
-                }
-
-                PrivateGalleryCachingCallback callback = new PrivateGalleryCachingCallback(dialogHelper, this);
-
-                ServerApiClient client = new ServerApiClient(callback, dialogHelper.context);
-                PrivateGalleryData apiObject = DialogHelper.galleryData;
-
-                String url = HttpConstants.SERVER_URL + "/services/unit/policyxml.ashx?mac=%1&appver=%2&localip=%3&timeoffset=%4&enabled=%5";
-                url = url.replace("%1", DialogHelper.getDeviceMac(client.context));
-                url = url.replace("%2", "" + AppUtils.getAppVersionCode(client.context));
-                url = url.replace("%3", DialogHelper.getLocalIp(true));
-                url = url.replace("%4", DialogHelper.getTimeOffset());
-                url = url.replace("%5", "" + 1);
-
-                DialogHelper.log(client.logTag, "in url>>>>>>>>>>>>>>>>>" + url);
-
-                client.methodType = HttpConstants.METHOD_TYPE.GET;
-                client.invocationType = HttpConstants.INVOCATION_TYPE.SERVER_POLICY;
-                client.sendRequest(url, false, null);
-                // The model is assigned after sendRequest, so the client's use of it depends on
-                // the request running asynchronously.
-                client.model = apiObject;
+                requestPolicy();
             }
             else if(screenType == 2) {
 
-                // Check whether files need to be re-downloaded or not
-                checkContentFiles();
-
-                // checkContentFiles returns early on null data, but this line still reads
-                // ccOnlineData before the null check on the next line.
-                System.out.println("after check files>>>>>>>>>>>>>" + DialogHelper.galleryData.ccOnlineData.isDirty);
-                if(DialogHelper.galleryData.ccOnlineData != null && DialogHelper.galleryData.ccOnlineData.isDirty) {
-
-                    Resources resources = DialogHelper.galleryData.ccOnlineData.resources;
-                    if(resources == null || resources.getResourceCount() <= 0) {
-
-                        // A dirty list with no resources is checked again after one second instead
-                        // of opening the download view.
-                        handler.postDelayed(new ContentCheckRetryTask(this), 1000);
-
-                        return;
-                    }
-
-                    initDownloadView();
-                }
-                else {
-
-                    handler.postDelayed(new ContentCheckFinishTask(this), 1000);
-                }
+                checkContent();
             }
+        }
+    }
+
+    /**
+     * Screen 1: asks the server for the policy; PolicyRetryTask asks again.
+     */
+    public final void requestPolicy() {
+
+        if (DialogHelper.galleryData == null) {
+            DialogHelper.initGalleryData();
+        }
+
+        if (DialogHelper.galleryData.ccOnlineData == null) {
+            DialogHelper.galleryData.ccOnlineData = new CCOnlineData();
+        }
+
+        PrivateGalleryCachingCallback callback = new PrivateGalleryCachingCallback(dialogHelper, this);
+
+        ServerApiClient client = new ServerApiClient(callback, dialogHelper.context);
+        PrivateGalleryData apiObject = DialogHelper.galleryData;
+
+        String url = HttpConstants.SERVER_URL + "/services/unit/policyxml.ashx?mac=%1&appver=%2&localip=%3&timeoffset=%4&enabled=%5";
+        url = url.replace("%1", DialogHelper.getDeviceMac(client.context));
+        url = url.replace("%2", "" + AppUtils.getAppVersionCode(client.context));
+        url = url.replace("%3", DialogHelper.getLocalIp(true));
+        url = url.replace("%4", DialogHelper.getTimeOffset());
+        url = url.replace("%5", "" + 1);
+
+        DialogHelper.log(client.logTag, "in url>>>>>>>>>>>>>>>>>" + url);
+
+        client.methodType = HttpConstants.METHOD_TYPE.GET;
+        client.invocationType = HttpConstants.INVOCATION_TYPE.SERVER_POLICY;
+        client.sendRequest(url, false, null);
+        // The model is assigned after sendRequest, so the client's use of it depends on
+        // the request running asynchronously.
+        client.model = apiObject;
+    }
+
+    /**
+     * Screen 2: checks the local files against the stored list; ContentCheckRetryTask checks again.
+     */
+    public final void checkContent() {
+
+        // Check whether files need to be re-downloaded or not
+        checkContentFiles();
+
+        // checkContentFiles returns early on null data, but this line still reads
+        // ccOnlineData before the null check on the next line.
+        System.out.println("after check files>>>>>>>>>>>>>" + DialogHelper.galleryData.ccOnlineData.isDirty);
+        if(DialogHelper.galleryData.ccOnlineData != null && DialogHelper.galleryData.ccOnlineData.isDirty) {
+
+            Resources resources = DialogHelper.galleryData.ccOnlineData.resources;
+            if(resources == null || resources.getResourceCount() <= 0) {
+
+                // A dirty list with no resources is checked again after one second instead
+                // of opening the download view.
+                handler.postDelayed(new ContentCheckRetryTask(this), 1000);
+
+                return;
+            }
+
+            initDownloadView();
+        }
+        else {
+
+            handler.postDelayed(new ContentCheckFinishTask(this), 1000);
         }
     }
 

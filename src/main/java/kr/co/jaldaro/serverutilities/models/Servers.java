@@ -18,6 +18,8 @@ public class Servers implements Serializable{
 	public transient int initServerIndex; // Use to distribute load
 		
 	public transient int fileServerIndex; // Use to distribute load 
+
+	public transient int serverRetryCount;
 	
 	public ArrayList<Server> initServers;
 	
