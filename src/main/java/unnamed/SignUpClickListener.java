@@ -50,10 +50,8 @@ public final class SignUpClickListener implements OnClickListener {
 			String url = (HttpConstants.SERVER_URL + "/services/prj/cc/command.ashx?key=cco_existuser&useremail=%1").replace("%1", email);
 			connection.methodType = METHOD_TYPE.GET;
 			connection.invocationType = INVOCATION_TYPE.CC_ONLINE_CHECK_EMAIL;
-			// The request is sent before the tag is set, so the callback sees whatever tag value
-			// the connection holds at send time.
-			connection.sendRequest(url, false, null);
 			connection.model = email;
+			connection.sendRequest(url, false, null);
 		} else if (v.getId() == R.id.signInButton) {
 			boolean isValid = CCOnlineSignUpActivity.validateInput(activity, false);
 

@@ -454,10 +454,8 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
 
         client.methodType = HttpConstants.METHOD_TYPE.GET;
         client.invocationType = HttpConstants.INVOCATION_TYPE.SERVER_POLICY;
-        client.sendRequest(url, false, null);
-        // The model is assigned after sendRequest, so the client's use of it depends on
-        // the request running asynchronously.
         client.model = apiObject;
+        client.sendRequest(url, false, null);
     }
 
     /**

@@ -164,8 +164,8 @@ public class CCOnlineMainActivity extends AppCompatActivity
                 DialogHelper.log(serviceHelper.logTag, "registerMacAddrCCOnline>>>>>>>>>>>>>>" + url);
                 serviceHelper.methodType = HttpConstants.METHOD_TYPE.GET;
                 serviceHelper.invocationType = HttpConstants.INVOCATION_TYPE.CC_ONLINE_REGISTER_MAC;
-                serviceHelper.sendRequest(url, false, null);
                 serviceHelper.model = galleryData;
+                serviceHelper.sendRequest(url, false, null);
             }
 
         }

@@ -192,8 +192,8 @@ public class CCOnlineSignUpActivity extends AppCompatActivity
                             + "&apiaddress=" + (galleryData.baseUrl != null ? galleryData.baseUrl : HttpConstants.SERVER_URL).replace("https://", "");
                     signUpClient.methodType = HttpConstants.METHOD_TYPE.GET;
                     signUpClient.invocationType = HttpConstants.INVOCATION_TYPE.CC_ONLINE_SIGNUP;
-                    signUpClient.sendRequest(url, false, null);
                     signUpClient.model = galleryData;
+                    signUpClient.sendRequest(url, false, null);
                 }
             } else {
                 dialog = DialogHelper.createDialog(this,
