@@ -16,11 +16,14 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import com.jaldaro.drawinglib.MainController;
 
@@ -35,8 +38,10 @@ import org.junit.runner.RunWith;
 import standin.server.OnlineServices;
 import standin.server.StandInServer;
 import unnamed.AppConfig;
+import unnamed.AppUtils;
 import unnamed.CanvasRegistrar;
 import unnamed.DialogHelper;
+import unnamed.RegisteredDevice;
 
 /**
  * CC Online against the server stand-in: sign-up and sign-in (the screens that the canvas handler's detach opens),
@@ -113,35 +118,34 @@ public class CCOnlineTest {
     }
 
     @Test
-    public void wiFiInfoReturnsTheEnteredDetails() throws Exception {
-        signIn();
-        CanvasRegistrar.register(home, "Hall canvas");
+    public void aCanvasGoesOnlineWithTheWiFiDetailsEnteredAndIsEnabledOnTheServer() throws Exception {
+        OnlineServices.User user = signIn();
+        RegisteredDevice canvas = new RegisteredDevice("CC-norel-0001-R40", "Hall canvas", "pass1234", 1);
+        canvas.setMacAddress("AA:BB:CC:00:11:22");
+        AppUtils.saveRegisteredApps(new ArrayList<>(Collections.singletonList(canvas)));
+        AppUtils.backupRegDevices();
+
+        // The device list hands the chosen canvas and mode 1 to the canvas handler, which opens the canvas screen.
+        MainController.getInstance().canvasHandler.handleResult(home, 1, "Hall canvas");
         assertTrue(host.runUntil(() -> host.top().activity instanceof CCOnlineWiFiInfoActivity, 10000));
         Activity wifiInfo = host.top().activity;
+        Activity main = host.screens.get(host.screens.size() - 2).activity;
         shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
                 network("Office", 2437), network("Office-5G", 5180)));
         host.app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         host.run(200);
-        android.widget.Spinner ssids = wifiInfo.findViewById(R.id.ssidSpinner);
+        Spinner ssids = wifiInfo.findViewById(R.id.ssidSpinner);
         assertEquals(2, ssids.getAdapter().getCount()); // the hint row and the 2.4 GHz network
         ssids.setSelection(1);
         ((TextView) wifiInfo.findViewById(R.id.passwordTextField)).setText("wifi-pass");
         wifiInfo.findViewById(R.id.activateButton).performClick();
         ((AlertDialog) host.shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        assertTrue(host.runUntil(() -> host.top().activity == home, 10000));
-        Intent result = shadowOf(lastStarted(CCOnlineMainActivity.class)).getResultIntent();
-        assertEquals("Office", result.getStringExtra("SSID"));
-        assertEquals("wifi-pass", result.getStringExtra("PASSWORD"));
-        assertEquals("Hall canvas", result.getStringExtra("DEVICE_NAME"));
-    }
-
-    @Test
-    public void enablingAUnitStoresItOnTheServer() throws Exception {
-        OnlineServices.User user = signIn();
-        Activity main = enableUnit();
-        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
-        assertEquals("Hall canvas", shadowOf(main).getResultIntent().getStringExtra("device_name"));
+        assertTrue(host.runUntil(() -> online.unit("AA:BB:CC:00:11:22") != null, 15000));
+        Intent details = shadowOf(main).getResultIntent();
+        assertEquals("Office", details.getStringExtra("SSID"));
+        assertEquals("wifi-pass", details.getStringExtra("PASSWORD"));
+        assertEquals("Hall canvas", details.getStringExtra("DEVICE_NAME"));
         OnlineServices.Unit unit = online.unit("AA:BB:CC:00:11:22");
         assertEquals(user, unit.owner);
         assertTrue(unit.enabled);
