@@ -182,6 +182,10 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
             client.downloadDir = Environment.getExternalStorageDirectory() + "/jaldaro/contents";
         }
 
+        // A local file whose size differs from the list's is fetched again, not taken as downloaded.
+        File dest = new File(client.downloadDir, resource.name);
+        if(isInsideDirectory(new File(client.downloadDir), dest) && dest.exists() && dest.length() != resource.size) dest.delete();
+
         client.downloadGbf(file);
 
         return true;

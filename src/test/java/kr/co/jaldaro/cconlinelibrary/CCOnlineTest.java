@@ -176,8 +176,8 @@ public class CCOnlineTest {
         assertArrayEquals(first, Files.readAllBytes(new File(contents, "first.gbf").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(contents, "second.gbf").toPath()));
 
-        // One file went missing: the check fetches it again and leaves the other as it is.
-        new File(contents, "second.gbf").delete();
+        // One file changed on the phone: the check fetches it again and leaves the other as it is.
+        Files.write(new File(contents, "second.gbf").toPath(), "damaged".getBytes("UTF-8"));
         File kept = new File(contents, "first.gbf");
         assertTrue(kept.setLastModified(1000000000000L));
         assertTrue(downloadContent(2));
