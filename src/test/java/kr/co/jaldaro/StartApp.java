@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.OnlineServices;
@@ -27,9 +28,10 @@ import standin.server.StandInServer;
  * The README's start command (`mvn -B test -Dtest=StartApp`): starts the server stand-in with a client policy and
  * the online services (private gallery, accessories, public gallery, file server), then the app as Android starts
  * it, and lets it go on as a user would. Each screen is saved to target/screens/. It checks nothing beyond the app
- * having started.
+ * having started. The phone has Google Play services (HostPlayServices), as most phones do.
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = HostPlayServices.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
