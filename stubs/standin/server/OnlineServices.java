@@ -18,6 +18,8 @@
  * - GET /services/prj/cc/command.ashx?key=cco_existuser&useremail: exist 1 or 0 (no session needed).
  * - GET /{commandpath}?key=cco_unitlist | cco_unitenabled&unitname&unitmac&setvalue: the session user's canvases
  *   (units, by MAC); cco_unitenabled adds the unit or renames it and sets whether it is online.
+ * - GET /{commandpath}?key=cco_inputcontent&mediaids=t{id},..&unitids | cco_mediatostorage&mediaids: uploaded
+ *   templates go into the content of the user's units (CompletUnits, errcode 3 for a unit not the user's) or storage.
  * - GET /services/unit/policyxml.ashx?mac&appver&localip&timeoffset&enabled: the unit's content policy as XML: the
  *   file server, the unit's content files (name and size, under resources/dir) and a schedule playing them; a MAC
  *   that no unit holds gets a body with enabled="0" and nothing else.
@@ -50,6 +52,8 @@ public final class OnlineServices {
         public final int domainId = 1;
         /** Devices registered by cc_registerregid: mac to registration id. */
         public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
+        /** Templates sent to the user's storage by cco_mediatostorage. */
+        public final List<Template> storage = new ArrayList<Template>();
 
         User(int uid, String userId, String password, int userType) {
             this.uid = uid;
@@ -330,6 +334,32 @@ public final class OnlineServices {
                 unit.name = request.param("unitname");
                 unit.enabled = !"0".equals(request.param("setvalue"));
                 return StandInServer.Reply.json(new JSONObject().put("errcode", 0));
+            }
+            if (key.equals("cco_inputcontent") || key.equals("cco_mediatostorage")) {
+                List<Template> media = new ArrayList<Template>();
+                for (String id : String.valueOf(request.param("mediaids")).split(",")) {
+                    Template template = templates.get(Integer.parseInt(id.substring(1)));
+                    if (template == null || template.owner != user || server.file(mediaPath() + "/" + template.gbfName) == null) {
+                        return StandInServer.Reply.json(error(3, "no such media " + id));
+                    }
+                    media.add(template);
+                }
+                if (key.equals("cco_mediatostorage")) {
+                    user.storage.addAll(media);
+                    return StandInServer.Reply.json(new JSONObject().put("errcode", 0));
+                }
+                JSONArray completed = new JSONArray();
+                for (String id : String.valueOf(request.param("unitids")).split(",")) {
+                    Unit unit = null;
+                    for (Unit each : units.values()) {
+                        unit = String.valueOf(each.id).equals(id) && each.owner == user ? each : unit;
+                    }
+                    for (Template template : unit == null ? new ArrayList<Template>() : media) {
+                        addContent(unit, template.gbfName, server.file(mediaPath() + "/" + template.gbfName));
+                    }
+                    completed.put(new JSONObject().put("unitid", id).put("errcode", unit == null ? 3 : 0));
+                }
+                return StandInServer.Reply.json(new JSONObject().put("errcode", 0).put("CompletUnits", completed));
             }
             Template template = templates.get(Integer.parseInt(String.valueOf(request.param("templateid"))));
             if (template == null || template.owner != user) {

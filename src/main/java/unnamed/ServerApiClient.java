@@ -316,8 +316,8 @@ public class ServerApiClient implements TemplateUploadListener
         methodType = METHOD_TYPE.GET;
         invocationType = INVOCATION_TYPE.CC_ONLINE_SCHEDULE_TEMPLATES;
 
-        sendRequest (URL, false, null);
         this.model = data;
+        sendRequest (URL, false, null);
 
     }
 
@@ -340,8 +340,8 @@ public class ServerApiClient implements TemplateUploadListener
 
         invocationType = INVOCATION_TYPE.CC_ONLINE_SEND_TO_STORAGE;
 
-        sendRequest (URL, false, null);
         this.model = data;
+        sendRequest (URL, false, null);
 
     }
 
@@ -1133,8 +1133,8 @@ public class ServerApiClient implements TemplateUploadListener
         methodType = METHOD_TYPE.GET;
         invocationType = INVOCATION_TYPE.CC_ONLINE_GET_CANVAS;
 
-        sendRequest(URL, false, null);
         this.model = data;
+        sendRequest(URL, false, null);
     }
 
 

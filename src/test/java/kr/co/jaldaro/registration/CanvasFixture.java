@@ -110,13 +110,13 @@ abstract class CanvasFixture {
         }
     }
 
-    /** The start as the launcher runs it, behind the server stand-in's client policy, up to the home screen. */
+    /** The start as the launcher runs it, behind the server stand-in's client policy (paths not set yet), up to the home screen. */
     static Activity startAtHome(AppHost host, StandInServer server) throws Exception {
         StandInServer.Policy policy = server.policy(AppConfig.projectName);
-        policy.services.put("commandpath", "services/prj/cc/command.ashx");
-        policy.services.put("fileserver", "127.0.0.1:" + server.port());
-        policy.services.put("uploadpath", "/upload");
-        policy.services.put("mediapath", "/media");
+        policy.services.putIfAbsent("commandpath", "services/prj/cc/command.ashx");
+        policy.services.putIfAbsent("fileserver", "127.0.0.1:" + server.port());
+        policy.services.putIfAbsent("uploadpath", "/upload");
+        policy.services.putIfAbsent("mediapath", "/media");
         policy.packages.put("drawingappversion", String.valueOf(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode));
         policy.packages.put("playerappversion", "1");
         policy.packages.put("playerapkname", "canvasplayer.apk");

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.CompoundButton;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,6 +27,7 @@ import java.util.zip.ZipFile;
 import kr.co.jaldaro.AppTestRunner;
 import kr.co.jaldaro.MediaStoreStandIn;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
+import kr.co.jaldaro.cconlinelibrary.CCOnlineSignUpActivity;
 import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 import kr.co.jaldaro.service.UpdateProgressBarActivity;
 
@@ -33,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.OnlineServices;
 import standin.server.StandInServer;
+import unnamed.AppConfig;
 import unnamed.AppUpdateCallbackStub;
 import unnamed.AppUtils2;
 import unnamed.RegInfoItemList;
@@ -50,15 +56,7 @@ public class SendAndPlayTest extends CanvasScreens {
 
     @Test
     public void twoSavedDrawingsReachTheCanvasWithThePlayerAndThePlaylist() throws Exception {
-        // Two drawings saved before (each .gbf beside its preview), which the media store has listed.
-        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        File folder = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
-        folder.mkdirs();
-        for (String name : new String[] {"sunset", "harbour"}) {
-            Files.write(new File(folder, name + ".gbf").toPath(), ("drawing " + name).getBytes());
-            Files.write(new File(folder, name + ".jpg").toPath(), "preview".getBytes());
-            media.call("scan_file", new File(folder, name + ".jpg").getPath(), null);
-        }
+        saveTwoDrawings();
         server = new StandInServer().start();
         Activity home = CanvasFixture.startAtHome(host, server);
         // The player that the policy named, as the update check leaves it; the canvas runs an older one.
@@ -68,13 +66,7 @@ public class SendAndPlayTest extends CanvasScreens {
         }
         device.setPlayerVersionCode(5);
 
-        // The user selects both drawings (a long press, then the second one's check box) and taps Send & Play.
-        GridView grid = home.findViewById(com.jaldaro.drawinglib.R.id.homeGrid);
-        assertTrue(host.runUntil(() -> grid.getChildCount() == 2, 10000));
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-        host.run(200);
-        grid.getChildAt(1).findViewById(com.jaldaro.drawinglib.R.id.checkBox1).performClick();
-        home.findViewById(com.jaldaro.drawinglib.R.id.homeSend).performClick();
+        sendBothDrawings(home);
         assertTrue(host.runUntil(() -> host.top().activity instanceof RegSendAndPlayActivity, 5000));
         pickCanvas((RegSendAndPlayActivity) host.top().activity);
         assertTrue(host.runUntil(() -> host.top().activity instanceof UpdateProgressBarActivity, 5000));
@@ -94,6 +86,41 @@ public class SendAndPlayTest extends CanvasScreens {
         Collections.sort(entries);
         assertEquals(Arrays.asList("canvasplayer.apk.zip", "harbour.gbf.zip", "playlist.zip", "sunset.gbf.zip"), entries);
         assertEquals(screen.progressDialog.getMax(), device.file("sendzipfiles.zip").length());
+    }
+
+    @Test
+    public void inOnlineModeTwoSavedDrawingsGoIntoTheContentOfAUnitOfTheUsersList() throws Exception {
+        saveTwoDrawings();
+        server = new StandInServer().start();
+        OnlineServices online = OnlineServices.open(server, AppConfig.projectName);
+        host.trust(server.clientTls());
+        Activity home = CanvasFixture.startAtHome(host, server);
+        OnlineServices.User user = online.addUser("painter@example.com", "secret", 1);
+        OnlineServices.Unit unit = online.addUnit(user, "Hall canvas", "AA:BB:CC:00:11:22", true);
+
+        // Online mode on (the side menu's switch); Send & Play asks for the sign-in, then lists the user's units.
+        ((CompoundButton) home.findViewById(com.jaldaro.drawinglib.R.id.cc_mode_switch)).setChecked(true);
+        sendBothDrawings(home);
+        assertTrue(host.runUntil(() -> host.top().activity instanceof CCOnlineSignUpActivity, 10000));
+        Activity signIn = host.top().activity;
+        ((TextView) signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.email)).setText("painter@example.com");
+        ((TextView) signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.password)).setText("secret");
+        signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.signInButton).performClick();
+        assertTrue(host.runUntil(() -> host.top().activity instanceof RegSendAndPlayActivity, 15000));
+        RegSendAndPlayActivity picker = (RegSendAndPlayActivity) host.top().activity;
+        ListView units = RegSendAndPlayActivity.getListView(picker);
+        assertTrue(host.runUntil(() -> units.getAdapter().getCount() == 2, 10000)); // "All" and the unit
+        units.setItemChecked(1, true);
+        RegSendAndPlayActivity.getActionButton(picker).performClick();
+
+        assertTrue(host.runUntil(() -> unit.contents.size() == 2, 30000));
+        assertEquals(2, online.templates(user).size());
+        ArrayList<String> contents = new ArrayList<>();
+        for (String name : unit.contents.keySet()) {
+            contents.add(new String(server.file("/contents/unit" + unit.id + "/" + name)));
+        }
+        Collections.sort(contents);
+        assertEquals(Arrays.asList("drawing harbour", "drawing sunset"), contents);
     }
 
     @Test
@@ -151,6 +178,28 @@ public class SendAndPlayTest extends CanvasScreens {
         ActivityController<UpdateProgressBarActivity> progress = Robolectric.buildActivity(UpdateProgressBarActivity.class, next).setup();
         picker.stop().destroy();
         return progress;
+    }
+
+    /** Two drawings saved before (each .gbf beside its preview), which the media store has listed. */
+    private static void saveTwoDrawings() throws Exception {
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File folder = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
+        folder.mkdirs();
+        for (String name : new String[] {"sunset", "harbour"}) {
+            Files.write(new File(folder, name + ".gbf").toPath(), ("drawing " + name).getBytes());
+            Files.write(new File(folder, name + ".jpg").toPath(), "preview".getBytes());
+            media.call("scan_file", new File(folder, name + ".jpg").getPath(), null);
+        }
+    }
+
+    /** The user selects both drawings (a long press, then the second one's check box) and taps Send & Play. */
+    private void sendBothDrawings(Activity home) throws Exception {
+        GridView grid = home.findViewById(com.jaldaro.drawinglib.R.id.homeGrid);
+        assertTrue(host.runUntil(() -> grid.getChildCount() == 2, 10000));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        host.run(200);
+        grid.getChildAt(1).findViewById(com.jaldaro.drawinglib.R.id.checkBox1).performClick();
+        home.findViewById(com.jaldaro.drawinglib.R.id.homeSend).performClick();
     }
 
     private static String message(UpdateProgressBarActivity screen) {
