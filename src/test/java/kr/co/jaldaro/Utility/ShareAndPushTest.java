@@ -1,5 +1,6 @@
 package kr.co.jaldaro.Utility;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,17 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaldaro.drawinglib.HomeActivity;
+import com.jaldaro.drawinglib.MainController;
 import com.jaldaro.drawinglib.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -29,6 +35,7 @@ import kr.co.jaldaro.AppHost;
 import kr.co.jaldaro.AppTestRunner;
 import kr.co.jaldaro.HostPlayServices;
 import kr.co.jaldaro.MediaStoreStandIn;
+import kr.co.jaldaro.cconlinelibrary.CCOnlineSignUpActivity;
 import kr.co.jaldaro.registration.RegSendAndPlayActivity;
 
 import org.junit.After;
@@ -53,6 +60,7 @@ import unnamed.AppUtils2;
 public class ShareAndPushTest {
 
     private StandInServer server;
+    private OnlineServices online;
     private AppHost host;
     private File drawings;
 
@@ -67,7 +75,7 @@ public class ShareAndPushTest {
         policy.packages.put("playerapkname", "canvasplayer.apk");
         policy.packages.put("playermedianame", "canvasplayer.apk");
         policy.packages.put("playermediasize", "0");
-        OnlineServices.open(server, AppConfig.projectName);
+        online = OnlineServices.open(server, AppConfig.projectName);
         host.trust(server.clientTls());
         host.prepareServices();
         launchHome();
@@ -118,16 +126,49 @@ public class ShareAndPushTest {
 
     @Test
     public void sharedImageBecomesADrawingThatGoesToTheCanvasPicker() throws Exception {
-        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, picture("beach.jpg"))
-                .setClassName(host.app, ShareActivity.class.getName());
-        host.open(share);
-
-        assertTrue(host.runUntil(() -> host.top().activity instanceof RegSendAndPlayActivity, 20000));
+        shareAPictureToTheCanvasPicker();
         ArrayList<String> sent = host.top().activity.getIntent().getStringArrayListExtra("updatelist");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).endsWith(".gbf") && new File(sent.get(0)).exists());
         assertTrue(host.top().activity.getIntent().getBooleanExtra("is_send_play", false));
+    }
+
+    @Test
+    public void inOnlineModeASharedImageGoesIntoTheContentOfAUnitOfTheUsersList() throws Exception {
+        OnlineServices.User user = online.addUser("painter@example.com", "secret", 1);
+        OnlineServices.Unit unit = online.addUnit(user, "Hall canvas", "AA:BB:CC:00:11:22", true);
+        // The user signs in (the screen that the canvas handler's detach opens) and turns online mode on.
+        HomeActivity home = (HomeActivity) host.top().activity;
+        MainController.getInstance().canvasHandler.detach(home);
+        assertTrue(host.runUntil(() -> host.top().activity instanceof CCOnlineSignUpActivity, 10000));
+        Activity signIn = host.top().activity;
+        ((TextView) signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.email)).setText("painter@example.com");
+        ((TextView) signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.password)).setText("secret");
+        signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.signInButton).performClick();
+        assertTrue(host.runUntil(() -> host.top().activity == home, 10000));
+        ((CompoundButton) home.findViewById(R.id.cc_mode_switch)).setChecked(true);
+
+        RegSendAndPlayActivity picker = shareAPictureToTheCanvasPicker();
+        ListView units = RegSendAndPlayActivity.getListView(picker);
+        assertTrue(host.runUntil(() -> units.getAdapter().getCount() == 2, 10000)); // "All" and the unit
+        units.setItemChecked(1, true);
+        RegSendAndPlayActivity.getActionButton(picker).performClick();
+
+        assertTrue(host.runUntil(() -> unit.contents.size() == 1, 30000));
+        assertEquals(1, online.templates(user).size());
+        String name = unit.contents.keySet().iterator().next();
+        File drawing = new File(picker.getIntent().getStringArrayListExtra("updatelist").get(0));
+        assertArrayEquals(Files.readAllBytes(drawing.toPath()), server.file("/contents/unit" + unit.id + "/" + name));
+    }
+
+    /** A picture shared to ShareActivity becomes a drawing, which goes to the canvas picker; returns the picker. */
+    private RegSendAndPlayActivity shareAPictureToTheCanvasPicker() throws Exception {
+        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, picture("beach.jpg"))
+                .setClassName(host.app, ShareActivity.class.getName());
+        host.open(share);
+        assertTrue(host.runUntil(() -> host.top().activity instanceof RegSendAndPlayActivity, 20000));
+        return (RegSendAndPlayActivity) host.top().activity;
     }
 
     @Test
