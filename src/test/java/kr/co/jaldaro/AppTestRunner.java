@@ -29,5 +29,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field broadcasts = sandbox.bootstrappedClass(Class.forName("android.support.v4.content.LocalBroadcastManager")).getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        // ... nor an earlier test's session (kept, and saved in that test's app files), and the canvas mode is hotspot (0).
+        Class<?> dialogHelper = sandbox.bootstrappedClass(Class.forName("unnamed.DialogHelper"));
+        dialogHelper.getField("galleryData").set(null, null);
+        Field context = dialogHelper.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        sandbox.bootstrappedClass(Class.forName("unnamed.AppUtils2")).getField("canvasMode").setInt(null, 0);
     }
 }
