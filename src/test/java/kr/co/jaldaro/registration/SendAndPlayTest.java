@@ -90,22 +90,13 @@ public class SendAndPlayTest extends CanvasScreens {
 
     @Test
     public void inOnlineModeTwoSavedDrawingsGoIntoTheContentOfAUnitOfTheUsersList() throws Exception {
-        saveTwoDrawings();
         server = new StandInServer().start();
         OnlineServices online = OnlineServices.open(server, AppConfig.projectName);
-        host.trust(server.clientTls());
-        Activity home = CanvasFixture.startAtHome(host, server);
         OnlineServices.User user = online.addUser("painter@example.com", "secret", 1);
         OnlineServices.Unit unit = online.addUnit(user, "Hall canvas", "AA:BB:CC:00:11:22", true);
 
-        // Online mode on (the side menu's switch); Send & Play asks for the sign-in, then lists the user's units.
-        ((CompoundButton) home.findViewById(com.jaldaro.drawinglib.R.id.cc_mode_switch)).setChecked(true);
-        sendBothDrawings(home);
-        assertTrue(host.runUntil(() -> host.top().activity instanceof CCOnlineSignUpActivity, 10000));
-        Activity signIn = host.top().activity;
-        ((TextView) signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.email)).setText("painter@example.com");
-        ((TextView) signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.password)).setText("secret");
-        signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.signInButton).performClick();
+        // After the sign-in, Send & Play lists the user's units.
+        sendInOnlineModeSigningInAs(user);
         assertTrue(host.runUntil(() -> host.top().activity instanceof RegSendAndPlayActivity, 15000));
         RegSendAndPlayActivity picker = (RegSendAndPlayActivity) host.top().activity;
         ListView units = RegSendAndPlayActivity.getListView(picker);
@@ -121,6 +112,31 @@ public class SendAndPlayTest extends CanvasScreens {
         }
         Collections.sort(contents);
         assertEquals(Arrays.asList("drawing harbour", "drawing sunset"), contents);
+    }
+
+    @Test
+    public void inOnlineModeAStorageUsersDrawingsGoToTheirStorage() throws Exception {
+        server = new StandInServer().start();
+        OnlineServices online = OnlineServices.open(server, AppConfig.projectName);
+        OnlineServices.User user = online.addUser("shop@example.com", "secret", 7);
+
+        sendInOnlineModeSigningInAs(user);
+        assertTrue(host.runUntil(() -> user.storage.size() == 2, 30000));
+        assertTrue(user.storage.containsAll(online.templates(user)));
+    }
+
+    /** Two saved drawings, sent with Send &amp; Play in online mode (the side menu's switch); the user signs in when asked. */
+    private void sendInOnlineModeSigningInAs(OnlineServices.User user) throws Exception {
+        saveTwoDrawings();
+        host.trust(server.clientTls());
+        Activity home = CanvasFixture.startAtHome(host, server);
+        ((CompoundButton) home.findViewById(com.jaldaro.drawinglib.R.id.cc_mode_switch)).setChecked(true);
+        sendBothDrawings(home);
+        assertTrue(host.runUntil(() -> host.top().activity instanceof CCOnlineSignUpActivity, 10000));
+        Activity signIn = host.top().activity;
+        ((TextView) signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.email)).setText(user.userId);
+        ((TextView) signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.password)).setText("secret");
+        signIn.findViewById(kr.co.jaldaro.cconlinelibrary.R.id.signInButton).performClick();
     }
 
     @Test
