@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -15,9 +17,12 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -254,6 +259,29 @@ public final class AppHost {
         shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** A new drawing from the home screen's new button, in the dialog's aspect, shown in the editor with its surfaces. */
+    public void newDrawing(Activity home) throws Exception {
+        home.findViewById(com.jaldaro.drawinglib.R.id.newButton).performClick();
+        run(500);
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The home screen shows the editor a moment after building it: that time passes on the main thread's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        run(1000);
+        showSurfaces(home.getWindow().getDecorView());
+        run(3000);
+    }
+
+    /** As the device does when it first draws a window: each TextureView in it gets its surface, of the view's size. */
+    private static void showSurfaces(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false),
+                    Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            showSurfaces(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The dialog on top, if one is showing. */

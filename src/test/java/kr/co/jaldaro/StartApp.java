@@ -1,18 +1,7 @@
 package kr.co.jaldaro;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.graphics.SurfaceTexture;
-import android.os.Looper;
-import android.view.TextureView;
-import android.view.View;
-import android.view.ViewGroup;
-
 import java.io.File;
 import java.net.URI;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,14 +48,7 @@ public class StartApp {
         // On the home screen the user starts a new drawing in the aspect the dialog offers, which opens the editor.
         AppHost.Screen home = host.top();
         if (home != null && home.activity.getClass().getName().equals("com.jaldaro.drawinglib.HomeActivity")) {
-            home.activity.findViewById(com.jaldaro.drawinglib.R.id.newButton).performClick();
-            host.run(500);
-            ((AlertDialog) host.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            // The home screen shows the editor a moment after building it: that time passes on the main thread's clock.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            host.run(1000);
-            showSurfaces(home.activity.getWindow().getDecorView());
-            host.run(3000);
+            host.newDrawing(home.activity);
             host.shoot(home, "editor");
         }
 
@@ -79,17 +61,6 @@ public class StartApp {
         }
         if (host.screens.isEmpty() && host.missing.isEmpty()) {
             throw new AssertionError("the app did not start");
-        }
-    }
-
-    /** As the device does when it first draws a window: each TextureView in it gets its surface, of the view's size. */
-    private static void showSurfaces(View view) {
-        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
-            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false),
-                    Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            showSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
