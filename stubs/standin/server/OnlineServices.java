@@ -102,7 +102,8 @@ public final class OnlineServices {
     private final List<JSONObject> accessories = new ArrayList<JSONObject>();
     private final Map<String, List<String[]>> gallery = new LinkedHashMap<String, List<String[]>>();
     private final Map<String, String[]> categories = new LinkedHashMap<String, String[]>();
-    private int nextId = 1;
+    // Ids as a database numbers its rows, well above 0 and 1, which stand for the editor's built-in accessory categories.
+    private int nextId = 100;
 
     private OnlineServices(StandInServer server, String projectName) {
         this.server = server;

@@ -2106,14 +2106,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     final void selectTab(int index, AccessoryAdapter2 adapter) {
 
         View view = null;
-        // Indices 0 and 1 are fixed tabs selected directly. Higher indices are set as adapter
-        // positions.
+        // Indices 0 and 1 are fixed tabs selected directly. Higher indices are the ids of
+        // downloaded accessories, as the click listener and resolveSelectedAccessoryId give them.
         int selIndex = (index > 1) ? index : -1;
 
         if (selIndex == -1) {
             adapter.select(index);
         } else {
-            adapter.select(selIndex);
+            adapter.selectItemById(selIndex);
         }
 
         int tabType = adapter.selectedIndex;

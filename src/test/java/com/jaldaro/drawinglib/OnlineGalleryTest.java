@@ -31,6 +31,7 @@ import javax.imageio.ImageIO;
 import kr.co.jaldaro.AppHost;
 import kr.co.jaldaro.AppTestRunner;
 import kr.co.jaldaro.MediaStoreStandIn;
+import kr.co.jaldaro.serverutilities.models.Accessory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +175,28 @@ public class OnlineGalleryTest {
 
         File folder = new File(Environment.getExternalStorageDirectory(), DialogHelper.accessoriesPath + "/sticker/Leaf_set");
         assertTrue(host.runUntil(() -> new File(folder, "leaf.png").exists() && new File(folder, "preview/leaf.png").exists(), 10000));
+
+        // In a new drawing the editor's sticker tool lists the set, and the set's page shows its sticker.
+        host.newDrawing(home);
+        home.findViewById(R.id.footer_button4).performClick();
+        host.run(500);
+        ViewPager stickerPager = home.findViewById(R.id.include_sticker_tool).findViewWithTag("tab1").findViewById(R.id.viewPager);
+        ListView sets = page(stickerPager, ListView.class);
+        int last = sets.getAdapter().getCount() - 1;
+        assertEquals("Leaf set", ((Accessory) sets.getAdapter().getItem(last)).title);
+        sets.performItemClick(null, last, last);
+        host.run(500);
+        assertEquals("file://" + new File(folder, "leaf.png").getPath(), page(stickerPager, GridView.class).getAdapter().getItem(0));
+    }
+
+    /** The page of the tool pager that is a view of the type. */
+    private static <T extends View> T page(ViewPager pager, Class<T> type) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (type.isInstance(pager.getChildAt(i))) {
+                return type.cast(pager.getChildAt(i));
+            }
+        }
+        return null;
     }
 
     /** The accessory list of the page on show (each page of the pager has one). */
