@@ -16,7 +16,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import android.widget.TabHost;
 import com.jaldaro.drawinglib.HomeActivity;
 import com.jaldaro.drawinglib.MainController;
 import com.jaldaro.drawinglib.R;
+import com.jaldaro.drawinglib.player.DrawStep;
 import com.jaldaro.drawinglib.player.PlayData;
 
 import java.io.File;
@@ -260,5 +263,68 @@ public class HomeActivityTest {
         assertNull(drawing.getLayerById(-1));
         assertEquals(0, drawing.sketchSteps.size());
         assertEquals(1, drawing.steps.size());
+    }
+
+    /** The item at the position in the grid page of a tool's pager, touched as the user does. */
+    private void touchGridItem(ViewPager pager, int position) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 600, 400);
+        GridView grid = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof GridView) {
+                grid = (GridView) pager.getChildAt(i);
+            }
+        }
+        View item = grid.getChildAt(position);
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void shapeStickerTextAndBackgroundAreReachedFromTheEditorsFooterAndLandInTheDrawing() throws Exception {
+        DrawingController editor = newDrawing(1);
+        PlayData drawing = editor.drawController.playData;
+        View root = editor.rootView;
+
+        root.findViewById(R.id.footer_button6).performClick();
+        assertEquals(View.VISIBLE, editor.shapeLayout.getVisibility());
+        touchGridItem(editor.shapePager, 1);
+        editor.shapeLayout.findViewById(R.id.shape_tool_done_btn).performClick();
+        idle();
+        assertEquals(1, drawing.steps.size());
+        assertTrue(drawing.steps.get(0).materialId.startsWith("asset://shapes/"));
+
+        root.findViewById(R.id.footer_button4).performClick();
+        assertEquals(View.VISIBLE, editor.stickerLayout.getVisibility());
+        touchGridItem(editor.stickerPager, 2);
+        editor.stickerLayout.findViewById(R.id.sticker_tool_done_btn).performClick();
+        assertTrue(until(() -> drawing.steps.size() == 2));
+        assertTrue(drawing.steps.get(1).materialId.startsWith("file://"));
+
+        root.findViewById(R.id.footer_button2).performClick();
+        assertEquals(View.VISIBLE, editor.textToolLayout.getVisibility());
+        editor.textToolLayout.findViewById(R.id.textViewSettingsStatic).performClick();
+        AlertDialog entry = (AlertDialog) host.shownDialog();
+        ((EditText) entry.findViewById(R.id.textEntryEditText)).setText("Hello");
+        entry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        editor.textToolLayout.findViewById(R.id.text_tool_done_btn).performClick();
+        idle();
+        assertEquals(3, drawing.steps.size());
+        assertEquals("Hello", drawing.steps.get(2).materialConfig.text);
+
+        // The background is one of the footer's extra tools: its menu's image background item opens the colour tool.
+        root.findViewById(R.id.footer_button1).performClick();
+        idle();
+        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG);
+        ViewGroup items = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, editor.colorToolLayout.getVisibility());
+        View swatch = editor.colorToolLayout.findViewById(R.id.brush_view1);
+        int colour = ((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor();
+        swatch.performClick();
+        editor.colorToolLayout.findViewById(R.id.color_tool_done_btn).performClick();
+        assertEquals(colour, drawing.background.color);
     }
 }
