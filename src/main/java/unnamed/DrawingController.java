@@ -5573,9 +5573,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             stopPreviews();
             return;
         } else if (id == R.id.color_tool_done_btn) {
-            if (!AppUtils2.onlineEdition) {
-                resetEditor();
-            }
+            // The chosen background is kept and its settings read before resetEditor, which
+            // restores the saved background and clears the settings.
             drawController.resetView();
             final PlayData playData = drawController.playData;
             final Background background = playData.background;
@@ -5583,6 +5582,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             background.effectData.type = DrawUtils.editCallback.effectType;
             background.effectData.subType = DrawUtils.editCallback.effectSubType;
             background.effectData.speed = DrawUtils.editCallback.effectSpeed;
+            if (!AppUtils2.onlineEdition) {
+                resetEditor();
+            }
             playData.stepsChanged = true;
             DrawUtils.colorConfig.addBgColor(background.color);
             AppUtils2.saveColorConfig(this.activity, DrawUtils.colorConfig);

@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +31,6 @@ import android.widget.TabHost;
 import com.jaldaro.drawinglib.HomeActivity;
 import com.jaldaro.drawinglib.MainController;
 import com.jaldaro.drawinglib.R;
-import com.jaldaro.drawinglib.player.DrawStep;
 import com.jaldaro.drawinglib.player.PlayData;
 
 import java.io.File;
@@ -294,14 +294,14 @@ public class HomeActivityTest {
         editor.shapeLayout.findViewById(R.id.shape_tool_done_btn).performClick();
         idle();
         assertEquals(1, drawing.steps.size());
-        assertTrue(drawing.steps.get(0).materialId.startsWith("asset://shapes/"));
+        assertTrue(drawing.steps.get(0).materialId.startsWith("asset://shapes/shape2.svg|"));
 
         root.findViewById(R.id.footer_button4).performClick();
         assertEquals(View.VISIBLE, editor.stickerLayout.getVisibility());
         touchGridItem(editor.stickerPager, 2);
         editor.stickerLayout.findViewById(R.id.sticker_tool_done_btn).performClick();
         assertTrue(until(() -> drawing.steps.size() == 2));
-        assertTrue(drawing.steps.get(1).materialId.startsWith("file://"));
+        assertTrue(drawing.steps.get(1).materialId.startsWith("file://" + R.drawable.sticker_flower + "|"));
 
         root.findViewById(R.id.footer_button2).performClick();
         assertEquals(View.VISIBLE, editor.textToolLayout.getVisibility());
@@ -321,8 +321,9 @@ public class HomeActivityTest {
         ViewGroup items = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
         items.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, editor.colorToolLayout.getVisibility());
-        View swatch = editor.colorToolLayout.findViewById(R.id.brush_view1);
-        int colour = ((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor();
+        View swatch = editor.colorToolLayout.findViewById(R.id.brush_view9);
+        int colour = ((ColorDrawable) swatch.getBackground()).getColor();
+        assertFalse(colour == drawing.background.color);
         swatch.performClick();
         editor.colorToolLayout.findViewById(R.id.color_tool_done_btn).performClick();
         assertEquals(colour, drawing.background.color);
