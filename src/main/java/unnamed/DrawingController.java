@@ -2106,14 +2106,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     final void selectTab(int index, AccessoryAdapter2 adapter) {
 
         View view = null;
-        // Indices 0 and 1 are fixed tabs selected directly. Higher indices are set as adapter
-        // positions.
+        // Indices 0 and 1 are fixed tabs selected directly. Higher indices are the ids of
+        // downloaded accessories, as the click listener and resolveSelectedAccessoryId give them.
         int selIndex = (index > 1) ? index : -1;
 
         if (selIndex == -1) {
             adapter.select(index);
         } else {
-            adapter.select(selIndex);
+            adapter.selectItemById(selIndex);
         }
 
         int tabType = adapter.selectedIndex;
@@ -5573,9 +5573,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             stopPreviews();
             return;
         } else if (id == R.id.color_tool_done_btn) {
-            if (!AppUtils2.onlineEdition) {
-                resetEditor();
-            }
+            // The chosen background is kept and its settings read before resetEditor, which
+            // restores the saved background and clears the settings.
             drawController.resetView();
             final PlayData playData = drawController.playData;
             final Background background = playData.background;
@@ -5583,6 +5582,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             background.effectData.type = DrawUtils.editCallback.effectType;
             background.effectData.subType = DrawUtils.editCallback.effectSubType;
             background.effectData.speed = DrawUtils.editCallback.effectSpeed;
+            if (!AppUtils2.onlineEdition) {
+                resetEditor();
+            }
             playData.stepsChanged = true;
             DrawUtils.colorConfig.addBgColor(background.color);
             AppUtils2.saveColorConfig(this.activity, DrawUtils.colorConfig);
