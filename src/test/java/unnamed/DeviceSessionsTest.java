@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -22,7 +21,6 @@ import android.os.Looper;
 import canvasdevice.CanvasDeviceStandIn;
 
 import java.io.File;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
+import kr.co.jaldaro.AppHost;
 import kr.co.jaldaro.AppTestRunner;
 import kr.co.jaldaro.application.ADCGlowBoardApplication;
 import kr.co.jaldaro.service.ADCMaintainRunningAppService;
@@ -87,22 +86,9 @@ public class DeviceSessionsTest {
         binder = GlowBoardConMgrStub.asInterface(service.onBind(intent));
         binder.addListener(callback);
 
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007F; // 127.0.0.1
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         ssid = AppConfig.version5SsidPrefix + "noreg-0001-R40";
         device = new CanvasDeviceStandIn(tmp.newFolder("canvas"), ssid, MAC);
-        // Another test run on this machine may hold the device's port for a while.
-        for (long end = System.currentTimeMillis() + 180000; ; Thread.sleep(500)) {
-            try {
-                device.start();
-                break;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
+        AppHost.startAsGateway(device);
     }
 
     @After

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.TextureView;
@@ -27,6 +30,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +42,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+
+import canvasdevice.CanvasDeviceStandIn;
+import standin.server.StandInServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -114,6 +121,45 @@ public final class AppHost {
             IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
             if (binder != null) {
                 shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), binder);
+            }
+        }
+    }
+
+    /** The app's version code, as the package manager gives it. */
+    public int versionCode() throws Exception {
+        return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+    }
+
+    /**
+     * Puts into a client policy of the server stand-in the package versions that the update check reads: the drawing
+     * app at {@code drawingAppVersion}, the canvas player at 1 (canvasplayer.apk).
+     */
+    public static StandInServer.Policy withPackages(StandInServer.Policy policy, int drawingAppVersion) {
+        policy.packages.put("drawingappversion", String.valueOf(drawingAppVersion));
+        policy.packages.put("playerappversion", "1");
+        policy.packages.put("playerapkname", "canvasplayer.apk");
+        policy.packages.put("playermedianame", "canvasplayer.apk");
+        policy.packages.put("playermediasize", "0");
+        return policy;
+    }
+
+    /**
+     * Starts the canvas device stand-in as the gateway of the phone's Wi-Fi (the platform's DHCP info says 127.0.0.1),
+     * waiting while another test run on this machine holds the device's port.
+     */
+    public static void startAsGateway(CanvasDeviceStandIn device) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        for (long end = System.currentTimeMillis() + 180000; ; Thread.sleep(500)) {
+            try {
+                device.start();
+                return;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
             }
         }
     }

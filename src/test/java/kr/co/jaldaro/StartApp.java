@@ -34,12 +34,7 @@ public class StartApp {
         StandInServer.Policy policy = server.policy(settings.getString("project-name"));
         OnlineServices.open(server, settings.getString("project-name"));
         host.trust(server.clientTls());
-        int versionCode = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode;
-        policy.packages.put("drawingappversion", String.valueOf(versionCode));
-        policy.packages.put("playerappversion", "1");
-        policy.packages.put("playerapkname", "canvasplayer.apk");
-        policy.packages.put("playermedianame", "canvasplayer.apk");
-        policy.packages.put("playermediasize", "0");
+        AppHost.withPackages(policy, host.versionCode());
 
         host.prepareServices();
         host.launch();

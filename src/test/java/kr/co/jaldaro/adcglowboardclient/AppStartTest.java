@@ -54,12 +54,7 @@ public class AppStartTest {
         policy.services.put("fileserver", "127.0.0.1:" + server.port());
         policy.services.put("uploadpath", "/upload");
         policy.services.put("mediapath", "/media");
-        policy.packages.put("drawingappversion", String.valueOf(drawingAppVersion));
-        policy.packages.put("playerappversion", "1");
-        policy.packages.put("playerapkname", "canvasplayer.apk");
-        policy.packages.put("playermedianame", "canvasplayer.apk");
-        policy.packages.put("playermediasize", "0");
-        return policy;
+        return AppHost.withPackages(policy, drawingAppVersion);
     }
 
     private AppHost.Screen splash() {

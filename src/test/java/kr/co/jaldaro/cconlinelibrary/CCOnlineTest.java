@@ -60,12 +60,7 @@ public class CCOnlineTest {
         DialogHelper.galleryData = null;
         host = new AppHost(new File("target/test-screens"));
         server = new StandInServer().start();
-        StandInServer.Policy policy = server.policy(AppConfig.projectName);
-        policy.packages.put("drawingappversion", String.valueOf(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode));
-        policy.packages.put("playerappversion", "1");
-        policy.packages.put("playerapkname", "canvasplayer.apk");
-        policy.packages.put("playermedianame", "canvasplayer.apk");
-        policy.packages.put("playermediasize", "0");
+        AppHost.withPackages(server.policy(AppConfig.projectName), host.versionCode());
         online = OnlineServices.open(server, AppConfig.projectName);
         host.trust(server.clientTls());
         host.prepareServices();

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -20,7 +19,6 @@ import android.widget.EditText;
 import canvasdevice.CanvasDeviceStandIn;
 
 import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -82,23 +80,10 @@ abstract class CanvasFixture {
                 new ComponentName(app, ADCMaintainRunningAppService.class), service.onBind(intent));
         host = new AppHost(new File("target/screens/registration"));
 
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007F; // 127.0.0.1
-        wifi().setDhcpInfo(dhcp);
         canvas1 = AppConfig.version5SsidPrefix + "noreg-0001-R40";
         canvas2 = AppConfig.version5SsidPrefix + "noreg-0002-R40";
         device = new CanvasDeviceStandIn(tmp.newFolder("canvas"), canvas1, "0A:1B:2C:3D:4E:5F");
-        // Another test run on this machine may hold the device's port for a while.
-        for (long end = System.currentTimeMillis() + 180000; ; Thread.sleep(500)) {
-            try {
-                device.start();
-                break;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
+        AppHost.startAsGateway(device);
     }
 
     @After
@@ -117,11 +102,7 @@ abstract class CanvasFixture {
         policy.services.putIfAbsent("fileserver", "127.0.0.1:" + server.port());
         policy.services.putIfAbsent("uploadpath", "/upload");
         policy.services.putIfAbsent("mediapath", "/media");
-        policy.packages.put("drawingappversion", String.valueOf(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode));
-        policy.packages.put("playerappversion", "1");
-        policy.packages.put("playerapkname", "canvasplayer.apk");
-        policy.packages.put("playermedianame", "canvasplayer.apk");
-        policy.packages.put("playermediasize", "0");
+        AppHost.withPackages(policy, host.versionCode());
         host.launch();
         assertTrue(host.runUntil(() -> host.top() != null && host.top().activity instanceof com.jaldaro.drawinglib.HomeActivity, 20000));
         return host.top().activity;

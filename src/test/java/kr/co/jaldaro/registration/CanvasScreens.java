@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -21,7 +20,6 @@ import android.widget.ListView;
 import canvasdevice.CanvasDeviceStandIn;
 
 import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,21 +89,8 @@ abstract class CanvasScreens {
         binder = GlowBoardConMgrStub.asInterface(service.onBind(intent));
         host = new AppHost(new File("target/screens/send"));
 
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007F; // 127.0.0.1
-        wifi().setDhcpInfo(dhcp);
         device = new CanvasDeviceStandIn(tmp.newFolder("canvas"), ssid, MAC);
-        // Another test run on this machine may hold the device's port for a while.
-        for (long end = System.currentTimeMillis() + 180000; ; Thread.sleep(500)) {
-            try {
-                device.start();
-                break;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
+        AppHost.startAsGateway(device);
     }
 
     @After
