@@ -144,6 +144,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawingSavedInTheEditorIsListedOpensWithItsStepsKeepsItsPlaySettingsAndIsDeleted() throws Exception {
         DrawingController editor = newDrawing(1);
         stroke(editor, 100);

@@ -1,5 +1,15 @@
 package kr.co.jaldaro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
 import java.io.File;
 import java.net.URI;
 
@@ -7,8 +17,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import com.jaldaro.drawinglib.R;
 
 import standin.server.OnlineServices;
 import standin.server.StandInServer;
@@ -17,7 +31,8 @@ import standin.server.StandInServer;
  * The README's start command (`mvn -B test -Dtest=StartApp`): starts the server stand-in with a client policy and
  * the online services (private gallery, accessories, public gallery, file server), then the app as Android starts
  * it, and lets it go on as a user would. Each screen is saved to target/screens/. It checks nothing beyond the app
- * having started. The phone has Google Play services (HostPlayServices), as most phones do.
+ * having started. The phone has Google Play services (HostPlayServices), as most phones do, and the device's media
+ * store (MediaStoreStandIn), which lists the saved drawings' previews.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = HostPlayServices.class)
@@ -36,6 +51,7 @@ public class StartApp {
         host.trust(server.clientTls());
         AppHost.withPackages(policy, host.versionCode());
 
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         host.prepareServices();
         host.launch();
         host.run(3000);
@@ -45,6 +61,28 @@ public class StartApp {
         if (home != null && home.activity.getClass().getName().equals("com.jaldaro.drawinglib.HomeActivity")) {
             host.newDrawing(home.activity);
             host.shoot(home, "editor");
+            // The user draws a stroke across the drawing, saves it from the editor's menu and goes back to my drawings.
+            View drawing = home.activity.findViewById(R.id.drawingView);
+            int[] at = new int[2];
+            drawing.getLocationInWindow(at);
+            float y = at[1] + drawing.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            home.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
+            for (int x = 40; x < drawing.getWidth() - 20; x += 20) {
+                home.activity.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + x, y, 0));
+            }
+            home.activity.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + drawing.getWidth() - 20, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            home.activity.findViewById(R.id.menu_button).performClick();
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_save_as_menu, 0);
+            AlertDialog save = (AlertDialog) host.shownDialog();
+            ((EditText) save.findViewById(R.id.drawingName)).setText("first drawing");
+            save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            host.run(3000);
+            home.activity.onBackPressed();
+            home.activity.onBackPressed();
+            host.run(3000);
+            host.shoot(home, "my-drawings");
         }
 
         if (!host.missing.isEmpty()) {
