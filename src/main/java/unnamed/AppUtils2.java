@@ -121,7 +121,6 @@ public final class AppUtils2 {
     public static String lastPath;
 
     public static boolean initialized;
-    public static boolean drawingsChanged;
     public static boolean cacheFlag;
     public static boolean recentFlag;
     public static boolean skipFlag;

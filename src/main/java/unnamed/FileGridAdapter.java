@@ -371,6 +371,8 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 		// grid rebinds cells repeatedly.
 		if (!loadingPositions.contains(position)) {
 			file = category.getFile(position);
+			// The stored entry gets its local path before the load: a cached thumbnail calls back at once.
+			isDownloaded(file);
 			
 			// The thumbnail is loaded through a copy so the stored entry keeps its own URL and path
 			GBFFile clonedFile = new GBFFile();

@@ -38,8 +38,7 @@ final class ImageLoadCallback implements ImageLoadingListener {
 
 	@Override
 	public final void onLoadingComplete(String url, View view, Bitmap bitmap) {
-		// dirName here is the stored entry's path, which may still be null for an entry never
-		// rebound after derivation.
+		// dirName here is the stored entry's local path, derived before the load started.
 		GBFFile file = adapter.category.getFile(position);
 		if (file == null)
 			return;

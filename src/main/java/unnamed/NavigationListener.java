@@ -46,8 +46,8 @@ public final class NavigationListener implements SectionListener {
 			HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
 			// The flag is cleared before reloading, so a later visit reloads only after further
 			// changes.
-			if (AppUtils2.drawingsChanged) {
-				AppUtils2.drawingsChanged = false;
+			if (AppUtils2.initialized) {
+				AppUtils2.initialized = false;
 				HomeActivity.getDrawingAdapter(activity).reload();
 			}
 		} else if (!AppUtils2.onlineEdition && section == 3 || AppUtils2.onlineEdition && section == 2) {
@@ -111,8 +111,8 @@ public final class NavigationListener implements SectionListener {
 				HomeActivity.getDrawingGrid(activity).setVisibility(View.VISIBLE);
 				HomeActivity.getGalleryTabs(activity).setVisibility(View.GONE);
 				HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
-				if (AppUtils2.drawingsChanged) {
-					AppUtils2.drawingsChanged = false;
+				if (AppUtils2.initialized) {
+					AppUtils2.initialized = false;
 					HomeActivity.getDrawingAdapter(activity).reload();
 				}
 				if (HomeActivity.getMainController(activity) != null) {
@@ -153,8 +153,8 @@ public final class NavigationListener implements SectionListener {
 			HomeActivity.getDrawingGrid(activity).setVisibility(View.VISIBLE);
 			HomeActivity.getGalleryTabs(activity).setVisibility(View.GONE);
 			HomeActivity.getPrivateGrid(activity).setVisibility(View.GONE);
-			if (AppUtils2.drawingsChanged) {
-				AppUtils2.drawingsChanged = false;
+			if (AppUtils2.initialized) {
+				AppUtils2.initialized = false;
 				HomeActivity.getDrawingAdapter(activity).reload();
 			}
 			if (HomeActivity.getMainController(activity) != null) {

@@ -571,6 +571,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         mainController = MainController.getInstance();
         AppUtils2.setFullScreen(this, true);
+        AppUtils2.initialize(this);
         DialogHelper.initialize(this);
 
         DialogHelper.usePng = AppUtils2.onlineEdition;

@@ -54,6 +54,7 @@ import unnamed.SideMenuView;
 @RunWith(AppTestRunner.class)
 public class OnlineGalleryTest {
 
+    private static final int SIDE_MENU_MY_DRAWINGS = 1;
     private static final int SIDE_MENU_GALLERY = 2;
     private static final int SIDE_MENU_PRIVATE_GALLERY = 3;
 
@@ -184,6 +185,67 @@ public class OnlineGalleryTest {
         assertEquals("file://" + new File(folder, "leaf.png").getPath(), page(stickerPager, GridView.class).getAdapter().getItem(0));
     }
 
+    @Test
+    public void sideMenuTakesThreeQuartersOfTheScreenOnAFirstStart() throws Exception {
+        home.findViewById(R.id.imageButton).performClick();
+        host.run(500);
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels * 3 / 4, sideMenu().listView.getWidth());
+    }
+
+    @Test
+    public void drawingsDownloadedFromTheGalleryShowInMyDrawings() throws Exception {
+        online.addGalleryCategory("Trees", "trees", "icon.png", image(32, 32, "png"));
+        online.addGalleryFile("trees", "oak", "Oak", ".jpg", image(100, 160, "jpg"), zip("main.json", "{\"playData\":{}}".getBytes("UTF-8")));
+        online.addGalleryFile("trees", "pine", "Pine", ".jpg", image(100, 160, "jpg"), zip("main.json", "{\"playData\":{}}".getBytes("UTF-8")));
+        GridView drawings = home.findViewById(R.id.homeGrid);
+        assertTrue(host.runUntil(() -> drawings.getAdapter() != null && drawings.getAdapter().getCount() == 1, 10000));
+        openSideMenuSection(SIDE_MENU_GALLERY);
+        assertTrue(host.runUntil(() -> HomeActivity.getGalleryGrid((HomeActivity) home) != null
+                && HomeActivity.getGalleryGrid((HomeActivity) home).getAdapter() != null, 10000));
+        GridView gallery = HomeActivity.getGalleryGrid((HomeActivity) home);
+        assertEquals(1, gallery.getAdapter().getCount());
+        long now = SystemClock.uptimeMillis();
+        gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.image)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        // The category's drawings show with their thumbnails, which the grid keeps beside the downloads; the user taps both.
+        File folder = new File(Environment.getExternalStorageDirectory(), DialogHelper.downloadPath);
+        assertTrue(host.runUntil(() -> gallery.getChildCount() == 2 && new File(folder, "oak.jpg").exists()
+                && new File(folder, "pine.jpg").exists(), 10000));
+        for (int i = 0; i < 2; i++) {
+            gallery.performItemClick(gallery.getChildAt(i), i, i);
+        }
+        assertTrue(host.runUntil(() -> new File(folder, "pine.gbf").exists() && new File(folder, "oak.gbf").exists(), 10000));
+        host.run(500);
+
+        openSideMenuSection(SIDE_MENU_MY_DRAWINGS);
+        assertTrue(host.runUntil(() -> drawings.getAdapter().getCount() == 3, 10000));
+    }
+
+    @Test
+    public void privateGalleryRefreshesAfterATemplateIsDeleted() throws Exception {
+        online.addTemplate(user, "Sunset", 0, 3, "gbf".getBytes(), image(100, 160, "jpg"));
+        online.addTemplate(user, "Dawn", 0, 3, "gbf".getBytes(), image(100, 160, "jpg"));
+        logInFromTheMenuHeader();
+        openSideMenuSection(SIDE_MENU_PRIVATE_GALLERY);
+        GridView privateGrid = home.findViewById(R.id.private_gallery_grid);
+        assertTrue(host.runUntil(() -> privateGrid.getVisibility() == View.VISIBLE && privateGrid.getChildCount() == 2, 10000));
+        host.run(1000); // the thumbnails load and stay in the loader's memory cache
+
+        privateGrid.getOnItemLongClickListener().onItemLongClick(privateGrid, privateGrid.getChildAt(0), 0, 0);
+        home.findViewById(R.id.homeDeletePG).performClick();
+        positiveButton().performClick();
+        assertTrue(host.runUntil(() -> online.templates(user).size() == 1 && privateGrid.getChildCount() == 1, 10000));
+        host.run(500);
+        assertEquals(1, privateGrid.getAdapter().getCount());
+
+        // Then the user logs out from the menu header, which ends the session.
+        home.findViewById(R.id.login_button).performClick();
+        positiveButton().performClick();
+        assertTrue(host.runUntil(() -> home.getString(R.string.toast_logout_msg).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(DialogHelper.galleryData.cookie);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.homeGrid).getVisibility());
+    }
+
     /** The page of the tool pager that is a view of the type. */
     private static <T extends View> T page(ViewPager pager, Class<T> type) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -205,8 +267,12 @@ public class OnlineGalleryTest {
         return null;
     }
 
+    private SideMenuView sideMenu() {
+        return (SideMenuView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     private void openSideMenuSection(int position) {
-        SideMenuView menu = (SideMenuView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        SideMenuView menu = sideMenu();
         menu.listView.performItemClick(menu.listView.getAdapter().getView(position, null, menu.listView), position, position);
     }
 
