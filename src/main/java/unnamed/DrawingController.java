@@ -996,8 +996,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// selection.
 		int selectedIndex = -1;
 		int selection;
-		// Position 0 is the built-in shape category and is handled by resetSelection. Any higher
-		// position is selected directly.
+		// Position 0 is the built-in shape category. Any higher value is the id of a downloaded
+		// shape set.
 		if (position > 0) {
 			selection = position;
 		} else {
@@ -1006,7 +1006,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (selection == -1) {
 			adapter.select(position);
 		} else {
-			adapter.select(selection);
+			adapter.selectItemById(selection);
 		}
 		// The category is read back from the adapter after select or reset, not taken from
 		// position, so accessoryType always matches what the adapter shows.
@@ -2196,7 +2196,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             accessoryLoader.loadGallery();
         }
         fontGridView.setAdapter(accessoryAdapter2);
-        accessoryAdapter2.select(1);
+        accessoryAdapter2.setCategory(1);
         fontGridView.setOnItemClickListener(new BrushAccessoryClickListener(this, viewPager));
 
         // Add font view here
@@ -2688,11 +2688,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     final void showTabContent(int index, AccessoryAdapter2 adapter) {
         View page = null;
-        // Indexes 0 and 1 select a fixed entry; larger ones are treated as tab positions. The
-        // adapter's tabType then decides which page is built, so position is overwritten.
+        // Indexes 0 and 1 select a fixed entry; larger ones are the ids of downloaded fonts. The
+        // adapter's selected entry then decides which page is built, so position is overwritten.
         int position = index > 1 ? index : -1;
         if (position == -1) adapter.select(index);
-        else adapter.select(position);
+        else adapter.selectItemById(position);
         currentTabType = position = adapter.selectedIndex;
         backgroundSettingsView.setVisibility(View.VISIBLE);
         if (position == 0) {

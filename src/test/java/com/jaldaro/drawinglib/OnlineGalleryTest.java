@@ -22,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -48,8 +49,9 @@ import unnamed.DialogHelper;
 import unnamed.SideMenuView;
 
 /**
- * The online jobs of the home screen against the server stand-in: the private gallery behind its login, the upload
- * of a drawing to it, and an accessory of the gallery's tabs downloaded for the editor.
+ * The home screen from the app's start, and its online jobs against the server stand-in: the side menu, the private
+ * gallery behind its login (a template deleted, logout), the upload of a drawing to it, drawings of the public gallery
+ * downloaded into my drawings, and a font, sticker and shape set of the gallery's tabs downloaded for the editor's tools.
  */
 @RunWith(AppTestRunner.class)
 public class OnlineGalleryTest {
@@ -147,7 +149,7 @@ public class OnlineGalleryTest {
         assertTrue(host.runUntil(() -> home.getString(R.string.toast_upload_msg).equals(ShadowToast.getTextOfLatestToast()), 20000));
         OnlineServices.Template template = online.templates(user).get(0);
         assertEquals("Blue tree", template.title);
-        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(drawing.toPath()), server.file("/media/" + template.imgName)));
+        assertTrue(Arrays.equals(Files.readAllBytes(drawing.toPath()), server.file("/media/" + template.imgName)));
         openSideMenuSection(SIDE_MENU_PRIVATE_GALLERY);
         GridView privateGrid = home.findViewById(R.id.private_gallery_grid);
         assertTrue(host.runUntil(() -> privateGrid.getVisibility() == View.VISIBLE && privateGrid.getAdapter() != null, 10000));
@@ -155,34 +157,63 @@ public class OnlineGalleryTest {
     }
 
     @Test
-    public void accessoryOfTheGalleryTabsDownloadsForTheEditor() throws Exception {
+    public void accessoriesOfTheGalleryTabsDownloadForTheEditorsTools() throws Exception {
         online.addGalleryCategory("Trees", "trees", "icon.png", image(32, 32, "png"));
+        byte[] font = Files.readAllBytes(new File("src/main/assets/fonts/font_serif.ttf").toPath());
+        online.addAccessory(1, "Serif set", "A font", zip("serif.ttf", font), zip("serif.ttf", font), image(32, 32, "png"), image(64, 64, "png"));
         online.addAccessory(2, "Leaf set", "Leaves to stick", zip("leaf.png", image(64, 64, "png")),
                 zip("leaf.png", image(32, 32, "png")), image(32, 32, "png"), image(64, 64, "png"));
+        online.addAccessory(5, "Ring set", "Shapes", zip("ring.png", image(64, 64, "png")),
+                zip("ring.png", image(32, 32, "png")), image(32, 32, "png"), image(64, 64, "png"));
         openSideMenuSection(SIDE_MENU_GALLERY);
         ViewPager pager = (ViewPager) home.findViewById(R.id.tabhostgallery).findViewById(R.id.viewpager);
         host.run(1000);
-        pager.setCurrentItem(3); // stickers
-        assertTrue(host.runUntil(() -> accessoryList(pager) != null && accessoryList(pager).getAdapter().getCount() == 1, 10000));
-        View row = accessoryList(pager).getAdapter().getView(0, null, accessoryList(pager));
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        home.findViewById(R.id.downloadButton).performClick();
+        // The gallery's tabs: 1 fonts, 3 stickers, 4 shapes.
+        File fonts = download(pager, 1, "Serif set", "font", "serif.ttf");
+        File stickers = download(pager, 3, "Leaf set", "sticker", "leaf.png");
+        File shapes = download(pager, 4, "Ring set", "shape", "ring.png");
 
-        File folder = new File(Environment.getExternalStorageDirectory(), DialogHelper.accessoriesPath + "/sticker/Leaf_set");
-        assertTrue(host.runUntil(() -> new File(folder, "leaf.png").exists() && new File(folder, "preview/leaf.png").exists(), 10000));
-
-        // In a new drawing the editor's sticker tool lists the set, and the set's page shows its sticker.
+        // In a new drawing each tool lists its set, and the set's page shows what it holds.
         host.newDrawing(home);
+        home.findViewById(R.id.footer_button2).performClick();
+        host.run(500);
+        ViewPager fontPager = home.findViewById(R.id.text_tool_switcher).findViewById(R.id.viewPager);
+        assertEquals("file://" + new File(fonts, "serif.ttf").getPath(), openLastSet(fontPager, "Serif set").getItem(0));
+
         home.findViewById(R.id.footer_button4).performClick();
         host.run(500);
         ViewPager stickerPager = home.findViewById(R.id.include_sticker_tool).findViewWithTag("tab1").findViewById(R.id.viewPager);
-        ListView sets = page(stickerPager, ListView.class);
+        assertEquals("file://" + new File(stickers, "leaf.png").getPath(), openLastSet(stickerPager, "Leaf set").getItem(0));
+
+        home.findViewById(R.id.footer_button6).performClick();
+        host.run(500);
+        ViewPager shapePager = home.findViewById(R.id.include_shape_layout).findViewWithTag("tab1").findViewById(R.id.viewPager);
+        assertEquals("file://" + new File(shapes, "ring.png").getPath(), openLastSet(shapePager, "Ring set").getItem(0));
+    }
+
+    /** Downloads the accessory that a gallery tab lists from its details; the folder of its type it unpacks to. */
+    private File download(ViewPager pager, int tab, String title, String type, String fileName) throws Exception {
+        pager.setCurrentItem(tab);
+        assertTrue(host.runUntil(() -> accessoryList() != null && accessoryList().getAdapter().getCount() == 1
+                && title.equals(((Accessory) accessoryList().getAdapter().getItem(0)).title), 10000));
+        View row = accessoryList().getAdapter().getView(0, null, accessoryList());
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        home.findViewById(R.id.downloadButton).performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), DialogHelper.accessoriesPath + "/" + type + "/" + title.replace(' ', '_'));
+        assertTrue(host.runUntil(() -> new File(folder, fileName).exists(), 10000));
+        host.run(500);
+        return folder;
+    }
+
+    /** Picks the last set of a tool's list, which must be the named one, and gives the adapter of the page it opens. */
+    private android.widget.Adapter openLastSet(ViewPager toolPager, String title) throws Exception {
+        ListView sets = page(toolPager, ListView.class);
         int last = sets.getAdapter().getCount() - 1;
-        assertEquals("Leaf set", ((Accessory) sets.getAdapter().getItem(last)).title);
+        assertEquals(title, ((Accessory) sets.getAdapter().getItem(last)).title);
         sets.performItemClick(null, last, last);
         host.run(500);
-        assertEquals("file://" + new File(folder, "leaf.png").getPath(), page(stickerPager, GridView.class).getAdapter().getItem(0));
+        return page(toolPager, GridView.class).getAdapter();
     }
 
     @Test
@@ -256,15 +287,10 @@ public class OnlineGalleryTest {
         return null;
     }
 
-    /** The accessory list of the page on show (each page of the pager has one). */
-    private ListView accessoryList(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ListView list = pager.getChildAt(i).findViewById(R.id.accListView);
-            if (list != null && list.getAdapter() != null) {
-                return list;
-            }
-        }
-        return null;
+    /** The accessory list of the gallery tab on show. */
+    private ListView accessoryList() {
+        ListView list = HomeActivity.getAccessoryListView((HomeActivity) home);
+        return list != null && list.getAdapter() != null ? list : null;
     }
 
     private SideMenuView sideMenu() {
