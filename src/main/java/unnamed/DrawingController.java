@@ -200,9 +200,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     private ImageButton settingsButton;
     boolean redoAvailable;
     ImageButton menuButton;
-    private boolean backMode;
     private ImageButton closeButton;
-    private boolean colorPickMode;
     private boolean initialized;
     boolean dirty = false;
     int maxSizeMb = 50;
@@ -335,7 +333,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     @SuppressLint("NewApi")
     final void resetEditor() {
-        colorPickMode = false;
+        textMode = false;
         releaseAdapters();
 
         if (backgroundPager != null) {
@@ -431,7 +429,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return;
         }
         releaseAdapters();
-        colorPickMode = true;
+        textMode = true;
 
         if (backgroundPager != null) {
             backgroundPager.setCurrentItem(0);
@@ -472,10 +470,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return;
         }
         // Outside the online edition the first call only resets and shows the tool dialog; the
-        // panel opens on a later call once backMode is true.
-        if (!backMode && !AppUtils2.onlineEdition) {
+        // panel opens on a later call once backgroundShown is true.
+        if (!backgroundShown && !AppUtils2.onlineEdition) {
             resetEditor();
-            backMode = showToolDialog();
+            backgroundShown = showToolDialog();
             return;
         }
         if (DrawUtils.editCallback == null) {
@@ -498,7 +496,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         backTabHost.getTabWidget().findViewWithTag("tab1").setPressed(true);
         releaseAdapters();
         setupBackgroundPager(colorViewPager);
-        colorPickMode = true;
+        textMode = true;
         drawController.pause();
         drawController.invalidateView();
 
@@ -3973,8 +3971,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         adapter.setMode(1);
         int position = adapter.selectedIndex;
         controller.currentTab = position;
-        // The sticker pager is set to half the screen height, rounded, before the page is built.
-        controller.stickerPager.getLayoutParams().height = Math.round(AppUtils2.screenHeight * 0.5F);
+        // The video tool's pager is set to half the screen height, rounded, before the page is built.
+        controller.accessoryPager.getLayoutParams().height = Math.round(AppUtils2.screenHeight * 0.5F);
         View page;
         // Position 0 is the empty tab and never needs a download check.
         if (position == 0) {
@@ -5600,6 +5598,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return;
         }
         else if (id == R.id.eraser_tool_done_btn) {
+            if (!AppUtils2.onlineEdition) {
+                resetEditor();
+            }
             // Type 6 marks the eraser. On entering it, the brush settings are saved first so the
             // brush tool can restore them later.
             if (DrawUtils.matrixHolder.type != 6) {

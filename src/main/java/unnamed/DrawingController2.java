@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jaldaro.drawinglib.R;
+import com.jaldaro.drawinglib.draw.ColorConfig;
 import com.jaldaro.drawinglib.player.DrawStep;
 import com.jaldaro.drawinglib.player.LayerData;
 import com.jaldaro.drawinglib.player.PlayData;
@@ -477,7 +478,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
                 // The point is cast to int without clamping, so it must fall inside canvasBitmap
                 // or getPixel throws.
                 int pixel = drawView.offscreenBitmap.getPixel(pixelX, pixelY);
-                new FloodFill(drawView.offscreenBitmap, pixel, Color.RED).floodFill(pixelX, pixelY);
+                new FloodFill(drawView.offscreenBitmap, pixel, ColorConfig.colorVersion).floodFill(pixelX, pixelY);
                 drawView.requestRender(true);
             }
             return true;

@@ -35,8 +35,7 @@ public final class FloodFill {
 		// Pixels are read from offset (1,1) with size (width-1)x(height-1), so the last row and
 		// column of the array stay 0.
 		this.bitmap.getPixels(pixels, 0, width, 1, 1, width - 1, height - 1);
-		// -65536 is 0xFFFF0000, opaque red.
-		fillColor = -65536;
+		fillColor = mode;
 		seedColor[3] = Color.alpha(color);
 	}
 

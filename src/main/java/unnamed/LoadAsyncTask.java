@@ -3,7 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 /**
- * Runs undoStroke on the panel off the UI thread, then dismisses StyledSpan.
+ * Runs redo on the panel off the UI thread, then dismisses StyledSpan.
  */
 final class LoadAsyncTask extends AsyncTask {
 
@@ -15,7 +15,7 @@ final class LoadAsyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		this.launcher.task.undo();
+		this.launcher.task.redo();
 		return null;
 	}
 

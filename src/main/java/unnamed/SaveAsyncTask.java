@@ -3,7 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 /**
- * Runs redo on the panel off the UI thread, then dismisses StyledSpan.
+ * Runs undo on the panel off the UI thread, then dismisses StyledSpan.
  */
 final class SaveAsyncTask extends AsyncTask {
 
@@ -15,7 +15,7 @@ final class SaveAsyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		this.launcher.task.redo();
+		this.launcher.task.undo();
 		return null;
 	}
 

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 
 /**
  * The extra tool menu (video background, image background, close) shown as a dialog at the
- * anchor, laid out in a column in landscape. A tap on an item goes to the listener; the last item
- * closes the menu.
+ * anchor, laid out in a column in landscape. A tap on an item closes the menu and goes to the
+ * listener, the last item (close) too, so that the editor clears its menu flag.
  */
 public final class ToolDialog extends DialogFragment implements ItemSelectListener {
     public static final String TAG = "ToolDialog";
@@ -46,9 +46,8 @@ public final class ToolDialog extends DialogFragment implements ItemSelectListen
 
     @Override
     public void onItemSelected(int position) {
-        if (position >= params.items.size() - 1) {
-            dismiss();
-        } else if (listener != null) {
+        dismiss();
+        if (listener != null) {
             listener.showToolWindow(position);
         }
     }

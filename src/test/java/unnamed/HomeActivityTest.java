@@ -7,12 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +38,7 @@ import com.jaldaro.drawinglib.R;
 import com.jaldaro.drawinglib.player.PlayData;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -328,5 +333,81 @@ public class HomeActivityTest {
         swatch.performClick();
         editor.colorToolLayout.findViewById(R.id.color_tool_done_btn).performClick();
         assertEquals(colour, drawing.background.color);
+    }
+
+    @Test
+    public void undoTakesTheLastStrokeOffAndRedoBringsItBack() throws Exception {
+        DrawingController editor = newDrawing(1);
+        PlayData drawing = editor.drawController.playData;
+        stroke(editor, 100);
+        stroke(editor, 200);
+        editor.rootView.findViewById(R.id.undo).performClick();
+        assertTrue(until(() -> drawing.steps.size() == 1));
+        assertEquals(1, editor.drawController.drawView.shapeStore.tempItems.size());
+        editor.rootView.findViewById(R.id.redo).performClick();
+        assertTrue(until(() -> drawing.steps.size() == 2));
+    }
+
+    @Test
+    public void afterAToolsDoneButtonBackLeavesTheEditor() throws Exception {
+        DrawingController editor = newDrawing(1);
+        editor.rootView.findViewById(R.id.footer_button3).performClick();
+        editor.rootView.findViewById(R.id.brush_tool_done_btn).performClick();
+        editor.rootView.findViewById(R.id.footer_button5).performClick();
+        assertEquals(View.VISIBLE, editor.rootView.findViewById(R.id.include_eraser_layout).getVisibility());
+        editor.rootView.findViewById(R.id.eraser_tool_done_btn).performClick();
+        assertEquals(View.GONE, editor.rootView.findViewById(R.id.include_eraser_layout).getVisibility());
+        home.onBackPressed();
+        home.onBackPressed();
+        assertTrue(until(() -> HomeActivity.getEditorPresenter(home) == null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void floodFillTakesTheColourPickedInItsFooter() throws Exception {
+        DrawingController editor = newDrawing(1);
+        View root = editor.rootView;
+        root.findViewById(R.id.action_flood_fill_btn).performClick();
+        root.findViewById(R.id.footer_flood_color_icon).performClick();
+        AlertDialog colours = (AlertDialog) host.shownDialog();
+        View swatch = colours.findViewById(R.id.brush_view1);
+        int colour = ((ColorDrawable) swatch.getBackground()).getColor();
+        swatch.performClick();
+        colours.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The canvas's centre, in the view's coordinates.
+        float[] m = new float[9];
+        editor.drawController.drawView.touchTransform.matrix.getValues(m);
+        Bitmap layer = editor.drawController.drawView.offscreenBitmap;
+        float x = m[2] + m[0] * layer.getWidth() / 2, y = m[5] + m[0] * layer.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        editor.drawView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.drawView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(colour, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
+    }
+
+    @Test
+    public void aVideoPickedInTheBackgroundMenusVideoToolBecomesTheBackground() throws Exception {
+        DrawingController editor = newDrawing(1);
+        editor.rootView.findViewById(R.id.footer_button1).performClick();
+        idle();
+        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG);
+        ViewGroup items = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(0).performClick();
+        idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG));
+        View videoTool = editor.rootView.findViewById(R.id.include_video_bg_tool);
+        assertEquals(View.VISIBLE, videoTool.getVisibility());
+
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[] {1, 2, 3});
+        Bundle found = home.getContentResolver().call(MediaStore.AUTHORITY, "scan_file", clip.getPath(), null);
+        touchTab((TabHost) videoTool.findViewById(android.R.id.tabhost), "tab2");
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        editor.onActivityResult(6, Activity.RESULT_OK, new Intent().setData((Uri) found.getParcelable(Intent.EXTRA_STREAM)));
+        File copy = new File(Environment.getExternalStorageDirectory(), "My Videos/clip.mp4");
+        assertTrue(until(() -> copy.getPath().equals(editor.drawController.playData.background.imageId)));
+        assertTrue(editor.drawController.playData.background.isVideoBG);
     }
 }
