@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.jaldaro.drawinglib.draw.ColorConfig;
+
 import kr.co.jaldaro.AppTestRunner;
 
 import org.junit.After;
@@ -102,10 +104,11 @@ public class DrawingPanelTest {
     public void floodFillFillsAClosedRegionAndStopsAtItsEdge() {
         outline(50, 50, 150, 150);
         controller.setFillMode(true);
+        ColorConfig.colorVersion = Color.GREEN;
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_UP, 100, 100);
-        assertEquals(Color.RED, layer().getPixel(100, 100));
-        assertEquals(Color.RED, layer().getPixel(70, 120));
+        assertEquals(Color.GREEN, layer().getPixel(100, 100));
+        assertEquals(Color.GREEN, layer().getPixel(70, 120));
         assertEquals(0, layer().getPixel(20, 20));
         assertEquals(0, layer().getPixel(100, 250));
     }

@@ -271,6 +271,17 @@ public class HomeActivityTest {
         assertEquals(1, drawing.steps.size());
     }
 
+    /** The item at the position in a grid, touched as the user does. */
+    private void touchItem(GridView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 600, 400);
+        View item = grid.getChildAt(position);
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     /** The item at the position in the grid page of a tool's pager, touched as the user does. */
     private void touchGridItem(ViewPager pager, int position) {
         pager.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
@@ -282,10 +293,16 @@ public class HomeActivityTest {
                 grid = (GridView) pager.getChildAt(i);
             }
         }
-        View item = grid.getChildAt(position);
-        long t = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        touchItem(grid, position);
+    }
+
+    /** The item at the position in the menu that the footer's background button shows (0 video, 1 image, 2 close). */
+    private void backgroundMenuItem(DrawingController editor, int position) {
+        editor.rootView.findViewById(R.id.footer_button1).performClick();
+        idle();
+        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG);
+        ViewGroup items = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(position).performClick();
     }
 
     @Test
@@ -321,11 +338,7 @@ public class HomeActivityTest {
         assertEquals("Hello", drawing.steps.get(2).materialConfig.text);
 
         // The background is one of the footer's extra tools: its menu's image background item opens the colour tool.
-        root.findViewById(R.id.footer_button1).performClick();
-        idle();
-        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG);
-        ViewGroup items = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
-        items.getChildAt(1).performClick();
+        backgroundMenuItem(editor, 1);
         assertEquals(View.VISIBLE, editor.colorToolLayout.getVisibility());
         View swatch = editor.colorToolLayout.findViewById(R.id.brush_view9);
         int colour = ((ColorDrawable) swatch.getBackground()).getColor();
@@ -388,11 +401,7 @@ public class HomeActivityTest {
     @Test
     public void aVideoPickedInTheBackgroundMenusVideoToolBecomesTheBackground() throws Exception {
         DrawingController editor = newDrawing(1);
-        editor.rootView.findViewById(R.id.footer_button1).performClick();
-        idle();
-        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG);
-        ViewGroup items = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
-        items.getChildAt(0).performClick();
+        backgroundMenuItem(editor, 0);
         idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG));
         View videoTool = editor.rootView.findViewById(R.id.include_video_bg_tool);
@@ -409,5 +418,97 @@ public class HomeActivityTest {
         File copy = new File(Environment.getExternalStorageDirectory(), "My Videos/clip.mp4");
         assertTrue(until(() -> copy.getPath().equals(editor.drawController.playData.background.imageId)));
         assertTrue(editor.drawController.playData.background.isVideoBG);
+    }
+
+    @Test
+    public void eachSpecialBrushOfTheGridDrawsAStroke() throws Exception {
+        DrawingController editor = newDrawing(1);
+        PlayData drawing = editor.drawController.playData;
+        View root = editor.rootView;
+        for (int position = 0; position < 3; position++) {
+            root.findViewById(R.id.footer_button3).performClick();
+            long t = SystemClock.uptimeMillis();
+            root.findViewById(R.id.specialBrush).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            touchItem((GridView) root.findViewById(R.id.brushGrid), position);
+            root.findViewById(R.id.brush_tool_done_btn).performClick();
+            stroke(editor, 100 + 20 * position);
+        }
+        assertEquals(3, drawing.steps.size());
+        assertEquals(11, drawing.steps.get(1).brushType);
+        assertEquals(12, drawing.steps.get(2).brushType);
+    }
+
+    @Test
+    public void theShapeStickerTextAndBackgroundToolsSwitchBetweenTheirTabs() throws Exception {
+        DrawingController editor = newDrawing(1);
+        View root = editor.rootView;
+        root.findViewById(R.id.footer_button6).performClick();
+        touchGridItem(editor.shapePager, 1);
+        TabHost shapeTabs = (TabHost) editor.shapeLayout.findViewById(android.R.id.tabhost);
+        touchTab(shapeTabs, "tab2");
+        shapeTabs.getCurrentView().findViewById(R.id.fill_settings).performClick();
+        View swatch = shapeTabs.getCurrentView().findViewById(R.id.brush_view1);
+        int fill = ((ColorDrawable) swatch.getBackground()).getColor();
+        swatch.performClick();
+        shapeTabs.getCurrentView().findViewById(R.id.shape_tool_done_btn).performClick();
+        idle();
+        assertEquals(fill, editor.drawController.playData.steps.get(0).materialConfig.fillColor);
+
+        // Footer button, tool and its tabs past the first (the sticker tool's tab3 opens the phone's gallery).
+        int[][] tools = {{R.id.footer_button6, R.id.include_shape_layout, 2, 3, 4}, {R.id.footer_button4, R.id.include_sticker_tool, 2, 4},
+                {R.id.footer_button2, R.id.include_text_layout, 2, 3, 4}};
+        for (int[] tool : tools) {
+            root.findViewById(tool[0]).performClick();
+            TabHost tabs = (TabHost) root.findViewById(tool[1]).findViewById(android.R.id.tabhost);
+            for (int i = 2; i < tool.length; i++) {
+                touchTab(tabs, "tab" + tool[i]);
+                assertEquals("tab" + tool[i], tabs.getCurrentTabTag());
+            }
+            touchTab(tabs, "tab1");
+        }
+        backgroundMenuItem(editor, 1);
+        TabHost backgroundTabs = (TabHost) editor.colorToolLayout.findViewById(android.R.id.tabhost);
+        touchTab(backgroundTabs, "tab4");
+        assertEquals("tab4", backgroundTabs.getCurrentTabTag());
+        // An animated sticker picked in its tab shows its playback settings there.
+        root.findViewById(R.id.footer_button4).performClick();
+        TabHost stickerTabs = (TabHost) editor.stickerLayout.findViewById(android.R.id.tabhost);
+        touchTab(stickerTabs, "tab2");
+        touchGridItem(editor.stickerPager, 1);
+        assertEquals(View.VISIBLE, stickerTabs.getCurrentView().findViewById(R.id.loop_settings_layout).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCrayonDrawsInTheColourChosenOnADrawingAsWideAsTheScreen() throws Exception {
+        DrawingController editor = newDrawing(1);
+        assertEquals(AppUtils2.screenWidth, DrawingPanel.renderWidth);
+        assertTrue(DrawingPanel.spareIntF > AppUtils2.screenHeight / 2);
+        View root = editor.rootView;
+        root.findViewById(R.id.footer_button3).performClick();
+        touchItem((GridView) root.findViewById(R.id.brushGrid), 3);
+        TabHost tabs = (TabHost) editor.brushToolLayout.findViewById(android.R.id.tabhost);
+        touchTab(tabs, "tab2");
+        View swatch = tabs.getCurrentView().findViewById(R.id.brush_view1);
+        int colour = ((ColorDrawable) swatch.getBackground()).getColor();
+        swatch.performClick();
+        root.findViewById(R.id.brush_tool_done_btn).performClick();
+        stroke(editor, 200);
+        assertEquals(3, editor.drawController.playData.steps.get(0).brushType);
+        Bitmap layer = editor.drawController.drawView.offscreenBitmap;
+        int inked = 0;
+        for (int x = 0; x < layer.getWidth(); x++) {
+            for (int y = 0; y < layer.getHeight(); y++) {
+                int pixel = layer.getPixel(x, y);
+                if (Color.alpha(pixel) == 255) {
+                    // The stamp is scaled and turned, so its filtered pixels may differ in the last bits.
+                    assertEquals(Color.red(colour), Color.red(pixel), 8);
+                    assertEquals(Color.green(colour), Color.green(pixel), 8);
+                    assertEquals(Color.blue(colour), Color.blue(pixel), 8);
+                    inked++;
+                }
+            }
+        }
+        assertTrue(inked > 0);
     }
 }
