@@ -470,6 +470,14 @@ public class HomeActivityTest {
         TabHost backgroundTabs = (TabHost) editor.colorToolLayout.findViewById(android.R.id.tabhost);
         touchTab(backgroundTabs, "tab4");
         assertEquals("tab4", backgroundTabs.getCurrentTabTag());
+        // A colour picked in the text tool's colour tab colours the text.
+        root.findViewById(R.id.footer_button2).performClick();
+        TabHost textTabs = (TabHost) editor.textToolLayout.findViewById(android.R.id.tabhost);
+        touchTab(textTabs, "tab2");
+        View textSwatch = textTabs.getCurrentView().findViewById(R.id.brush_view9);
+        int textColour = ((ColorDrawable) textSwatch.getBackground()).getColor();
+        textSwatch.performClick();
+        assertEquals(textColour, DrawUtils.layoutHelper.textColor);
         // An animated sticker picked in its tab shows its playback settings there.
         root.findViewById(R.id.footer_button4).performClick();
         TabHost stickerTabs = (TabHost) editor.stickerLayout.findViewById(android.R.id.tabhost);
