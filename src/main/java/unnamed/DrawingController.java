@@ -5424,10 +5424,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         int id = view.getId();
         boolean testVal = false;
         if (id == R.id.video_bg_tool_done_btn) {
+            // As with the colour tool's done button, the chosen background is kept before
+            // resetEditor, which restores the saved background.
+            drawController.resetView();
             if (!AppUtils2.onlineEdition) {
                 resetEditor();
             }
-            drawController.resetView();
             drawController.playData.stepsChanged = true;
             stopPreviews();
             return;

@@ -303,6 +303,7 @@ public class HomeActivityTest {
         DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG);
         ViewGroup items = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
         items.getChildAt(position).performClick();
+        idle();
     }
 
     @Test
@@ -402,7 +403,6 @@ public class HomeActivityTest {
     public void aVideoPickedInTheBackgroundMenusVideoToolBecomesTheBackground() throws Exception {
         DrawingController editor = newDrawing(1);
         backgroundMenuItem(editor, 0);
-        idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG));
         View videoTool = editor.rootView.findViewById(R.id.include_video_bg_tool);
         assertEquals(View.VISIBLE, videoTool.getVisibility());
@@ -418,6 +418,13 @@ public class HomeActivityTest {
         File copy = new File(Environment.getExternalStorageDirectory(), "My Videos/clip.mp4");
         assertTrue(until(() -> copy.getPath().equals(editor.drawController.playData.background.imageId)));
         assertTrue(editor.drawController.playData.background.isVideoBG);
+        videoTool.findViewById(R.id.video_bg_tool_done_btn).performClick();
+        assertEquals(copy.getPath(), editor.drawController.playData.background.imageId);
+
+        // The menu's close item clears its flag: the footer's button shows the menu again.
+        backgroundMenuItem(editor, 2);
+        backgroundMenuItem(editor, 1);
+        assertEquals(View.VISIBLE, editor.colorToolLayout.getVisibility());
     }
 
     @Test
