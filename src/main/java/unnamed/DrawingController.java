@@ -690,15 +690,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
     View createMediaView(int typeOverride, AccessoryAdapter2 accessoryAdapter) {
         int type = -1;
-        // Values of 1 or less are passed to select(), larger ones to setSelected(); after that the
-        // adapter's own type is used, so it may differ from the argument.
+        // Values of 1 or less are passed to select(), larger ones (an accessory's id) to
+        // selectItemById(); after that the adapter's own type is used, so it may differ from the argument.
         if (typeOverride > 1) {
             type = typeOverride;
         }
         if (type == -1) {
             accessoryAdapter.select(typeOverride);
         } else {
-            accessoryAdapter.select(type);
+            accessoryAdapter.selectItemById(type);
         }
         type = accessoryAdapter.selectedIndex;
         backTabIndex = type;

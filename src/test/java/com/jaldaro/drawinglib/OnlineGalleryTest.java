@@ -51,7 +51,8 @@ import unnamed.SideMenuView;
 /**
  * The home screen from the app's start, and its online jobs against the server stand-in: the side menu, the private
  * gallery behind its login (a template deleted, logout), the upload of a drawing to it, drawings of the public gallery
- * downloaded into my drawings, and a font, sticker and shape set of the gallery's tabs downloaded for the editor's tools.
+ * downloaded into my drawings, and a font, sticker, shape and background set of the gallery's tabs downloaded for the
+ * editor's tools.
  */
 @RunWith(AppTestRunner.class)
 public class OnlineGalleryTest {
@@ -165,13 +166,16 @@ public class OnlineGalleryTest {
                 zip("leaf.png", image(32, 32, "png")), image(32, 32, "png"), image(64, 64, "png"));
         online.addAccessory(5, "Ring set", "Shapes", zip("ring.png", image(64, 64, "png")),
                 zip("ring.png", image(32, 32, "png")), image(32, 32, "png"), image(64, 64, "png"));
+        online.addAccessory(4, "Sky set", "Skies", zip("sky.png", image(64, 64, "png")),
+                zip("sky.png", image(32, 32, "png")), image(32, 32, "png"), image(64, 64, "png"));
         openSideMenuSection(SIDE_MENU_GALLERY);
         ViewPager pager = (ViewPager) home.findViewById(R.id.tabhostgallery).findViewById(R.id.viewpager);
         host.run(1000);
-        // The gallery's tabs: 1 fonts, 3 stickers, 4 shapes.
+        // The gallery's tabs: 1 fonts, 3 stickers, 4 shapes, 5 backgrounds.
         File fonts = download(pager, 1, "Serif set", "font", "serif.ttf");
         File stickers = download(pager, 3, "Leaf set", "sticker", "leaf.png");
         File shapes = download(pager, 4, "Ring set", "shape", "ring.png");
+        File skies = download(pager, 5, "Sky set", "bg", "sky.png");
 
         // In a new drawing each tool lists its set, and the set's page shows what it holds.
         host.newDrawing(home);
@@ -189,6 +193,23 @@ public class OnlineGalleryTest {
         host.run(500);
         ViewPager shapePager = home.findViewById(R.id.include_shape_layout).findViewWithTag("tab1").findViewById(R.id.viewPager);
         assertEquals("file://" + new File(shapes, "ring.png").getPath(), openLastSet(shapePager, "Ring set").getItem(0));
+
+        // The background menu's image tool: a picture of the set becomes the drawing's background.
+        home.findViewById(R.id.footer_button1).performClick();
+        host.run(500);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) host.shownDialog().findViewById(android.R.id.content)).getChildAt(0);
+        menu.getChildAt(1).performClick();
+        host.run(500);
+        android.widget.TabHost bgTabs = home.findViewById(R.id.include_color_tool).findViewById(android.R.id.tabhost);
+        long now = SystemClock.uptimeMillis();
+        bgTabs.getTabWidget().findViewWithTag("tab2").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        host.run(500);
+        ViewPager bgPager = bgTabs.findViewById(R.id.viewPager);
+        String sky = "file://" + new File(skies, "sky.png").getPath();
+        assertEquals(sky, openLastSet(bgPager, "Sky set").getItem(0));
+        GridView pictures = page(bgPager, GridView.class);
+        pictures.performItemClick(null, 0, 0);
+        assertEquals(sky, unnamed.DrawUtils.editCallback.name);
     }
 
     /** Downloads the accessory that a gallery tab lists from its details; the folder of its type it unpacks to. */
