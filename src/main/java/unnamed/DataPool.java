@@ -218,11 +218,11 @@ public final class DataPool
                         AppLog.debug("DataPool", "in get bitmap, is video BG null>>>>>>>>>>>>>>>>>");
                 } else
                 {
-                    // a bitmap id that is a plain number refers to a drawable resource
+                    // a bitmap id that is a plain number (after file:// or raw://) refers to a drawable or raw resource
                     int resId = -1;
                     try
                     {
-                        resId = Integer.parseInt(s.replace("file://", ""));
+                        resId = Integer.parseInt(s.replace("file://", "").replace("raw://", ""));
                     }
                     catch(Exception ignored) { }
                     if(resId != -1)

@@ -526,4 +526,19 @@ public class HomeActivityTest {
         }
         assertTrue(inked > 0);
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBundledAnimatedStickerShowsOnTheDrawingWhereItIsPlaced() throws Exception {
+        DrawingController editor = newDrawing(1);
+        Bitmap before = editor.drawController.drawView.snapshot(false, true, true).copy(Bitmap.Config.ARGB_8888, false);
+        editor.rootView.findViewById(R.id.footer_button4).performClick();
+        TabHost stickerTabs = (TabHost) editor.stickerLayout.findViewById(android.R.id.tabhost);
+        touchTab(stickerTabs, "tab2");
+        touchGridItem(editor.stickerPager, 1);
+        stickerTabs.getCurrentView().findViewById(R.id.sticker_tool_done_btn).performClick();
+        idle();
+        assertTrue(editor.drawController.playData.steps.get(0).materialId.startsWith("raw://"));
+        assertFalse(before.sameAs(editor.drawController.drawView.snapshot(false, true, true)));
+    }
 }
