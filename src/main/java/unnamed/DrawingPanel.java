@@ -692,10 +692,11 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
 
          this.playData.background.imageId = path;
          this.setBackgroundRotation(0.0F);
+         // The editor shows the video's first frame: the view plays no video (a resume turns it on).
+         this.bgView.setShowVideo(false);
          this.bgView.setupVideoView(path);
          if (this.drawSurfaceView.isVisible() && path != null) {
             this.fitBackground();
-            this.bgView.setShowVideo(false);
             this.bgView.postVisibility(true);
          }
 

@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(AppTestRunner.class)
 public class HomeActivityTest {
     private AppHost host;
+    private AppHost.Screen homeScreen;
     private HomeActivity home;
 
     @Before
@@ -72,7 +73,8 @@ public class HomeActivityTest {
         AppUtils2.defaultEnabled = AppConfig.googlePushNotification;
         FragmentActivity launcher = Robolectric.setupActivity(FragmentActivity.class);
         MainController.getInstance().startDrawing(launcher);
-        home = (HomeActivity) host.open(shadowOf(launcher).getNextStartedActivityForResult().intent).activity;
+        homeScreen = host.open(shadowOf(launcher).getNextStartedActivityForResult().intent);
+        home = (HomeActivity) homeScreen.activity;
         assertTrue(until(() -> HomeActivity.getDrawingAdapter(home) != null));
     }
 
@@ -414,10 +416,11 @@ public class HomeActivityTest {
         touchTab((TabHost) videoTool.findViewById(android.R.id.tabhost), "tab2");
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        editor.onActivityResult(6, Activity.RESULT_OK, new Intent().setData((Uri) found.getParcelable(Intent.EXTRA_STREAM)));
+        host.returnFromOtherApp(homeScreen, pick, Activity.RESULT_OK, new Intent().setData((Uri) found.getParcelable(Intent.EXTRA_STREAM)));
         File copy = new File(Environment.getExternalStorageDirectory(), "My Videos/clip.mp4");
         assertTrue(until(() -> copy.getPath().equals(editor.drawController.playData.background.imageId)));
         assertTrue(editor.drawController.playData.background.isVideoBG);
+        idle();
         videoTool.findViewById(R.id.video_bg_tool_done_btn).performClick();
         assertEquals(copy.getPath(), editor.drawController.playData.background.imageId);
 

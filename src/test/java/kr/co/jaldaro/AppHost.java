@@ -374,6 +374,13 @@ public final class AppHost {
         return screen;
     }
 
+    /** A screen of another app (a picker) opens over the screen and closes with its result: the screen stops, then restarts and gets it. */
+    public void returnFromOtherApp(Screen screen, Intent request, int resultCode, Intent result) {
+        screen.controller.pause().stop().restart();
+        shadowOf(screen.activity).receiveResult(request, resultCode, result);
+        screen.controller.resume();
+    }
+
     /** As Android closes a finished activity: its caller comes back, gets the result, and the closed one is destroyed. */
     private void finish(Screen screen) {
         screens.remove(screen);
