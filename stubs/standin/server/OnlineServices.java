@@ -11,7 +11,8 @@
  *   and device; errcode 7 when the cookie names no session (none sent, logged out or expired).
  * - GET /{commandpath}?key=ccmp_accessorylist&countrycode&projectname: the accessories held, whose files lie under the
  *   media path.
- * - GET /{publictemplatepath}: the public gallery as XML (categories of drawings), whose files lie under /gallery.
+ * - GET /{publictemplatepath}: the public gallery as XML (categories of drawings), whose files lie under /gallery;
+ *   with no category published there is no such file (404).
  * - POST {uploadpath}?uid&userParam=<template id>: a multipart upload (field "uploadedfile") of a template's preview
  *   image or .gbf file; the file is kept under the media path and named in the template.
  * - GET /services/prj/signup.ashx?useremail&password&projectname: a new user; an address that exists gets errcode 1.
@@ -471,6 +472,9 @@ public final class OnlineServices {
     }
 
     private synchronized StandInServer.Reply galleryXml(StandInServer.Request request) {
+        if (gallery.isEmpty()) {
+            return StandInServer.Reply.text(404, "text/html; charset=utf-8", "<html><body>Not found</body></html>");
+        }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<body path=\"/gallery\">\n");
         for (Map.Entry<String, List<String[]>> category : gallery.entrySet()) {
             String[] info = categories.get(category.getKey());

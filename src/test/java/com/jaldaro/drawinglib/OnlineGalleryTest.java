@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,8 +52,8 @@ import unnamed.SideMenuView;
 /**
  * The home screen from the app's start, and its online jobs against the server stand-in: the side menu, the private
  * gallery behind its login (a template deleted, logout), the upload of a drawing to it, drawings of the public gallery
- * downloaded into my drawings, and a font, sticker, shape and background set of the gallery's tabs downloaded for the
- * editor's tools.
+ * downloaded into my drawings (an empty one shows its dialog), and a font, sticker, shape and background set of the
+ * gallery's tabs downloaded for the editor's tools.
  */
 @RunWith(AppTestRunner.class)
 public class OnlineGalleryTest {
@@ -271,6 +272,14 @@ public class OnlineGalleryTest {
 
         openSideMenuSection(SIDE_MENU_MY_DRAWINGS);
         assertTrue(host.runUntil(() -> drawings.getAdapter().getCount() == 3, 10000));
+    }
+
+    @Test
+    public void anEmptyPublicGalleryShowsTheEmptyGalleryDialog() throws Exception {
+        openSideMenuSection(SIDE_MENU_GALLERY);
+        String empty = home.getString(R.string.dialog_error_gallery_empty);
+        assertTrue(host.runUntil(() -> host.shownDialog() instanceof AlertDialog
+                && empty.equals(String.valueOf(shadowOf((AlertDialog) host.shownDialog()).getMessage())), 10000));
     }
 
     @Test
