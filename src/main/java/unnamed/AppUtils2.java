@@ -147,7 +147,7 @@ public final class AppUtils2 {
     public static ArrayList<Uri> selectedUris;
     public static ArrayList<UploadFile> uploadFiles = new ArrayList<UploadFile>();
 
-    private static final int MAX_RECENT = 5;
+    private static final int MAX_RECENT = 4;
     private static final ArrayList<String> recentFonts = new ArrayList<String>();
     private static final ArrayList<String> recentStickers = new ArrayList<String>();
     private static String country;

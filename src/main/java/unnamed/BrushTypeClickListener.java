@@ -19,8 +19,9 @@ BrushTypeClickListener(DrawingController ctx, View container)
 
 public final void onClick(View view)
 {
-  // zOrder is 0-based, while tags are 1-based.
-  View toolView = this.container.findViewWithTag("" + (DrawUtils.matrixHolder.zOrder + 1));
+  // zOrder is 0-based, while tags are 1-based; types 7 and 8 stand at tags "6" and "7".
+  int oldType = DrawUtils.matrixHolder.zOrder;
+  View toolView = this.container.findViewWithTag("" + (oldType >= 7 ? oldType - 1 : oldType + 1));
   if (toolView != null)
     toolView.findViewWithTag("select_check").setVisibility(View.INVISIBLE);
 

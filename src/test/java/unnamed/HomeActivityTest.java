@@ -431,7 +431,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void eachSpecialBrushOfTheGridDrawsAStroke() throws Exception {
+    public void eachSpecialBrushOfTheGridDrawsAStrokeAndItsRowsCheckOneItemAtATime() throws Exception {
         DrawingController editor = newDrawing(1);
         PlayData drawing = editor.drawController.playData;
         View root = editor.rootView;
@@ -446,6 +446,32 @@ public class HomeActivityTest {
         assertEquals(3, drawing.steps.size());
         assertEquals(11, drawing.steps.get(1).brushType);
         assertEquals(12, drawing.steps.get(2).brushType);
+
+        // One check at a time in the rainbow row (types 7 and 8 stand at tags "6" and "7") and in the recent stickers' row.
+        root.findViewById(R.id.footer_button3).performClick();
+        GridView grid = (GridView) root.findViewById(R.id.brushGrid);
+        touchItem(grid, 0);
+        View rainbow = root.findViewById(R.id.grid_rainbow_layout);
+        rainbow.findViewWithTag("6").performClick();
+        rainbow.findViewWithTag("1").performClick();
+        assertEquals(1, checks(rainbow));
+        for (int sticker : new int[] {R.drawable.sticker_butterfly, R.drawable.sticker_cake, R.drawable.sticker_flower, R.drawable.sticker_gift}) {
+            AppUtils2.addRecentSticker(String.valueOf(sticker));
+        }
+        touchItem(grid, 1);
+        View stickers = root.findViewById(R.id.sticker_brush_view);
+        for (int tag = AppUtils2.getRecentStickers().size(); tag > 0; tag--) {
+            stickers.findViewWithTag("" + tag).performClick();
+        }
+        assertEquals(1, checks(stickers));
+    }
+
+    private static int checks(View row) {
+        int shown = 0;
+        for (int tag = 1; row.findViewWithTag("" + tag) != null; tag++) {
+            shown += row.findViewWithTag("" + tag).findViewWithTag("select_check").getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
     }
 
     @Test
