@@ -473,7 +473,7 @@ public final class OnlineServices {
 
     private synchronized StandInServer.Reply galleryXml(StandInServer.Request request) {
         if (gallery.isEmpty()) {
-            return StandInServer.Reply.text(404, "text/html; charset=utf-8", "<html><body>Not found</body></html>");
+            return StandInServer.Reply.notFound();
         }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<body path=\"/gallery\">\n");
         for (Map.Entry<String, List<String[]>> category : gallery.entrySet()) {

@@ -92,6 +92,11 @@ public final class StandInServer {
         public static Reply text(int status, String contentType, String text) {
             return new Reply(status, contentType, text.getBytes(StandardCharsets.UTF_8));
         }
+
+        /** A page that is not there, as a web server answers for it. */
+        public static Reply notFound() {
+            return text(404, "text/html; charset=utf-8", "<html><body>Not found</body></html>");
+        }
     }
 
     /** The client policy that the server holds for one project. */
@@ -269,7 +274,7 @@ public final class StandInServer {
     private Reply storePage(Request request) {
         String version = storeVersions.get(String.valueOf(request.param("id")));
         if (version == null) {
-            return Reply.text(404, "text/html; charset=utf-8", "<html><body>Not found</body></html>");
+            return Reply.notFound();
         }
         StringBuilder page = new StringBuilder("<html><body><h1>").append(request.param("id")).append("</h1>");
         page.append("<div>Current Version</div><div itemprop=\"softwareVersion\">").append(version).append("</div>");
