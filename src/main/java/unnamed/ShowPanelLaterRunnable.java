@@ -13,6 +13,10 @@ final class ShowPanelLaterRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.drawController.drawView.setBgVisible(true);
+        // The background view shows as the editor shows it, still (a video as its first frame).
+        DrawingPanel panel = this.controller.drawController.drawView;
+        if (panel.bgView != null) {
+            panel.bgView.postVisibility(true);
+        }
     }
 }

@@ -36,6 +36,7 @@ import com.jaldaro.drawinglib.HomeActivity;
 import com.jaldaro.drawinglib.MainController;
 import com.jaldaro.drawinglib.R;
 import com.jaldaro.drawinglib.player.PlayData;
+import com.jaldaro.drawinglib.view.BGView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -349,6 +350,13 @@ public class HomeActivityTest {
         swatch.performClick();
         editor.colorToolLayout.findViewById(R.id.color_tool_done_btn).performClick();
         assertEquals(colour, drawing.background.color);
+
+        // The user leaves the app and comes back: the background view still draws the colour.
+        host.leaveAndComeBack(homeScreen);
+        idle();
+        BGView background = editor.drawController.drawView.bgView;
+        assertEquals(View.VISIBLE, background.getVisibility());
+        assertFalse(background.getShowVideo());
     }
 
     @Test

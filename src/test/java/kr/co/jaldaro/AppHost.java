@@ -381,6 +381,11 @@ public final class AppHost {
         screen.controller.resume();
     }
 
+    /** The user leaves the app (home button) and comes back to the screen. */
+    public void leaveAndComeBack(Screen screen) {
+        screen.controller.pause().stop().restart().resume();
+    }
+
     /** As Android closes a finished activity: its caller comes back, gets the result, and the closed one is destroyed. */
     private void finish(Screen screen) {
         screens.remove(screen);
