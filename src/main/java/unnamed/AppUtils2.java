@@ -743,6 +743,9 @@ public final class AppUtils2 {
     }
 
     public static Bitmap loadScaledBitmap(Uri uri, Context context, int size) {
+        if ("asset".equals(uri.getScheme())) {
+            return loadBitmapFromPath(uri.toString(), context, size);
+        }
         try {
             return decodeStreams(context.getContentResolver().openInputStream(uri),
                     context.getContentResolver().openInputStream(uri), size);

@@ -439,6 +439,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachSpecialBrushOfTheGridDrawsAStrokeAndItsRowsCheckOneItemAtATime() throws Exception {
         DrawingController editor = newDrawing(1);
         PlayData drawing = editor.drawController.playData;
@@ -472,6 +473,19 @@ public class HomeActivityTest {
             stickers.findViewWithTag("" + tag).performClick();
         }
         assertEquals(1, checks(stickers));
+
+        // A sticker picked in the row's more dialog joins the row, checked alone, and a stroke stamps its picture.
+        stickers.findViewById(R.id.moreBrushSticker).performClick();
+        AlertDialog more = (AlertDialog) host.shownDialog();
+        touchItem((GridView) more.findViewById(R.id.gridView), 4);
+        more.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("asset://cliparts/sticker_5.png", AppUtils2.getRecentStickers().get(0));
+        assertEquals(1, checks(stickers));
+        root.findViewById(R.id.brush_tool_done_btn).performClick();
+        Bitmap before = editor.drawController.drawView.snapshot(false, true, true).copy(Bitmap.Config.ARGB_8888, false);
+        stroke(editor, 300);
+        assertEquals("asset://cliparts/sticker_5.png", drawing.steps.get(3).brushId);
+        assertFalse(before.sameAs(editor.drawController.drawView.snapshot(false, true, true)));
     }
 
     private static int checks(View row) {

@@ -54,7 +54,6 @@ public class PlayActivityTest {
     private Bitmap drawing;
     private final List<ActivityController<PlayActivity>> players = new ArrayList<ActivityController<PlayActivity>>();
 
-    /** Two strokes drawn in the editor (the upper first), saved as a .gbf that plays its steps. */
     @Before
     public void saveDrawing() throws Exception {
         // Each test starts as a new process would: the player and the panel's layout are not yet set.
@@ -63,25 +62,35 @@ public class PlayActivityTest {
         DrawingPanel.spareIntF = 0;
         launcher = Robolectric.setupActivity(FragmentActivity.class);
         AppUtils2.initialize(launcher);
+        gbf = saveStrokes("strokes", null);
+    }
+
+    /** Two strokes drawn in the editor (the upper first), saved as a .gbf that plays its steps; with a sticker, of the sticker brush. */
+    private File saveStrokes(String name, String sticker) throws Exception {
         DrawingController2 editor = DrawingController2.getInstance(launcher);
         editor.initialize();
         FrameLayout container = new FrameLayout(launcher);
         launcher.setContentView(container);
         editor.drawView.attachTo(container);
         showSurface(editor.drawView);
+        if (sticker != null) {
+            // As a sticker picked in the sticker brush's more dialog sets it (FontSelectionListener).
+            DrawUtils.matrixHolder.setPath(sticker, true);
+            DrawUtils.matrixHolder.type = 11;
+        }
         stroke(container, 100);
         stroke(container, 200);
         drawing = editor.drawView.offscreenBitmap.copy(Bitmap.Config.ARGB_8888, false);
         PlayData data = editor.playData;
         data.playMode = 0;
         data.isPlaySettingsSet = true;
-        data.fileName = "strokes";
-        data.filePath = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir + "/strokes.jpg").getPath();
+        data.fileName = name;
+        data.filePath = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir + "/" + name + ".jpg").getPath();
         File[] saved = new File[1];
         AppUtils2.startSaveTask(launcher, file -> saved[0] = file, data);
         assertTrue(until(() -> saved[0] != null, 5000));
-        gbf = saved[0];
         editor.releaseResources();
+        return saved[0];
     }
 
     /** The players close as Android closes them, giving the shared panel back. */
@@ -186,6 +195,14 @@ public class PlayActivityTest {
         assertEquals(player.getString(R.string.playing_header_text) + " strokes",
                 ((TextView) player.findViewById(R.id.play_mode_header_id)).getText().toString());
         assertEquals(0, differingPixels(drawing, layer));
+    }
+
+    @Test
+    public void strokesOfTheStickerBrushPlayBackTheirStamps() throws Exception {
+        File stamps = saveStrokes("stamps", "asset://cliparts/sticker_5.png");
+        DrawPlayer drawPlayer = startPlaying(play(stamps.getPath()));
+        assertEquals(11, drawPlayer.playData.getStep(0).brushType);
+        assertTrue(until(() -> differingPixels(drawing, drawPlayer.playerView.offscreenBitmap) == 0, 5000));
     }
 
     @Test
