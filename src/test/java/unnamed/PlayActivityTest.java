@@ -29,8 +29,11 @@ import com.jaldaro.drawinglib.player.PlayData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import kr.co.jaldaro.AppTestRunner;
@@ -179,22 +182,30 @@ public class PlayActivityTest {
     @Test
     public void theSavedDrawingPlaysItsStepsInOrderToItsOwnPicture() throws Exception {
         PlayActivity player = play(gbf.getPath());
-        DrawPlayer drawPlayer = startPlaying(player);
-        Bitmap layer = drawPlayer.playerView.offscreenBitmap;
-        assertEquals(2, drawPlayer.playData.getStepCount());
-        // The upper stroke shows while the lower one is still to come.
-        long end = System.currentTimeMillis() + 5000;
-        boolean upperFirst = false;
-        while (!drawn(layer, 200) && System.currentTimeMillis() < end) {
-            upperFirst |= drawn(layer, 100);
-            Thread.sleep(2);
+        assertTrue(until(() -> PlayActivity.getPlayerView(player) != null, 5000));
+        // The player's thread bakes a stroke into its layer under the panel's draw lock: held while the
+        // order check is set on the player's executor, the check looks between all the player's ticks,
+        // whatever the test thread's timing.
+        Field drawLock = DrawingPanel.class.getDeclaredField("drawLock");
+        drawLock.setAccessible(true);
+        AtomicBoolean upperFirst = new AtomicBoolean();
+        DrawPlayer drawPlayer;
+        synchronized (drawLock.get(PlayActivity.getPlayerView(player))) {
+            drawPlayer = startPlaying(player);
+            Bitmap layer = drawPlayer.playerView.offscreenBitmap;
+            drawPlayer.executor.scheduleWithFixedDelay(() -> {
+                if (drawn(layer, 100) && !drawn(layer, 200)) {
+                    upperFirst.set(true);
+                }
+            }, 0, 1, TimeUnit.MILLISECONDS);
         }
-        assertTrue(upperFirst);
-        assertTrue(until(() -> drawPlayer.stepIndex == 2, 5000));
+        assertEquals(2, drawPlayer.playData.getStepCount());
+        assertTrue(until(() -> differingPixels(drawing, drawPlayer.playerView.offscreenBitmap) == 0, 5000));
+        // The upper stroke showed while the lower one was still to come.
+        assertTrue(upperFirst.get());
         assertEquals(View.VISIBLE, player.findViewById(R.id.pauseButton).getVisibility());
         assertEquals(player.getString(R.string.playing_header_text) + " strokes",
                 ((TextView) player.findViewById(R.id.play_mode_header_id)).getText().toString());
-        assertEquals(0, differingPixels(drawing, layer));
     }
 
     @Test
