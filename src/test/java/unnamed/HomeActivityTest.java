@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -299,16 +298,6 @@ public class HomeActivityTest {
         touchItem(grid, position);
     }
 
-    /** The item at the position in the menu that the footer's background button shows (0 video, 1 image, 2 close). */
-    private void backgroundMenuItem(DrawingController editor, int position) {
-        editor.rootView.findViewById(R.id.footer_button1).performClick();
-        idle();
-        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG);
-        ViewGroup items = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
-        items.getChildAt(position).performClick();
-        idle();
-    }
-
     @Test
     public void shapeStickerTextAndBackgroundAreReachedFromTheEditorsFooterAndLandInTheDrawing() throws Exception {
         DrawingController editor = newDrawing(1);
@@ -342,7 +331,7 @@ public class HomeActivityTest {
         assertEquals("Hello", drawing.steps.get(2).materialConfig.text);
 
         // The background is one of the footer's extra tools: its menu's image background item opens the colour tool.
-        backgroundMenuItem(editor, 1);
+        host.backgroundMenuItem(home, 1);
         assertEquals(View.VISIBLE, editor.colorToolLayout.getVisibility());
         View swatch = editor.colorToolLayout.findViewById(R.id.brush_view9);
         int colour = ((ColorDrawable) swatch.getBackground()).getColor();
@@ -412,7 +401,7 @@ public class HomeActivityTest {
     @Test
     public void aVideoPickedInTheBackgroundMenusVideoToolBecomesTheBackground() throws Exception {
         DrawingController editor = newDrawing(1);
-        backgroundMenuItem(editor, 0);
+        host.backgroundMenuItem(home, 0);
         assertNull(home.getSupportFragmentManager().findFragmentByTag(ToolDialog.TAG));
         View videoTool = editor.rootView.findViewById(R.id.include_video_bg_tool);
         assertEquals(View.VISIBLE, videoTool.getVisibility());
@@ -433,8 +422,8 @@ public class HomeActivityTest {
         assertEquals(copy.getPath(), editor.drawController.playData.background.imageId);
 
         // The menu's close item clears its flag: the footer's button shows the menu again.
-        backgroundMenuItem(editor, 2);
-        backgroundMenuItem(editor, 1);
+        host.backgroundMenuItem(home, 2);
+        host.backgroundMenuItem(home, 1);
         assertEquals(View.VISIBLE, editor.colorToolLayout.getVisibility());
     }
 
@@ -524,7 +513,7 @@ public class HomeActivityTest {
             }
             touchTab(tabs, "tab1");
         }
-        backgroundMenuItem(editor, 1);
+        host.backgroundMenuItem(home, 1);
         TabHost backgroundTabs = (TabHost) editor.colorToolLayout.findViewById(android.R.id.tabhost);
         touchTab(backgroundTabs, "tab4");
         assertEquals("tab4", backgroundTabs.getCurrentTabTag());

@@ -196,10 +196,7 @@ public class OnlineGalleryTest {
         assertEquals("file://" + new File(shapes, "ring.png").getPath(), openLastSet(shapePager, "Ring set").getItem(0));
 
         // The background menu's image tool: a picture of the set becomes the drawing's background.
-        home.findViewById(R.id.footer_button1).performClick();
-        host.run(500);
-        ViewGroup menu = (ViewGroup) ((ViewGroup) host.shownDialog().findViewById(android.R.id.content)).getChildAt(0);
-        menu.getChildAt(1).performClick();
+        host.backgroundMenuItem(home, 1);
         host.run(500);
         android.widget.TabHost bgTabs = home.findViewById(R.id.include_color_tool).findViewById(android.R.id.tabhost);
         long now = SystemClock.uptimeMillis();

@@ -386,6 +386,15 @@ public final class AppHost {
         screen.controller.pause().stop().restart().resume();
     }
 
+    /** The item at the position in the menu that the editor footer's background button shows (0 video, 1 image, 2 close). */
+    public void backgroundMenuItem(Activity home, int position) {
+        home.findViewById(com.jaldaro.drawinglib.R.id.footer_button1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup items = (ViewGroup) ((ViewGroup) shownDialog().findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     /** As Android closes a finished activity: its caller comes back, gets the result, and the closed one is destroyed. */
     private void finish(Screen screen) {
         screens.remove(screen);
