@@ -550,8 +550,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         accessoryDownloader.model = privateGallery;
         accessoryDownloader.retryIndex = 0;
 
-        // With nothing selected, the progress dialog shown above stays open.
+        // With nothing selected, the progress dialog shown above is closed.
         if (templateIds.isEmpty()) {
+            StyledSpan.dismiss();
             return;
         }
         accessoryDownloader.selectedIds = templateIds;
@@ -1323,12 +1324,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (type == HttpConstants.INVOCATION_TYPE.LOGIN) {
             if (state == HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                // The header is refreshed here from the previous gallery state, before the new one
-                // is stored. It is refreshed again from the new state in onResume.
-                updateSideMenuHeader();
+                // The header is refreshed here from the new gallery state, once it is stored.
                 DialogHelper.galleryData = (PrivateGalleryData) data;
                 DialogHelper.saveGalleryData();
                 setupNavigationSections();
+                updateSideMenuHeader();
                 Toast toast = Toast.makeText(this, getString(R.string.toast_login_msg), Toast.LENGTH_SHORT);
                 toast.show();
 
