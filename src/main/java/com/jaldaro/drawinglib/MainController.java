@@ -106,7 +106,6 @@ public final class MainController {
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         System.out.println("in start drawing>>>>>>>>>>>");
         // The caller's launch extras are passed on to HomeActivity unchanged.
         Bundle extras = activity.getIntent().getExtras();
@@ -124,7 +123,7 @@ public final class MainController {
         for (Uri uri : fileUris) {
             String path = uri.getPath();
             int dotIndex = path.lastIndexOf('.');
-            path = path.substring(0, dotIndex) + ".gbf";
+            path = (dotIndex >= 0 ? path.substring(0, dotIndex) : path) + ".gbf";
             urls.add(path);
         }
 
@@ -154,7 +153,7 @@ public final class MainController {
      * Delegates with orientation 0.
      */
     public final synchronized void startPlayer(Activity activity, ArrayList<String> filePaths, boolean full_screen_play, boolean close_on_back){
-        startPlayer(activity, filePaths, full_screen_play, false, 0);
+        startPlayer(activity, filePaths, full_screen_play, close_on_back, 0);
     }
 
     /**
