@@ -334,6 +334,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             if (remoteHandler != null) {
                 remoteHandler.play();
             }
+        } else if (playerView == null || playerManager == null) {
+            finish();
         } else {
             leavingScreen = true;
             // The ready callback is cleared so a surface that becomes ready during teardown does
@@ -505,6 +507,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        stopProgressTimer();
         if (AppUtils2.settingsStore != null) {
             AppUtils2.settingsStore.release();
         }
