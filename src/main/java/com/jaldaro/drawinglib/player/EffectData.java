@@ -24,8 +24,8 @@ public class EffectData implements Serializable {
 		try{
 			type = js.optInt("type");
 			subType = js.optInt("subType");
- 			// optDouble gives NaN when the key is absent, so speed can be NaN after parsing.
- 			speed = (float)js.optDouble("speed");
+ 			// A missing key falls back to the default speed of 1.
+ 			speed = (float)js.optDouble("speed", 1);
 			
 		} catch(Exception ex){}
 	}
