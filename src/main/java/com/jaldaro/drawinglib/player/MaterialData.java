@@ -73,12 +73,12 @@ public class MaterialData implements Serializable{
 				text = null;
 			}
 			
-			// Absent float keys parse to NaN via optDouble, not to 0.
-			rotateAngle = (float)js.optDouble("rotateAngle");
-			scaleFactor = (float)js.optDouble("scaleFactor");
+			// Absent float keys parse to 0, like the other missing keys.
+			rotateAngle = (float)js.optDouble("rotateAngle", 0);
+			scaleFactor = (float)js.optDouble("scaleFactor", 0);
 			
-			scaleFactorX = (float)js.optDouble("scaleFactorX");
-			scaleFactorY = (float)js.optDouble("scaleFactorY");
+			scaleFactorX = (float)js.optDouble("scaleFactorX", 0);
+			scaleFactorY = (float)js.optDouble("scaleFactorY", 0);
 			
 			edgeColor = js.optInt("edgeColor");
 			edgeSize = js.optInt("edgeSize");
