@@ -18,8 +18,12 @@ public class AspectRatioImageView extends ImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = View.MeasureSpec.getSize(widthMeasureSpec);
-		// Height follows the drawable's aspect from the given width; this throws if there is no
-		// drawable or its intrinsic width is 0, and -1 sizes give odd results.
+		// Height follows the drawable's aspect from the given width; without a drawable of known
+		// intrinsic size the default measuring is used.
+		if (getDrawable() == null || getDrawable().getIntrinsicWidth() <= 0 || getDrawable().getIntrinsicHeight() <= 0) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		int height = width * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
 		setMeasuredDimension(width, height);
 	}
