@@ -208,7 +208,8 @@ public class BGView extends FrameLayout {
             if (player.player != null) {
                 int track;
                 if (muteAudio) {
-                    player.trackIndex = player.player.getSelectedTrack(1);
+                    int selected = player.player.getSelectedTrack(1);
+                    if (selected != -1) player.trackIndex = selected;
                     track = -1;
                 } else {
                     track = player.trackIndex;
