@@ -50,9 +50,9 @@ public class RecyclingImageView extends ImageView {
     @Override
     public void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
-        // Draws only a RecyclingBitmapDrawable that still reports recyclable; any other drawable,
-        // including a LayerDrawable, is never drawn.
-        if (drawable != null && (drawable instanceof RecyclingBitmapDrawable) && ((RecyclingBitmapDrawable) drawable).isRecyclable()) {
+        // Skips only a RecyclingBitmapDrawable that no longer reports recyclable; any other drawable,
+        // including a LayerDrawable, is drawn normally.
+        if (!(drawable instanceof RecyclingBitmapDrawable) || ((RecyclingBitmapDrawable) drawable).isRecyclable()) {
             super.onDraw(canvas);
         }
     }
