@@ -29,7 +29,7 @@ public class ShapeView extends View implements PropertyProvider {
 	private int shapeHeight = -2;
 	private String shapeUrl;
 	private int opacity;
-	private Paint paint;
+	private Paint paint = new Paint();
 	private int edgeSize;
 	public AnimationEffect effect;
 	private int colorIndex;
@@ -95,7 +95,7 @@ public class ShapeView extends View implements PropertyProvider {
 		    // e.g. view 300x200 gives offset 50.
 		    scale = (float) canvasHeight / AppUtils2.thumbWidth;
 		    offsetX = (canvasWidth - canvasHeight) / 2.0F;
-		    paint = new Paint();
+		    paint = new Paint(paint);
 		    if (effect != null) {
 			    effect.start();
 		    }
@@ -145,8 +145,8 @@ public class ShapeView extends View implements PropertyProvider {
 		} else {
 			filter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		}
-		// paint is created only in onDraw, so calling this before the first draw throws
-		// NullPointerException; the next rebuild also drops this filter.
+		// paint exists from construction, and each rebuild in onDraw copies this filter into
+		// the fresh Paint.
 		paint.setColorFilter(filter);
 		this.invalidate();
 	}
