@@ -236,9 +236,14 @@ public class StickerView extends View implements PropertyProvider, InvalidateLis
 				rectPaint = new Paint();
 				rectPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 				rectPaint.setColor(imageBgColor);
+				if (bitmapPaint != null) {
+					rectPaint.setColorFilter(bitmapPaint.getColorFilter());
+				}
 			}
 			// shared paint
-			bitmapPaint = new Paint();
+			if (bitmapPaint == null) {
+				bitmapPaint = new Paint();
+			}
 			bitmapPaint.setFilterBitmap(true);
 			bitmapPaint.setAntiAlias(true);
 			if (effect != null) {
@@ -307,13 +312,15 @@ public class StickerView extends View implements PropertyProvider, InvalidateLis
 	@Override
 	public void setColorIndex(final int index) {
 		colorIndex = index;
+		if (bitmapPaint == null) {
+			bitmapPaint = new Paint();
+		}
 		final PorterDuffColorFilter filter;
 		// Indices 0-9 multiply the palette colour; 10 and above tint with SRC_IN using index % 10.
 		final int colorIndex2 = index % 10;
 		if (index >= 10) {
 			filter = new PorterDuffColorFilter(DrawUtils.colorPalette[colorIndex2], PorterDuff.Mode.SRC_IN);
-			// bitmapPaint exists only after the first draw; calling this earlier throws
-			// NullPointerException.
+			// bitmapPaint is created above if no draw has happened yet.
 			bitmapPaint.setColorFilter(filter);
 			if (rectPaint != null) {
 				rectPaint.setColorFilter(filter);
