@@ -469,6 +469,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 			Log.d( TAG, "onPause()... " + "mWaitProgressHandler 초기화" );
 			mWaitProgress.doAction2(2, null);
 		}
+		do_something_handler.removeMessages( 0 );
 		// This must run before unbindService, while the remote interface can still accept calls.
 		releaseServiceCallback();
 		if( conn != null ) {
