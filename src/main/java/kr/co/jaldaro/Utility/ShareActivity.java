@@ -489,8 +489,8 @@ public class ShareActivity extends AppCompatActivity
                     String path = u.getPath();
                     int lastDot = path.lastIndexOf('.');
                     // Swaps the extension for ".gbf": "/a/b.png" becomes "/a/b.gbf"; a path with
-                    // no dot throws.
-                    path = path.substring(0, lastDot) + ".gbf";
+                    // no dot gets ".gbf" appended.
+                    path = (lastDot != -1 ? path.substring(0, lastDot) : path) + ".gbf";
                     paths.add(path);
                 }
 
