@@ -250,16 +250,14 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
         messageText2.setText(message);
 
         GBFFile gbf = (GBFFile)progressObject;
-        // This divides by totalSize without scaling to percent, so the value is 0 until the
-        // downloaded bytes reach totalSize. A totalSize of zero throws here. onFinish scales by
-        // 100.
-        int totalCompleted = (int)((downloadedSize + gbf.lastModified) / totalSize);
+        // Scaled to percent as in onFinish; a totalSize of zero gives 0.
+        int totalCompleted = totalSize > 0 ? (int)((float)(downloadedSize + gbf.lastModified) / totalSize * 100) : 0;
         progressBar.setProgress(totalCompleted);
         message = getString(R.string.total_download_content_message).replace("%1", totalCompleted + "%");
         messageText.setText(message);
 
         // A fileSize of 0 is guarded here, unlike in onFinish.
-        int completed = gbf.fileSize > 0 ? (int)(gbf.lastModified / gbf.fileSize) : 0;
+        int completed = gbf.fileSize > 0 ? (int)((float)gbf.lastModified / gbf.fileSize * 100) : 0;
         progressBar2.setProgress(completed);
     }
 
@@ -470,9 +468,9 @@ public class CCOnlineContentDownloadActivity extends AppCompatActivity implement
         // Check whether files need to be re-downloaded or not
         checkContentFiles();
 
-        // checkContentFiles returns early on null data, but this line still reads
-        // ccOnlineData before the null check on the next line.
-        System.out.println("after check files>>>>>>>>>>>>>" + DialogHelper.galleryData.ccOnlineData.isDirty);
+        // checkContentFiles returns early on null data, so this line checks ccOnlineData
+        // before reading it.
+        System.out.println("after check files>>>>>>>>>>>>>" + (DialogHelper.galleryData.ccOnlineData != null && DialogHelper.galleryData.ccOnlineData.isDirty));
         if(DialogHelper.galleryData.ccOnlineData != null && DialogHelper.galleryData.ccOnlineData.isDirty) {
 
             Resources resources = DialogHelper.galleryData.ccOnlineData.resources;
