@@ -444,7 +444,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             return;
         } else if (requestCode == 201) {
             AppLog.debug("ADCCanvasSettings", "in wifi activity result>>>>>>>>>>>>>" + data + ":result:" + resultCode);
-            String deviceName = data.getStringExtra("DEVICE_NAME");
+            String deviceName = data != null ? data.getStringExtra("DEVICE_NAME") : null;
             registeredApp = AppUtils.getRegisteredApp(deviceName != null ? deviceName : this.selectedCanvas);
             AppLog.debug("ADCCanvasSettings", "in wifi activity after reg info>>>>>>>>>>>>>" + registeredApp + ":nam:" + deviceName + ":sel:" + this.selectedCanvas);
             // On any non-OK result the record is reset to mode 0 and backed up before returning.
