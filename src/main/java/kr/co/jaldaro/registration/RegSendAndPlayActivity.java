@@ -287,8 +287,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		// 데몬서비스와 액티비티간 커넥션 해제
 		if (this.serviceConnection != null)
 		{
-			// The connection is unbound here but only rebound in onCreate, so after pause and
-			// resume modes -1 and 0 have no service until the activity is recreated.
+			// The connection is unbound here and bound again in onResume for modes -1 and 0.
 			unbindService(this.serviceConnection);
 			this.serviceConnection = null;
 			Log.d("[ RegSendAndPlayActivity ]","onPause()... unbindService().. conn : null");
@@ -327,6 +326,13 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		this.powerSaveControl.acquireCpuLock();
 		this.powerSaveControl.acquireWifiLock();
 		this.powerSaveControl.acquireScreenLock();
+		
+		// 일시정지 중 해제된 서비스 연결을 다시 바인드한다.
+		if (((canvasMode == -1) || (canvasMode == 0)) && (this.serviceConnection == null))
+		{
+			this.serviceConnection = new ActivityServiceConnection(this);
+			Log.d("[ RegSendAndPlayActivity ]","onResume()... bind service result : " + bindService(new Intent(this, ADCMaintainRunningAppService.class), this.serviceConnection, BIND_AUTO_CREATE));
+		}
 		
 		Log.d("[ RegSendAndPlayActivity ]","onResume() - END");
 	}
