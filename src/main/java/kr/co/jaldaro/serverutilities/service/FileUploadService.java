@@ -40,6 +40,8 @@ public class FileUploadService extends Service implements UploadListener {
 			// Each new start command replaces the list and restarts the batch at index 0. A
 			// missing extra leaves the list null, and startBatchUpload then throws on the loop.
 			m_alUploadFileList = (ArrayList<UploadData>) intent.getSerializableExtra("file_list");
+			if (m_fileUploadTask != null)
+				m_fileUploadTask.cancel(true);
 			startBatchUpload();
 		}
 		// START_STICKY can redeliver a null intent after a restart. The null check above skips the
