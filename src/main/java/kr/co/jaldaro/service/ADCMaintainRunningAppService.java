@@ -1244,7 +1244,7 @@ public class ADCMaintainRunningAppService extends Service {
             if (configuration.networkId == toEnable.networkId) {
                 couldEnable = wifimanager.disableNetwork(configuration.networkId);
             } else {
-                wifimanager.enableNetwork(configuration.networkId, true);
+                wifimanager.enableNetwork(configuration.networkId, false);
             }
         }
         manager.currentConfiguration = null;
