@@ -236,7 +236,7 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
 				try {
 					// serviceBinder can be null here if the connection never delivered a binder.
 					// It is nulled in releaseServiceBinding, which runs only after this.
-					serviceBinder.connect();
+					if (null != serviceBinder) serviceBinder.connect();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
