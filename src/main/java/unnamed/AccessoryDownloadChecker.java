@@ -149,6 +149,9 @@ public final class AccessoryDownloadChecker implements RequestCallback {
 			// package progress text.
 			boolean preview = DialogHelper.galleryData.hasIconMedia(file) || DialogHelper.galleryData.hasPreviewMedia(file);
 			if(preview) return;
+			// A gallery reloaded during the download holds new instances; the accessory being
+			// downloaded is the head of the queue.
+			if(item == null) item = queue.get(0);
 
 			// position is read and then incremented, so the label counts 1/2 and then 2/2 as each
 			// file begins.
@@ -179,12 +182,13 @@ public final class AccessoryDownloadChecker implements RequestCallback {
 			AccessoryFile file = (AccessoryFile) data;
 			
 			if (state == EXECUTION_STATE.RESPONSE_SUCCESS || state == EXECUTION_STATE.RESPONSE_ALREADY_DOWNLOADED) {		
-				final Accessory item = DialogHelper.galleryData.findAccessoryByMedia(file);
+				Accessory found = DialogHelper.galleryData.findAccessoryByMedia(file);
+				// As in onProgress, a reloaded gallery leaves the head of the queue as the item.
+				final Accessory item = found != null ? found : queue.get(0);
 
 				// With order 2, position 2 means one file is done and the next is fetched from
-				// pendingFiles[1]; position 3 means both are done. A null item is not guarded,
-				// because item.position is read on the following line.
-				if(item == null || item.position <= item.order) {
+				// pendingFiles[1]; position 3 means both are done.
+				if(item.position <= item.order) {
 					StyledSpan.dismiss();
 					client.downloadAccessory(pendingFiles.get(item.position - 1), false);
 				} else {
