@@ -104,11 +104,12 @@ public final class AnimatedMaterial extends MaterialItem {
 
 	@Override
 	public final boolean containsHandle(float x, float y) {
-		if ((this.interactive && !this.renderer.isInOutline(x, y)) || this.locked) {
+		boolean inOutline = this.renderer != null && this.renderer.isInOutline(x, y);
+		if ((this.interactive && !inOutline) || this.locked) {
 			this.deactivate();
 			return true;
 		}
-		return this.interactive && this.renderer.isInOutline(x, y) && !this.locked;
+		return this.interactive && inOutline && !this.locked;
 	}
 	
 	@Override
@@ -184,7 +185,9 @@ public final class AnimatedMaterial extends MaterialItem {
 			player.setFrame(0);
 			pool.cache.put(tag, player);
 		} else {
+			player.setEndListener(endListener);
 			player.setInvalidateListener(invalidateListener);
+			player.speed = data.animationSpeed;
 			player.looping = !data.playAnimationOnce;
 			player.restart();
 		}
