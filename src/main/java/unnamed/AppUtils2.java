@@ -700,7 +700,7 @@ public final class AppUtils2 {
             file.uri = uri;
             PlayData data = loadPlayData(toGbfPath(uri.getPath()));
             float aspect = data == null || data.aspectRatio == 0 ? 1.6F : data.aspectRatio;
-            file.retryCount = (aspect > 1) != onlineEdition ? 1 : 0;
+            file.retryCount = (aspect < 1) != onlineEdition ? 1 : 0;
             file.uploadId = aspect > 1.7F ? 0 : aspect > 1 ? 1 : aspect < 0.6F ? 2 : 3;
             uploadFiles.add(file);
         }

@@ -79,13 +79,13 @@ public class OnlineGalleryTest {
         user = online.addUser("painter@example.com", "secret", 1);
         host.trust(server.clientTls());
 
-        // A drawing saved before (its .gbf and preview), which the media store has listed.
+        // A portrait drawing saved before (its .gbf and preview), which the media store has listed.
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         File folder = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
         folder.mkdirs();
         drawing = new File(folder, "Blue tree.jpg");
         write(drawing, image(100, 160, "jpg"));
-        write(new File(folder, "Blue tree.gbf"), zip("main.json", "{\"playData\":{\"version\":6,\"aspectRatio\":0.625}}".getBytes("UTF-8")));
+        write(new File(folder, "Blue tree.gbf"), zip("main.json", "{\"playData\":{\"version\":6,\"aspectRatio\":1.6}}".getBytes("UTF-8")));
         media.call("scan_file", drawing.getPath(), null);
 
         // The edition without CC Online (appsetting's cc-online off) signs in to the private gallery by its login dialog.
