@@ -76,6 +76,7 @@ public final class BrushAdapter2 extends BaseAdapter implements View.OnTouchList
         pendingFutures.clear();
 
         this.brushes.clear();
+        selectedPosition = -1;
         bitmapCache.evictAll();
 
         notifyDataSetChanged();
@@ -244,6 +245,7 @@ public final class BrushAdapter2 extends BaseAdapter implements View.OnTouchList
             }
         } else {
             holder.progress.setVisibility(View.GONE);
+            holder.image.setVisibility(View.VISIBLE);
             holder.image.setImageDrawable(drawable);
         }
 
