@@ -30,11 +30,14 @@ public final class CanvasSettingsCallback extends AppUpdateCallbackStub {
                 ADCXmlInfoManager registry = ADCXmlInfoManager.getInstance();
                 RegisteredDevice regitem = null;
                 // The lookup runs only when RegDevices.xml exists; otherwise regitem stays null,
-                // and getName2 below throws.
+                // and nothing is sent.
                 if (true == AppUtils.fileExists(
                         (new StringBuilder()).append(ADCGlowBoardApplication.configPathBuffer.toString())
                                 .append("/RegDevices.xml").toString())) {
                     regitem = registry.findDevice(s2);
+                }
+                if (regitem == null) {
+                    return;
                 }
                 // The send-in-progress flag is set before either branch starts the send.
                 ADCCanvasSettingsActivity.setSendInProgress(activity, true);
