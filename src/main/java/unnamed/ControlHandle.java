@@ -24,7 +24,11 @@ public final class ControlHandle {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, offset, length, options);
-        options.inSampleSize = BitmapSizeUtil.calculateInSampleSize(options, Math.max(width, height), width * height);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, offset, length, options);
         if (bitmap == null || (bitmap.getWidth() == width && bitmap.getHeight() == height)) {
