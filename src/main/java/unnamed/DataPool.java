@@ -259,7 +259,15 @@ public final class DataPool
                                 options = new BitmapFactory.Options();
                                 options.inScaled = false;
                                 inputstream = context.getContentResolver().openInputStream(uri);
-                                bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputstream), null, options);
+                                try
+                                {
+                                    bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputstream), null, options);
+                                }
+                                finally
+                                {
+                                    if(inputstream != null)
+                                        inputstream.close();
+                                }
                             }
                         }
                         catch(Exception e)
