@@ -43,8 +43,8 @@ public final class DeviceItemActionListener implements ItemActionListener
                 // 리스트에서 선택한 아이템에 해당하는 SSID 을 전달하도록 한다.
                 //======================================
                 android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... ID_REG - 리스트에서 선택한 position : "+position+", mDeviceListAdapter.getItem : "+ RegSearchDevicesListActivity.getDeviceAdapter(activity).getItem(position));
-                // Stays null if no searched SSID contains the unit name, and the toString call on
-                // it further down then throws a NullPointerException.
+                // Stays null if no searched SSID contains the unit name, and registration is then
+                // not opened.
                 StringBuffer sbSelectedSSID = null;
                 // The first SSID that contains the unit name as a substring wins, so a short name
                 // can match a longer device's SSID.
@@ -64,6 +64,9 @@ public final class DeviceItemActionListener implements ItemActionListener
                 else {
                     android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... CANVAS_REG_TYPE - putExtra - CANVAS_REG_TYPE_ADD_EXISTING");
                     intentReg.putExtra(ADCGlowBoardApplication.CANVAS_REG_TYPE_KEY, ADCGlowBoardApplication.CANVAS_REG_TYPE_ADD_EXISTING);
+                }
+                if( null == sbSelectedSSID ) {
+                    break;
                 }
                 android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick()... ID_REG - putExtra - sbSelectedSSID : "+sbSelectedSSID.toString());
                 intentReg.putExtra(ADCGlowBoardApplication.SELECTED_SSID_KEY, sbSelectedSSID.toString() );
