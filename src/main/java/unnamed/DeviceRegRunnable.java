@@ -222,19 +222,18 @@ final class DeviceRegRunnable implements Runnable
 				e.printStackTrace();
 			}
 			
-			// State 1 is the connected state this code waits for. This is checked once, not in a
-			// loop, so after one notify on connectionLock the message is sent whatever the state
-			// is. A notify that comes between the check and wait() is missed, and the thread
-			// blocks until the next one.
+			// State 1 is the connected state this code waits for. It is checked again under
+			// connectionLock before each wait(), so the message is sent only once connected.
 			if ( 1 != ADCMaintainRunningAppService.getPriorityBase() ) {
 				Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - 현재 HOTSPOT 연결상태 : DISCONNECTED - 소켓 연결 대기중...");
 				
 				synchronized (connMgr.service.lock) {
-					try {
-						// Every exception, interruption included, is swallowed, so an interrupt
-						// ends the wait and the message is still sent.
+					while ( 1 != ADCMaintainRunningAppService.getPriorityBase() ) try {
+						// An interruption ends the task without sending the message.
 						connMgr.service.lock.wait();
 					} catch (Exception e) {
+						Thread.currentThread().interrupt();
+						return;
 
 					}
 				}
