@@ -74,8 +74,8 @@ public final class DrawManager {
         if (this.stickers != null) {
             for (int i = 0; i < this.stickers.size(); i++) {
                 StepEvent item = this.stickers.get(i);
-                // Only stickers still in visibleItems are committed. Hidden or removed stickers
-                // stay in the list but are skipped here.
+                // Only stickers still in visibleItems are committed. Others in the list are
+                // skipped here.
                 if (!this.visibleItems.contains(item) || item.isCommitted()) continue;
                 item.commit();
             }
@@ -114,9 +114,10 @@ public final class DrawManager {
     public final void removeSticker(MaterialItem sticker) {
         if (sticker == null) return;
 
-        // The sticker is released before it is taken out of all three lists.
+        // The sticker is released before it is taken out of all four lists.
         sticker.reset2();
         this.stickers.remove(sticker);
+        this.hiddenStickers.remove(sticker);
         this.visibleItems.remove(sticker);
         this.tempItems.remove(sticker);
     }
@@ -204,7 +205,8 @@ public final class DrawManager {
 
     /** 스티커 숨기기 */
     public final void hideSticker(MaterialItem item) {
-        // The item is not removed from stickers, so findSticker still finds it in that list first.
+        // The item is moved from stickers to hiddenStickers, where findSticker still finds it.
+        this.stickers.remove(item);
         this.visibleItems.remove(item);
         this.tempItems.remove(item);
         this.hiddenStickers.add(item);
