@@ -153,8 +153,10 @@ public final class DrawPlayer implements MaterialListener {
      */
     void resumeAt(int prevMode) {
         AppUtils2.logDebug("in player continue after load>>>>>>>>>>>>>>>" + playMode);
-        stepIndex = 0;
-        drawnCount = 0;
+        if (!paused) {
+            stepIndex = 0;
+            drawnCount = 0;
+        }
         playMode = playData.playMode;
         setPlaySpeed(playData.playSpeed);
         AppUtils2.logDebug("in player continue playMode>>>>>>>>>>>>>>>" + playMode + ":prevPlayMode:" + (prevMode));
@@ -188,8 +190,8 @@ public final class DrawPlayer implements MaterialListener {
                     paint.setFilterBitmap(true);
                     paint.setDither(false);
                     if ((playData.scaleFactorLayerY != 0) && (playData.scaleFactorLayerX != 0)) {
-                        // The layer factors are tested but the base scale factors are applied.
-                        canvas.scale(playData.scaleFactorX, playData.scaleFactorY);
+                        // The layer bitmap is scaled with the layer factors.
+                        canvas.scale(playData.scaleFactorLayerX, playData.scaleFactorLayerY);
                     }
                     canvas.drawBitmap(bmpDraw, 0, 0, paint);
                 }
@@ -243,7 +245,7 @@ public final class DrawPlayer implements MaterialListener {
                 Bitmap bitmap = playData.getLayerBitmap();
                 playerView.setPreviewBitmap(bitmap, playData.scaleFactorLayerX, playData.scaleFactorLayerY);
                 System.out.println("play as still>>>>>>" + (paused) + ":eve:" + dataSource + ":d:" + playData.playDurationInSecs);
-                if ((!paused) && (dataSource != null)) {
+                if (dataSource != null) {
                     handler.post(new StillPlayTask(this));
                     float dur = 0.5f;
                     if (playData.playDurationInSecs > 0) {

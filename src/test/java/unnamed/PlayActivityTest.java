@@ -235,6 +235,7 @@ public class PlayActivityTest {
         // Play goes on from the paused player to the whole picture (the stroke it was drawing is
         // drawn over once more, so only the painted pixels are compared).
         player.findViewById(R.id.playButton).performClick();
+        assertTrue(step > 0 && drawPlayer.stepIndex >= step);
         assertTrue(until(() -> drawPlayer.stepIndex == 2, 5000));
         assertEquals(0, differingCoverage(drawing, layer));
 
