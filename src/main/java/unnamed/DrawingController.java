@@ -1517,10 +1517,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			String extension = getFileExtension(controller.activity, uri);
 			String suffix = extension == null ? "png" : extension;
 			// The original name is kept when it already contains an image extension. Otherwise the
-			// suffix is appended with no dot, for example "1234" becomes "1234png".
+			// suffix is appended after a dot, for example "1234" becomes "1234.png".
 			String fileName = lastPathSegment.lastIndexOf(".png") == -1 && lastPathSegment.lastIndexOf(".jpg") == -1
 					&& lastPathSegment.lastIndexOf(".gif") == -1 && lastPathSegment.lastIndexOf(".jpeg") == -1
-					? lastPathSegment + suffix : lastPathSegment;
+					? lastPathSegment + "." + suffix : lastPathSegment;
 			File file = new File(dir.getPath() + "/" + fileName);
 			AppUtils2.createFile(file);
 			controller.savedImagePath = file.getPath();
@@ -2922,7 +2922,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					seekBarLayout.setVisibility(View.VISIBLE);
 					setupRainbowTab();
 				}
-				else if (selection == 11)
+				else if (selection == 1)
 				{
 					stickerSettings.setVisibility(View.VISIBLE);
 					seekBarLayout.setVisibility(View.VISIBLE);
@@ -2963,6 +2963,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// Stripping the schemes leaves a plain path so it can be compared with the file paths on
 		// disk.
 		url = url.replace("file://", "").replace("raw://", "");
+		if (DialogHelper.galleryData.accessoryList == null)
+			return 0;
 		for (Accessory accessory: DialogHelper.galleryData.accessoryList)
 		{
 			// Type 5 is the same type the shape list is set to, so only shape accessories are
@@ -3718,7 +3720,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         float rotateAngle = DrawUtils.stepRecorder.rotation;
         float xScale = DrawUtils.stepRecorder.scaleX;
         float yScale = DrawUtils.stepRecorder.scaleY;
-        float scaleFactor = DrawUtils.stepRecorder.scale;
+        float scaleFactor = DrawUtils.stepRecorder.scaleZ;
         int type = DrawUtils.stepRecorder.effectType;
         int subType = DrawUtils.stepRecorder.effectSubType;
         float speed = DrawUtils.stepRecorder.effectSpeed;
@@ -5469,7 +5471,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         materialData2.text = fontPath;
                         // The hash code in the key gives each material instance its own key, even
                         // when two materials use the same font key.
-                        material2.setId("font^" + fontKey + material2.hashCode());
+                        material2.setId("font^" + fontKey + "|" + material2.hashCode());
                         material2.refresh();
                         DrawStep step = material2.getStep();
                         if (step != null) {
@@ -5539,7 +5541,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     materialData.effectData.type = textEffect;
                     materialData.effectData.subType = subType;
                     materialData.effectData.speed = speed;
-                    material.setId("font^" + fontKey + material.hashCode());
+                    material.setId("font^" + fontKey + "|" + material.hashCode());
                     material.setListener(this);
                     drawController.placeMaterial(material);
                     currentMaterial = material;

@@ -475,6 +475,12 @@ public class HomeActivityTest {
         stroke(editor, 300);
         assertEquals("asset://cliparts/sticker_5.png", drawing.steps.get(3).brushId);
         assertFalse(before.sameAs(editor.drawController.drawView.snapshot(false, true, true)));
+
+        // The brush tool's special tab opens again on the sticker brush's settings.
+        root.findViewById(R.id.footer_button3).performClick();
+        long t = SystemClock.uptimeMillis();
+        root.findViewById(R.id.specialBrush).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.grid_sticker_layout).getVisibility());
     }
 
     private static int checks(View row) {
