@@ -475,11 +475,15 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
                     drawView.touchTransform.matrix, event.getX(), event.getY(), DrawingPanel.canvasWidth, DrawingPanel.canvasHeight);
                 int pixelX = (int) point[0];
                 int pixelY = (int) point[1];
-                // The point is cast to int without clamping, so it must fall inside canvasBitmap
-                // or getPixel throws.
-                int pixel = drawView.offscreenBitmap.getPixel(pixelX, pixelY);
-                new FloodFill(drawView.offscreenBitmap, pixel, ColorConfig.colorVersion).floodFill(pixelX, pixelY);
-                drawView.requestRender(true);
+                // The point is cast to int without clamping, so points outside canvasBitmap
+                // are ignored.
+                if (pixelX >= 0 && pixelY >= 0
+                    && pixelX < drawView.offscreenBitmap.getWidth()
+                    && pixelY < drawView.offscreenBitmap.getHeight()) {
+                    int pixel = drawView.offscreenBitmap.getPixel(pixelX, pixelY);
+                    new FloodFill(drawView.offscreenBitmap, pixel, ColorConfig.colorVersion).floodFill(pixelX, pixelY);
+                    drawView.requestRender(true);
+                }
             }
             return true;
         }
