@@ -235,6 +235,9 @@ public final class DrawingDisplayFragment extends BaseFragment
             return true;
         }
         if (id == R.id.sendAndPlay) {
+            if (imagePath == null) {
+                return true;
+            }
             ArrayList<String> imagePaths = new ArrayList<>();
             // Assumes imagePath is non-null and has an extension; the companion file shares its
             // base name with a .gbf extension.
