@@ -1020,9 +1020,9 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
    }
 
    public final void resetCanvases() {
+      // Exceptions are swallowed here, and surfaceLock is always released.
+      this.surfaceLock.lock();
       try {
-         // Exceptions are swallowed here. If one is thrown after lock, surfaceLock stays held.
-         this.surfaceLock.lock();
          this.offscreenCanvas = new Canvas(this.offscreenBitmap);
          this.renderCanvas = new Canvas(this.renderBitmap);
          this.clearOffscreen();
@@ -1038,9 +1038,10 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
          }
 
          AppUtils2.mediaCache.clearCache(true, null);
-         this.surfaceLock.unlock();
       } catch (Exception e) {
          ;
+      } finally {
+         this.surfaceLock.unlock();
       }
 
    }
