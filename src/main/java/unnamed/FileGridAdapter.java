@@ -42,8 +42,8 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 	public VisibilityListener actionListener;
 	
 	/**
-	 * Checked positions in the order they were checked. An item is added only when its box goes on
-	 * and removed when it goes off, so the list never holds duplicates.
+	 * Checked positions in the order they were checked. An item is added when its box goes on (or
+	 * by select-all) and removed when it goes off, so the list never holds duplicates.
 	 */
 	public ArrayList<Integer> checkedPositions;
 	
@@ -151,7 +151,8 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 		
 		// In selection mode a tap toggles selection instead of downloading.
 		if (selectionMode) {
-			setSelection(selectionMode, holder.position, touchedView);
+			holder.checkBox.setChecked(!checkedStates.get(holder.position));
+			notifyDataSetChanged();
 			return;
 		}
 		
@@ -217,6 +218,10 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 			}
 			
 			checkedPositions.clear();
+			if (selected) {
+				for (int i = 0; i < checkedStates.size(); i++)
+					checkedPositions.add(i);
+			}
 			
 			for (int i = 0; i < getCount(); i++) {
 				View view = AppUtils2.getVisibleChildView(i, gridView);
@@ -438,6 +443,7 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 		else {
 			viewHolder.progressLayout.setVisibility(View.GONE);
 			viewHolder.progressPieView.setVisibility(View.GONE);
+			viewHolder.retryView.setVisibility(View.GONE);
 			View queueView = viewHolder.progressLayout.findViewById(R.id.queueView);
 			queueView.setVisibility(View.GONE);
 			
@@ -507,8 +513,10 @@ public final class FileGridAdapter extends BaseAdapter implements View.OnTouchLi
 			}
 		}
 
-		if (file.title != null)
+		if (file.title != null) {
 			viewHolder.title.setText(file.title);
+			viewHolder.title.setVisibility(View.VISIBLE);
+		}
 		else
 			viewHolder.title.setVisibility(View.GONE);
 		

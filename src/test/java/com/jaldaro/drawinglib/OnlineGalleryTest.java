@@ -290,6 +290,9 @@ public class OnlineGalleryTest {
         host.run(1000); // the thumbnails load and stay in the loader's memory cache
 
         privateGrid.getOnItemLongClickListener().onItemLongClick(privateGrid, privateGrid.getChildAt(0), 0, 0);
+        // A tap checks the second template too and a second tap unchecks it, so only the first is deleted.
+        privateGrid.performItemClick(privateGrid.getChildAt(1), 1, 0);
+        privateGrid.performItemClick(privateGrid.getChildAt(1), 1, 0);
         home.findViewById(R.id.homeDeletePG).performClick();
         positiveButton().performClick();
         assertTrue(host.runUntil(() -> online.templates(user).size() == 1 && privateGrid.getChildCount() == 1, 10000));
