@@ -318,6 +318,7 @@ public final class FileTransmitter {
     		}
     		
     		// Reads up to bufferSize (65536) bytes; a return of 0 or -1 falls through to EOF.
+    		fileInput.getChannel().position(sentBytes);
     		len = fileInput.read(buffer);
     		
     		if (len > 0) {
@@ -418,11 +419,10 @@ public final class FileTransmitter {
     
     // 메시지를 전송한다.    
     public final boolean sendMsg(String msg) {
-        // bodySize counts chars, while the packet holds msg.getBytes() bytes; the two are equal
-        // only for single-byte text, e.g. "abc" gives 3 and 3.
-        long bodySize = msg.length();
+        // bodySize counts the encoded bytes that the packet holds, e.g. "abc" gives 3.
+        long bodySize = msg.getBytes().length;
         byte []buffer = CSTFProtocal.buildPacket((byte) 6, msg.getBytes().length);
-        // Clamps the long into int range before the cast; a String length always fits, so the
+        // Clamps the long into int range before the cast; an array length always fits, so the
         // value stays unchanged.
         bodySize =  Math.max(Math.min(Integer.MAX_VALUE, bodySize), Integer.MIN_VALUE);
         // Overwrites header bytes 2..5 with the length field, after buildPacket has filled them.
