@@ -78,9 +78,8 @@ public final class FileUploadTask extends AsyncTask {
 
             int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
             while (bytesRead > 0) {
-                // This writes bufferSize bytes, not bytesRead, so it assumes each read fills the
-                // requested length.
-                dos.write(buffer, 0, bufferSize);
+                // This writes bytesRead bytes, so a short read sends only the bytes it returned.
+                dos.write(buffer, 0, bytesRead);
                 dos.flush();
                 progressAccumulator += bytesRead;
                 if (listener != null) {
