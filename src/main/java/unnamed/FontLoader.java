@@ -112,6 +112,8 @@ public final class FontLoader {
                 assetPath = assetPath.replace("file://", "");
                 fontFile = new RandomAccessFile(assetPath, "r");
             }
+            if (fontFile == null)
+                return null;
 
 
             // version
@@ -190,6 +192,13 @@ public final class FontLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fontFile != null) {
+                try {
+                    fontFile.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
