@@ -49,16 +49,19 @@ final class ImageLoadCallback implements ImageLoadingListener {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
 				
-				BitmapFactory.decodeFile(file.dirName, opts);				
+				File boundsFile = new File(file.dirName);
+				if (!boundsFile.exists() && AppUtils2.imageLoader.getDiskCache().get(url) != null)
+					boundsFile = AppUtils2.imageLoader.getDiskCache().get(url);
+				BitmapFactory.decodeFile(boundsFile.getPath(), opts);				
 				Point imageSize = new Point(opts.outWidth, opts.outHeight);
 				
 				boolean _4k = true;
 				// The longer side decides the marker. A landscape image over 1920 wide or a
-				// portrait one over 1080 tall counts as 4K.
+				// portrait one over 1920 tall counts as 4K.
 				if (imageSize.x > imageSize.y)
 					_4k = imageSize.x > 1920 ? true : false;
 				else
-					_4k = imageSize.y > 1080 ? true : false;
+					_4k = imageSize.y > 1920 ? true : false;
 				
 				holder.marker.setVisibility(View.VISIBLE);
 			    holder.marker.setImageResource(_4k ? R.drawable.marker_4k : R.drawable.marker_fhd);
