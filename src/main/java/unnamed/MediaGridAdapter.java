@@ -159,6 +159,9 @@ public final class MediaGridAdapter extends BaseAdapter implements
 			}
 			selectedPositions.clear();
 			for (int i = 0; i < this.getCount(); i++) {
+				if (ch) {
+					selectedPositions.add(i);
+				}
 				View view = AppUtils2.getVisibleChildView(i, gridView);
 				if (view != null) {
 					CheckBox ckb = (CheckBox) view
