@@ -36,11 +36,16 @@ public final class MediaScanNotifier implements MediaScannerConnection.MediaScan
 		AppUtils2.logDebug("connected now scan...");
 		
 		if (target.isDirectory()) {
-			String[] children = target.list();
-			// list() yields bare names, not full paths, and returns null for unreadable
-			// directories.
+			File[] children = target.listFiles();
+			// listFiles() returns null for unreadable directories.
+			if (children == null) {
+				children = new File[0];
+			}
 			pendingCount = children.length;
-			String[] paths = children;
+			String[] paths = new String[children.length];
+			for (int i = 0; i < children.length; i++) {
+				paths[i] = children[i].getAbsolutePath();
+			}
 			MediaScannerConnection.scanFile(this.context, paths, null, new ScanCompletedListener(this));
 		} else {
 			scanner.scanFile(target.getAbsolutePath(), null);
