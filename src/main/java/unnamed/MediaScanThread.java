@@ -71,7 +71,8 @@ final class MediaScanThread extends Thread {
 								owner.uris.add(imageUri);
 								owner.mediaIds.add(imageId);
 								owner.paths.add(path);
-								String s = cursor.getString(3);
+								String s = cursor.getString(cursor
+										.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
 								owner.dates.add(s);
 								// Adds one false per kept item so checked stays the same length as
 								// uris.
