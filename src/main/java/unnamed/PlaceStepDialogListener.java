@@ -38,8 +38,12 @@ final class PlaceStepDialogListener implements DialogInterface.OnClickListener {
                 drawStep.posY = this.item.getPosY() / DrawingPanel.canvasHeight;
             }
             this.editor.drawController.drawView.addSticker(this.item, true);
+            if (drawStep == null) {
+                this.editor.drawController.drawView.requestRender(false);
+                return;
+            }
             PlayData playData = this.editor.drawController.playData;
-            // This is reached even when drawStep is null, and then it throws.
+            // This is reached only when drawStep is set.
             LayerData layerData = playData.getLayerById(drawStep.layerId);
             int stepId = drawStep.id;
             if (layerData.stepIds != null) {
