@@ -5,7 +5,7 @@ import kr.co.jaldaro.serverutilities.connection.HttpConstants.INVOCATION_TYPE;
 import kr.co.jaldaro.serverutilities.models.PrivateGalleryData;
 
 /**
- * Callback wrapper that stores every response as the shared gallery data before forwarding all
+ * Callback wrapper that stores every gallery data response as the shared gallery data before forwarding all
  * events.
  */
 public final class PolicyCachingCallback implements RequestCallback {
@@ -29,12 +29,13 @@ public final class PolicyCachingCallback implements RequestCallback {
 
     @Override
     public final void onComplete(Object response, INVOCATION_TYPE type, EXECUTION_STATE state, ServerApiClient client) {
-        // Runs for every state, errors included, and throws ClassCastException if the response is
-        // not PrivateGalleryData.
-        DialogHelper.galleryData = (PrivateGalleryData) response;
-        // The shared state is refreshed before the delegate runs, so the delegate sees the new
-        // data.
-        DialogHelper.saveGalleryData();
+        // Only a PrivateGalleryData response is cached; error objects and null are passed on as is.
+        if (response instanceof PrivateGalleryData) {
+            DialogHelper.galleryData = (PrivateGalleryData) response;
+            // The shared state is refreshed before the delegate runs, so the delegate sees the new
+            // data.
+            DialogHelper.saveGalleryData();
+        }
         if (this.delegate != null) {
             this.delegate.onComplete(response, type, state, client);
         }
