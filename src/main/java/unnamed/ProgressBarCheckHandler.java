@@ -31,10 +31,11 @@ public final class ProgressBarCheckHandler extends Handler {
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Total FileSize 업데이트 - 최초 Long값 : " + lProgressTotal);
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Transfer Size 업데이트 - 최초 Long값 : " + lProgressTransfer);
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - Contents 전송 실패 발생 카운트 : " + activity.failCount);
-					// Converting through a string throws NumberFormatException if a size goes
-					// beyond int range, about 2 GB.
-					activity.totalSize = Integer.parseInt(Long.toString(lProgressTotal));
-					activity.progressValue = Integer.parseInt(Long.toString(lProgressTransfer));
+					// Sizes beyond int range, about 2 GB, are scaled down by a common factor
+					// so they fit the progress dialog.
+					long scale = Math.max(Math.max(lProgressTotal, lProgressTransfer) / Integer.MAX_VALUE, 0) + 1;
+					activity.totalSize = (int) (lProgressTotal / scale);
+					activity.progressValue = (int) (lProgressTransfer / scale);
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Total FileSize 업데이트 : " + activity.totalSize);
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Transfer Size 업데이트 : " + activity.progressValue);
 					// Both zero means nothing is being sent yet, shown as the
@@ -50,7 +51,7 @@ public final class ProgressBarCheckHandler extends Handler {
 						Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - 프로그래스바 전송진행값 반영 - max : " + activity.progressDialog.getMax() + " - progress : " + activity.progressDialog.getProgress());
 						// Only an exact match counts as done. A transfer value larger than the
 						// total does not end polling.
-						if (activity.totalSize == activity.progressValue) {
+						if (lProgressTotal.longValue() == lProgressTransfer.longValue()) {
 							activity.progressDialog.setMessage(activity.getString(R.string.message_transfer_success));
 							Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - 컨텐츠 전송완료 : stopAllCommNow()");
 							UpdateProgressBarActivity.getServiceBinder(activity).connect();
