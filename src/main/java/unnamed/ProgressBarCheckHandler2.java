@@ -40,11 +40,13 @@ public final class ProgressBarCheckHandler2 extends Handler {
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Transfer Size 업데이트 - 최초 Long값 : " + aCurrentProgressValue);
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - Contents 전송 실패 발생 카운트 : " + activity.counterC);
 						
-						// Going through a string throws NumberFormatException for values outside
-						// int range, and that exception is not caught. A null Long would throw
+						// Values outside int range are scaled down together so the ratio and the
+						// completion check still hold. A null Long would throw
 						// NullPointerException here as well.
-						activity.counterB = Integer.parseInt(Long.toString(aTotalProgressValue));
-						activity.progressValue = Integer.parseInt(Long.toString(aCurrentProgressValue));
+						long aScale = Math.max(1L, Math.max(aTotalProgressValue, aCurrentProgressValue) / Integer.MAX_VALUE + 1);
+						activity.counterB = (int) (aTotalProgressValue / aScale);
+						activity.progressValue = (int) (aCurrentProgressValue / aScale);
+						if (aScale > 1 && activity.progressValue == activity.counterB && !aCurrentProgressValue.equals(aTotalProgressValue)) activity.progressValue--;
 						
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Total FileSize 업데이트 : " + activity.counterB);
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Transfer Size 업데이트 : " + activity.progressValue);
