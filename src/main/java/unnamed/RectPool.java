@@ -4,12 +4,12 @@ import android.graphics.Rect;
 
 public final class RectPool extends Pool<Rect> {
     
-    // Only right and bottom are applied; the rect always starts at 0, 0.
+    // All four edges are applied as given.
     public final Rect obtain(int left, int top, int right, int bottom) 
     {
         // No reset is needed because set() below overwrites every edge anyway.
         Rect item = acquire(false);
-        item.set(0, 0, right, bottom);
+        item.set(left, top, right, bottom);
         return item;
     }
     
