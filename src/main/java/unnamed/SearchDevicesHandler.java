@@ -143,9 +143,8 @@ public final class SearchDevicesHandler extends Handler {
                 break;
             }
 
-            // When the service is not bound, this retries every 500 ms with no limit. The retry
-            // uses sendEmptyMessageDelayed, so the retried message carries no obj and selectedName
-            // becomes null on that pass.
+            // When the service is not bound, this retries every 500 ms with no limit. The retried
+            // message carries the same selectedName as obj.
             case 3: {
                 Log.d("[ RegSearchDevicesListActivity ]", "m_UpdateListViewHandler() - SET_DEVICES_INFO - START");
                 final String selectedName = (String) msg.obj;
@@ -159,8 +158,8 @@ public final class SearchDevicesHandler extends Handler {
                     }
                 } else {
                     Log.d("[ RegSearchDevicesListActivity ]", "m_UpdateListViewHandler() - SET_DEVICES_INFO - setNameForAuthSSID() - RETRY");
-                    this.activity.initHandler.sendEmptyMessageDelayed(3,
-                            500L);
+                    this.activity.initHandler.sendMessageDelayed(
+                            this.activity.initHandler.obtainMessage(3, selectedName), 500L);
                 }
                 Log.d("[ RegSearchDevicesListActivity ]", "m_UpdateListViewHandler() - SET_DEVICES_INFO - END");
                 break;
