@@ -144,13 +144,14 @@ import kr.co.jaldaro.serverutilities.models.CanvasDevice;
                     }
 
                     // If the SSID matches neither prefix, sbOnlyDeviceSerial is still null and
-                    // toString() throws NullPointerException. This ends the callback before any
-                    // message is sent.
-                    CanvasDevice item2 = new CanvasDevice();
-                    item2.unitName = sbOnlyDeviceSerial.toString();
-                    item2.canvasMode = 0;
+                    // the SSID is skipped.
+                    if (null != sbOnlyDeviceSerial) {
+                        CanvasDevice item2 = new CanvasDevice();
+                        item2.unitName = sbOnlyDeviceSerial.toString();
+                        item2.canvasMode = 0;
 
-                    RegSearchDevicesListActivity.getCanvasDevices(this.activity).add(item2);
+                        RegSearchDevicesListActivity.getCanvasDevices(this.activity).add(item2);
+                    }
 
                 }
 
