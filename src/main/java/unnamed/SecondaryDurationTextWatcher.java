@@ -18,9 +18,12 @@ final class SecondaryDurationTextWatcher implements TextWatcher {
         String oldValue = "" + owner.secondaryDurationSecs;
         // Equal text is ignored, so the initial setText does not mark settings changed.
         if (editable.length() > 0 && !oldValue.equalsIgnoreCase(editable.toString())) {
-            // Throws NumberFormatException on text that is not a valid int.
-            owner.secondaryDurationSecs = Integer.parseInt("" + owner.secondaryDurationField.getText());
-            owner.settingsChanged = true;
+            // Text that is not a valid int keeps the previous value.
+            try {
+                owner.secondaryDurationSecs = Integer.parseInt("" + owner.secondaryDurationField.getText());
+                owner.settingsChanged = true;
+            } catch (NumberFormatException e) {
+            }
         }
     }
 
