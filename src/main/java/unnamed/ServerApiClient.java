@@ -267,8 +267,9 @@ public class ServerApiClient implements TemplateUploadListener
 
     public final void login (String userID, String password, PrivateGalleryData data)
     {
+        // the encoded values go in last, so that their escapes are not taken for the other fields
         String url = (HttpConstants.SERVER_URL + "/services/prj/Login.ashx?userid=%1&pword=%2&projectname=%3")
-                .replace("%1", userID).replace("%2", password).replace("%3", HttpConstants.APP_NAME);
+                .replace("%3", HttpConstants.APP_NAME).replace("%2", Uri.encode(password)).replaceFirst("%1", Uri.encode(userID));
         this.userName = userID;
 
         methodType = METHOD_TYPE.GET;
@@ -580,6 +581,9 @@ public class ServerApiClient implements TemplateUploadListener
                 }
 
                 pendingFiles.add (uploadFile);
+
+                // keeps this file's slot until its inserted template id arrives
+                templateIds.add (-1);
             }
             else
             {
@@ -2119,7 +2123,16 @@ public class ServerApiClient implements TemplateUploadListener
             if (errorCode == 0)
             {
                 int templateId = rootJsonObject.getInt("templateid");
-                templateIds.add(templateId);
+                int slot = templateIds.indexOf(-1);
+
+                if (slot != -1)
+                {
+                    templateIds.set(slot, templateId);
+                }
+                else
+                {
+                    templateIds.add(templateId);
+                }
 
                 pendingCount --;
 

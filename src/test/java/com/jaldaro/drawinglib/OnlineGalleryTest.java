@@ -76,7 +76,8 @@ public class OnlineGalleryTest {
         server = new StandInServer().start();
         AppHost.withPackages(server.policy(AppConfig.projectName), host.versionCode());
         online = OnlineServices.open(server, AppConfig.projectName);
-        user = online.addUser("painter@example.com", "secret", 1);
+        // The password holds signs that a query string would take for its own.
+        user = online.addUser("painter@example.com", "s&cret+1", 1);
         host.trust(server.clientTls());
 
         // A portrait drawing saved before (its .gbf and preview), which the media store has listed.
@@ -107,7 +108,7 @@ public class OnlineGalleryTest {
         online.addTemplate(user, "Sunset", 0, 3, "gbf".getBytes(), image(100, 160, "jpg"));
         openSideMenuSection(SIDE_MENU_PRIVATE_GALLERY);
         positiveButton().performClick(); // login required: yes
-        logIn("secret");
+        logIn("s&cret+1");
 
         GridView privateGrid = home.findViewById(R.id.private_gallery_grid);
         assertTrue(host.runUntil(() -> privateGrid.getVisibility() == View.VISIBLE && privateGrid.getAdapter() != null, 10000));
@@ -334,7 +335,7 @@ public class OnlineGalleryTest {
 
     private void logInFromTheMenuHeader() throws Exception {
         home.findViewById(R.id.login_button).performClick();
-        logIn("secret");
+        logIn("s&cret+1");
         assertTrue(host.runUntil(() -> DialogHelper.galleryData.cookie != null && !user.devices.isEmpty(), 10000));
     }
 
