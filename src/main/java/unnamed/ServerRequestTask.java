@@ -74,10 +74,10 @@ final class ServerRequestTask extends AsyncTask<Object, Object, HttpConstants.EX
         if (request.invocationType == HttpConstants.INVOCATION_TYPE.DELETE_TEMPLATE) {
             PrivateGalleryData model = (PrivateGalleryData) request.model;
             request.retryIndex++;
-            // Any failed delete stores the last HTTP code in retryCount, so one failure among many
-            // still marks the batch as an error at the end.
+            // Any failed delete stores the last HTTP code (or -1 when there is none) in retryCount,
+            // so one failure among many still marks the batch as an error at the end.
             if (responseCode != HttpConstants.EXECUTION_STATE.RESPONSE_SUCCESS) {
-                model.retryCount = request.requestCode;
+                model.retryCount = request.requestCode != 0 ? request.requestCode : -1;
             }
             if (request.retryIndex < request.selectedIds.size()) {
                 request.deleteTemplate(model, request.selectedIds.get(request.retryIndex));
