@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -45,9 +46,9 @@ public final class SignUpClickListener implements OnClickListener {
 			ServerNetworkManager serviceHelper = CCOnlineSignUpActivity.getServiceHelper(activity);
 			String email = CCOnlineSignUpActivity.getEmail(activity);
 			ServerApiClient connection = new ServerApiClient(new ForwardingCallback(serviceHelper, activity), serviceHelper.context);
-			// The address itself is not encoded, so every character of the address goes into the
-			// query string exactly as typed.
-			String url = (HttpConstants.SERVER_URL + "/services/prj/cc/command.ashx?key=cco_existuser&useremail=%1").replace("%1", email);
+			// The address itself is encoded, so every character of the address reaches the
+			// server exactly as typed.
+			String url = (HttpConstants.SERVER_URL + "/services/prj/cc/command.ashx?key=cco_existuser&useremail=%1").replace("%1", Uri.encode(email));
 			connection.methodType = METHOD_TYPE.GET;
 			connection.invocationType = INVOCATION_TYPE.CC_ONLINE_CHECK_EMAIL;
 			connection.model = email;
