@@ -144,8 +144,8 @@ public final class StyledTextView extends TextView implements PropertyProvider {
                 typeface = FontLoader.getTypeface();
             }
             paint.setTypeface(typeface);
+            paint.clearShadowLayer();
             if (shadow) {
-                paint.clearShadowLayer();
                 // -7829368 is the opaque grey 0xFF888888.
                 paint.setShadowLayer(4.0f, 2.0f, -2.0f, -7829368);
             }
@@ -153,7 +153,7 @@ public final class StyledTextView extends TextView implements PropertyProvider {
             // Keeps the TextView's own size in step with the painted size so its measuring
             // matches.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size * AppUtils2.scale);
-            setTypeface(paint.getTypeface());
+            super.setTypeface(paint.getTypeface());
             setPadding(0, 10, 0, 10);
             paint.setColor(color);
             lines = text.split("\n");
@@ -269,9 +269,12 @@ public final class StyledTextView extends TextView implements PropertyProvider {
         this.colorIndex = colorIndex;
         int paletteColor = DrawUtils.colorPalette[paletteIndex];
         PorterDuffColorFilter colorFilter;
+        if (paint == null) {
+            paint = new Paint();
+        }
         if (colorIndex >= 10) {
             colorFilter = new PorterDuffColorFilter(paletteColor, PorterDuff.Mode.SRC_IN);
-            // Throws if called before the first draw has created paint.
+            // paint is created above if the first draw has not happened yet.
             paint.setColorFilter(colorFilter);
             if (strokePaint != null) {
                 strokePaint.setColorFilter(colorFilter);
