@@ -642,9 +642,9 @@ public final class TcpSendFileThread extends Thread {
 				if (recvBuff.returnCode != RETURN_CODE.OK)
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_SEND_CONTENTS - mode check 메세지 확인실패. 진행중단.");
-					// Returning here skips both retry and success handling in finally, apart from
-					// closing the socket and transmitter.
-					return;
+					// Treated like a socket error, so finally takes the error path and skips the
+					// success handling.
+					throw new Exception("throw Exception : TcpClientSendFilesThread - THREAD_MODE_SEND_CONTENTS - mode check 메세지 확인실패. 진행중단.");
 				}
 				
 				String strChk = null;
@@ -1632,9 +1632,9 @@ public final class TcpSendFileThread extends Thread {
 					if (recvBuff.returnCode != RETURN_CODE.OK)
 					{
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS - mode check 메세지 확인실패. 진행중단.");
-						// Returning here skips the retry branch, but finally still calls refresh()
-						// because i4RetryTransmit is 0.
-						return;
+						// Treated like a socket error, so finally takes the error path and skips the
+						// success handling.
+						throw new Exception("throw Exception : TcpClientSendFilesThread - THREAD_MODE_CANVAS_SETTINGS - mode check 메세지 확인실패. 진행중단.");
 					}
 					
 					String strChk = null;
@@ -1805,7 +1805,8 @@ public final class TcpSendFileThread extends Thread {
 	                if (recvBuff.returnCode != RETURN_CODE.OK)
 					{
 	                	logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_GET_MAC_ADDR - mode check 메세지 확인실패. 진행중단.");
-	                	return;
+	                	ADCMaintainRunningAppService.getBinder(service).connect();
+	                	throw new Exception("throw Exception : TcpClientSendFilesThread - THREAD_MODE_GET_MAC_ADDR - mode check 메세지 확인실패. 진행중단.");
 					}
 	                
 					String strChk = null;
