@@ -52,13 +52,13 @@ public final class TextPathBrush extends Brush {
 		paint.setAntiAlias(true);
 		paint.setColor(color);
 		if (fontSpec != null) {
-			// Whether the font name is cut is decided by the position of '|', but the cut point is
-			// the last '^'.
+			// Whether the font name is cut is decided by the position of '|'; the cut point is the
+			// last '^', or the last '|' when there is no '^'.
 			int spaceIdx = fontSpec.lastIndexOf('|');
 			int caretIdx = fontSpec.lastIndexOf('^');
 			String fontName = fontSpec;
 			if (spaceIdx != -1) {
-				fontName = fontSpec.substring(0, caretIdx);
+				fontName = fontSpec.substring(0, caretIdx != -1 ? caretIdx : spaceIdx);
 			}
 			Typeface tf = DataPool.getInstance().getTypeface(fontName);
 			if (tf != null) {
