@@ -87,7 +87,7 @@ final class TextRenderer extends MaterialRenderer {
 			if (material.materialData.textAlign == 3) {
 				x = 0;
 			} else  if (material.materialData.textAlign == 5) {
-				x = material.getWidth();
+				x = material.getWidth() / material.materialData.scaleFactorX;
 			}
 			// The outline is drawn first so the fill covers its inner half.
 			if (material.outlinePaint != null) {
