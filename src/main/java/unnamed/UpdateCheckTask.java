@@ -112,9 +112,10 @@ final class UpdateCheckTask implements Runnable {
 
                     // The type 5 "Policy" message is sent now, before the update steps, so the
                     // caller learns of the policy even if an update step returns early.
-                    owner.returnValue.setType(5);
-                    owner.returnValue.setStringValue("Policy");
-                    owner.message = Message.obtain(owner.handler, 5, owner.returnValue);
+                    final ReturnValueObject policyValue = new ReturnValueObject();
+                    policyValue.setType(5);
+                    policyValue.setStringValue("Policy");
+                    owner.message = Message.obtain(owner.handler, 5, policyValue);
 
                     owner.handler.sendMessage(owner.message);
 
