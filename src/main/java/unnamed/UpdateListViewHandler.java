@@ -104,9 +104,8 @@ public final class UpdateListViewHandler extends Handler
                 }
                 else {
                     android.util.Log.d("[ RegSendAndPlayActivity ]", "m_UpdateListViewHandler() - TRY_SEARCHING_DEVICES - setNameForAuthSSID() - RETRY" );
-                    // The retried message is empty, so its obj is null and the name reaches the
-                    // service as null.
-                    activity.handler.sendEmptyMessageDelayed(3, 500L);
+                    // The retried message carries the selected name as its obj.
+                    activity.handler.sendMessageDelayed(activity.handler.obtainMessage(3, selectedName), 500L);
                 }
                 android.util.Log.d("[ RegSendAndPlayActivity ]", "m_UpdateListViewHandler() - SET_DEVICES_INFO - END" );            // "SET_DEVICES_INFO":
                 break;
