@@ -80,6 +80,7 @@ public final class ViewModeCallback implements SelectionListener {
 
             HomeActivity.bindFooterButtons(activity, HomeActivity.getFooter2Option(activity));
         } else {
+            HomeActivity.getFooter2Option(activity).setVisibility(View.GONE);
             HomeActivity.getFooter2OptionUpload(activity).setVisibility(View.VISIBLE);
             HomeActivity.getFooter3OptionUpload(activity).setVisibility(View.GONE);
 
