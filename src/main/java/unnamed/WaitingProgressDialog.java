@@ -44,7 +44,7 @@ public final class WaitingProgressDialog extends Dialog {
                 } else if (this.context == null) {
                     Log.d("[ WaitingProgressDialog ]", "doAction():OPEN_DIALOG - Context : null - Dialog 표시중단.");
                     return;
-                } else if (this.dialog == null) {
+                } else {
                     try {
                         if (this.dialog == null) {
                             Log.d("[ WaitingProgressDialog ]", "doAction():OPEN_DIALOG - Dialog Show");
@@ -87,7 +87,6 @@ public final class WaitingProgressDialog extends Dialog {
                         break;
                     }
                 }
-                break;
             case 2:
                 try {
                     // Closing when no dialog is open does nothing. Nulling the field lets the next
