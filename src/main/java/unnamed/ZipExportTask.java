@@ -225,9 +225,14 @@ public final class ZipExportTask extends AsyncTask {
 					inputZip.close();
 				}
 
-				// The temp copy is deleted whether or not the build succeeded.
+				// The temp copy is deleted when the build succeeded; otherwise it is put back.
 				if (tempFile != null) {
-					tempFile.delete();
+					if (resultCode == 0) {
+						tempFile.delete();
+					} else if (tempFile.exists()) {
+						outputFile.delete();
+						tempFile.renameTo(outputFile);
+					}
 				}
 			} catch (Exception ex) {
 			}
