@@ -26,12 +26,13 @@ public final class PrivateGalleryCachingCallback implements RequestCallback {
 
     @Override
     public final void onComplete(Object response, INVOCATION_TYPE type, EXECUTION_STATE state, ServerApiClient client) {
-        // Overwrites the cache on every completion, errors included; a response of another type
-        // throws ClassCastException.
-        DialogHelper.galleryData = (PrivateGalleryData) response;
-        // Derived state is refreshed before the delegate runs, so the delegate sees consistent
-        // data.
-        DialogHelper.saveGalleryData();
+        // Only a PrivateGalleryData response is cached; error objects and null are passed on as is.
+        if (response instanceof PrivateGalleryData) {
+            DialogHelper.galleryData = (PrivateGalleryData) response;
+            // Derived state is refreshed before the delegate runs, so the delegate sees consistent
+            // data.
+            DialogHelper.saveGalleryData();
+        }
         // Without a delegate only the caching happens.
         if (this.delegate != null) {
             this.delegate.onComplete(response, type, state, client);
