@@ -31,8 +31,8 @@ final class ThumbnailApplyTask implements Runnable {
 
 		if (task.owner.showMarkers) {
 			Point size = null;
-			// Reads only the image bounds. The marker is FHD when the long side is within 1920 for
-			// wide images or within 1080 for others, so 1920x1080 is FHD and 2000x1000 is not.
+			// Reads only the image bounds. The marker is FHD when the long side is within 1920, so
+			// 1920x1080 and 1080x1920 are FHD and 2000x1000 is not.
 			if (AppUtils2.onlineEdition) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
@@ -47,7 +47,7 @@ final class ThumbnailApplyTask implements Runnable {
 						fhd = false;
 					}
 				} else {
-					if (h > 1080) {
+					if (h > 1920) {
 						fhd = false;
 					}
 				}
