@@ -19,9 +19,12 @@ final class DurationTextWatcher implements TextWatcher {
         // Skips text equal to the current value, so setText during setup does not mark settings
         // changed.
         if (editable.length() > 0 && !oldValue.equalsIgnoreCase(editable.toString())) {
-            // Non-numeric or overflowing text throws NumberFormatException.
-            owner.durationSecs = Integer.parseInt("" + owner.durationField.getText());
-            owner.settingsChanged = true;
+            // Text that is not a valid int keeps the previous value.
+            try {
+                owner.durationSecs = Integer.parseInt("" + owner.durationField.getText());
+                owner.settingsChanged = true;
+            } catch (NumberFormatException e) {
+            }
         }
     }
 
