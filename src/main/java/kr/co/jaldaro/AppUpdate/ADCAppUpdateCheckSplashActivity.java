@@ -257,8 +257,8 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 			}
 			else {
 				Log.d(TAG, "onAppUpdateProcessChanged()... do_something_handler 2초후 다시시도...");
-				// Retry every 1000 ms for as long as the service is not connected. Nothing stops
-				// this loop, so it also keeps running if binding never succeeds.
+				// Retry every 1000 ms for as long as the service is not connected, until onDestroy
+				// removes the pending retry.
 				do_something_handler.sendEmptyMessageDelayed(0, 1000);
 			}
 			
@@ -706,6 +706,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 		Log.d(TAG, "onDestroy()... START ");
 		super.onDestroy();
 		
+		do_something_handler.removeMessages(0);
 		// The callback must be removed before unbinding, while the binder is still usable.
 		releaseServiceCallback();
 		
