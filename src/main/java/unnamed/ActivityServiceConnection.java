@@ -22,13 +22,13 @@ public final class ActivityServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         Log.d("[ RegSendAndPlayActivity ]", "onResume()...\tServiceConnection - onServiceConnected() - START");
-        // The binder is stored before addListener, because getServiceBinder reads it back on the
+        // The binder is stored before registerCallback, because getServiceBinder reads it back on the
         // next line.
         RegSendAndPlayActivity.setServiceBinder(this.activity, GlowBoardConMgrStub.asInterface(iBinder));
         Log.d("[ RegSendAndPlayActivity ]", "onResume()...\tServiceConnection - onServiceConnected() - END");
         Log.d("[ RegSendAndPlayActivity ]", "onResume()...\tServiceConnection - registerCallback() - START");
         try {
-            RegSendAndPlayActivity.getServiceBinder(this.activity).addListener(RegSendAndPlayActivity.getUpdateCallback(this.activity));
+            RegSendAndPlayActivity.getServiceBinder(this.activity).registerCallback(RegSendAndPlayActivity.getUpdateCallback(this.activity));
         } catch (RemoteException e) {
             e.printStackTrace();
             return;

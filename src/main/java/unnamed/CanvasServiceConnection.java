@@ -24,7 +24,7 @@ public final class CanvasServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName comp, IBinder service) {
         Log.d("[ ADCCanvasRegInfoExpListActivity ]",
               "onResume()...\tServiceConnection - onServiceConnected() - START");
-        // The service must be stored before addListener below, because the listener is added
+        // The service must be stored before registerCallback below, because the listener is added
         // through this stored reference.
         ADCCanvasRegInfoExpListActivity.setRemoteService(activity, GlowBoardConMgrStub.asInterface(service));
         Log.d("[ ADCCanvasRegInfoExpListActivity ]",
@@ -34,7 +34,7 @@ public final class CanvasServiceConnection implements ServiceConnection {
               "onResume()...\tServiceConnection - registerCallback() - START");
         try {
             ADCCanvasRegInfoExpListActivity.getRemoteService(activity)
-                    .addListener(ADCCanvasRegInfoExpListActivity.getServiceCallback(activity));
+                    .registerCallback(ADCCanvasRegInfoExpListActivity.getServiceCallback(activity));
         }
         catch (RemoteException re) {
             re.printStackTrace();

@@ -41,7 +41,7 @@ public final class CanvasServiceConnection2
         // On a remote failure the service stays stored but no callback is registered, and the end
         // log is skipped.
         try {
-            ADCCanvasSettingsActivity.getRemoteService(this.activity).addListener(
+            ADCCanvasSettingsActivity.getRemoteService(this.activity).registerCallback(
                     ADCCanvasSettingsActivity.getServiceCallback(this.activity));
         } catch (RemoteException ex) {
             ex.printStackTrace();

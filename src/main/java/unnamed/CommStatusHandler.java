@@ -26,7 +26,7 @@ public final class CommStatusHandler extends Handler {
 		if (UpdateProgressBarActivity.getServiceBinder(activity)  != null) {
 			Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "m_CommStatusHandler()... mIBind 실행가능.. ");
 			try {
-				if (UpdateProgressBarActivity.getServiceBinder(activity).getStatus() == 1) {
+				if (UpdateProgressBarActivity.getServiceBinder(activity).getConnectionStatus() == 1) {
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "m_CommStatusHandler()... 현재상태 : COMM_STATUS_CONNECTED - connected 화면 보이기");
 					activity.progressDialog.setMax(100);
 					activity.progressDialog.setProgress(0);
@@ -38,13 +38,13 @@ public final class CommStatusHandler extends Handler {
 					new SendFileListParcelable();
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "m_CommStatusHandler()... SendFileListParcelable 객체생성 ");
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "m_CommStatusHandler()... getSendAndPlayContentsList() ==> setFileList2Service()");
-					UpdateProgressBarActivity.getServiceBinder(activity).setPolicy(UpdateProgressBarActivity.getServiceBinder(activity).getPolicy());
+					UpdateProgressBarActivity.getServiceBinder(activity).setFileList2Service(UpdateProgressBarActivity.getServiceBinder(activity).getSendAndPlayContentsList());
 
 					// Connected: hand over to the progress bar polling and stop polling the status
 					activity.progressBarCheckHandler.sendEmptyMessageDelayed(0, 3 * 500);
 					return;
 				} else {
-					if (UpdateProgressBarActivity.getServiceBinder(activity).getStatus() == 2) {
+					if (UpdateProgressBarActivity.getServiceBinder(activity).getConnectionStatus() == 2) {
 						// connectHotspot is only called while the retry count is still 0 or less.
 						// Later polls just count retries.
 						if (UpdateProgressBarActivity.getRetryCount(activity) <= 0) {
@@ -54,7 +54,7 @@ public final class CommStatusHandler extends Handler {
 							activity.progressDialog.setMessage(activity.getString(R.string.message_finding_device));
 							Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - 디바이스 찾는중 메세지 - max : 100 - progress : 0");
 							try {
-								UpdateProgressBarActivity.getServiceBinder(activity).disconnect();
+								UpdateProgressBarActivity.getServiceBinder(activity).startAllCommNow();
 							} catch (RemoteException e) {
 								e.printStackTrace();
 								DialogHelper.showToast(activity.getApplicationContext(), activity.getString(R.string.toast_communication_fail), Toast.LENGTH_SHORT);
@@ -67,7 +67,7 @@ public final class CommStatusHandler extends Handler {
 						// communication is stopped and the screen closes.
 						if (UpdateProgressBarActivity.getRetryCount(activity) >= 20) {
 							Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "m_CommStatusHandler()... 현재상태 : COMM_STATUS_DISCONNECTED - m_nSendActivityFlagCnt :20회 이상 발생 !! 캔버스 연결실패 처리시작 !!!");
-							UpdateProgressBarActivity.getServiceBinder(activity).connect();
+							UpdateProgressBarActivity.getServiceBinder(activity).stopAllCommNow();
 							DialogHelper.showToast(activity.getApplicationContext(), activity.getString(R.string.message_hotspot_searching_failed), Toast.LENGTH_SHORT);
 							activity.serviceHandler.sendEmptyMessage(0);
 							return;

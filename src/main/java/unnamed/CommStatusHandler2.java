@@ -28,7 +28,7 @@ public final class CommStatusHandler2 extends Handler {
 			Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "m_CommStatusHandler()... mIBind 실행가능.. ");
 			try {
 				// 1: 연결됨, 2: 연결끊김
-				if (UpdateSettingsProgressBarActivity.getServiceBinder(activity).getStatus() == 1) {
+				if (UpdateSettingsProgressBarActivity.getServiceBinder(activity).getConnectionStatus() == 1) {
 					Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "m_CommStatusHandler()... 현재상태 : COMM_STATUS_CONNECTED - connected 화면 보이기");
 					StyledSpan.show(activity, activity.getString(R.string.comm_verify_connected), ADCGlowBoardApplication.currentActivity.getWindow());
 					Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - 디바이스 연결되었습니 메세지 - max : 100 - progress : 0");
@@ -36,14 +36,14 @@ public final class CommStatusHandler2 extends Handler {
 					Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "m_CommStatusHandler()... SendFileListParcelable 객체생성 ");
 					
 					Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "m_CommStatusHandler()... send settings() ==> setFileList2Service()");
-					UpdateSettingsProgressBarActivity.getServiceBinder(activity).setServerUrl(activity.settingsPath);
+					UpdateSettingsProgressBarActivity.getServiceBinder(activity).setSettingsPath2Service(activity.settingsPath);
 					// Returning here stops this poll; progressBarCheckHandler takes over after
 					// 1500 ms.
 					activity.progressBarCheckHandler.sendEmptyMessageDelayed(0, 1500);
 					return;
 				}
-				else if (UpdateSettingsProgressBarActivity.getServiceBinder(activity).getStatus() == 2) {
-					// The disconnect request is sent only on the first disconnected poll, while
+				else if (UpdateSettingsProgressBarActivity.getServiceBinder(activity).getConnectionStatus() == 2) {
+					// The startAllCommNow request is sent only on the first disconnected poll, while
 					// the retry count is still 0 or below.
 					if (UpdateSettingsProgressBarActivity.getRetryCount(activity) <= 0) {
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "m_CommStatusHandler()... 현재상태 : COMM_STATUS_DISCONNECTED - HOTSPOT 연결시도");
@@ -51,7 +51,7 @@ public final class CommStatusHandler2 extends Handler {
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - 디바이스 찾는중 메세지 - max : 100 - progress : 0");
 						//디바이스 Scan Connect Start
 						try {
-							UpdateSettingsProgressBarActivity.getServiceBinder(activity).disconnect();
+							UpdateSettingsProgressBarActivity.getServiceBinder(activity).startAllCommNow();
 						}
 						catch (RemoteException e) {
 							e.printStackTrace();
@@ -68,7 +68,7 @@ public final class CommStatusHandler2 extends Handler {
 					// about 40 s at 2000 ms each, gives up with result 0.
 					if (UpdateSettingsProgressBarActivity.getRetryCount(activity) >= 20) {
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "m_CommStatusHandler()... 현재상태 : COMM_STATUS_DISCONNECTED - m_nSendActivityFlagCnt :20회 이상 발생 !! 캔버스 연결실패 처리시작 !!!");
-						UpdateSettingsProgressBarActivity.getServiceBinder(activity).connect();
+						UpdateSettingsProgressBarActivity.getServiceBinder(activity).stopAllCommNow();
 						
 						Toast.makeText(activity, activity.getString(R.string.comm_verify_fail_connection), Toast.LENGTH_SHORT).show();
 						activity.updateHandler.sendEmptyMessage(0);

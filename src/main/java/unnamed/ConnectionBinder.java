@@ -22,9 +22,9 @@ import kr.co.jaldaro.service.UpdateProgressBarActivity;
 import kr.co.jaldaro.service.UpdateSettingsProgressBarActivity;
 
 /**
- * Binder stub whose overridden method names do not match the work each one does. The log tags name
- * the real operation, for example connect() tears communication down and disconnect() starts it.
- * Every method runs on the calling binder thread unless it hands work to a new thread.
+ * The service's side of the connection manager: stopAllCommNow() tears communication down and
+ * startAllCommNow() starts it. Every method runs on the calling binder thread unless it hands work
+ * to a new thread.
  */
 public final class ConnectionBinder extends GlowBoardConMgrStub
 {
@@ -72,7 +72,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void addListener( AppUpdateCallback registrationcallback )
+    public final void registerCallback( AppUpdateCallback registrationcallback )
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - registerCallback() - START" );
         ADCMaintainRunningAppService.getCallbackList().register( registrationcallback);
@@ -80,7 +80,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void applyPolicy( SendFileListParcelable sendfilelistparcelable )
+    public final void saveSendAndPlayContentsList( SendFileListParcelable sendfilelistparcelable )
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - saveSendAndPlayContentsList() - START" );
         if( null == sendfilelistparcelable )
@@ -97,7 +97,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void connect()
+    public final void stopAllCommNow()
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - stopAllCommNow() - START" );
         // The comm-now flag is set to 1 before any teardown, so other code sees the stop request
@@ -172,7 +172,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void deleteFile( String s )
+    public final void startDeviceRegRelease( String s )
     {
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - startDeviceRegRelease() - START - strRegisteredDeviceName : ")).append(s).toString() );
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - device_unreg_runnable \uac1d\uccb4\uc0dd\uc131" );
@@ -187,7 +187,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void disconnect() throws RemoteException
+    public final void startAllCommNow() throws RemoteException
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - START" );
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - mPrevNetworkConnectionInfoBackup \ud604\uc7ac\uc0c1\ud0dc \ubcf4\uae30 - showInfo()" );
@@ -208,7 +208,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         // handled see the start state.
         ADCMaintainRunningAppService.setMode(2);
         // Registers only once. The registered flag is flipped together with registerReceiver, so
-        // connect() can undo it.
+        // stopAllCommNow() can undo it.
         if( false == ADCMaintainRunningAppService.isReceiverRegistered(service) )
         {
             Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startAllCommNow() - wifi_broadcast receiver \uc2dc\uc791" );
@@ -228,7 +228,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final long getLastUpdateTime()
+    public final long getProgressBarTotalFileSize()
     {
         // Returns the total file size of the current transfer, not a time.
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getProgressBarTotalFileSize() - START" );
@@ -237,7 +237,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final int getMode()
+    public final int getRemainedRetrySendContentsCount()
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getRemaindRetrySendContentsCount() - START" );
         // Returns how many content sends are left to retry.
@@ -247,7 +247,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final SendFileListParcelable getPolicy()
+    public final SendFileListParcelable getSendAndPlayContentsList()
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getSendAndPlayContentsList() - START" );
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getSendAndPlayContentsList() - END" );
@@ -256,7 +256,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final long getTimestamp()
+    public final long getProgressBarTransferSize()
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getProgressBarTransferSize() - START" );
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - getProgressBarTransferSize() - END - getSendFileSize() : ")).append(service.getSendFileSize()).toString() );
@@ -265,7 +265,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final int getStatus()
+    public final int getConnectionStatus()
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - getConnectionStatus() - START" );
         int i = ADCMaintainRunningAppService.getPriorityBase();
@@ -274,7 +274,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void pause()
+    public final void requestCanvasRegInfo()
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - RequestCanvasRegInfo() - START" );
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - RequestCanvasRegInfo() - request_canvas_reginfo_runnable \uac1d\uccb4\uc0dd\uc131" );
@@ -287,7 +287,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void removeListener( AppUpdateCallback registrationcallback)
+    public final void unregisterCallback( AppUpdateCallback registrationcallback)
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - unregisterCallback() - START" );
         ADCMaintainRunningAppService.getCallbackList().unregister(registrationcallback);
@@ -295,7 +295,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void renameFile( String s )
+    public final void startDeleteExistingReg( String s )
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startDeleteExistingReg() - START" );
         // A null or empty name is logged and ignored, and no thread is started.
@@ -317,7 +317,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void reportResult( String s,  String s1, String s2)
+    public final void startAddExistingReg( String s,  String s1, String s2)
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "startAddExistingReg() - START" );
         // All three values must be non-empty. Otherwise each missing one is logged and nothing is
@@ -342,9 +342,9 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void requestFile( String s )
+    public final void startSendSettingsActivity( String s )
     {
-        // This path is saved globally. setToken() later rewrites the settings file at this path.
+        // This path is saved globally. setNameForAuthSSID() later rewrites the settings file at this path.
         AppUtils.lastValue = s;
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startSendSettingsActivity() - ProgressBar \uc561\ud2f0\ube44\ud2f0 \uc2e4\ud589 - ACTIVITY_UPDATE_PROGRESS" );
         Intent intent = new Intent(service.getApplicationContext(), kr.co.jaldaro.service.UpdateSettingsProgressBarActivity.class);
@@ -358,7 +358,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void release()
+    public final void appUpdateProcess()
     {
         Context context = service.getApplicationContext();
         // Lazily creates the shared update manager. An existing one gets the fresh context and
@@ -372,7 +372,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void setConfig( StringInfoListParcelable stringinfolistparcelable )
+    public final void startUpdateProgressActivity( StringInfoListParcelable stringinfolistparcelable )
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startUpdateProgressAcitivty() - START" );
         if( stringinfolistparcelable == null )
@@ -399,7 +399,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void setCredentials( String s,  String s1, String s2)
+    public final void startNewPassword4DeviceReg( String s,  String s1, String s2)
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - START" );
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - startDeviceRegistration() - strSSID : ")).append(s).toString() );
@@ -417,7 +417,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void setEnabled( boolean flag )
+    public final void toggleExposePasswordOnEditText( boolean flag )
     {
         // This only logs. It does not change any state.
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - toggleExposePasswordOnEditText() - START - bIsHide : ")).append(flag).toString() );
@@ -431,14 +431,14 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void setMode( int i )
+    public final void backupLastConnectionStatus( int i )
     {
         // This only logs the mode. Nothing is backed up.
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - BackupLastConnectionStatus() - START - currentmode : ")).append(i).toString() );
     }
 
     @Override
-    public final void setPolicy( SendFileListParcelable sendfilelistparcelable )
+    public final void setFileList2Service( SendFileListParcelable sendfilelistparcelable )
     {
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - setFileList2Service() - START" );
         if( sendfilelistparcelable == null )
@@ -489,7 +489,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void setServerUrl( String settingsPath )
+    public final void setSettingsPath2Service( String settingsPath )
     {
     	System.out.println("setSettingsPath2Service>>>>>>>>>>>>>>"+ADCMaintainRunningAppService.getPriorityBase());
         synchronized (service.lock)
@@ -540,7 +540,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void setToken( String s )
+    public final void setNameForAuthSSID( String s )
     {
         Log.d( "[ ADCMaintainRunningAppService ]", (new StringBuilder("IGlowBoardConMgr.Stub - setNameForAuthSSID() - START - strName : ")).append(s).toString() );
         boolean flag = false;
@@ -613,13 +613,13 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
     }
 
     @Override
-    public final void start2()
+    public final void startDeviceRegistration()
     {
     	(new Thread(new DeviceRegistrationRunnable(this))).start();
     }
 
     @Override
-    public final void stop()
+    public final void startSearchingDevice()
     {
     	(new Thread(new StartSearchingDeviceRunnable(this))).start();
     }

@@ -136,12 +136,12 @@ public final class DeviceItemActionListener implements ItemActionListener
                         if( 2 == id ) {
                             android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick() : ID_UNREG - startDeviceRegRelease() - strSelectedName : " + strReleaseName);
                             //===================== LocalService 함수 실행 - 디바이스 등록해제를 시작한다.
-                            RegSearchDevicesListActivity.getRemoteService(activity).deleteFile( strReleaseName );
+                            RegSearchDevicesListActivity.getRemoteService(activity).startDeviceRegRelease( strReleaseName );
                         }
                         else {
                             android.util.Log.d("[ RegSearchDevicesListActivity ]", "onItemClick() : ID_DELETE_EXISTING_REG - startDeviceRegRelease() - strSelectedName : " + strReleaseName);
                             //===================== LocalService 함수 실행 - 디바이스 등록을 삭제한다.
-                            RegSearchDevicesListActivity.getRemoteService(activity).renameFile( strReleaseName );
+                            RegSearchDevicesListActivity.getRemoteService(activity).startDeleteExistingReg( strReleaseName );
                         }
                     }
                 }

@@ -215,9 +215,9 @@ final class DeviceRegRunnable implements Runnable
 			
 			Log.d("[ startDeviceRegistration() - device_reg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegistration() - startAllCommNow() 시작");
 			try {
-				// A RemoteException from disconnect is only printed; registration goes on and the
+				// A RemoteException from startAllCommNow is only printed; registration goes on and the
 				// connection state decides what happens next.
-				connMgr.disconnect();
+				connMgr.startAllCommNow();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -23,7 +23,7 @@ final class DeviceRegistrationRunnable implements Runnable {
         try {
             // Any existing connection is dropped first; a failure here is ignored so registration
             // still goes ahead.
-            connectionBinder.disconnect();
+            connectionBinder.startAllCommNow();
         } catch (Exception ignored) {
         }
 

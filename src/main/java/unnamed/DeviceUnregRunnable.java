@@ -101,7 +101,7 @@ final class DeviceUnregRunnable implements Runnable
 			
 			Log.d("[ device_unreg_runnable ]", "IGlowBoardConMgr.Stub - startDeviceRegRelease() - startAllCommNow() 시작");
 			try {
-				connMgr.disconnect();
+				connMgr.startAllCommNow();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

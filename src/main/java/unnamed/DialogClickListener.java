@@ -26,7 +26,7 @@ final class DialogClickListener
 
         // Any failure while connecting is ignored, so the screen still closes.
         try {
-            ADCCanvasSettingsActivity.getRemoteService( owner.owner.activity ).connect();
+            ADCCanvasSettingsActivity.getRemoteService( owner.owner.activity ).stopAllCommNow();
         }
         catch (Exception exception) {
         }

@@ -19,7 +19,7 @@ final class DialogDismissListener2 implements DialogInterface.OnClickListener {
 		}
 		
 		try {
-			UpdateSettingsProgressBarActivity.getServiceBinder(task.owner.activity).connect();
+			UpdateSettingsProgressBarActivity.getServiceBinder(task.owner.activity).stopAllCommNow();
 		}
 		catch (Exception e) {}
 		

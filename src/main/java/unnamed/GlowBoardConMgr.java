@@ -8,61 +8,61 @@ import android.os.RemoteException;
  * transaction code, so any change here needs a matching change in the stub and the proxy.
  */
 public interface GlowBoardConMgr extends IInterface {
-    void start2() throws RemoteException;
+    void startDeviceRegistration() throws RemoteException;
 
-    void pause() throws RemoteException;
+    void requestCanvasRegInfo() throws RemoteException;
 
-    void stop() throws RemoteException;
+    void startSearchingDevice() throws RemoteException;
 
-    void release() throws RemoteException;
+    void appUpdateProcess() throws RemoteException;
 
-    void connect() throws RemoteException;
+    void stopAllCommNow() throws RemoteException;
 
-    void disconnect() throws RemoteException;
+    void startAllCommNow() throws RemoteException;
 
-    void setMode(int mode) throws RemoteException;
+    void backupLastConnectionStatus(int mode) throws RemoteException;
 
-    int getMode() throws RemoteException;
+    int getRemainedRetrySendContentsCount() throws RemoteException;
 
-    int getStatus() throws RemoteException;
+    int getConnectionStatus() throws RemoteException;
 
-    void setEnabled(boolean enabled) throws RemoteException;
+    void toggleExposePasswordOnEditText(boolean enabled) throws RemoteException;
 
     /**
      * The three strings are passed over the binder in this order and read back in the same order.
      */
-    void setCredentials(String username, String password, String filenames) throws RemoteException;
+    void startNewPassword4DeviceReg(String username, String password, String filenames) throws RemoteException;
 
-    void setToken(String json) throws RemoteException;
+    void setNameForAuthSSID(String json) throws RemoteException;
 
-    void setPolicy(SendFileListParcelable policy) throws RemoteException;
+    void setFileList2Service(SendFileListParcelable policy) throws RemoteException;
 
-    void setConfig(StringInfoListParcelable config) throws RemoteException;
+    void startUpdateProgressActivity(StringInfoListParcelable config) throws RemoteException;
 
-    void setServerUrl(String serverUrl) throws RemoteException;
+    void setSettingsPath2Service(String serverUrl) throws RemoteException;
 
-    SendFileListParcelable getPolicy() throws RemoteException;
+    SendFileListParcelable getSendAndPlayContentsList() throws RemoteException;
 
-    void applyPolicy(SendFileListParcelable policy) throws RemoteException;
+    void saveSendAndPlayContentsList(SendFileListParcelable policy) throws RemoteException;
 
-    void requestFile(String filename) throws RemoteException;
+    void startSendSettingsActivity(String filename) throws RemoteException;
 
-    void reportResult(String filename, String text, String code) throws RemoteException;
+    void startAddExistingReg(String filename, String text, String code) throws RemoteException;
 
-    void renameFile(String filename) throws RemoteException;
+    void startDeleteExistingReg(String filename) throws RemoteException;
 
-    void deleteFile(String filename) throws RemoteException;
+    void startDeviceRegRelease(String filename) throws RemoteException;
 
-    long getLastUpdateTime() throws RemoteException;
+    long getProgressBarTotalFileSize() throws RemoteException;
 
-    long getTimestamp() throws RemoteException;
+    long getProgressBarTransferSize() throws RemoteException;
 
     /**
      * The callback is sent as a binder, so a remote caller is reached through its own proxy
      * object.
      */
-    void addListener(AppUpdateCallback callback) throws RemoteException;
+    void registerCallback(AppUpdateCallback callback) throws RemoteException;
 
-    void removeListener(AppUpdateCallback callback) throws RemoteException;
+    void unregisterCallback(AppUpdateCallback callback) throws RemoteException;
 
 }

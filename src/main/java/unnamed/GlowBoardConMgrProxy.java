@@ -26,7 +26,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public int getStatus() throws RemoteException {
+    public int getConnectionStatus() throws RemoteException {
         int result;
         // Parcels come from a shared pool, so the finally block always recycles both, even when
         // transact or readException throws.
@@ -53,7 +53,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public long getLastUpdateTime() throws RemoteException {
+    public long getProgressBarTotalFileSize() throws RemoteException {
         long result;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -72,7 +72,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public SendFileListParcelable getPolicy() throws RemoteException {
+    public SendFileListParcelable getSendAndPlayContentsList() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -96,7 +96,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void connect() throws RemoteException {
+    public void stopAllCommNow() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -111,7 +111,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public int getMode() throws RemoteException {
+    public int getRemainedRetrySendContentsCount() throws RemoteException {
         int result;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -130,7 +130,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public long getTimestamp() throws RemoteException {
+    public long getProgressBarTransferSize() throws RemoteException {
         long result;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -149,7 +149,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void disconnect() throws RemoteException {
+    public void startAllCommNow() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -164,7 +164,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void removeListener(AppUpdateCallback callback) throws RemoteException {
+    public void unregisterCallback(AppUpdateCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -177,7 +177,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
             }
 
             data.writeStrongBinder(binder);
-            // This uses code 15, while addListener uses 14 with the same payload; the pair must
+            // This uses code 15, while registerCallback uses 14 with the same payload; the pair must
             // stay matched with the service.
             this.remote.transact(15, data, reply, 0);
             reply.readException();
@@ -189,7 +189,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void applyPolicy(SendFileListParcelable policy) throws RemoteException {
+    public void saveSendAndPlayContentsList(SendFileListParcelable policy) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -204,7 +204,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
                 data.writeInt(0);
             }
 
-            // applyPolicy uses code 7 and setPolicy uses 8, with identical payloads, so only the
+            // saveSendAndPlayContentsList uses code 7 and setFileList2Service uses 8, with identical payloads, so only the
             // code tells the two apart.
             this.remote.transact(7, data, reply, 0);
             reply.readException();
@@ -216,7 +216,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void setToken(String token) throws RemoteException {
+    public void setNameForAuthSSID(String token) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -233,7 +233,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void reportResult(String first, String second, String third) throws RemoteException {
+    public void startAddExistingReg(String first, String second, String third) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -253,7 +253,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void start2() throws RemoteException {
+    public void startDeviceRegistration() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -268,7 +268,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void requestFile(String fileName) throws RemoteException {
+    public void startSendSettingsActivity(String fileName) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -284,7 +284,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void stop() throws RemoteException {
+    public void startSearchingDevice() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -299,7 +299,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void setPolicy(SendFileListParcelable policy) throws RemoteException {
+    public void setFileList2Service(SendFileListParcelable policy) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -322,7 +322,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void deleteFile(String fileName) throws RemoteException {
+    public void startDeviceRegRelease(String fileName) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -338,7 +338,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void pause() throws RemoteException {
+    public void requestCanvasRegInfo() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -353,7 +353,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void setServerUrl(String url) throws RemoteException {
+    public void setSettingsPath2Service(String url) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -369,7 +369,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void setMode(int mode) throws RemoteException {
+    public void backupLastConnectionStatus(int mode) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -385,7 +385,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void renameFile(String fileName) throws RemoteException {
+    public void startDeleteExistingReg(String fileName) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -401,12 +401,12 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void setCredentials(String first, String second, String third) throws RemoteException {
+    public void startNewPassword4DeviceReg(String first, String second, String third) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("kr.co.jaldaro.service.IGlowBoardConMgr");
-            // Same three-string layout as reportResult, but on code 19, so the service decodes it
+            // Same three-string layout as startAddExistingReg, but on code 19, so the service decodes it
             // separately.
             data.writeString(first);
             data.writeString(second);
@@ -421,7 +421,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void setConfig(StringInfoListParcelable config) throws RemoteException {
+    public void startUpdateProgressActivity(StringInfoListParcelable config) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -446,7 +446,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void setEnabled(boolean enabled) throws RemoteException {
+    public void toggleExposePasswordOnEditText(boolean enabled) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -463,7 +463,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void addListener(AppUpdateCallback callback) throws RemoteException {
+    public void registerCallback(AppUpdateCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -484,7 +484,7 @@ final class GlowBoardConMgrProxy implements GlowBoardConMgr {
     }
 
     @Override
-    public void release() throws RemoteException {
+    public void appUpdateProcess() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -49,35 +49,35 @@ public abstract class GlowBoardConMgrStub extends Binder implements GlowBoardCon
                         // Every case checks the interface token first, so a parcel written for
                         // another interface fails before its arguments are read.
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        int _result = getStatus();
+                        int _result = getConnectionStatus();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
                     case 2:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        long _result2 = getLastUpdateTime();
+                        long _result2 = getProgressBarTotalFileSize();
                         reply.writeNoException();
                         reply.writeLong(_result2);
                         return true;
                     case 3:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        long _result3 = getTimestamp();
+                        long _result3 = getProgressBarTransferSize();
                         reply.writeNoException();
                         reply.writeLong(_result3);
                         return true;
                     case 4:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        connect();
+                        stopAllCommNow();
                         reply.writeNoException();
                         return true;
                     case 5:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        disconnect();
+                        startAllCommNow();
                         reply.writeNoException();
                         return true;
                     case 6:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        SendFileListParcelable _result4 = getPolicy();
+                        SendFileListParcelable _result4 = getSendAndPlayContentsList();
                         reply.writeNoException();
                         // An int flag of 1 or 0 comes before the object, so a null policy can be
                         // sent; case 7 and case 8 read the same flag.
@@ -92,104 +92,104 @@ public abstract class GlowBoardConMgrStub extends Binder implements GlowBoardCon
                     case 7:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
                         // When the flag is 0, null is passed on and no object bytes are read.
-                        applyPolicy(data.readInt() != 0 ? SendFileListParcelable.CREATOR.createFromParcel(data) : null);
+                        saveSendAndPlayContentsList(data.readInt() != 0 ? SendFileListParcelable.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         return true;
                     case 8:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        setPolicy(data.readInt() != 0 ? SendFileListParcelable.CREATOR.createFromParcel(data) : null);
+                        setFileList2Service(data.readInt() != 0 ? SendFileListParcelable.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         return true;
                     case 9:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        setServerUrl(data.readString());
+                        setSettingsPath2Service(data.readString());
                         reply.writeNoException();
                         return true;
                     case 10:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        start2();
+                        startDeviceRegistration();
                         reply.writeNoException();
                         return true;
                     case 11:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        int _result5 = getMode();
+                        int _result5 = getRemainedRetrySendContentsCount();
                         reply.writeNoException();
                         reply.writeInt(_result5);
                         return true;
                     case 12:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        setMode(data.readInt());
+                        backupLastConnectionStatus(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 13:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        stop();
+                        startSearchingDevice();
                         reply.writeNoException();
                         return true;
                     case 14:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
                         // Gives back a local callback or a proxy, or null when the binder read is
                         // null.
-                        addListener(AppUpdateCallbackStub.asInterface(data.readStrongBinder()));
+                        registerCallback(AppUpdateCallbackStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 15:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        removeListener(AppUpdateCallbackStub.asInterface(data.readStrongBinder()));
+                        unregisterCallback(AppUpdateCallbackStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 16:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        setToken(data.readString());
+                        setNameForAuthSSID(data.readString());
                         reply.writeNoException();
                         return true;
                     case 17:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        requestFile(data.readString());
+                        startSendSettingsActivity(data.readString());
                         reply.writeNoException();
                         return true;
                     case 18:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        setConfig(data.readInt() != 0 ? StringInfoListParcelable.CREATOR.createFromParcel(data) : null);
+                        startUpdateProgressActivity(data.readInt() != 0 ? StringInfoListParcelable.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         return true;
                     case 19:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
                         // Java evaluates arguments left to right, so the three strings are read in
                         // parameter order.
-                        setCredentials(data.readString(), data.readString(), data.readString());
+                        startNewPassword4DeviceReg(data.readString(), data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 20:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
                         // A boolean travels as an int; any nonzero value reads as true.
                         boolean _arg0 = data.readInt() != 0;
-                        setEnabled(_arg0);
+                        toggleExposePasswordOnEditText(_arg0);
                         reply.writeNoException();
                         return true;
                     case 21:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        deleteFile(data.readString());
+                        startDeviceRegRelease(data.readString());
                         reply.writeNoException();
                         return true;
                     case 22:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        reportResult(data.readString(), data.readString(), data.readString());
+                        startAddExistingReg(data.readString(), data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 23:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        renameFile(data.readString());
+                        startDeleteExistingReg(data.readString());
                         reply.writeNoException();
                         return true;
                     case 24:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        pause();
+                        requestCanvasRegInfo();
                         reply.writeNoException();
                         return true;
                     case 25:
                         data.enforceInterface("kr.co.jaldaro.service.IGlowBoardConMgr");
-                        release();
+                        appUpdateProcess();
                         reply.writeNoException();
                         return true;
                     default:

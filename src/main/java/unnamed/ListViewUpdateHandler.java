@@ -156,7 +156,7 @@ public final class ListViewUpdateHandler extends Handler {
                     try {
                         Log.d("[ ADCCanvasRegInfoExpListActivity ]",
                               "m_UpdateListViewHandler() - TRY_REQUEST_CANVAS_REGINFO - RequestCanvasRegInfo() - START");
-                        ADCCanvasRegInfoExpListActivity.getRemoteService(activity).pause();
+                        ADCCanvasRegInfoExpListActivity.getRemoteService(activity).requestCanvasRegInfo();
                     }
                     catch (RemoteException e) {
                         e.printStackTrace();

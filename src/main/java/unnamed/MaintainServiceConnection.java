@@ -26,7 +26,7 @@ public final class MaintainServiceConnection implements ServiceConnection {
         RegSearchDevicesListActivity.setRemoteService(activity, GlowBoardConMgrStub.asInterface(service));
         try {
             RegSearchDevicesListActivity.getRemoteService(activity)
-                    .addListener(RegSearchDevicesListActivity.getServiceCallback(activity));
+                    .registerCallback(RegSearchDevicesListActivity.getServiceCallback(activity));
         }
         catch (RemoteException re) {
             re.printStackTrace();

@@ -25,9 +25,9 @@ public final class ProgressBarCheckHandler extends Handler {
 			Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - START - id : " + msg.what);
 			if (UpdateProgressBarActivity.getServiceBinder(activity) != null) {
 				try {
-					Long lProgressTotal = UpdateProgressBarActivity.getServiceBinder(activity).getLastUpdateTime();
-					Long lProgressTransfer = UpdateProgressBarActivity.getServiceBinder(activity).getTimestamp();
-					activity.failCount = UpdateProgressBarActivity.getServiceBinder(activity).getMode();
+					Long lProgressTotal = UpdateProgressBarActivity.getServiceBinder(activity).getProgressBarTotalFileSize();
+					Long lProgressTransfer = UpdateProgressBarActivity.getServiceBinder(activity).getProgressBarTransferSize();
+					activity.failCount = UpdateProgressBarActivity.getServiceBinder(activity).getRemainedRetrySendContentsCount();
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Total FileSize 업데이트 - 최초 Long값 : " + lProgressTotal);
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Transfer Size 업데이트 - 최초 Long값 : " + lProgressTransfer);
 					Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - Contents 전송 실패 발생 카운트 : " + activity.failCount);
@@ -54,7 +54,7 @@ public final class ProgressBarCheckHandler extends Handler {
 						if (lProgressTotal.longValue() == lProgressTransfer.longValue()) {
 							activity.progressDialog.setMessage(activity.getString(R.string.message_transfer_success));
 							Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - 컨텐츠 전송완료 : stopAllCommNow()");
-							UpdateProgressBarActivity.getServiceBinder(activity).connect();
+							UpdateProgressBarActivity.getServiceBinder(activity).stopAllCommNow();
 							activity.serviceHandler.sendEmptyMessageDelayed(0, 2 * 1000);
 							return;
 						}
@@ -65,7 +65,7 @@ public final class ProgressBarCheckHandler extends Handler {
 								activity.progressDialog.setMessage(activity.getString(R.string.message_contents_fail2));
 								activity.failCount = 0;
 								Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "mProgressBarCheckHandler - 컨텐츠 전송 3회 실패 : stopAllCommNow()");
-								UpdateProgressBarActivity.getServiceBinder(activity).connect();
+								UpdateProgressBarActivity.getServiceBinder(activity).stopAllCommNow();
 								activity.serviceHandler.sendEmptyMessageDelayed(0, 2 * 1000);
 								return;
 							} else {

@@ -28,13 +28,13 @@ public final class ProgressBarCheckHandler2 extends Handler {
 			
 			if (UpdateSettingsProgressBarActivity.getServiceBinder(activity) != null) {
 				try {
-					System.out.println("status>>>>>>>>::status"+UpdateSettingsProgressBarActivity.getServiceBinder(activity).getStatus());
-					if (UpdateSettingsProgressBarActivity.getServiceBinder(activity).getStatus() == 1) {
+					System.out.println("status>>>>>>>>::status"+UpdateSettingsProgressBarActivity.getServiceBinder(activity).getConnectionStatus());
+					if (UpdateSettingsProgressBarActivity.getServiceBinder(activity).getConnectionStatus() == 1) {
 						// 총 파일사이즈
-						Long aTotalProgressValue = UpdateSettingsProgressBarActivity.getServiceBinder(activity).getLastUpdateTime();
+						Long aTotalProgressValue = UpdateSettingsProgressBarActivity.getServiceBinder(activity).getProgressBarTotalFileSize();
 						// 트랜스퍼 사이즈
-						Long aCurrentProgressValue = UpdateSettingsProgressBarActivity.getServiceBinder(activity).getTimestamp();
-						activity.counterC = UpdateSettingsProgressBarActivity.getServiceBinder(activity).getMode();
+						Long aCurrentProgressValue = UpdateSettingsProgressBarActivity.getServiceBinder(activity).getProgressBarTransferSize();
+						activity.counterC = UpdateSettingsProgressBarActivity.getServiceBinder(activity).getRemainedRetrySendContentsCount();
 						
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Total FileSize 업데이트 - 최초 Long값 : " + aTotalProgressValue);
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Transfer Size 업데이트 - 최초 Long값 : " + aCurrentProgressValue);
@@ -59,7 +59,7 @@ public final class ProgressBarCheckHandler2 extends Handler {
 							// 콘텐츠 전송완료시
 							if (activity.counterB == activity.progressValue) {
 								Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - 컨텐츠 전송완료 : stopAllCommNow()");
-								UpdateSettingsProgressBarActivity.getServiceBinder(activity).connect();
+								UpdateSettingsProgressBarActivity.getServiceBinder(activity).stopAllCommNow();
 								activity.updateHandler.sendEmptyMessageDelayed(1, 2000);
 								return;	// 더이상 핸들러 반복수행안되게 return으로 빠져나간다!
 							}
@@ -69,7 +69,7 @@ public final class ProgressBarCheckHandler2 extends Handler {
                                                                         StyledSpan.show(activity, UpdateSettingsProgressBarActivity.isOnlineModeActivation(activity) ? activity.getString(R.string.contents_verify_fail_online) : activity.getString(R.string.contents_verify_fail_offline), ADCGlowBoardApplication.currentActivity.getWindow());
                                                                         activity.counterC = 0;      // Contents 전송 실패 카운트 초기화
                                                                         Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - 컨텐츠 전송 3회 실패 : stopAllCommNow()");
-                                                                        UpdateSettingsProgressBarActivity.getServiceBinder(activity).connect();
+                                                                        UpdateSettingsProgressBarActivity.getServiceBinder(activity).stopAllCommNow();
                                                                         activity.updateHandler.sendEmptyMessageDelayed(0, 2000);
                                                                         return; // 더이상 핸들러 반복수행안되게 return으로 빠져나간다!
                                                                 }

@@ -26,7 +26,7 @@ public final class RegDeviceServiceConnection implements ServiceConnection {
         RegDeviceValidationActivity.setRemoteService(activity, GlowBoardConMgrStub.asInterface(service));
         try {
             RegDeviceValidationActivity.getRemoteService(activity)
-                    .addListener(RegDeviceValidationActivity.getCallback(activity));
+                    .registerCallback(RegDeviceValidationActivity.getCallback(activity));
         }
         catch (RemoteException re) {
             re.printStackTrace();

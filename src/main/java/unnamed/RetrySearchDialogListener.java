@@ -37,7 +37,7 @@ public final class RetrySearchDialogListener implements DialogInterface.OnClickL
         try {
             // Any failure while stopping is ignored, so the restart below is always scheduled.
             if( null != RegSearchDevicesListActivity.getRemoteService(activity) ) {
-                RegSearchDevicesListActivity.getRemoteService(activity).connect();
+                RegSearchDevicesListActivity.getRemoteService(activity).stopAllCommNow();
             }
         }
         catch( Exception e ) {

@@ -51,7 +51,7 @@ public final class SearchDevicesHandler extends Handler {
                 if (null != RegSearchDevicesListActivity.getRemoteService(this.activity)) {
                     try {
                         Log.d("[ RegSearchDevicesListActivity ]", "m_UpdateListViewHandler() - TRY_SEARCHING_DEVICES - startSearchingDevice() - START");
-                        RegSearchDevicesListActivity.getRemoteService(this.activity).stop();
+                        RegSearchDevicesListActivity.getRemoteService(this.activity).startSearchingDevice();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -152,7 +152,7 @@ public final class SearchDevicesHandler extends Handler {
                     try {
                         Log.d("[ RegSearchDevicesListActivity ]", "m_UpdateListViewHandler() - SET_DEVICES_INFO - setNameForAuthSSID() - START - selectedName : "
                                 + selectedName);
-                        RegSearchDevicesListActivity.getRemoteService(this.activity).setToken(selectedName);
+                        RegSearchDevicesListActivity.getRemoteService(this.activity).setNameForAuthSSID(selectedName);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -26,7 +26,7 @@ public final class SettingsServiceConnection implements ServiceConnection {
 		// The callback must be registered before the status polls, or OnGetMessage and
 		// canvas-unsupported events are missed. A failure returns with the binder already set.
 		try {
-			UpdateSettingsProgressBarActivity.getServiceBinder(activity).addListener( UpdateSettingsProgressBarActivity.getCallback(activity) );
+			UpdateSettingsProgressBarActivity.getServiceBinder(activity).registerCallback( UpdateSettingsProgressBarActivity.getCallback(activity) );
 		}
 		catch (RemoteException e) {
 			e.printStackTrace();

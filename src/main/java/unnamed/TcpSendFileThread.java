@@ -1355,7 +1355,7 @@ public final class TcpSendFileThread extends Thread {
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG - 모든과정 완료되면 와이파이 연결종료. WIFI STATUS : ON -> OFF");
 						// The Wi-Fi connection is dropped after every registration attempt,
 						// whether it succeeded or failed.
-						ADCMaintainRunningAppService.getBinder(service).connect();
+						ADCMaintainRunningAppService.getBinder(service).stopAllCommNow();
 					}
 					catch (RemoteException e1)
 					{
@@ -1491,7 +1491,7 @@ public final class TcpSendFileThread extends Thread {
 						logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE - 모든과정 완료되면 와이파이 연결종료. WIFI STATUS : ON -> OFF");
 						// Disconnects here and again in finally, so disconnect runs twice on
 						// success.
-						ADCMaintainRunningAppService.getBinder(service).connect();
+						ADCMaintainRunningAppService.getBinder(service).stopAllCommNow();
 					}
 					catch (RemoteException e1)
 					{
@@ -1577,7 +1577,7 @@ public final class TcpSendFileThread extends Thread {
 				try
 				{
 					logDebug("[ ADCMaintainRunningAppService ]", "TcpSendFileThread - THREAD_MODE_DEVICE_REG_RELEASE - finally.. 모든과정 완료되면 와이파이 연결종료. WIFI STATUS : ON -> OFF");
-					ADCMaintainRunningAppService.getBinder(service).connect();
+					ADCMaintainRunningAppService.getBinder(service).stopAllCommNow();
 				}
 				catch (RemoteException e1)
 				{
@@ -1805,7 +1805,7 @@ public final class TcpSendFileThread extends Thread {
 	                if (recvBuff.returnCode != RETURN_CODE.OK)
 					{
 	                	logDebug("[ ADCMaintainRunningAppService ]", "TcpClientSendFilesThread - THREAD_MODE_GET_MAC_ADDR - mode check 메세지 확인실패. 진행중단.");
-	                	ADCMaintainRunningAppService.getBinder(service).connect();
+	                	ADCMaintainRunningAppService.getBinder(service).stopAllCommNow();
 	                	throw new Exception("throw Exception : TcpClientSendFilesThread - THREAD_MODE_GET_MAC_ADDR - mode check 메세지 확인실패. 진행중단.");
 					}
 	                
@@ -1818,7 +1818,7 @@ public final class TcpSendFileThread extends Thread {
 					ft.close();
 					ft = null;
 					
-					ADCMaintainRunningAppService.getBinder(service).connect();
+					ADCMaintainRunningAppService.getBinder(service).stopAllCommNow();
 					
 					// A reply containing "macaddr:" is passed on as "<reply>|<current SSID>". Any
 					// other reply starts a retry through mode 7.

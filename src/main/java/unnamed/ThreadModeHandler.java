@@ -8,7 +8,7 @@ import kr.co.jaldaro.service.ADCMaintainRunningAppService;
 
 /**
  * Runs the session mode given as msg.what (1 to 7) on a new TcpSendFileThread, the way
- * ConnectionBinder.setPolicy starts mode 1; the threads post their follow-up modes here.
+ * ConnectionBinder.setFileList2Service starts mode 1; the threads post their follow-up modes here.
  */
 public final class ThreadModeHandler extends Handler {
 

@@ -56,7 +56,7 @@ public final class UpdateListViewHandler extends Handler
                 if( null != RegSendAndPlayActivity.getServiceBinder(activity) ) {
                     try {
                         android.util.Log.d("[ RegSendAndPlayActivity ]", "m_UpdateListViewHandler() - TRY_SEARCHING_DEVICES - startSearchingDevice() - START");
-                        RegSendAndPlayActivity.getServiceBinder(activity).stop(); // 로컬 서비스에서 보드를 검색한다.
+                        RegSendAndPlayActivity.getServiceBinder(activity).startSearchingDevice(); // 로컬 서비스에서 보드를 검색한다.
                     }
                     catch( RemoteException e ) {
                         e.printStackTrace();
@@ -96,7 +96,7 @@ public final class UpdateListViewHandler extends Handler
                 if( null != RegSendAndPlayActivity.getServiceBinder(activity) ) {
                     try {
                         android.util.Log.d("[ RegSendAndPlayActivity ]", "m_UpdateListViewHandler() - TRY_SEARCHING_DEVICES - setNameForAuthSSID() - START - selectedName : " + selectedName );            // "SET_DEVICES_INFO":
-                        RegSendAndPlayActivity.getServiceBinder(activity).setToken( selectedName );
+                        RegSendAndPlayActivity.getServiceBinder(activity).setNameForAuthSSID( selectedName );
                     }
                     catch( RemoteException e ) {
                         e.printStackTrace();

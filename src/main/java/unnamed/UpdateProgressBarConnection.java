@@ -26,7 +26,7 @@ public final class UpdateProgressBarConnection implements ServiceConnection {
 		// If registering the callback fails, the method returns here and the file list is never
 		// sent, so the service gets no policy without a listener in place.
 		try {
-			UpdateProgressBarActivity.getServiceBinder(activity).addListener(UpdateProgressBarActivity.getCallback(activity));
+			UpdateProgressBarActivity.getServiceBinder(activity).registerCallback(UpdateProgressBarActivity.getCallback(activity));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return;
@@ -49,7 +49,7 @@ public final class UpdateProgressBarConnection implements ServiceConnection {
 		// retried.
 		try {
 			Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "m_CommStatusHandler()... saveSendAndPlayContentsList( infolistObject )");
-			UpdateProgressBarActivity.getServiceBinder(activity).applyPolicy(infolistObject);
+			UpdateProgressBarActivity.getServiceBinder(activity).saveSendAndPlayContentsList(infolistObject);
 		} catch (RemoteException re) {
 			re.printStackTrace();
 		}

@@ -84,7 +84,7 @@ public class DeviceSessionsTest {
         Intent intent = new Intent(app, ADCMaintainRunningAppService.class);
         service = Robolectric.buildService(ADCMaintainRunningAppService.class, intent).create().get();
         binder = GlowBoardConMgrStub.asInterface(service.onBind(intent));
-        binder.addListener(callback);
+        binder.registerCallback(callback);
 
         ssid = AppConfig.version5SsidPrefix + "noreg-0001-R40";
         device = new CanvasDeviceStandIn(tmp.newFolder("canvas"), ssid, MAC);
@@ -93,8 +93,8 @@ public class DeviceSessionsTest {
 
     @After
     public void tearDown() throws Exception {
-        binder.removeListener(callback);
-        binder.connect();
+        binder.unregisterCallback(callback);
+        binder.stopAllCommNow();
         device.stop();
     }
 
@@ -106,11 +106,11 @@ public class DeviceSessionsTest {
         SendFileListParcelable list = new SendFileListParcelable();
         list.fileList.add(new FileInfoParcelable(drawing.getPath()));
 
-        binder.setToken(NAME);
-        binder.applyPolicy(list);
-        binder.disconnect();
+        binder.setNameForAuthSSID(NAME);
+        binder.saveSendAndPlayContentsList(list);
+        binder.startAllCommNow();
         joinCanvasHotspot();
-        binder.setPolicy(binder.getPolicy());
+        binder.setFileList2Service(binder.getSendAndPlayContentsList());
         waitUntil(() -> !new File(ADCGlowBoardApplication.TEMP_PATH).exists(), 60);
 
         assertEquals(Arrays.asList("mode:checkapkversion", "mode:sendcontents"), device.sessions());
@@ -128,11 +128,11 @@ public class DeviceSessionsTest {
         File settings = new File(ADCGlowBoardApplication.CONFIG_PATH, "canvassettings.json");
         Files.write(settings.toPath(), "{\"deviceName\":\"Lobby\",\"canvasSSID\":\"\",\"ccMode\":0}".getBytes());
 
-        binder.requestFile(settings.getPath());
-        binder.setToken(NAME);
-        binder.disconnect();
+        binder.startSendSettingsActivity(settings.getPath());
+        binder.setNameForAuthSSID(NAME);
+        binder.startAllCommNow();
         joinCanvasHotspot();
-        binder.setServerUrl(settings.getPath());
+        binder.setSettingsPath2Service(settings.getPath());
         File received = device.file("canvassettings.json");
         waitUntil(() -> received.length() > 0 && received.length() == settings.length(), 30);
 
@@ -185,7 +185,7 @@ public class DeviceSessionsTest {
     public void releaseRemovesTheRegistration() throws Exception {
         registerLocally();
 
-        binder.deleteFile(NAME);
+        binder.startDeviceRegRelease(NAME);
         waitUntil(() -> ADCMaintainRunningAppService.isReceiverRegistered(service), 10);
         joinCanvasHotspot();
 
@@ -198,8 +198,8 @@ public class DeviceSessionsTest {
     public void macRequestReportsTheCanvasMac() throws Exception {
         registerLocally();
 
-        binder.setToken(NAME);
-        binder.start2();
+        binder.setNameForAuthSSID(NAME);
+        binder.startDeviceRegistration();
         waitUntil(() -> ADCMaintainRunningAppService.isReceiverRegistered(service), 10);
         Thread.sleep(300);
         joinCanvasHotspot();
@@ -212,7 +212,7 @@ public class DeviceSessionsTest {
      * password of a canvas not yet registered, then runs mode 4.
      */
     private void register() throws Exception {
-        binder.setCredentials(ssid, PASSWORD, NAME);
+        binder.startNewPassword4DeviceReg(ssid, PASSWORD, NAME);
         waitUntil(() -> ADCMaintainRunningAppService.isReceiverRegistered(service), 10);
         Thread.sleep(300);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);

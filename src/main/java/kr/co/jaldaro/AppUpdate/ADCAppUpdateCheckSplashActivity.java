@@ -247,7 +247,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
 					Log.d(TAG, "onResume() - appUpdateProcess() - START");
 					// This runs once, on the first tick that finds the binder set. After that, no
 					// further message is queued.
-					mIBind.release();
+					mIBind.appUpdateProcess();
 					
 					
 				} catch (RemoteException e) {
@@ -573,7 +573,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
                 	Log.d(TAG, "onResume()...\tServiceConnection - onServiceConnected() - START");
                 	
                     // Once this field is set, the polling in do_something_handler makes its
-                    // release() call on the next tick.
+                    // appUpdateProcess() call on the next tick.
                     mIBind = GlowBoardConMgrStub.asInterface(service);
                     
                     Log.d(TAG, "onResume()...\tServiceConnection - onServiceConnected() - END");
@@ -582,7 +582,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
                     
                     try {
                         //콜백을 등록한다.
-						mIBind.addListener(callback);
+						mIBind.registerCallback(callback);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 						// If registration fails, mIBind stays set but no updates will arrive, so
@@ -597,7 +597,7 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
                 public void onServiceDisconnected(ComponentName name) {
                 	Log.d(TAG, "onResume()...\tServiceConnection - onServiceDisconnected : unregisterCallback() - START");
                 	
-                	// This clears mIBind after the service goes away, so that later release calls
+                	// This clears mIBind after the service goes away, so that later appUpdateProcess calls
                 	// do nothing.
                 	releaseServiceCallback();
                 	
@@ -645,10 +645,10 @@ public class ADCAppUpdateCheckSplashActivity extends Activity {
         	
         	//콜백을 등록 해제한다.
         	try {
-				// connect() is called before the listener is removed, and a RemoteException from
+				// stopAllCommNow() is called before the listener is removed, and a RemoteException from
 				// either call is only logged; mIBind is cleared regardless.
-				mIBind.connect();
-				mIBind.removeListener(callback);
+				mIBind.stopAllCommNow();
+				mIBind.unregisterCallback(callback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

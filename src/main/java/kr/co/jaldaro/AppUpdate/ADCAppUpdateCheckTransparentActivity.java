@@ -59,7 +59,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 	
 	/**
 	 * Runs on the thread that built the activity (the main thread). It polls until the service
-	 * interface is bound, then calls release() on it once.
+	 * interface is bound, then calls appUpdateProcess() on it once.
 	 */
 	Handler do_something_handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -69,7 +69,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 			if( mIBind != null ) { 
 				try {
 					Log.d( TAG, "do_something_handler() - appUpdateProcess() - START" );
-					mIBind.release();
+					mIBind.appUpdateProcess();
 				} catch ( RemoteException e ) {
 					e.printStackTrace();
 				}
@@ -414,7 +414,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 					try {
 						// Callbacks start only after this registration. If it throws, mIBind stays
 						// set but no update events arrive.
-						mIBind.addListener( callback );
+						mIBind.registerCallback( callback );
 					} catch( RemoteException e ) {
 						e.printStackTrace();
 						return ;
@@ -434,7 +434,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 		
 		boolean bindservice_result = bindService( new Intent(ADCAppUpdateCheckTransparentActivity.this, ADCMaintainRunningAppService.class), conn, Service.BIND_AUTO_CREATE );
 		Log.d( TAG, "onResume()... bind service result : " + bindservice_result );
-		// The first release attempt comes 5 s (5*1000 ms) after binding; later attempts retry
+		// The first appUpdateProcess attempt comes 5 s (5*1000 ms) after binding; later attempts retry
 		// every 2 s.
 		do_something_handler.sendEmptyMessageDelayed( 0, ( 5*1000 ) );
 		Log.d( TAG, "onResume()... " + "PowerSaveModeControl - WakeLockStart 시작 - 0.5초 후에 do_something_handler 시작");
@@ -489,7 +489,7 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 	
 	/**
 	 * Called both on service disconnect and from release(). Because mIBind is cleared, the second
-	 * call does nothing. If connect() throws, removeListener is skipped but mIBind is still
+	 * call does nothing. If stopAllCommNow() throws, unregisterCallback is skipped but mIBind is still
 	 * cleared.
 	 */
 	final void releaseServiceCallback() {
@@ -497,8 +497,8 @@ public class ADCAppUpdateCheckTransparentActivity extends Activity {
 			
 			Log.d( TAG, "onResume()...	ServiceConnection - onServiceDisconnected : unregisterCallback() - START" );
 			try {
-				mIBind.connect();
-				mIBind.removeListener( callback );
+				mIBind.stopAllCommNow();
+				mIBind.unregisterCallback( callback );
 			} catch( RemoteException e ) {
 				e.printStackTrace();
 			}

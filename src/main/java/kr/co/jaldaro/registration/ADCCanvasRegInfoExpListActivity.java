@@ -195,8 +195,8 @@ public class ADCCanvasRegInfoExpListActivity extends ExpandableListActivity {
 			try {
 			    // A RemoteException from either call is only printed. The reference is still
 			    // cleared below, so the activity never keeps a failed service handle.
-			    remoteService.connect();
-			    remoteService.removeListener(serviceCallback);
+			    remoteService.stopAllCommNow();
+			    remoteService.unregisterCallback(serviceCallback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

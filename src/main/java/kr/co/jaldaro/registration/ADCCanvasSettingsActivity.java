@@ -291,7 +291,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
         if (sendViaService) {
             if (this.remoteService != null) {
                 try {
-                    this.remoteService.setToken(this.selectedCanvas);
+                    this.remoteService.setNameForAuthSSID(this.selectedCanvas);
                     Log.d("[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startSendSettingsActivity() - ProgressBar 액티비티 실행 - ACTIVITY_UPDATE_PROGRESS");
                     Intent progressIntent = new Intent(this, UpdateSettingsProgressBarActivity.class);
                     Log.d("[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startSendSettingsActivity() - ProgressBar 액티비티 실행 - 사용자가 선택한 파일리스트 전달 ( sendlist )");
@@ -333,8 +333,8 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
         if (this.remoteService != null) {
             Log.d(this.logTag, "onResume()...\tServiceConnection - onServiceDisconnected : unregisterCallback() - START");
             try {
-                this.remoteService.connect();
-                this.remoteService.removeListener(this.serviceCallback);
+                this.remoteService.stopAllCommNow();
+                this.remoteService.unregisterCallback(this.serviceCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -140,7 +140,7 @@ public class RegDeviceValidationActivity extends Activity
 			{
 				Log.d(LOG_TAG, "onClick()... btn_validation - \uc11c\ube44\uc2a4 \uc5f0\uacb0. \uae30\uc874\ub4f1\ub85d \ucd94\uac00 \uc9c4\ud589\uc2dc\uc791 --- callback : onAddExistingRegFinished()");
 				/** 서비스 연결 - 기존등록 추가 진행 */
-				remoteService.reportResult(deviceInfo.getSSID2(),  // 핫스팟 SSID
+				remoteService.startAddExistingReg(deviceInfo.getSSID2(),  // 핫스팟 SSID
 						deviceInfo.getPassword2(),  // 디바이스 비밀번호 받은것
 						deviceInfo.getName2()); // 디바이스 이름 받은것
 			}
@@ -148,7 +148,7 @@ public class RegDeviceValidationActivity extends Activity
 			{
 				Log.d(LOG_TAG, "onClick()... btn_validation - \uc11c\ube44\uc2a4 \uc5f0\uacb0. \ub4f1\ub85d\uacfc\uc815 \uc9c4\ud589\uc2dc\uc791--- callback : onRegistrationFinished()");
 				/** 서비스 연결 - 등록과정 진행 */
-				remoteService.setCredentials(deviceInfo.getSSID2(),
+				remoteService.startNewPassword4DeviceReg(deviceInfo.getSSID2(),
 						deviceInfo.getPassword2(),
 						deviceInfo.getName2());
 			}
@@ -171,8 +171,8 @@ public class RegDeviceValidationActivity extends Activity
 			Log.d(LOG_TAG, "onResume()...\tServiceConnection - onServiceDisconnected : unregisterCallback() - START");
 			try
 			{
-				remoteService.connect();
-				remoteService.removeListener(callback);
+				remoteService.stopAllCommNow();
+				remoteService.unregisterCallback(callback);
 			}
 			catch (RemoteException e)
 			{

@@ -237,8 +237,8 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
             Log.d("[ RegSearchDevicesListActivity ]", "onResume()...\tServiceConnection - onServiceDisconnected : unregisterCallback() - START");
 
             try {
-                remoteService.connect();
-                remoteService.removeListener(serviceCallback);
+                remoteService.stopAllCommNow();
+                remoteService.unregisterCallback(serviceCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -246,7 +246,7 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
             Log.d("[ RegSearchDevicesListActivity ]", "onResume()...\tServiceConnection - onServiceDisconnected : unregisterCallback() - END");
             Log.d("[ RegSearchDevicesListActivity ]", "onResume()...\tServiceConnection - onServiceDisconnected() - START");
 
-            // Cleared even when removeListener threw, so a later call will not try the same
+            // Cleared even when unregisterCallback threw, so a later call will not try the same
             // service again.
             remoteService = null;
         }
@@ -687,7 +687,7 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
         if(requestCode == permissionRequestCode && grantResults.length > 0 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED ){
             try {
-                remoteService.stop();
+                remoteService.startSearchingDevice();
             }catch(Exception e){}
 
         }

@@ -266,13 +266,13 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 		{
 			try
 			{
-				// connect() (stop all communication) is called before removeListener();
+				// stopAllCommNow() is called before unregisterCallback();
 				// releaseServiceBinder uses the same order. The MAC request that a tap started
-				// (start2) runs on after this screen closes, so its link is left up.
+				// (startDeviceRegistration) runs on after this screen closes, so its link is left up.
 				if (!macRequested) {
-					this.serviceBinder.connect();
+					this.serviceBinder.stopAllCommNow();
 				}
-				this.serviceBinder.removeListener(this.updateCallback);
+				this.serviceBinder.unregisterCallback(this.updateCallback);
 			}
 			catch (RemoteException e)
 			{
@@ -411,18 +411,18 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 					// the activity still finishes below.
 					if (this.serviceBinder != null) {
 						Log.d("[ RegSendAndPlayActivity ]","m_UpdateListViewHandler() - startUpdateProgressAcitivty() - START");
-						this.serviceBinder.setConfig(packet);
+						this.serviceBinder.startUpdateProgressActivity(packet);
 					}
 				}
 			} else {
 				if (macRequested)
 				{
-					// The result is set before start2() so a RemoteException from that call still
+					// The result is set before startDeviceRegistration() so a RemoteException from that call still
 					// leaves RESULT_OK for the caller.
 					setResult(Activity.RESULT_OK);
 					if (this.serviceBinder != null)
 					{
-						this.serviceBinder.start2();
+						this.serviceBinder.startDeviceRegistration();
 					}
 					
 				} else if (selectCanvas) {
@@ -436,7 +436,7 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
 						
 						// Settings-file mode: AppUtils.lastValue holds the settings path taken
 						// from the intent in onCreate.
-						this.serviceBinder.requestFile(AppUtils.lastValue);
+						this.serviceBinder.startSendSettingsActivity(AppUtils.lastValue);
 					}
 				}
 			}
@@ -609,8 +609,8 @@ public class RegSendAndPlayActivity extends AppCompatActivity implements Adapter
         {
             Log.d("[ RegSendAndPlayActivity ]","onResume()...\tServiceConnection - onServiceDisconnected : unregisterCallback() - START");
             try {
-                callback.serviceBinder.connect();
-                callback.serviceBinder.removeListener(callback.updateCallback);
+                callback.serviceBinder.stopAllCommNow();
+                callback.serviceBinder.unregisterCallback(callback.updateCallback);
             }
             catch (RemoteException re) {
                 re.printStackTrace();

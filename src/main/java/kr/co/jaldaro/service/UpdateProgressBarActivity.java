@@ -124,8 +124,8 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
 			Log.d("[ ADCGlowBoardClient - UpdateProgressBarActivity ]", "onResume()...\tServiceConnection - onServiceDisconnected : " + "unregisterCallback() - START");
 			try {
 				// 등록했던 Callback 객체를 해제한다
-				serviceBinder.connect();
-				serviceBinder.removeListener(callback);
+				serviceBinder.stopAllCommNow();
+				serviceBinder.unregisterCallback(callback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -236,7 +236,7 @@ public class UpdateProgressBarActivity extends AppCompatActivity {
 				try {
 					// serviceBinder can be null here if the connection never delivered a binder.
 					// It is nulled in releaseServiceBinding, which runs only after this.
-					if (null != serviceBinder) serviceBinder.connect();
+					if (null != serviceBinder) serviceBinder.stopAllCommNow();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -105,8 +105,8 @@ public class UpdateSettingsProgressBarActivity extends AppCompatActivity {
 			Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "onResume()...\tServiceConnection - onServiceDisconnected : " + "unregisterCallback() - START");
 			try {
 				// 등록했던 Callback 객체를 해제한다
-				serviceBinder.connect();
-				serviceBinder.removeListener(callback);
+				serviceBinder.stopAllCommNow();
+				serviceBinder.unregisterCallback(callback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

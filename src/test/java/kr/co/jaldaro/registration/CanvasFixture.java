@@ -88,7 +88,7 @@ abstract class CanvasFixture {
 
     @After
     public void tearDown() throws Exception {
-        GlowBoardConMgrStub.asInterface(service.onBind(new Intent(app, ADCMaintainRunningAppService.class))).connect();
+        GlowBoardConMgrStub.asInterface(service.onBind(new Intent(app, ADCMaintainRunningAppService.class))).stopAllCommNow();
         device.stop();
         if (server != null) {
             server.stop();

@@ -95,7 +95,7 @@ abstract class CanvasScreens {
 
     @After
     public void tearDown() throws Exception {
-        binder.connect();
+        binder.stopAllCommNow();
         device.stop();
         if (server != null) {
             server.stop();

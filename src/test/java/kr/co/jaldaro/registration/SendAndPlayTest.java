@@ -150,13 +150,13 @@ public class SendAndPlayTest extends CanvasScreens {
 
         assertEquals(app.getString(kr.co.jaldaro.R.string.message_hotspot_searching_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), device.sessions());
-        assertEquals(2, binder.getStatus());
+        assertEquals(2, binder.getConnectionStatus());
     }
 
     @Test
     public void theMacAskedForIsTheCanvasMac() throws Exception {
         BlockingQueue<String> messages = new LinkedBlockingQueue<>();
-        binder.addListener(new AppUpdateCallbackStub() {
+        binder.registerCallback(new AppUpdateCallbackStub() {
             @Override public void OnGetMessage(String message) { messages.add(message); }
             @Override public void onRegistrationFinished(int result) { }
             @Override public void onDeviceRegReleaseFinished(boolean success) { }
