@@ -33,9 +33,9 @@ public abstract class Chunk<T extends Object> {
     private boolean loaded = false;
 
     /**
-     * Value set through {@link #setOffset(int)}.
+     * The group of chunks this one was read in, set through {@link #setChunkGroup(int)}.
      */
-    private int offset = -1;
+    private int chunkGroup = -1;
 
     /**
      * Constructs an instance without raw data.
@@ -81,7 +81,7 @@ public abstract class Chunk<T extends Object> {
      * @return The offset or <code>-1</code> if no data is assigned.
      */
     public long getOffset() {
-        // Reads raw.getOffset(). The value given to setOffset is kept in a separate field.
+        // Reads raw.getOffset(). The chunk group is kept in a separate field.
         return (raw != null) ? raw.getOffset() : -1;
     }
 
@@ -95,12 +95,12 @@ public abstract class Chunk<T extends Object> {
     }
 
     /**
-     * Sets the offset value of this chunk.
+     * Sets the group of chunks this one was read in.
      * 
-     * @param offset The offset.
+     * @param chunkGroup The chunk group.
      */
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setChunkGroup(int chunkGroup) {
+        this.chunkGroup = chunkGroup;
     }
 
     /**

@@ -223,7 +223,7 @@ public class PngSequenceReader extends ChunkSeqReader {
         }
         if (chunkReader.mode == ChunkReader.ChunkReaderMode.BUFFER) {
             Chunk c = chunkFactory.createChunk(chunkReader.getChunkRaw(), imageInfo);
-            c.setOffset(chunkState);
+            c.setChunkGroup(chunkState);
             chunkList.chunks.add(c);
             if (c.id.equals("PLTE")) {
                 chunkList.hasPalette = true;
