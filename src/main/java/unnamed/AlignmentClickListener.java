@@ -36,20 +36,20 @@ final class AlignmentClickListener implements View.OnClickListener {
         this.secondPanel.setVisibility(View.INVISIBLE);
         this.thirdPanel.setVisibility(View.INVISIBLE);
         if (v == this.leftButton) {
-            DrawUtils.layoutHelper.gravity = Gravity.LEFT;
+            DrawUtils.textSettings.gravity = Gravity.LEFT;
         } else if (v == this.rightButton) {
-            DrawUtils.layoutHelper.gravity = Gravity.RIGHT;
+            DrawUtils.textSettings.gravity = Gravity.RIGHT;
         } else if (v == this.centerButton) {
-            DrawUtils.layoutHelper.gravity = Gravity.CENTER;
+            DrawUtils.textSettings.gravity = Gravity.CENTER;
         }
-        this.editor.textPreview.setAlignment(DrawUtils.layoutHelper.gravity);
+        this.editor.textPreview.setAlignment(DrawUtils.textSettings.gravity);
         // Centre maps to the second panel, left to the first and right to the third, so the panel
         // order differs from the button order.
-        if (DrawUtils.layoutHelper.gravity == Gravity.CENTER) {
+        if (DrawUtils.textSettings.gravity == Gravity.CENTER) {
             this.secondPanel.setVisibility(View.VISIBLE);
-        } else if (DrawUtils.layoutHelper.gravity == Gravity.LEFT) {
+        } else if (DrawUtils.textSettings.gravity == Gravity.LEFT) {
             this.firstPanel.setVisibility(View.VISIBLE);
-        } else if (DrawUtils.layoutHelper.gravity == Gravity.RIGHT) {
+        } else if (DrawUtils.textSettings.gravity == Gravity.RIGHT) {
             this.thirdPanel.setVisibility(View.VISIBLE);
         }
     }

@@ -24,10 +24,10 @@ public final class ApplyOrientationRunnable implements Runnable {
             return;
         } else {
             if (PlayActivity.getPlayData(activity) != null) {
-                DrawUtils.lineScale = (PlayActivity.getPlayData(activity).aspectRatio != 0) ? PlayActivity.getPlayData(activity).aspectRatio : 1.6f;
+                DrawUtils.aspectRatio = (PlayActivity.getPlayData(activity).aspectRatio != 0) ? PlayActivity.getPlayData(activity).aspectRatio : 1.6f;
 
                 // A line scale below 1 selects landscape and anything else selects portrait.
-                boolean aspectBelowOne = (DrawUtils.lineScale < 1);
+                boolean aspectBelowOne = (DrawUtils.aspectRatio < 1);
                 int screenOrientation = (aspectBelowOne) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
                 // Screen metrics are re-initialised only when the orientation actually changes, so

@@ -108,7 +108,7 @@ final class ApplyPlayDataTask implements Runnable {
             int oldLayer = playData.currentLayer;
             playData.currentLayer = -1;
             dc.drawView.useRenderCanvas = true;
-            DrawUtils.matrixHolder.renderer = null;
+            DrawUtils.brushSettings.renderer = null;
 
             SvgItem tempLayerMatrix = null;
             for (int i = 0; i < playData.getStepCount(); i++) {
@@ -117,8 +117,8 @@ final class ApplyPlayDataTask implements Runnable {
                 // A step with event type 0 releases the canvas of the running renderer before it
                 // is drawn.
                 if (step.eventType == 0
-                        && DrawUtils.matrixHolder.renderer != null) {
-                    dc.drawView.commitBrush(DrawUtils.matrixHolder.renderer);
+                        && DrawUtils.brushSettings.renderer != null) {
+                    dc.drawView.commitBrush(DrawUtils.brushSettings.renderer);
                 }
 
                 dc.stepRenderer.render(step, null, playData, false,
@@ -133,17 +133,17 @@ final class ApplyPlayDataTask implements Runnable {
 
                 // step finished
                 if (i == playData.getStepCount() - 1
-                        && DrawUtils.matrixHolder.renderer != null) {
+                        && DrawUtils.brushSettings.renderer != null) {
                     // save first layer matrix
-                    tempLayerMatrix = DrawUtils.matrixHolder
+                    tempLayerMatrix = DrawUtils.brushSettings
                             .copy();
-                    dc.drawView.commitBrush(DrawUtils.matrixHolder.renderer);
+                    dc.drawView.commitBrush(DrawUtils.brushSettings.renderer);
                 }
             }
 
             playData.currentLayer = 0;
             dc.drawView.useRenderCanvas = false;
-            DrawUtils.matrixHolder.renderer = null;
+            DrawUtils.brushSettings.renderer = null;
 
             SvgItem tempLayerMatrix2 = null;
 
@@ -151,8 +151,8 @@ final class ApplyPlayDataTask implements Runnable {
                 DrawStep step = playData.getStep(i);
 
                 if (step.eventType == 0
-                        && DrawUtils.matrixHolder.renderer != null) {
-                    dc.drawView.commitBrush(DrawUtils.matrixHolder.renderer);
+                        && DrawUtils.brushSettings.renderer != null) {
+                    dc.drawView.commitBrush(DrawUtils.brushSettings.renderer);
                 }
 
                 dc.stepRenderer.render(step, null, playData, false,
@@ -167,11 +167,11 @@ final class ApplyPlayDataTask implements Runnable {
 
                 // step finished
                 if (i == playData.getStepCount() - 1
-                        && DrawUtils.matrixHolder.renderer != null) {
+                        && DrawUtils.brushSettings.renderer != null) {
                     // save second layer matrix
-                    tempLayerMatrix2 = DrawUtils.matrixHolder
+                    tempLayerMatrix2 = DrawUtils.brushSettings
                             .copy();
-                    dc.drawView.commitBrush(DrawUtils.matrixHolder.renderer);
+                    dc.drawView.commitBrush(DrawUtils.brushSettings.renderer);
                 }
             }
 
@@ -182,18 +182,18 @@ final class ApplyPlayDataTask implements Runnable {
                 dc.drawView.useRenderCanvas = true;
                 if (tempLayerMatrix != null) {
                     // restore first matrix
-                    DrawUtils.matrixHolder = tempLayerMatrix;
+                    DrawUtils.brushSettings = tempLayerMatrix;
                 }
             } else {
                 dc.drawView.useRenderCanvas = false;
                 if (tempLayerMatrix2 != null) {
                     // restore second matrix
-                    DrawUtils.matrixHolder = tempLayerMatrix2;
+                    DrawUtils.brushSettings = tempLayerMatrix2;
                 }
             }
 
             // reinit renderer
-            DrawUtils.matrixHolder.initRenderer(dc.context);
+            DrawUtils.brushSettings.initRenderer(dc.context);
 
             // Everything is shown first; the loop below then hides each layer whose hide flag is
             // set.

@@ -23,7 +23,7 @@ final class AspectDialogListener implements DialogInterface.OnClickListener {
             AppUtils2.alertDialog.dismiss();
             AppUtils2.alertDialog = null;
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                AppUtils2.setAspectRatio(DrawUtils.lineScale);
+                AppUtils2.setAspectRatio(DrawUtils.aspectRatio);
                 // The skip preference is saved only on OK, never on Cancel.
                 if (checkBox.isChecked()) {
                     AppUtils2.setSkipAspectSelection(true);

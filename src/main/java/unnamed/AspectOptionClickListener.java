@@ -7,7 +7,7 @@ import com.jaldaro.drawinglib.R;
 
 /**
  * Moves the selection marker to the tapped aspect option and stores its ratio in
- * DrawUtils.lineScale.
+ * DrawUtils.aspectRatio.
  */
 final class AspectOptionClickListener implements View.OnClickListener {
 
@@ -34,18 +34,18 @@ final class AspectOptionClickListener implements View.OnClickListener {
         }
         selector.setVisibility(View.VISIBLE);
 
-        // An index outside 0..3 moves the marker but leaves lineScale unchanged.
+        // An index outside 0..3 moves the marker but leaves aspectRatio unchanged.
         if (index == 0) {
-            DrawUtils.lineScale = 1.7778F;
+            DrawUtils.aspectRatio = 1.7778F;
         }
         else if (index == 1) {
-            DrawUtils.lineScale = 1.6F;
+            DrawUtils.aspectRatio = 1.6F;
         }
         else if (index == 2) {
-            DrawUtils.lineScale = 0.5625F;
+            DrawUtils.aspectRatio = 0.5625F;
         }
         else if (index == 3) {
-            DrawUtils.lineScale = 0.625F;
+            DrawUtils.aspectRatio = 0.625F;
         }
     }
 }

@@ -44,6 +44,6 @@ public final class AspectOptionListener
 			return;
 		}
 
-		DrawUtils.lineScale = lineScale;
+		DrawUtils.aspectRatio = lineScale;
 	}
 }

@@ -17,11 +17,11 @@ final class AspectRatioLoadCallback implements Callback{
     @Override
     public final void onLoaded() {
         owner.player.playerView.updateBgMatrix();
-        float beforeRatio = DrawUtils.lineScale;
-        DrawUtils.lineScale = owner.player.playData.aspectRatio != 0 ? owner.player.playData.aspectRatio : beforeRatio;
-        System.out.println("last>>>>>>>>>>" + beforeRatio + ":apse:" + DrawUtils.lineScale);
+        float beforeRatio = DrawUtils.aspectRatio;
+        DrawUtils.aspectRatio = owner.player.playData.aspectRatio != 0 ? owner.player.playData.aspectRatio : beforeRatio;
+        System.out.println("last>>>>>>>>>>" + beforeRatio + ":apse:" + DrawUtils.aspectRatio);
         // Ratios are compared after rounding to two decimals; a change forces a relayout
-        if (new BigDecimal(Float.toString(beforeRatio)).setScale(2, 4).floatValue() != new BigDecimal(Float.toString(DrawUtils.lineScale)).setScale(2, 4).floatValue()) {
+        if (new BigDecimal(Float.toString(beforeRatio)).setScale(2, 4).floatValue() != new BigDecimal(Float.toString(DrawUtils.aspectRatio)).setScale(2, 4).floatValue()) {
             // A relayout makes the panel call back into PlaybackRestartListener, which restarts playback,
             // so resumeAt is not called here.
             owner.player.active = true;

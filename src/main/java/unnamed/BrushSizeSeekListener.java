@@ -21,7 +21,7 @@ public final void onProgressChanged(SeekBar seekbar, int value, boolean flag)
 {
   if (flag) {
     // Progress 0 gives size 72, and each step adds 2.
-    DrawUtils.overlayHelper.textSize = (70 + (1 + value) * 2);
+    DrawUtils.textBrushSettings.textSize = (70 + (1 + value) * 2);
     BrushView brushView = owner.brushView;
     brushView.needsRedraw = false;
     brushView.invalidate();

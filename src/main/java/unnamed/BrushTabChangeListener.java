@@ -33,10 +33,10 @@ final class BrushTabChangeListener implements TabHost.OnTabChangeListener {
 		}
 		host.brushView = (BrushView) tabView.findViewById(R.id.brush_canvas);
 		host.brushView.setDrawingManager(host.drawController);
-		// Settings come from the shared DrawUtils.matrixHolder, so every tab shows the same brush.
-		host.brushView.setBrushType(DrawUtils.matrixHolder.type);
-		host.brushView.setOpacity(DrawUtils.matrixHolder.scale);
-		host.brushView.setColor(DrawUtils.matrixHolder.left);
-		host.brushView.setSize(DrawUtils.matrixHolder.top);
+		// Settings come from the shared DrawUtils.brushSettings, so every tab shows the same brush.
+		host.brushView.setBrushType(DrawUtils.brushSettings.type);
+		host.brushView.setOpacity(DrawUtils.brushSettings.scale);
+		host.brushView.setColor(DrawUtils.brushSettings.left);
+		host.brushView.setSize(DrawUtils.brushSettings.top);
 	}
 }

@@ -20,7 +20,7 @@ BrushTypeClickListener(DrawingController ctx, View container)
 public final void onClick(View view)
 {
   // zOrder is 0-based, while tags are 1-based; types 7 and 8 stand at tags "6" and "7".
-  int oldType = DrawUtils.matrixHolder.zOrder;
+  int oldType = DrawUtils.brushSettings.zOrder;
   View toolView = this.container.findViewWithTag("" + (oldType >= 7 ? oldType - 1 : oldType + 1));
   if (toolView != null)
     toolView.findViewWithTag("select_check").setVisibility(View.INVISIBLE);
@@ -30,10 +30,10 @@ public final void onClick(View view)
   if (tag >= 5)
     tag += 2;
 
-  DrawUtils.matrixHolder.zOrder = tag;
+  DrawUtils.brushSettings.zOrder = tag;
   owner.brushView.setBrushType(tag);
-  DrawUtils.matrixHolder.type = tag;
-  DrawUtils.matrixHolder.initRenderer(owner.activity);
+  DrawUtils.brushSettings.type = tag;
+  DrawUtils.brushSettings.initRenderer(owner.activity);
   view.findViewWithTag("select_check").setVisibility(View.VISIBLE);
 }
 }

@@ -25,7 +25,7 @@ ColorOptionClickListener(DrawingController ctx, ArrayList values, View container
 public final void onClick(View view)
 {
   int selectedIndex = Integer.parseInt((String)view.getTag()) - 1;
-  DrawUtils.overlayHelper.setText((String)this.values.get(selectedIndex), true);
+  DrawUtils.textBrushSettings.setText((String)this.values.get(selectedIndex), true);
   ((ImageView)view.findViewWithTag("select_check")).setVisibility(View.VISIBLE);
   owner.brushView.updateBrushType(12, true);
   // Hides the check on the other three options, which are tagged "1" to "4".

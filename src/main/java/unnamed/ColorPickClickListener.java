@@ -84,14 +84,14 @@ final class ColorPickClickListener implements View.OnClickListener {
 			// brushFlag picks the fill color, which also updates the fill swatch; otherwise the
 			// stroke color is set.
 			if (host.brushFlag) {
-				DrawUtils.drawState.leftMargin = pickedColor;
+				DrawUtils.shapeSettings.leftMargin = pickedColor;
 				View fillSettings = host.shapeLayout.findViewById(R.id.fill_settings);
 				View colorBg = fillSettings.findViewById(R.id.colorBg);
 				colorBg.setBackgroundColor(pickedColor);
 			} else {
-				DrawUtils.drawState.topMargin = pickedColor;
+				DrawUtils.shapeSettings.topMargin = pickedColor;
 			}
-			host.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+			host.shapePreview.setShapeSize(DrawUtils.shapeSettings.leftMargin, DrawUtils.shapeSettings.topMargin);
 		}
 	}
 }

@@ -213,7 +213,7 @@ public final class DataPool
                 {
                     bitmap = AppUtils2.getVideoFrame(s);
                     if(bitmap != null)
-                        bitmap = AppUtils2.scaleBitmapKeepRatio(bitmap, i, (int)((float)i * DrawUtils.lineScale));
+                        bitmap = AppUtils2.scaleBitmapKeepRatio(bitmap, i, (int)((float)i * DrawUtils.aspectRatio));
                     else
                         AppLog.debug("DataPool", "in get bitmap, is video BG null>>>>>>>>>>>>>>>>>");
                 } else

@@ -58,7 +58,7 @@ public final class DrawPlayer implements MaterialListener {
         // Single-thread scheduler so redraw ticks never overlap; it is replaced on every start and
         // after each full pass.
         executor = Executors.newSingleThreadScheduledExecutor();
-        DrawUtils.matrixHolder = new SvgItem();
+        DrawUtils.brushSettings = new SvgItem();
         stepRenderer = new StepRenderer(context);
         stepRenderer.host = view;
         stepRenderer.preview = true;

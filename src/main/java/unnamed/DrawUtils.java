@@ -29,16 +29,16 @@ public final class DrawUtils {
     };
     private static int colorIndex = 0;
     private static ControlHandle[] controlHandles;
-    public static float lineScale = 1.6f;
+    public static float aspectRatio = 1.6f;
     public static int handleHeight = 10;
-    public static ItemSettings drawState;
+    public static ItemSettings shapeSettings;
     public static float pivotAngle;
-    public static PlaySettings editCallback;
-    public static TextStyle layoutHelper;
-    public static TextStyle overlayHelper;
+    public static PlaySettings backgroundSettings;
+    public static TextStyle textSettings;
+    public static TextStyle textBrushSettings;
     public static ColorConfig colorConfig;
-    public static StampSettings stepRecorder;
-    public static SvgItem matrixHolder;
+    public static StampSettings stickerSettings;
+    public static SvgItem brushSettings;
     public static float centerOffset;
     public static int frameIndex;
 

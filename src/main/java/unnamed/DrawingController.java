@@ -349,7 +349,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // Clearing the background settings makes the next opening of the background panel start
         // again from the current PlayData background.
-        DrawUtils.editCallback = null;
+        DrawUtils.backgroundSettings = null;
 
         // The drawing view is rebuilt only when a background panel was open, so any background
         // preview is dropped.
@@ -476,20 +476,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             backgroundShown = showToolDialog();
             return;
         }
-        if (DrawUtils.editCallback == null) {
-            DrawUtils.editCallback = new PlaySettings();
+        if (DrawUtils.backgroundSettings == null) {
+            DrawUtils.backgroundSettings = new PlaySettings();
         }
         // Settings are filled from the current background so the panel shows its type, speed,
         // image and color.
         Background background = drawController.playData.background;
         if (background != null) {
             if (background.effectData != null) {
-                DrawUtils.editCallback.effectType = background.effectData.type;
-                DrawUtils.editCallback.effectSubType = background.effectData.subType;
-                DrawUtils.editCallback.effectSpeed = background.effectData.speed;
+                DrawUtils.backgroundSettings.effectType = background.effectData.type;
+                DrawUtils.backgroundSettings.effectSubType = background.effectData.subType;
+                DrawUtils.backgroundSettings.effectSpeed = background.effectData.speed;
             }
-            DrawUtils.editCallback.name = background.imageId;
-            DrawUtils.editCallback.index = background.color;
+            DrawUtils.backgroundSettings.name = background.imageId;
+            DrawUtils.backgroundSettings.index = background.color;
         }
         TabHost backTabHost = (TabHost) colorToolLayout.findViewById(android.R.id.tabhost);
         backTabHost.setCurrentTab(0);
@@ -659,7 +659,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         adapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
         gridView.setOnItemClickListener(new FontItemClickListener(this, adapter));
 
-        String fontSelection = DrawUtils.layoutHelper.textKey;
+        String fontSelection = DrawUtils.textSettings.textKey;
         if (fontSelection != null) {
             Typeface typeface = AppUtils2.mediaCache.getTypeface(fontSelection);
             textPreview.setTypeface(typeface);
@@ -676,7 +676,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // With no font chosen yet, the first grid entry becomes the text font and is marked
             // selected. fontSelection is still null here, so the typeface branch just below never
             // runs.
-            DrawUtils.layoutHelper.setText(adapter.getItem(0).toString(), false);
+            DrawUtils.textSettings.setText(adapter.getItem(0).toString(), false);
             if (fontSelection != null) {
                 Typeface typeface = AppUtils2.mediaCache.getTypeface(fontSelection);
                 textPreview.setTypeface(typeface);
@@ -736,15 +736,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 text.setText(Html.fromHtml(rawText.replace("%1", "<b>sdcard/My Images/</b>")));
             } else {
                 imagePickerAdapter = new BrushAdapter2(this.activity, imageItems);
-                imagePickerAdapter.scale = DrawUtils.lineScale;
+                imagePickerAdapter.scale = DrawUtils.aspectRatio;
                 imagePickerAdapter.itemHeight = Math.round(AppUtils2.screenHeight * this.scale);
                 imagePickerAdapter.imageMode = 1;
                 imagePickerAdapter.listener = new MediaPreviewListener(this);
                 gridView.setAdapter(imagePickerAdapter);
                 // imageId is read from backgroundSettings here, so those settings must already
                 // exist; toggleBackgroundPanel creates them before this view is built.
-                if (DrawUtils.editCallback.name != null) {
-                    imagePickerAdapter.selectByUrl(DrawUtils.editCallback.name);
+                if (DrawUtils.backgroundSettings.name != null) {
+                    imagePickerAdapter.selectByUrl(DrawUtils.backgroundSettings.name);
                 }
             }
         } else {
@@ -802,14 +802,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             // both lists.
             ArrayList<String> previewUrls = toAccessoryPreviewPaths(imageUrls);
             accessoryGrid = new BrushAdapter(this.activity, imageUrls, previewUrls);
-            accessoryGrid.scale = DrawUtils.lineScale;
+            accessoryGrid.scale = DrawUtils.aspectRatio;
             accessoryGrid.showLabels = true;
             accessoryGrid.previewHeight = Math.round(AppUtils2.screenHeight * this.scale);
             gridView.setAdapter(accessoryGrid);
             gridView.setOnItemClickListener(new StickerPathClickListener(this));
             // The saved background image is selected again by name when the grid is rebuilt.
-            if (DrawUtils.editCallback.name != null) {
-                accessoryGrid.selectByName(DrawUtils.editCallback.name);
+            if (DrawUtils.backgroundSettings.name != null) {
+                accessoryGrid.selectByName(DrawUtils.backgroundSettings.name);
             }
             return gridView;
         }
@@ -974,16 +974,16 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
      */
     TaskRunner getTabSettings(View view) {
         if (view == textToolLayout) {
-            return DrawUtils.layoutHelper;
+            return DrawUtils.textSettings;
         }
         if (view == stickerLayout) {
-            return DrawUtils.stepRecorder;
+            return DrawUtils.stickerSettings;
         }
         if (view == shapeLayout) {
-            return DrawUtils.drawState;
+            return DrawUtils.shapeSettings;
         }
         if (view == colorToolLayout) {
-            return DrawUtils.editCallback;
+            return DrawUtils.backgroundSettings;
         }
         return null;
     }
@@ -1033,7 +1033,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				// directory prefix or URL scheme differs. This throws if shapeSettings.url is
 				// null.
 				if (shape.url.substring(shape.url.lastIndexOf('/') + 1)
-						.equalsIgnoreCase(DrawUtils.drawState.label.substring(DrawUtils.drawState.label.lastIndexOf('/') + 1))) {
+						.equalsIgnoreCase(DrawUtils.shapeSettings.label.substring(DrawUtils.shapeSettings.label.lastIndexOf('/') + 1))) {
 					selectedIndex = index;
 					break;
 				}
@@ -1044,7 +1044,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			// The inflated grid is not expected to be null. Either way the method returns, because
 			// a built-in category has no download branch.
 			if (grid != null) {
-				shapeGridAdapter.selectByUrl(DrawUtils.drawState.label);
+				shapeGridAdapter.selectByUrl(DrawUtils.shapeSettings.label);
 				shapePagerAdapter.setPage(1, grid);
 				return;
 			}
@@ -1088,7 +1088,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					// contain R.id.shapePreview, otherwise the cast or the call fails.
 					ShapeView shapePreview = (ShapeView) ((TabHost) shapeLayout.findViewById(android.R.id.tabhost)).getCurrentView()
 							.findViewById(R.id.shapePreview);
-					String shapeUrl = DrawUtils.drawState.label;
+					String shapeUrl = DrawUtils.shapeSettings.label;
 					shapePreview.setShapeUrl(shapeUrl);
 					String fileUrl = !shapeUrl.startsWith("file://") ? "file://" + shapeUrl : shapeUrl;
 					shapeFileAdapter.selectByName(fileUrl);
@@ -1226,20 +1226,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		stickerPreview.setProgressBar(progressBar);
 		if (currentMaterial == null) {
 			// 선택된 sticker 가 없으면 기본 sticker 를 사용
-			if (DrawUtils.stepRecorder.label == null) {
-				DrawUtils.stepRecorder.label = ""
+			if (DrawUtils.stickerSettings.label == null) {
+				DrawUtils.stickerSettings.label = ""
 						+ (aniMode ? R.raw.anim_sticker_1 : R.drawable.sticker_butterfly);
 			}
-			stickerPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
-			stickerPreview.setImageUrl(DrawUtils.stepRecorder.label);
-			stickerPreview.setOpacity(DrawUtils.stepRecorder.alpha);
-			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
-			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
-			stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.label);
+			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.flipped);
+			stickerPreview.setImageUrl(DrawUtils.stickerSettings.label);
+			stickerPreview.setOpacity(DrawUtils.stickerSettings.alpha);
+			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.progress);
+			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.locked);
+			stickerGridAdapter.selectByUrl(DrawUtils.stickerSettings.label);
 			// With no current material the selection falls back to the first category.
 			selectedStickerIndex = 0;
 		} else {
-			if (DrawUtils.stepRecorder.flipped && fromAnimation) {
+			if (DrawUtils.stickerSettings.flipped && fromAnimation) {
 				int currentTab = host.getCurrentTab();
 				// When coming back from the animation screen with an animated sticker, switch to
 				// the second tab and update the tag-based pressed states by hand. The fourth tab
@@ -1257,9 +1257,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			// throws.
 			stickerPreview.setImageUrl(materialPath.substring(0, materialPath.lastIndexOf('|')));
 			stickerPreview.setOpacity(currentMaterial.getMaterialData().opacity);
-			stickerPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
-			stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
-			stickerPreview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
+			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.flipped);
+			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.progress);
+			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.locked);
 			// The grid is given the full path including the part after '|', unlike the preview.
 			stickerGridAdapter.selectByUrl(currentMaterial.resourcePath);
 		}
@@ -1286,7 +1286,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		textPreview.setText(activity.getString(R.string.default_text_text_tool));
 		// The preview text and the shared layout text start out equal, so the first text drawn
 		// matches the preview.
-		DrawUtils.layoutHelper.fontPath = activity.getString(R.string.default_text_text_tool);
+		DrawUtils.textSettings.fontPath = activity.getString(R.string.default_text_text_tool);
 
 		backgroundHueView = (HueView) textToolLayout.findViewById(R.id.hueSeekBar);
 		backgroundHueView.setOnSeekBarChangeListener(new HueSeekBarListener(this));
@@ -1478,22 +1478,22 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// forced to 0 and the slider is disabled.
 		if (host.getCurrentTab() == 2) {
 			SeekBar edgeSizeBar = (SeekBar) currentView.findViewById(R.id.edge_size_seekbar);
-			controller.textPreview.setTextOffset(DrawUtils.layoutHelper.padding, color);
-			DrawUtils.layoutHelper.height2 = color;
+			controller.textPreview.setTextOffset(DrawUtils.textSettings.padding, color);
+			DrawUtils.textSettings.height2 = color;
 			if (color != -2) {
 				edgeSizeBar.setEnabled(true);
-				unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.height2);
+				unfillColorView.setBackgroundColor(DrawUtils.textSettings.height2);
 				return;
 			}
 			edgeSizeBar.setProgress(0);
 			edgeSizeBar.setEnabled(false);
 			unfillColorView.setBackgroundResource(R.drawable.unfill_icon);
-			DrawUtils.layoutHelper.padding = 0;
-			controller.textPreview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
+			DrawUtils.textSettings.padding = 0;
+			controller.textPreview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
 		} else if (controller.secondaryColorMode) {
 			controller.textPreview.setSecondaryColor(color);
-			DrawUtils.layoutHelper.width2 = color;
-			fillColorView.setBackgroundColor(DrawUtils.layoutHelper.width2);
+			DrawUtils.textSettings.width2 = color;
+			fillColorView.setBackgroundColor(DrawUtils.textSettings.width2);
 			// The color is set first and then replaced with the no-fill icon when the value is -2.
 			if (color == -2) {
 				fillColorView.setBackgroundResource(R.drawable.unfill_icon);
@@ -1501,8 +1501,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			}
 		} else {
 			controller.textPreview.setColor(color);
-			DrawUtils.layoutHelper.textColor = color;
-			unfillColorView.setBackgroundColor(DrawUtils.layoutHelper.textColor);
+			DrawUtils.textSettings.textColor = color;
+			unfillColorView.setBackgroundColor(DrawUtils.textSettings.textColor);
 			if (color == -2) {
 				unfillColorView.setBackgroundResource(R.drawable.unfill_icon);
 			}
@@ -1546,8 +1546,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	}
 
 	static void setVideoBackground(DrawingController controller, String path) {
-		DrawUtils.editCallback.name = path;
-		DrawUtils.editCallback.enabled = true;
+		DrawUtils.backgroundSettings.name = path;
+		DrawUtils.backgroundSettings.enabled = true;
 		PlayData playData = controller.drawController.playData;
 		if (playData != null) {
 			// The play data is marked as changed so the new background is included the next time
@@ -1565,8 +1565,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (color == -2) {
 			color = 0;
 		}
-		DrawUtils.editCallback.name = path;
-		DrawUtils.editCallback.index = color;
+		DrawUtils.backgroundSettings.name = path;
+		DrawUtils.backgroundSettings.index = color;
 		PlayData playData = controller.drawController.playData;
 		if (playData != null) {
 			playData.stepsChanged = true;
@@ -1605,7 +1605,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View dialogView = View.inflate(controller.activity, R.layout.dialog_brush_grid, null);
         GridView gridView = (GridView) dialogView.findViewById(R.id.gridView);
         BrushAdapter2 brushAdapter = new BrushAdapter2(controller.activity, brushList);
-        brushAdapter.selectPosition(brushList.indexOf(DrawUtils.matrixHolder.getPath()));
+        brushAdapter.selectPosition(brushList.indexOf(DrawUtils.brushSettings.getPath()));
         brushAdapter.listener = new FontSelectionListener(controller, brushList);
         // Thumbnails are 15% of the screen height, so 1920 px gives 288.
         brushAdapter.scale = Math.round(AppUtils2.screenHeight * 0.15F);
@@ -1818,11 +1818,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         int index = 0;
 
         // Index 0 is the solid-colour tab, and 0 is also the result when no background is set.
-        if (DrawUtils.editCallback.name == null) {
+        if (DrawUtils.backgroundSettings.name == null) {
             return index;
         }
 
-        String backgroundPath = DrawUtils.editCallback.name
+        String backgroundPath = DrawUtils.backgroundSettings.name
                 .replace("file://", "");
 
         // A purely numeric path is a colour value, not a file, so the colour tab is chosen.
@@ -1854,7 +1854,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     // is skipped below.
                     File[] entries = checkBg.listFiles(new ImageFileFilter());
 
-                    backgroundPath = DrawUtils.editCallback.name
+                    backgroundPath = DrawUtils.backgroundSettings.name
                             .replace("file://", "");
                     if (entries != null && entries.length > 0) {
                         for (File entry : entries) {
@@ -1878,7 +1878,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (!matchFound) {
             // check for single color
             try {
-                Integer.parseInt(DrawUtils.editCallback.name);
+                Integer.parseInt(DrawUtils.backgroundSettings.name);
                 index = 0;
             } catch (NumberFormatException nfe) {
                 index = 1;
@@ -1969,8 +1969,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             StickerView preview = (StickerView) tabView.findViewById(R.id.stickerPreview);
             // The preview and grid selection follow the step recorder, so that undo or redo shows
             // the sticker in use.
-            String selected = DrawUtils.stepRecorder.label;
-            preview.setIsAnimated(DrawUtils.stepRecorder.flipped);
+            String selected = DrawUtils.stickerSettings.label;
+            preview.setIsAnimated(DrawUtils.stickerSettings.flipped);
             preview.setImageUrl(selected);
             accessoryAdapter.selectByName(selected);
         } else {
@@ -2095,10 +2095,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             disableOverlay.setVisibility(View.GONE);
         }
         // The new brush type is stored and persisted through save.
-        DrawUtils.matrixHolder.selected = false;
+        DrawUtils.brushSettings.selected = false;
         brushView.setBrushType(brushType);
-        DrawUtils.matrixHolder.type = brushType;
-        DrawUtils.matrixHolder.initRenderer(activity);
+        DrawUtils.brushSettings.type = brushType;
+        DrawUtils.brushSettings.initRenderer(activity);
     }
 
     final void selectTab(int index, AccessoryAdapter2 adapter) {
@@ -2149,7 +2149,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         if (view != null) {
             // The trailing "|" matches the key format the adapter selects by.
-            stickerGridAdapter.selectByUrl(DrawUtils.stepRecorder.label
+            stickerGridAdapter.selectByUrl(DrawUtils.stickerSettings.label
                     + "|");
             // The chosen tab content always fills page 1 of the bottom pager.
             stickerPagerAdapter.setPage(1, view);
@@ -2336,15 +2336,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View speedLayout = view.findViewById(R.id.speed_layout);
         View loopLayout = view.findViewById(R.id.loop_settings_layout);
         CheckBox loopSwitch = (CheckBox) loopLayout.findViewById(R.id.loop_switch);
-        boolean loopDisabled = DrawUtils.stepRecorder.locked;
+        boolean loopDisabled = DrawUtils.stickerSettings.locked;
         int speedIndex = 1;
         loopSwitch.setChecked(!loopDisabled);
         loopSwitch.setText(controller.activity.getString(R.string.loop_settings_on));
         loopSwitch.setOnCheckedChangeListener(new LoopAnimationCheckListener(controller));
         SeekBar speedBar = (SeekBar) speedLayout.findViewById(R.id.speed_seekbar);
         speedBar.setOnSeekBarChangeListener(new AnimationSpeedSeekListener(controller));
-        if (DrawUtils.stepRecorder.flipped) {
-            int playSpeed = DrawUtils.stepRecorder.progress;
+        if (DrawUtils.stickerSettings.flipped) {
+            int playSpeed = DrawUtils.stickerSettings.progress;
             if (playSpeed == 200) {
                 speedIndex = 0;
             } else if (playSpeed != 100) {
@@ -2367,7 +2367,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         BrushAdapter adapter = new BrushAdapter(controller.activity, brushes);
         adapter.previewHeight = Math.round(AppUtils2.screenHeight * 0.075f);
         adapter.scale = 1.0f;
-        adapter.setSelectedIndex(brushes.indexOf(DrawUtils.matrixHolder.getPath()));
+        adapter.setSelectedIndex(brushes.indexOf(DrawUtils.brushSettings.getPath()));
         grid.setAdapter(adapter);
         grid.setNumColumns(3);
         grid.setOnItemClickListener(new FontItemClickListener2(controller, adapter));
@@ -2501,7 +2501,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         || (!aniMode && accessory.type == 2)) {
                     String stickerFolder = Environment.getExternalStorageDirectory().getPath() +
                             "/" + AppUtils2.accessoriesDir + "/" +
-                            (DrawUtils.stepRecorder.flipped ? "ani_sticker" : "sticker") +
+                            (DrawUtils.stickerSettings.flipped ? "ani_sticker" : "sticker") +
                             "/" + accessory.title.replace(" ", "_");
                     File dir = new File(stickerFolder);
                     File[] variants = dir.listFiles(new ImageFileFilter());
@@ -2557,15 +2557,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         ArrayList<BrushItem> items = loadBackgroundItems(true);
         imageAdapter = new BrushAdapter2(activity, items);
         imageAdapter.imageMode = 1;
-        imageAdapter.scale = DrawUtils.lineScale;
+        imageAdapter.scale = DrawUtils.aspectRatio;
         imageAdapter.itemHeight = Math.round(AppUtils2.screenHeight * 0.25f);
         imageAdapter.listener = new MediaSelectListener(this);
         grid.setAdapter(imageAdapter);
 
         // The previous selection is restored by URL after the adapter is built, so the selection
         // lines up with the loaded items.
-        if (DrawUtils.editCallback.name != null) {
-            imageAdapter.selectByUrl(DrawUtils.editCallback.name);
+        if (DrawUtils.backgroundSettings.name != null) {
+            imageAdapter.selectByUrl(DrawUtils.backgroundSettings.name);
         }
         return grid;
     }
@@ -2601,8 +2601,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         adapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new FontItemListener(this, adapter));
-        if (DrawUtils.layoutHelper.fontPath != null) {
-            String fontPath = DrawUtils.layoutHelper.fontPath;
+        if (DrawUtils.textSettings.fontPath != null) {
+            String fontPath = DrawUtils.textSettings.fontPath;
             Typeface cachedFont = AppUtils2.mediaCache.getTypeface(fontPath);
             // A stored font path may carry a '^' suffix; it is removed before matching by name,
             // while the full string is still used as the typeface cache key above.
@@ -2732,7 +2732,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 adapter2.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
                 grid.setAdapter(adapter2);
                 grid.setOnItemClickListener(new FontChoiceListener(this, adapter2));
-                String selectedFont = DrawUtils.layoutHelper.fontPath;
+                String selectedFont = DrawUtils.textSettings.fontPath;
                 if (selectedFont != null) {
                     Typeface cachedFont = AppUtils2.mediaCache.getTypeface(selectedFont);
                     textPreview.setTypeface(cachedFont);
@@ -2831,7 +2831,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		TextView label = (TextView) features.findViewById(R.id.legendText);
 		// Maps textSize to a 1-based step for the label: (textSize - 70) / 2 - 1 plus one, so a
 		// size of 80 shows as step 5 and 72 as step 1.
-		int sizeIndex = (DrawUtils.layoutHelper.textSize - 70) / 2 - 1;
+		int sizeIndex = (DrawUtils.textSettings.textSize - 70) / 2 - 1;
 		label.setText(activity.getString(R.string.text_size_label).replace("%1", "" + (sizeIndex + 1)));
 
 		View moreStickers = stickerGridView.findViewById(R.id.moreBrushSticker);
@@ -2855,10 +2855,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			sceneAdapter = new BrushAdapter2(activity, createBrushList(mustLoadFile));
 			sceneAdapter.selectedLabel = (TextView) brushToolLayout.findViewById(R.id.brushTitle);
 			// Indexes from 10 up belong to the other brush list
-			int selection = DrawUtils.matrixHolder.type;
+			int selection = DrawUtils.brushSettings.type;
 			// A rainbow brush or an index of 10 or more belongs to the other list, so nothing is
 			// selected here.
-			if (selection < 10 && !DrawUtils.matrixHolder.selected)
+			if (selection < 10 && !DrawUtils.brushSettings.selected)
 			{
 				// Indexes above 5 shift down by one, so index 6 maps to grid position 5 and index
 				// 9 to 8.
@@ -2894,13 +2894,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			}
 			textAdapter = new BrushAdapter2(activity, createBrushList(mustLoadFile));
 			textAdapter.selectedLabel = (TextView) brushToolLayout.findViewById(R.id.brushTitle);
-			int toMatch = DrawUtils.matrixHolder.type;
+			int toMatch = DrawUtils.brushSettings.type;
 			int selection;
 			// Indexes from 10 up map onto this list from 0, so index 11 is position 1; a rainbow
 			// brush below 10 takes position 0.
 			if (toMatch >= 10)
 				selection = toMatch - 10;
-			else if (DrawUtils.matrixHolder.selected)
+			else if (DrawUtils.brushSettings.selected)
 				selection = 0;
 			else
 				selection = -1;
@@ -2916,7 +2916,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				rainbowLayout.setVisibility(View.GONE);
 				seekBarLayout.setVisibility(View.GONE);
 
-				if (DrawUtils.matrixHolder.selected)
+				if (DrawUtils.brushSettings.selected)
 				{
 					rainbowLayout.setVisibility(View.VISIBLE);
 					seekBarLayout.setVisibility(View.VISIBLE);
@@ -3024,14 +3024,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			return view;
 		}
 		imageAdapter = new BrushAdapter2(activity, bg);
-		imageAdapter.scale = DrawUtils.lineScale;
+		imageAdapter.scale = DrawUtils.aspectRatio;
 		imageAdapter.itemHeight = Math.round(AppUtils2.screenHeight * baseZoom);
 		imageAdapter.imageMode = 2;
 		imageAdapter.listener = new MediaLoadListener(this);
 		bgList.setAdapter(imageAdapter);
 		// Marks the video that is already chosen, if any.
-		if (DrawUtils.editCallback.name != null)
-			imageAdapter.selectByUrl(DrawUtils.editCallback.name);
+		if (DrawUtils.backgroundSettings.name != null)
+			imageAdapter.selectByUrl(DrawUtils.backgroundSettings.name);
 		return bgList;
 	}
 
@@ -3103,7 +3103,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			text.setText(controller.textPreview.getText());
 			text.setSelection(controller.textPreview.getText().length());
 		}
-		text.setGravity(DrawUtils.layoutHelper.gravity | Gravity.TOP);
+		text.setGravity(DrawUtils.textSettings.gravity | Gravity.TOP);
 		text.addTextChangedListener(new TextInputWatcher(controller));
 		TextEntryConfirmListener confirmListener = new TextEntryConfirmListener(controller);
 		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
@@ -3187,8 +3187,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// Adapters of the previous panel are released before new ones are built.
 		releaseAdapters();
 		// Load from selected layer
-		if (DrawUtils.drawState == null)
-			DrawUtils.drawState = new ItemSettings();
+		if (DrawUtils.shapeSettings == null)
+			DrawUtils.shapeSettings = new ItemSettings();
 		if (currentMaterial != null)
 		{
 			MaterialData mat = currentMaterial.getMaterialData();
@@ -3196,25 +3196,25 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			{
 				// The shape settings reuse ItemSettings fields: topMargin holds the edge color,
 				// maxLines the edge size and leftMargin the fill color.
-				DrawUtils.drawState.topMargin = mat.edgeColor;
-				DrawUtils.drawState.maxLines = mat.edgeSize;
-				DrawUtils.drawState.leftMargin = mat.fillColor;
-				DrawUtils.drawState.alpha = mat.opacity;
-				DrawUtils.drawState.rotation = mat.rotateAngle;
-				DrawUtils.drawState.scaleX = mat.scaleFactorX;
-				DrawUtils.drawState.scaleY = mat.scaleFactorY;
-				DrawUtils.drawState.scaleZ = mat.scaleFactor;
+				DrawUtils.shapeSettings.topMargin = mat.edgeColor;
+				DrawUtils.shapeSettings.maxLines = mat.edgeSize;
+				DrawUtils.shapeSettings.leftMargin = mat.fillColor;
+				DrawUtils.shapeSettings.alpha = mat.opacity;
+				DrawUtils.shapeSettings.rotation = mat.rotateAngle;
+				DrawUtils.shapeSettings.scaleX = mat.scaleFactorX;
+				DrawUtils.shapeSettings.scaleY = mat.scaleFactorY;
+				DrawUtils.shapeSettings.scaleZ = mat.scaleFactor;
 				// A missing effect block is created on the material itself so later reads of its
 				// fields don't fail.
 				if (mat.effectData == null)
 					mat.effectData = new EffectData();
-				DrawUtils.drawState.effectType = mat.effectData.type;
-				DrawUtils.drawState.effectSubType = mat.effectData.subType;
-				DrawUtils.drawState.effectSpeed = mat.effectData.speed;
+				DrawUtils.shapeSettings.effectType = mat.effectData.type;
+				DrawUtils.shapeSettings.effectSubType = mat.effectData.subType;
+				DrawUtils.shapeSettings.effectSpeed = mat.effectData.speed;
 				String url = currentMaterial.getMaterialId();
 				// Like the id lookup, this cuts the suffix after the last '|' and needs the id to
 				// contain one.
-				DrawUtils.drawState.label = url.substring(0, url.lastIndexOf('|'));
+				DrawUtils.shapeSettings.label = url.substring(0, url.lastIndexOf('|'));
 			}
 		}
 
@@ -3266,20 +3266,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		brushAdapter.imageMode = 3;
 		// Unless reloading, the settings just read from the material are dropped and the first
 		// shape becomes the default.
-		if (DrawUtils.drawState == null || !forceReload)
+		if (DrawUtils.shapeSettings == null || !forceReload)
 		{
-			DrawUtils.drawState = new ItemSettings();
-			DrawUtils.drawState.label = items.get(0).url;
+			DrawUtils.shapeSettings = new ItemSettings();
+			DrawUtils.shapeSettings.label = items.get(0).url;
 		}
 		SeekBar shapeOpacityBar = (SeekBar) shapeLayout.findViewById(R.id.brush_opacity_seekbar);
 		// Converts the 0-255 alpha to a 0-100 bar: 255 gives 100 and 128 gives 50.
-		shapeOpacityBar.setProgress(DrawUtils.drawState.alpha * 100 / 255);
+		shapeOpacityBar.setProgress(DrawUtils.shapeSettings.alpha * 100 / 255);
 		shapeOpacityBar.incrementProgressBy(25);
 		shapeOpacityBar.setOnSeekBarChangeListener(new ShapeOpacityListener(this));
 		SeekBar shapeSizeBar = (SeekBar) shapeLayout.findViewById(R.id.edge_size_seekbar);
 		shapeSizeBar.incrementProgressBy(1);
 		// Maps edge size to bar steps of two: size 2 is step 0 and size 10 is step 4.
-		shapeSizeBar.setProgress(DrawUtils.drawState.maxLines / 2 - 1);
+		shapeSizeBar.setProgress(DrawUtils.shapeSettings.maxLines / 2 - 1);
 		shapeSizeBar.setOnSeekBarChangeListener(new ShapeEdgeSizeListener(this));
 		brushAdapter.listener = new ShapeUrlSelectListener(this, items);
 
@@ -3299,7 +3299,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		fillWidget.setEnabled(true);
 		shapeColorPicker.setEnabled(true);
 		// -2 marks an unfilled shape
-		if (DrawUtils.drawState.leftMargin == -2)
+		if (DrawUtils.shapeSettings.leftMargin == -2)
 		{
 			fillWidget.setEnabled(false);
 			overlay.setVisibility(View.VISIBLE);
@@ -3323,10 +3323,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		tabHost.getTabWidget().findViewWithTag("tab1").setPressed(true);
 		ViewGroup tabContent = (ViewGroup) shapeLayout.findViewWithTag(tabHost.getCurrentTabTag());
 		shapePreview = (ShapeView) tabContent.findViewById(R.id.shapePreview);
-		shapePreview.setEdgeSize(DrawUtils.drawState.maxLines);
-		shapePreview.setOpacity(DrawUtils.drawState.alpha);
-		shapePreview.setShapeUrl(DrawUtils.drawState.label);
-		shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+		shapePreview.setEdgeSize(DrawUtils.shapeSettings.maxLines);
+		shapePreview.setOpacity(DrawUtils.shapeSettings.alpha);
+		shapePreview.setShapeUrl(DrawUtils.shapeSettings.label);
+		shapePreview.setShapeSize(DrawUtils.shapeSettings.leftMargin, DrawUtils.shapeSettings.topMargin);
 
 		ArrayList<View> views = new ArrayList<View>();
 		views.add(lv);
@@ -3352,8 +3352,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 	{
 		if (stickerLayout.getVisibility() == View.VISIBLE)
 			return;
-		if (DrawUtils.stepRecorder == null)
-			DrawUtils.stepRecorder = new StampSettings();
+		if (DrawUtils.stickerSettings == null)
+			DrawUtils.stickerSettings = new StampSettings();
 		if (currentMaterial != null)
 		{
 			MaterialData mat = currentMaterial.getMaterialData();
@@ -3362,23 +3362,23 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				// An opacity of 0 is taken as unset and becomes fully opaque, 255.
 				if (mat.opacity == 0)
 					mat.opacity = 255;
-				DrawUtils.stepRecorder.alpha = mat.opacity;
+				DrawUtils.stickerSettings.alpha = mat.opacity;
 				String u = currentMaterial.getMaterialId();
-				DrawUtils.stepRecorder.label = u.substring(0, u.lastIndexOf('|'));
-				DrawUtils.stepRecorder.scaleZ = mat.scaleFactor;
-				DrawUtils.stepRecorder.scaleX = mat.scaleFactorX;
-				DrawUtils.stepRecorder.scaleY = mat.scaleFactorY;
-				DrawUtils.stepRecorder.rotation = mat.rotateAngle;
+				DrawUtils.stickerSettings.label = u.substring(0, u.lastIndexOf('|'));
+				DrawUtils.stickerSettings.scaleZ = mat.scaleFactor;
+				DrawUtils.stickerSettings.scaleX = mat.scaleFactorX;
+				DrawUtils.stickerSettings.scaleY = mat.scaleFactorY;
+				DrawUtils.stickerSettings.rotation = mat.rotateAngle;
 				// flipped, progress and locked hold the animation flag, speed and play-once
 				// setting.
-				DrawUtils.stepRecorder.flipped = mat.isAnimated;
-				DrawUtils.stepRecorder.progress = mat.animationSpeed;
-				DrawUtils.stepRecorder.locked = mat.playAnimationOnce;
+				DrawUtils.stickerSettings.flipped = mat.isAnimated;
+				DrawUtils.stickerSettings.progress = mat.animationSpeed;
+				DrawUtils.stickerSettings.locked = mat.playAnimationOnce;
 				if (mat.effectData == null)
 					mat.effectData = new EffectData();
-				DrawUtils.stepRecorder.effectType = mat.effectData.type;
-				DrawUtils.stepRecorder.effectSubType = mat.effectData.subType;
-				DrawUtils.stepRecorder.effectSpeed = mat.effectData.speed;
+				DrawUtils.stickerSettings.effectType = mat.effectData.type;
+				DrawUtils.stickerSettings.effectSubType = mat.effectData.subType;
+				DrawUtils.stickerSettings.effectSpeed = mat.effectData.speed;
 				// Animated stickers switch to the animated tab, but only when reloading from a
 				// layer.
 				if (forceReload && mat.isAnimated)
@@ -3387,10 +3387,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		}
 		releaseAdapters();
 		// Load from selected layer or default sticker
-		if (DrawUtils.stepRecorder == null || !forceReload)
+		if (DrawUtils.stickerSettings == null || !forceReload)
 		{
-			DrawUtils.stepRecorder = new StampSettings();
-			DrawUtils.stepRecorder.label = "file://" + R.drawable.sticker_butterfly;
+			DrawUtils.stickerSettings = new StampSettings();
+			DrawUtils.stickerSettings.label = "file://" + R.drawable.sticker_butterfly;
 		}
 
 		textMode = true;
@@ -3409,17 +3409,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		drawController.pause();
 		SeekBar seekBar = (SeekBar) stickerLayout.findViewById(R.id.brush_opacity_seekbar);
 		// Same 0-255 to 0-100 conversion as the shape opacity bar.
-		seekBar.setProgress(DrawUtils.stepRecorder.alpha * 100 / 255);
+		seekBar.setProgress(DrawUtils.stickerSettings.alpha * 100 / 255);
 		seekBar.incrementProgressBy(25);
 		seekBar.setOnSeekBarChangeListener(new StickerOpacityListener(this));
 		if (!AppUtils2.onlineEdition)
 			setupEffectControls(stickerLayout);
 		// The preview is taken from tab 0, which was set as current above.
 		StickerView stickerPreview = (StickerView) tabHost.getCurrentView().findViewById(R.id.stickerPreview);
-		stickerPreview.setImageUrl(DrawUtils.stepRecorder.label);
-		stickerPreview.setIsAnimated(DrawUtils.stepRecorder.flipped);
-		stickerPreview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
-		stickerPreview.setOpacity(DrawUtils.stepRecorder.alpha);
+		stickerPreview.setImageUrl(DrawUtils.stickerSettings.label);
+		stickerPreview.setIsAnimated(DrawUtils.stickerSettings.flipped);
+		stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.progress);
+		stickerPreview.setOpacity(DrawUtils.stickerSettings.alpha);
 
 		videoBgToolLayout.setVisibility(View.GONE);
 		colorToolLayout.setVisibility(View.GONE);
@@ -3453,8 +3453,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		redo.setAlpha(1.0F);
 		// Brush settings are reset to defaults before the brush is selected again and the canvas
 		// unlocked and redrawn.
-		DrawUtils.matrixHolder.restoreSnapshot();
-		controller.applyBrushType(DrawUtils.matrixHolder.type);
+		DrawUtils.brushSettings.restoreSnapshot();
+		controller.applyBrushType(DrawUtils.brushSettings.type);
 		controller.drawController.drawView.useRenderCanvas = false;
 		controller.drawController.drawView.requestRender(true);
 	}
@@ -3479,7 +3479,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         redo.setAlpha(0.5F);
         // The selection is cleared before the tool mode is switched and the drawing view is
         // locked.
-        DrawUtils.matrixHolder.saveSnapshot();
+        DrawUtils.brushSettings.saveSnapshot();
         controller.applyBrushType(7);
         controller.drawController.drawView.useRenderCanvas = true;
         controller.drawController.drawView.requestRender(true);
@@ -3497,11 +3497,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     static void showStickerPreviewDialog(DrawingController controller) {
         View content = View.inflate(controller.activity, R.layout.big_preview, null);
         StickerView preview = (StickerView) content.findViewById(R.id.stickerPreview);
-        preview.setImageUrl(DrawUtils.stepRecorder.label);
-        preview.setIsAnimated(DrawUtils.stepRecorder.flipped);
-        preview.setAnimationSpeed(DrawUtils.stepRecorder.progress);
-        preview.setOpacity(DrawUtils.stepRecorder.alpha);
-        preview.setLoopAnimation(!DrawUtils.stepRecorder.locked);
+        preview.setImageUrl(DrawUtils.stickerSettings.label);
+        preview.setIsAnimated(DrawUtils.stickerSettings.flipped);
+        preview.setAnimationSpeed(DrawUtils.stickerSettings.progress);
+        preview.setOpacity(DrawUtils.stickerSettings.alpha);
+        preview.setLoopAnimation(!DrawUtils.stickerSettings.locked);
         DismissDialogListener3 closeListener = new DismissDialogListener3(controller);
         View white = content.findViewById(R.id.white);
         View black = content.findViewById(R.id.black);
@@ -3527,8 +3527,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     final void setupTextTab() {
         ViewGroup root = (ViewGroup) textToolLayout.findViewWithTag("tab1");
         View shadowButton = root.findViewById(R.id.shadow_btn);
-        // The icon follows the current shadow flag from layoutHelper.bold.
-        int id = DrawUtils.layoutHelper.bold ? R.drawable.ic_tool_text_shadow : R.drawable.ic_tool_text_shadow_remove;
+        // The icon follows the current shadow flag from textSettings.bold.
+        int id = DrawUtils.textSettings.bold ? R.drawable.ic_tool_text_shadow : R.drawable.ic_tool_text_shadow_remove;
         shadowButton.setBackgroundResource(id);
 
         shadowButton.setOnClickListener(new ShadowToggleListener(this, shadowButton));
@@ -3548,13 +3548,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         middleSelector.setVisibility(View.INVISIBLE);
         rightSelector.setVisibility(View.INVISIBLE);
 
-        textPreview.setAlignment(DrawUtils.layoutHelper.gravity);
+        textPreview.setAlignment(DrawUtils.textSettings.gravity);
 
-        if (DrawUtils.layoutHelper.gravity == Gravity.CENTER) {
+        if (DrawUtils.textSettings.gravity == Gravity.CENTER) {
             middleSelector.setVisibility(View.VISIBLE);
-        } else if (DrawUtils.layoutHelper.gravity == Gravity.LEFT) {
+        } else if (DrawUtils.textSettings.gravity == Gravity.LEFT) {
             leftSelector.setVisibility(View.VISIBLE);
-        } else if (DrawUtils.layoutHelper.gravity == Gravity.RIGHT) {
+        } else if (DrawUtils.textSettings.gravity == Gravity.RIGHT) {
             rightSelector.setVisibility(View.VISIBLE);
         }
 
@@ -3576,32 +3576,32 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         if (colorToolLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) colorToolLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(DrawUtils.editCallback.name);
-            stickerView.setImageBGColor(DrawUtils.editCallback.index);
+            stickerView.setImageUrl(DrawUtils.backgroundSettings.name);
+            stickerView.setImageBGColor(DrawUtils.backgroundSettings.index);
 
-            type = DrawUtils.editCallback.effectType;
-            subType = DrawUtils.editCallback.effectSubType;
-            speed = DrawUtils.editCallback.effectSpeed;
+            type = DrawUtils.backgroundSettings.effectType;
+            subType = DrawUtils.backgroundSettings.effectSubType;
+            speed = DrawUtils.backgroundSettings.effectSpeed;
         } else if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) stickerLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(DrawUtils.stepRecorder.label);
-            stickerView.setOpacity(DrawUtils.stepRecorder.alpha);
+            stickerView.setImageUrl(DrawUtils.stickerSettings.label);
+            stickerView.setOpacity(DrawUtils.stickerSettings.alpha);
 
-            type = DrawUtils.stepRecorder.effectType;
-            subType = DrawUtils.stepRecorder.effectSubType;
-            speed = DrawUtils.stepRecorder.effectSpeed;
+            type = DrawUtils.stickerSettings.effectType;
+            subType = DrawUtils.stickerSettings.effectSubType;
+            speed = DrawUtils.stickerSettings.effectSpeed;
         } else if (shapeLayout.getVisibility() == View.VISIBLE) {
             ShapeView shapeView = (ShapeView) shapeLayout.findViewById(R.id.tab4).findViewById(
                     R.id.shapePreview);
-            shapeView.setShapeUrl(DrawUtils.drawState.label);
-            shapeView.setEdgeSize(DrawUtils.drawState.maxLines);
-            shapeView.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
-            shapeView.setOpacity(DrawUtils.drawState.alpha);
+            shapeView.setShapeUrl(DrawUtils.shapeSettings.label);
+            shapeView.setEdgeSize(DrawUtils.shapeSettings.maxLines);
+            shapeView.setShapeSize(DrawUtils.shapeSettings.leftMargin, DrawUtils.shapeSettings.topMargin);
+            shapeView.setOpacity(DrawUtils.shapeSettings.alpha);
 
-            type = DrawUtils.drawState.effectType;
-            subType = DrawUtils.drawState.effectSubType;
-            speed = DrawUtils.drawState.effectSpeed;
+            type = DrawUtils.shapeSettings.effectType;
+            subType = DrawUtils.shapeSettings.effectSubType;
+            speed = DrawUtils.shapeSettings.effectSpeed;
 
             if (shapeView.effect != null) {
                 shapeView.effect.stop();
@@ -3634,17 +3634,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             return;
         } else if (textToolLayout.getVisibility() == View.VISIBLE) {
             PreviewTextView previewTextview = (PreviewTextView) textToolLayout.findViewById(R.id.tab4).findViewById(R.id.previewText);
-            previewTextview.setColor(DrawUtils.layoutHelper.textColor);
-            previewTextview.setRotateAngle(DrawUtils.layoutHelper.rotation);
-            previewTextview.setSize(DrawUtils.layoutHelper.textSize);
-            previewTextview.setText(DrawUtils.layoutHelper.fontPath);
-            previewTextview.setTextAnimated(DrawUtils.layoutHelper.bold);
-            previewTextview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
-            previewTextview.setAlignment(DrawUtils.layoutHelper.gravity);
+            previewTextview.setColor(DrawUtils.textSettings.textColor);
+            previewTextview.setRotateAngle(DrawUtils.textSettings.rotation);
+            previewTextview.setSize(DrawUtils.textSettings.textSize);
+            previewTextview.setText(DrawUtils.textSettings.fontPath);
+            previewTextview.setTextAnimated(DrawUtils.textSettings.bold);
+            previewTextview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
+            previewTextview.setAlignment(DrawUtils.textSettings.gravity);
 
-            type = DrawUtils.layoutHelper.effectType;
-            subType = DrawUtils.layoutHelper.effectSubType;
-            speed = DrawUtils.layoutHelper.effectSpeed;
+            type = DrawUtils.textSettings.effectType;
+            subType = DrawUtils.textSettings.effectSubType;
+            speed = DrawUtils.textSettings.effectSpeed;
 
             // Recreate the effect for this main style
             StyledTextView textView = previewTextview.textView;
@@ -3715,18 +3715,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     static void applyStickerMaterial(DrawingController controller) {
-        String imageUrl = DrawUtils.stepRecorder.label;
-        int opacity = DrawUtils.stepRecorder.alpha;
-        float rotateAngle = DrawUtils.stepRecorder.rotation;
-        float xScale = DrawUtils.stepRecorder.scaleX;
-        float yScale = DrawUtils.stepRecorder.scaleY;
-        float scaleFactor = DrawUtils.stepRecorder.scaleZ;
-        int type = DrawUtils.stepRecorder.effectType;
-        int subType = DrawUtils.stepRecorder.effectSubType;
-        float speed = DrawUtils.stepRecorder.effectSpeed;
-        boolean isAnimated = DrawUtils.stepRecorder.flipped;
-        int animationSpeed = DrawUtils.stepRecorder.progress;
-        boolean playOnce = DrawUtils.stepRecorder.locked;
+        String imageUrl = DrawUtils.stickerSettings.label;
+        int opacity = DrawUtils.stickerSettings.alpha;
+        float rotateAngle = DrawUtils.stickerSettings.rotation;
+        float xScale = DrawUtils.stickerSettings.scaleX;
+        float yScale = DrawUtils.stickerSettings.scaleY;
+        float scaleFactor = DrawUtils.stickerSettings.scaleZ;
+        int type = DrawUtils.stickerSettings.effectType;
+        int subType = DrawUtils.stickerSettings.effectSubType;
+        float speed = DrawUtils.stickerSettings.effectSpeed;
+        boolean isAnimated = DrawUtils.stickerSettings.flipped;
+        int animationSpeed = DrawUtils.stickerSettings.progress;
+        boolean playOnce = DrawUtils.stickerSettings.locked;
 
         if (controller.currentMaterial instanceof AnimatedMaterial) {
             AnimatedMaterial sticker = (AnimatedMaterial) controller.currentMaterial;
@@ -3839,19 +3839,19 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // The editor is reset before the tool settings are read and applied.
         resetEditor();
 
-        String shapeUrl = DrawUtils.drawState.label;
-        int edgeColor = DrawUtils.drawState.topMargin;
-        int fillColor = DrawUtils.drawState.leftMargin;
-        int edgeSize = DrawUtils.drawState.maxLines;
+        String shapeUrl = DrawUtils.shapeSettings.label;
+        int edgeColor = DrawUtils.shapeSettings.topMargin;
+        int fillColor = DrawUtils.shapeSettings.leftMargin;
+        int edgeSize = DrawUtils.shapeSettings.maxLines;
 
-        int opacity = DrawUtils.drawState.alpha;
-        float rotateAngle = DrawUtils.drawState.rotation;
-        float xScale = DrawUtils.drawState.scaleX;
-        float yScale = DrawUtils.drawState.scaleY;
-        float scaleFactor = DrawUtils.drawState.scaleZ;
-        int type = DrawUtils.drawState.effectType;
-        int subType = DrawUtils.drawState.effectSubType;
-        float speed = DrawUtils.drawState.effectSpeed;
+        int opacity = DrawUtils.shapeSettings.alpha;
+        float rotateAngle = DrawUtils.shapeSettings.rotation;
+        float xScale = DrawUtils.shapeSettings.scaleX;
+        float yScale = DrawUtils.shapeSettings.scaleY;
+        float scaleFactor = DrawUtils.shapeSettings.scaleZ;
+        int type = DrawUtils.shapeSettings.effectType;
+        int subType = DrawUtils.shapeSettings.effectSubType;
+        float speed = DrawUtils.shapeSettings.effectSpeed;
 
         // A new shape material is created unless the current material is already a TextMaterial,
         // in which case that material is edited in place.
@@ -4013,7 +4013,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             selectTab(1, accessoryAdapter2);
             TabHost tabHost = (TabHost) stickerLayout.findViewById(android.R.id.tabhost);
             StickerView view = (StickerView) tabHost.getCurrentView().findViewById(R.id.stickerPreview);
-            view.setImageUrl(DrawUtils.stepRecorder.label);
+            view.setImageUrl(DrawUtils.stickerSettings.label);
             // The sticker grid selection goes back to its first entry after the preview image is
             // updated.
             stickerGridAdapter.selectPosition(0);
@@ -4027,9 +4027,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         // The recent sticker list must not be empty when nothing is selected, because the first
         // entry is picked as the default and get(0) throws on an empty list.
-        if (DrawUtils.matrixHolder.getPath() == null) {
+        if (DrawUtils.brushSettings.getPath() == null) {
             String firstUrl = (String) AppUtils2.getRecentStickers().get(0);
-            DrawUtils.matrixHolder.setPath(firstUrl, true);
+            DrawUtils.brushSettings.setPath(firstUrl, true);
         }
 
         ToolOptionClickListener clickListener = new ToolOptionClickListener(this, urls, root);
@@ -4046,8 +4046,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             Bitmap bitmap = AppUtils2.loadBitmapFromPath(url, activity, logoSize);
             image.setImageBitmap(bitmap);
 
-            // Only items whose URL is selected in matrixHolder show the check mark.
-            if (DrawUtils.matrixHolder.matchesPath(url)) {
+            // Only items whose URL is selected in brushSettings show the check mark.
+            if (DrawUtils.brushSettings.matchesPath(url)) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -4061,9 +4061,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         ArrayList<String> keys = AppUtils2.getRecentFonts();
         // As with stickers, an empty recent font list would make get(0) throw when no font is
         // chosen yet.
-        if (DrawUtils.overlayHelper.textKey == null) {
+        if (DrawUtils.textBrushSettings.textKey == null) {
             String firstUrl = (String) AppUtils2.getRecentFonts().get(0);
-            DrawUtils.overlayHelper.setText(firstUrl, true);
+            DrawUtils.textBrushSettings.setText(firstUrl, true);
         }
         ColorOptionClickListener clickListener = new ColorOptionClickListener(this, keys, root);
         for (int i = 0; i < keys.size(); i++) {
@@ -4081,7 +4081,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             text.setTypeface(face);
 
             // Font keys are compared case-insensitively. A null key means no item gets a check.
-            if (DrawUtils.overlayHelper.textKey != null && DrawUtils.overlayHelper.textKey.equalsIgnoreCase(key)) {
+            if (DrawUtils.textBrushSettings.textKey != null && DrawUtils.textBrushSettings.textKey.equalsIgnoreCase(key)) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -4101,7 +4101,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             item.setOnClickListener(clickListener);
             View check = item.findViewWithTag("select_check");
 
-            if (pos == DrawUtils.matrixHolder.type) {
+            if (pos == DrawUtils.brushSettings.type) {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setVisibility(View.INVISIBLE);
@@ -4354,20 +4354,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			} else {
 				// Copy the current background's effect, image and color into the shared edit
 				// settings so the panel opens with the current values.
-				if (DrawUtils.editCallback == null) {
-					DrawUtils.editCallback = new PlaySettings();
+				if (DrawUtils.backgroundSettings == null) {
+					DrawUtils.backgroundSettings = new PlaySettings();
 				}
 				Background bg = drawController.playData.background;
 
 				if (bg != null) {
 					if (bg.effectData != null) {
-						DrawUtils.editCallback.effectType = bg.effectData.type;
-						DrawUtils.editCallback.effectSubType = bg.effectData.subType;
-						DrawUtils.editCallback.effectSpeed = bg.effectData.speed;
+						DrawUtils.backgroundSettings.effectType = bg.effectData.type;
+						DrawUtils.backgroundSettings.effectSubType = bg.effectData.subType;
+						DrawUtils.backgroundSettings.effectSpeed = bg.effectData.speed;
 					}
 
-					DrawUtils.editCallback.name = bg.imageId;
-					DrawUtils.editCallback.index = bg.color;
+					DrawUtils.backgroundSettings.name = bg.imageId;
+					DrawUtils.backgroundSettings.index = bg.color;
 				}
 
 				TabHost tabs = (TabHost) videoBgToolLayout.findViewById(android.R.id.tabhost);
@@ -4511,7 +4511,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
 			// Sticker crops have no fixed size; the output is JPEG only for jpg/jpeg sources, PNG
 			// otherwise. The result comes back as LOAD_BACKGROUND_IMAGE_REQUEST.
-			CropIntentBuilder cropIntent = new CropIntentBuilder(0, 0, 0, 0, outPutUri, DrawUtils.lineScale < 1 ? true : false);
+			CropIntentBuilder cropIntent = new CropIntentBuilder(0, 0, 0, 0, outPutUri, DrawUtils.aspectRatio < 1 ? true : false);
 			cropIntent.setOutputFormat(!fileExlName.equalsIgnoreCase("jpg") && !fileExlName.equalsIgnoreCase("jpeg") ? "PNG" : "JPEG");
 			cropIntent.setScale(true);
 			cropIntent.setReturnData(false);
@@ -4533,7 +4533,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 				realFileName += ".jpg";
 			}
 			Uri outPutUri = Uri.fromFile(new File(outPutFolder, realFileName));
-			boolean fastMode = (DrawUtils.lineScale < 1) ? true : false;
+			boolean fastMode = (DrawUtils.aspectRatio < 1) ? true : false;
 
 			CropIntentBuilder cropIntent = new CropIntentBuilder(DrawingPanel.canvasWidth, DrawingPanel.canvasHeight, DrawingPanel.canvasWidth, DrawingPanel.canvasHeight, outPutUri, fastMode);
 
@@ -4726,7 +4726,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         	}
             AppUtils2.mediaCache.setDataPath(null);
 
-            DrawUtils.lineScale = 1.6f;
+            DrawUtils.aspectRatio = 1.6f;
             drawController.setMoveMode(false);
 
             colorPickerButton.setImageResource(R.drawable.ic_action_color_picker);
@@ -4786,9 +4786,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		drawerLayout.setDrawerListener(new DrawerStateListener(this, drawerLayout));
 		
 		int order = 1;
-        // On screens where lineScale is below 1 the right drawer takes 30% of the screen width
+        // On screens where aspectRatio is below 1 the right drawer takes 30% of the screen width
         // instead of 50%. The same order value is passed to the layout listener.
-        if (DrawUtils.lineScale < 1f) {
+        if (DrawUtils.aspectRatio < 1f) {
             order = 2;
         }
 
@@ -4802,8 +4802,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			DrawUtils.colorConfig = new ColorConfig(this.activity);
 		}
 		DrawUtils.colorConfig.context = this.activity;
-		DrawUtils.layoutHelper = new TextStyle();
-		(DrawUtils.overlayHelper = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+		DrawUtils.textSettings = new TextStyle();
+		(DrawUtils.textBrushSettings = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
         this.drawView = (DrawView) this.rootView.findViewById(R.id.drawingView);
         RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) this.drawView.getLayoutParams();
         // The drawing view is sized to the full screen, not to its parent.
@@ -4963,7 +4963,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         	this.alphaSeekBar.setMax(20);
             // Sizes map to progress as size / 2 - 1 on a 0 to 20 bar. For example, size 10 gives
             // progress 4, so the range covers sizes 2 to 42.
-            this.alphaSeekBar.setProgress((DrawUtils.matrixHolder.rotation / 2) - 1);
+            this.alphaSeekBar.setProgress((DrawUtils.brushSettings.rotation / 2) - 1);
 
             this.audioButton = (ImageButton) this.rootView.findViewById(R.id.eraser_tool_done_btn);
         	this.audioButton.setOnClickListener(this);
@@ -4983,20 +4983,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             this.brushSizeSeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_size_seekbar);
             this.brushSizeSeekBar.setOnSeekBarChangeListener(this);
             this.brushSizeSeekBar.setMax(20);
-            this.brushSizeSeekBar.setProgress((DrawUtils.matrixHolder.top / 2) - 1);
+            this.brushSizeSeekBar.setProgress((DrawUtils.brushSettings.top / 2) - 1);
 
             this.brushOpacitySeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_opacity_seekbar);
             this.brushOpacitySeekBar.setOnSeekBarChangeListener(this);
             // Opacity uses the full 0 to 255 alpha range directly.
             this.brushOpacitySeekBar.setMax(255);
-            this.brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.scale);
+            this.brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.scale);
 
             this.brushView = (BrushView) h.findViewWithTag("tab1").findViewById(R.id.brush_canvas);
             this.brushView.setDrawingManager(this.drawController);
-            this.brushView.setBrushType(DrawUtils.matrixHolder.type);
-            this.brushView.setOpacity(DrawUtils.matrixHolder.scale);
-            this.brushView.setColor(DrawUtils.matrixHolder.left);
-            this.brushView.setSize(DrawUtils.matrixHolder.top);
+            this.brushView.setBrushType(DrawUtils.brushSettings.type);
+            this.brushView.setOpacity(DrawUtils.brushSettings.scale);
+            this.brushView.setColor(DrawUtils.brushSettings.left);
+            this.brushView.setSize(DrawUtils.brushSettings.top);
 
             this.colorPicker = (ColorPickerView) this.brushToolLayout.findViewById(R.id.color_picker_view);
             this.colorPicker.setOnColorChangedListener(new BrushColorListener(this));
@@ -5004,7 +5004,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         
         // Views must be bound before resetEditor, which works on the panels set up above.
         this.bindViews(this.rootView);
-        DrawUtils.editCallback = null;
+        DrawUtils.backgroundSettings = null;
         this.resetEditor();
         
         this.audioTab = this.rootView.findViewById(R.id.top_view);
@@ -5132,17 +5132,17 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     			this.currentMaterial = material;
     			
     			// The text tool state is copied from the selected text material into the shared
-    			// layoutHelper so the panel starts from the material's own values.
+    			// textSettings so the panel starts from the material's own values.
     			if(material instanceof TextMaterial2){
     				TextMaterial2 t = (TextMaterial2) material;
     				t.refresh();
-    				if(DrawUtils.layoutHelper == null){
-    					DrawUtils.layoutHelper = new TextStyle();
+    				if(DrawUtils.textSettings == null){
+    					DrawUtils.textSettings = new TextStyle();
     				}
-    				DrawUtils.layoutHelper.textColor = t.getTextColor();
-                    DrawUtils.layoutHelper.textSize = t.getTextSize();
-                    DrawUtils.layoutHelper.rotation = t.getRotateAngle();
-                    DrawUtils.layoutHelper.fontPath = t.getText();
+    				DrawUtils.textSettings.textColor = t.getTextColor();
+                    DrawUtils.textSettings.textSize = t.getTextSize();
+                    DrawUtils.textSettings.rotation = t.getRotateAngle();
+                    DrawUtils.textSettings.fontPath = t.getText();
                     
                     MaterialData m = t.getMaterialData();
                     // Older materials may lack effect data. An empty EffectData is created on the
@@ -5151,40 +5151,40 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     	m.effectData = new EffectData();
                     }
                     
-                    DrawUtils.layoutHelper.effectType = m.effectData.type;
-                    DrawUtils.layoutHelper.effectSubType = m.effectData.subType;
-                    DrawUtils.layoutHelper.effectSpeed = m.effectData.speed;
-                    DrawUtils.layoutHelper.width2 = m.textSecondaryColor;
-                    DrawUtils.layoutHelper.height2 = m.textOutlineColor;
-                    DrawUtils.layoutHelper.padding = m.textOutlineSize;
-                    DrawUtils.layoutHelper.bold = m.textShowShadow;
-                    DrawUtils.layoutHelper.gravity = m.textAlign;
+                    DrawUtils.textSettings.effectType = m.effectData.type;
+                    DrawUtils.textSettings.effectSubType = m.effectData.subType;
+                    DrawUtils.textSettings.effectSpeed = m.effectData.speed;
+                    DrawUtils.textSettings.width2 = m.textSecondaryColor;
+                    DrawUtils.textSettings.height2 = m.textOutlineColor;
+                    DrawUtils.textSettings.padding = m.textOutlineSize;
+                    DrawUtils.textSettings.bold = m.textShowShadow;
+                    DrawUtils.textSettings.gravity = m.textAlign;
                     // Everything in the resource path after its first five characters becomes the
                     // text. A path shorter than five characters throws
                     // StringIndexOutOfBoundsException here.
                     String s = t.getMaterialId().substring(5);
                     
-                    DrawUtils.layoutHelper.setText(s, false);
-                    this.textPreview.setColor(DrawUtils.layoutHelper.textColor);
-                    this.textPreview.setRotateAngle(DrawUtils.layoutHelper.rotation);
-                    this.textPreview.setSize(DrawUtils.layoutHelper.textSize);
+                    DrawUtils.textSettings.setText(s, false);
+                    this.textPreview.setColor(DrawUtils.textSettings.textColor);
+                    this.textPreview.setRotateAngle(DrawUtils.textSettings.rotation);
+                    this.textPreview.setSize(DrawUtils.textSettings.textSize);
                     this.audioFlag = false;
-                    this.textPreview.setText(DrawUtils.layoutHelper.fontPath);
+                    this.textPreview.setText(DrawUtils.textSettings.fontPath);
                     
-                    if(DrawUtils.layoutHelper.textKey != null){
-                    	Typeface tf = AppUtils2.mediaCache.getTypeface(DrawUtils.layoutHelper.textKey);
+                    if(DrawUtils.textSettings.textKey != null){
+                    	Typeface tf = AppUtils2.mediaCache.getTypeface(DrawUtils.textSettings.textKey);
                     	this.textPreview.setTypeface(tf);
                     }
                     
-                    this.textPreview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
-                    this.textPreview.setSecondaryColor(DrawUtils.layoutHelper.width2);
-                    this.textPreview.setTextAnimated(DrawUtils.layoutHelper.bold);
+                    this.textPreview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
+                    this.textPreview.setSecondaryColor(DrawUtils.textSettings.width2);
+                    this.textPreview.setTextAnimated(DrawUtils.textSettings.bold);
                     
                     // Maps the text size onto the size seek bar. For example, size 100 gives (100
                     // - 70) / 2 - 1 = 14 as progress, and the label shows 15. Sizes from 70 to 73
                     // give a negative progress, which SeekBar clamps to 0 while the label still
                     // shows the unclamped value.
-                    int l = ((DrawUtils.layoutHelper.textSize - 70) / 2) - 1;
+                    int l = ((DrawUtils.textSettings.textSize - 70) / 2) - 1;
                     TextView t2 = (TextView) this.overlayLayout.findViewById(R.id.legendText);
                     t2.setText(this.activity.getString(R.string.text_size_label).replace("%1", "" + (l + 1)));
                     
@@ -5366,7 +5366,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // A pending saved image path is handed over to the sticker helper a single time and then
         // cleared.
         if (savedImagePath != null) {
-            DrawUtils.stepRecorder.label = savedImagePath;
+            DrawUtils.stickerSettings.label = savedImagePath;
             refreshStickerPreview();
             savedImagePath = null;
         }
@@ -5441,19 +5441,19 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             }
             // Empty text makes no material at all, and the text panel is then left open.
             if (textPreview.getText().length() > 0) {
-                int progress = DrawUtils.layoutHelper.textSize;
-                float rotatedDegree = DrawUtils.layoutHelper.rotation;
-                int textColor = DrawUtils.layoutHelper.textColor;
-                int secondaryColor = DrawUtils.layoutHelper.width2;
-                int edgeColor = DrawUtils.layoutHelper.height2;
-                int edgeWidth = DrawUtils.layoutHelper.padding;
-                boolean textbold = DrawUtils.layoutHelper.bold;
-                final int textAlignment = DrawUtils.layoutHelper.gravity;
-                final String fontPath = DrawUtils.layoutHelper.fontPath;
-                String fontKey = DrawUtils.layoutHelper.textKey;
-                int textEffect = DrawUtils.layoutHelper.effectType;
-                int subType = DrawUtils.layoutHelper.effectSubType;
-                float speed = DrawUtils.layoutHelper.effectSpeed;
+                int progress = DrawUtils.textSettings.textSize;
+                float rotatedDegree = DrawUtils.textSettings.rotation;
+                int textColor = DrawUtils.textSettings.textColor;
+                int secondaryColor = DrawUtils.textSettings.width2;
+                int edgeColor = DrawUtils.textSettings.height2;
+                int edgeWidth = DrawUtils.textSettings.padding;
+                boolean textbold = DrawUtils.textSettings.bold;
+                final int textAlignment = DrawUtils.textSettings.gravity;
+                final String fontPath = DrawUtils.textSettings.fontPath;
+                String fontKey = DrawUtils.textSettings.textKey;
+                int textEffect = DrawUtils.textSettings.effectType;
+                int subType = DrawUtils.textSettings.effectSubType;
+                float speed = DrawUtils.textSettings.effectSpeed;
                 // An existing text material is edited in place. Otherwise a new TextMaterial2 is
                 // created and placed.
                 if (this.currentMaterial != null && this.currentMaterial instanceof TextMaterial2) {
@@ -5566,11 +5566,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             if (!AppUtils2.onlineEdition) {
                 resetEditor();
             }
-            DrawUtils.matrixHolder.discardSnapshot();
+            DrawUtils.brushSettings.discardSnapshot();
             if (brushModeView != null) {
-                brushModeView.setBackgroundColor(DrawUtils.matrixHolder.left);
+                brushModeView.setBackgroundColor(DrawUtils.brushSettings.left);
             }
-            DrawUtils.colorConfig.addBrushColor(DrawUtils.matrixHolder.left);
+            DrawUtils.colorConfig.addBrushColor(DrawUtils.brushSettings.left);
             AppUtils2.saveColorConfig(this.activity, DrawUtils.colorConfig);
             stopPreviews();
             return;
@@ -5581,9 +5581,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             final PlayData playData = drawController.playData;
             final Background background = playData.background;
             background.effectData = new EffectData();
-            background.effectData.type = DrawUtils.editCallback.effectType;
-            background.effectData.subType = DrawUtils.editCallback.effectSubType;
-            background.effectData.speed = DrawUtils.editCallback.effectSpeed;
+            background.effectData.type = DrawUtils.backgroundSettings.effectType;
+            background.effectData.subType = DrawUtils.backgroundSettings.effectSubType;
+            background.effectData.speed = DrawUtils.backgroundSettings.effectSpeed;
             if (!AppUtils2.onlineEdition) {
                 resetEditor();
             }
@@ -5607,13 +5607,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             }
             // Type 6 marks the eraser. On entering it, the brush settings are saved first so the
             // brush tool can restore them later.
-            if (DrawUtils.matrixHolder.type != 6) {
-                DrawUtils.matrixHolder.saveSnapshot();
-                DrawUtils.matrixHolder.type = 6;
-                DrawUtils.matrixHolder.top = DrawUtils.matrixHolder.rotation;
-                DrawUtils.matrixHolder.initRenderer(this.activity);
+            if (DrawUtils.brushSettings.type != 6) {
+                DrawUtils.brushSettings.saveSnapshot();
+                DrawUtils.brushSettings.type = 6;
+                DrawUtils.brushSettings.top = DrawUtils.brushSettings.rotation;
+                DrawUtils.brushSettings.initRenderer(this.activity);
             } else {
-                DrawUtils.matrixHolder.top = DrawUtils.matrixHolder.rotation;
+                DrawUtils.brushSettings.top = DrawUtils.brushSettings.rotation;
             }
             colorPickerButton.setVisibility(View.GONE);
             eraserModeView.setVisibility(View.VISIBLE);
@@ -5687,7 +5687,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             textPreview.setTextOffset(0, -2);
             opacitySeekBar.setProgress(0);
             textPreview.setText(this.activity.getString(R.string.default_text_text_tool));
-            (DrawUtils.layoutHelper = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+            (DrawUtils.textSettings = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
             textReset = true;
             showTextPanel();
             return;
@@ -5700,15 +5700,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 textMode = true;
                 // The snapshot made on entering the eraser is restored first, so the brush panel
                 // shows the brush settings rather than the eraser's.
-                DrawUtils.matrixHolder.restoreSnapshot();
+                DrawUtils.brushSettings.restoreSnapshot();
                 drawController.pause();
                 TabHost tabLayout = (TabHost) brushToolLayout.findViewById(android.R.id.tabhost);
                 tabLayout.setCurrentTab(0);
                 tabLayout.getTabWidget().findViewWithTag("tab1").setPressed(true);
                 // Inverse of the brush size mapping in onProgressChanged, size = (progress + 1) *
                 // 2. A stored size of 20 gives progress 9, and size 2 gives progress 0.
-                brushSizeSeekBar.setProgress((DrawUtils.matrixHolder.top / 2) - 1);
-                brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.scale);
+                brushSizeSeekBar.setProgress((DrawUtils.brushSettings.top / 2) - 1);
+                brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.scale);
 
                 View tab1 = brushToolLayout.findViewById(R.id.normalBrush);
                 View tab2 = brushToolLayout.findViewById(R.id.specialBrush);
@@ -5733,7 +5733,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
                 // Brush types of 10 and above belong to the special tab, and lower types to the
                 // normal tab.
-                if (DrawUtils.matrixHolder.type >= 10) {
+                if (DrawUtils.brushSettings.type >= 10) {
                     defaultSize = 1;
                 } else {
                     defaultSize = 0;
@@ -5761,13 +5761,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 populateBrushTab(defaultSize == 0);
                 // A snapshot is taken at this point so that the eraser or the done button can go
                 // back to these brush settings.
-                DrawUtils.matrixHolder.saveSnapshot();
+                DrawUtils.brushSettings.saveSnapshot();
                 ((ViewGroup) brushModeView.getParent()).setVisibility(View.VISIBLE);
                 eraserModeView.setVisibility(View.GONE);
                 colorPickerButton.setVisibility(View.VISIBLE);
-                brushView.updateBrushType(DrawUtils.matrixHolder.type, true);
-                brushView.setColor(DrawUtils.matrixHolder.left);
-                brushOpacitySeekBar.setProgress(DrawUtils.matrixHolder.scale);
+                brushView.updateBrushType(DrawUtils.brushSettings.type, true);
+                brushView.setColor(DrawUtils.brushSettings.left);
+                brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.scale);
                 refreshBrushColors();
                 videoBgToolLayout.setVisibility(View.GONE);
                 colorToolLayout.setVisibility(View.GONE);
@@ -5879,12 +5879,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             colorPickerButton.setVisibility(View.VISIBLE);
         }
         else if (id == R.id.rotate_left_btn) {
-            DrawUtils.layoutHelper.rotation = DrawUtils.decrementAngle(DrawUtils.layoutHelper.rotation);
-            textPreview.setRotateAngle(DrawUtils.layoutHelper.rotation);
+            DrawUtils.textSettings.rotation = DrawUtils.decrementAngle(DrawUtils.textSettings.rotation);
+            textPreview.setRotateAngle(DrawUtils.textSettings.rotation);
         }
         else if (id == R.id.rotate_right_btn) {
-            DrawUtils.layoutHelper.rotation = DrawUtils.incrementAngle(DrawUtils.layoutHelper.rotation);
-            textPreview.setRotateAngle(DrawUtils.layoutHelper.rotation);
+            DrawUtils.textSettings.rotation = DrawUtils.incrementAngle(DrawUtils.textSettings.rotation);
+            textPreview.setRotateAngle(DrawUtils.textSettings.rotation);
         }
     }
 
@@ -5894,13 +5894,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             int id = bar.getId();
             if (id == R.id.brush_size_seekbar) {
                 // brush size is stored as an even value starting at 2
-                int size = DrawUtils.matrixHolder.top = (progress + 1) * 2;
+                int size = DrawUtils.brushSettings.top = (progress + 1) * 2;
                 if (brushView != null) {
                     brushView.setSize(size);
                     return;
                 }
             } else if (id == R.id.brush_opacity_seekbar) {
-                DrawUtils.matrixHolder.scale = progress;
+                DrawUtils.brushSettings.scale = progress;
                 if (brushView != null) {
                     brushView.setOpacity(progress);
                     return;
@@ -5908,7 +5908,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             } else if (id == R.id.eraser_size_seekbar) {
                 // Eraser size uses the same even mapping as the brush, progress 4 giving 10. It is
                 // stored in rotation and copied into top when the eraser tool is confirmed.
-                DrawUtils.matrixHolder.rotation = (progress + 1) * 2;
+                DrawUtils.brushSettings.rotation = (progress + 1) * 2;
             }
         }
     }

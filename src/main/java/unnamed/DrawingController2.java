@@ -77,22 +77,22 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
         // Runs only while a stroke started by ACTION_DOWN is still open, so a stray UP adds
         // nothing.
         if (stepActive && currentStep != null) {
-            DrawUtils.matrixHolder.renderer.endStroke(touchX, touchY);
-            drawView.commitBrush(DrawUtils.matrixHolder.renderer);
+            DrawUtils.brushSettings.renderer.endStroke(touchX, touchY);
+            drawView.commitBrush(DrawUtils.brushSettings.renderer);
 
             // true end of stroke
             DrawStep step = new DrawStep();
             step.eventType = event.getAction();
             step.posX = normX;
             step.posY = normY;
-            step.brushType = DrawUtils.matrixHolder.type;
+            step.brushType = DrawUtils.brushSettings.type;
             // Only brush type 11 carries a brush path id.
             if (step.brushType == 11) {
-                step.brushId = DrawUtils.matrixHolder.getPath();
+                step.brushId = DrawUtils.brushSettings.getPath();
             }
-            step.color = DrawUtils.matrixHolder.left;
-            step.size = DrawUtils.matrixHolder.top;
-            step.opacity = DrawUtils.matrixHolder.scale;
+            step.color = DrawUtils.brushSettings.left;
+            step.size = DrawUtils.brushSettings.top;
+            step.opacity = DrawUtils.brushSettings.scale;
             if (currentStep != null) {
                 currentStep.addSubStep(step);
             }
@@ -287,7 +287,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
             playData.release();
         }
 
-        Brush brush = DrawUtils.matrixHolder.renderer;
+        Brush brush = DrawUtils.brushSettings.renderer;
         if (brush != null) {
             brush.reset2();
         }
@@ -317,13 +317,13 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
         drawView.touchListener = this;
         drawView.setShapeListener(this);
         drawView.strokeFactory = this;
-        DrawUtils.matrixHolder = new SvgItem();
-        DrawUtils.matrixHolder.type = 0;
-        DrawUtils.matrixHolder.top = 6;
-        DrawUtils.matrixHolder.scale = 255;
-        DrawUtils.matrixHolder.rotation = 6;
-        DrawUtils.matrixHolder.left = Color.BLACK;
-        DrawUtils.matrixHolder.initRenderer(context);
+        DrawUtils.brushSettings = new SvgItem();
+        DrawUtils.brushSettings.type = 0;
+        DrawUtils.brushSettings.top = 6;
+        DrawUtils.brushSettings.scale = 255;
+        DrawUtils.brushSettings.rotation = 6;
+        DrawUtils.brushSettings.left = Color.BLACK;
+        DrawUtils.brushSettings.initRenderer(context);
         stepRenderer = new StepRenderer(context);
         stepRenderer.host = drawView;
         stepRenderer.preview = false;
@@ -335,7 +335,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
         playData.playSecondaryDurationInSecs = 15;
         playData.playSecondarySpeed = 1;
         playData.playSecondaryMode = 0;
-        playData.aspectRatio = DrawUtils.lineScale;
+        playData.aspectRatio = DrawUtils.aspectRatio;
         playData.overlaySizeFactor = DrawUtils.pivotAngle;
         playData.overlayType = DrawUtils.frameIndex;
         playData.version = 6;
@@ -559,43 +559,43 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
             }
 
             // assign new stroke color
-            if (DrawUtils.matrixHolder.selected) {
-                DrawUtils.matrixHolder.left = DrawUtils.nextColor();
+            if (DrawUtils.brushSettings.selected) {
+                DrawUtils.brushSettings.left = DrawUtils.nextColor();
             }
-            DrawUtils.matrixHolder.initRenderer(context);
+            DrawUtils.brushSettings.initRenderer(context);
 
             // brush type 6 draws on the panel canvas, all others on the drawing canvas
-            if (DrawUtils.matrixHolder.renderer.getType() == 6) {
-                DrawUtils.matrixHolder.renderer.setCanvas(drawView.getCanvas());
+            if (DrawUtils.brushSettings.renderer.getType() == 6) {
+                DrawUtils.brushSettings.renderer.setCanvas(drawView.getCanvas());
             } else {
-                DrawUtils.matrixHolder.renderer.setCanvas(drawView.getDrawCanvas());
+                DrawUtils.brushSettings.renderer.setCanvas(drawView.getDrawCanvas());
             }
 
-            DrawUtils.matrixHolder.renderer.startStroke(touchX, touchY);
-            drawView.addBrush(DrawUtils.matrixHolder.renderer, true);
+            DrawUtils.brushSettings.renderer.startStroke(touchX, touchY);
+            drawView.addBrush(DrawUtils.brushSettings.renderer, true);
 
             DrawStep step = new DrawStep();
             step.eventType = event.getAction();
             step.posX = normX;
             step.posY = normY;
-            step.brushType = DrawUtils.matrixHolder.type;
+            step.brushType = DrawUtils.brushSettings.type;
             if (step.brushType == 11) {
-                step.brushId = DrawUtils.matrixHolder.getPath();
+                step.brushId = DrawUtils.brushSettings.getPath();
             }
-            step.color = DrawUtils.matrixHolder.left;
-            step.size = DrawUtils.matrixHolder.top;
+            step.color = DrawUtils.brushSettings.left;
+            step.size = DrawUtils.brushSettings.top;
             if (step.brushType == 12) {
-                step.brushText = DrawUtils.overlayHelper.fontPath;
-                step.brushTextUrl = DrawUtils.overlayHelper.textKey;
-                step.brushTextFontSize = DrawUtils.overlayHelper.textSize;
+                step.brushText = DrawUtils.textBrushSettings.fontPath;
+                step.brushTextUrl = DrawUtils.textBrushSettings.textKey;
+                step.brushTextFontSize = DrawUtils.textBrushSettings.textSize;
             }
-            step.opacity = DrawUtils.matrixHolder.scale;
+            step.opacity = DrawUtils.brushSettings.scale;
 
             // The DOWN step is the parent; MOVE and UP points are added to it as sub-steps.
             playData.addStep(step);
             activeStep = step;
-            DrawUtils.matrixHolder.renderer.step = step; // keep reference
-            drawView.setCurrentBrush(DrawUtils.matrixHolder.renderer);
+            DrawUtils.brushSettings.renderer.step = step; // keep reference
+            drawView.setCurrentBrush(DrawUtils.brushSettings.renderer);
 
             currentStep = step;
             drawView.requestRender(true);
@@ -624,22 +624,22 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
                 return true;
             }
 
-            DrawingPanel.strokeBrush(DrawUtils.matrixHolder.renderer, touchX, touchY);
+            DrawingPanel.strokeBrush(DrawUtils.brushSettings.renderer, touchX, touchY);
 
             DrawStep step = new DrawStep();
             step.eventType = event.getAction();
             step.posX = normX;
             step.posY = normY;
-            step.brushType = DrawUtils.matrixHolder.type;
+            step.brushType = DrawUtils.brushSettings.type;
             if (step.brushType == 11) {
-                step.brushId = DrawUtils.matrixHolder.getPath();
+                step.brushId = DrawUtils.brushSettings.getPath();
             }
-            step.color = DrawUtils.matrixHolder.left;
-            step.size = DrawUtils.matrixHolder.top;
-            step.opacity = DrawUtils.matrixHolder.scale;
+            step.color = DrawUtils.brushSettings.left;
+            step.size = DrawUtils.brushSettings.top;
+            step.opacity = DrawUtils.brushSettings.scale;
             if (step.brushType == 12) {
-                step.brushText = DrawUtils.overlayHelper.fontPath;
-                step.brushTextUrl = DrawUtils.overlayHelper.textKey;
+                step.brushText = DrawUtils.textBrushSettings.fontPath;
+                step.brushTextUrl = DrawUtils.textBrushSettings.textKey;
             }
             if (currentStep != null) {
                 currentStep.addSubStep(step);

@@ -153,20 +153,20 @@ public final class DrawingDisplayFragment extends BaseFragment
                 playData.aspectRatio = 1.6F;
                 playData.stepsChanged = true;
             }
-            DrawUtils.lineScale = playData.aspectRatio;
+            DrawUtils.aspectRatio = playData.aspectRatio;
 
             int i;
             // set default selection based on the previously saved aspect ratio
-            if (DrawUtils.lineScale == 1.7778F) {
+            if (DrawUtils.aspectRatio == 1.7778F) {
                 i = 0;
             }
-            else if (DrawUtils.lineScale == 1.6F) {
+            else if (DrawUtils.aspectRatio == 1.6F) {
                 i = 1;
             }
-            else if (DrawUtils.lineScale == 0.5625F) {
+            else if (DrawUtils.aspectRatio == 0.5625F) {
                 i = 2;
             }
-            else if (DrawUtils.lineScale == 0.625F) {
+            else if (DrawUtils.aspectRatio == 0.625F) {
                 i = 3;
             }
             else {

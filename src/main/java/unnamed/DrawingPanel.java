@@ -384,12 +384,12 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
 
    @Override
    public final TextStyle getTextStyle() {
-      return DrawUtils.overlayHelper;
+      return DrawUtils.textBrushSettings;
    }
 
    @Override
    public final Brush getCurrentBrush() {
-      return DrawUtils.matrixHolder.renderer;
+      return DrawUtils.brushSettings.renderer;
    }
 
    @Override
@@ -399,7 +399,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
 
    @Override
    public final SvgItem getSessionInfo() {
-      return DrawUtils.matrixHolder;
+      return DrawUtils.brushSettings;
    }
 
    public final void resetTransform() {
@@ -709,7 +709,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
 
    @Override
    public final void setTextStyle(TextStyle textStyle) {
-      DrawUtils.overlayHelper = textStyle;
+      DrawUtils.textBrushSettings = textStyle;
    }
 
    public final void commitBrush(Brush renderer) {
@@ -881,7 +881,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
    public final void setupViews() {
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
       lp.width = AppUtils2.screenWidth;
-      lp.height = Math.round((float)AppUtils2.screenWidth * DrawUtils.lineScale);
+      lp.height = Math.round((float)AppUtils2.screenWidth * DrawUtils.aspectRatio);
       this.drawSurfaceView.setLayoutParams(lp);
       this.drawSurfaceView.reset();
       this.shapeStore = new DrawManager();
@@ -917,7 +917,7 @@ public final class DrawingPanel implements Handler.Callback, PropertyProvider, U
    public final void relayout() {
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
       lp.width = AppUtils2.screenWidth;
-      lp.height = Math.round((float)lp.width * DrawUtils.lineScale);
+      lp.height = Math.round((float)lp.width * DrawUtils.aspectRatio);
       this.drawSurfaceView.setLayoutParams(lp);
       if (this.bgView != null) {
          this.bgView.setLayoutParams(lp);

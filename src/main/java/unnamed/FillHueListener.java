@@ -22,9 +22,9 @@ final class FillHueListener implements SeekBar.OnSeekBarChangeListener {
             int currentHue = this.controller.shapeHueView.getCurrentHue();
             this.controller.shapeColorPicker.setColor(currentHue);
             // The raw hue is stored directly rather than a value read back from the picker.
-            DrawUtils.drawState.leftMargin = currentHue;
+            DrawUtils.shapeSettings.leftMargin = currentHue;
             this.controller.shapeLayout.findViewById(R.id.fill_settings).findViewById(R.id.colorBg).setBackgroundColor(currentHue);
-            this.controller.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+            this.controller.shapePreview.setShapeSize(DrawUtils.shapeSettings.leftMargin, DrawUtils.shapeSettings.topMargin);
         }
 
     }

@@ -42,11 +42,11 @@ final class FillModeClickListener implements View.OnClickListener {
             this.hint.setVisibility(0);
             this.controller.shapeColorPicker.setEnabled(false);
             // -2 marks an unfilled shape
-            DrawUtils.drawState.leftMargin = -2;
+            DrawUtils.shapeSettings.leftMargin = -2;
             // -1 is opaque white as a color int, so the swatch turns white while the fill is
             // unset.
             this.controller.shapeLayout.findViewById(R.id.fill_settings).findViewById(R.id.colorBg).setBackgroundColor(-1);
-            this.controller.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+            this.controller.shapePreview.setShapeSize(DrawUtils.shapeSettings.leftMargin, DrawUtils.shapeSettings.topMargin);
         }
 
     }

@@ -33,7 +33,7 @@ public final void onClick(DialogInterface dialog, int which)
   if ((i != -1) && (i < this.fonts.size()))
   {
     String text = (String)this.fonts.get(i);
-    DrawUtils.overlayHelper.setText(text, true);
+    DrawUtils.textBrushSettings.setText(text, true);
     owner.brushView.updateBrushType(12, true);
     owner.setupTextBrushTab();
   }

@@ -23,7 +23,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
         Typeface typeface = DataPool.getInstance().getTypeface(typefaceName);
         // The same adapter item is read twice; the label and the typeface name are the same value.
         String label = this.fontAdapter.getItem(position).toString();
-        DrawUtils.layoutHelper.setText(label, false);
+        DrawUtils.textSettings.setText(label, false);
         this.editor.textPreview.setTypeface(typeface);
         this.fontAdapter.setSelectedIndex(position);
     }

@@ -21,7 +21,7 @@ final class FontItemListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         String typefaceName = (String) this.fontAdapter.getItem(position);
         Typeface typeface = DataPool.getInstance().getTypeface(typefaceName);
-        DrawUtils.layoutHelper.setText(typefaceName, false);
+        DrawUtils.textSettings.setText(typefaceName, false);
         this.editor.textPreview.setTypeface(typeface);
         this.fontAdapter.setSelectedIndex(position);
     }

@@ -21,7 +21,7 @@ FontSelectionListener(DrawingController ctx, ArrayList fonts)
 public final void onItemSelected(int position)
 {
   String url = ((BrushItem)this.fonts.get(position)).url;
-  DrawUtils.matrixHolder.setPath(url, true);
+  DrawUtils.brushSettings.setPath(url, true);
   owner.setupBrushTab();
   owner.brushView.updateBrushType(11, true);
 }

@@ -31,7 +31,7 @@ final class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             // Height is width times ratio, e.g. width 600 at 1.6 gives 960; if that exceeds the
             // card height, height is clamped and width recomputed, e.g. height 800 gives width
             // 500.
-            float aspectRatio = owner.playData.aspectRatio == 0? DrawUtils.lineScale: owner.playData.aspectRatio;
+            float aspectRatio = owner.playData.aspectRatio == 0? DrawUtils.aspectRatio: owner.playData.aspectRatio;
             lp.height = (int) (lp.width * aspectRatio);
             // the display space is bounded on both width and height
             if (lp.height > cardView.getHeight()) {

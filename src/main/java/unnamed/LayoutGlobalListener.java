@@ -36,9 +36,9 @@ public final class LayoutGlobalListener implements ViewTreeObserver.OnGlobalLayo
 
             int mediaOrientation;
             // This gives -1, 0 or 1 for a line scale below, equal to or above 1.
-            if (DrawUtils.lineScale < 1.0f) {
+            if (DrawUtils.aspectRatio < 1.0f) {
                 mediaOrientation = -1;
-            } else if (DrawUtils.lineScale == 1.0f) {
+            } else if (DrawUtils.aspectRatio == 1.0f) {
                 mediaOrientation = 0;
             } else {
                 mediaOrientation = 1;

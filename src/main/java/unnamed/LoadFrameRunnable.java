@@ -20,7 +20,7 @@ public final class LoadFrameRunnable implements Runnable {
 
         if (PlayActivity.getPlayData(activity) != null) {
             // An aspect ratio of 0 is treated as unset and falls back to 1.6.
-            DrawUtils.lineScale = (PlayActivity.getPlayData(activity).aspectRatio != 0) ? PlayActivity.getPlayData(activity).aspectRatio : 1.6f;
+            DrawUtils.aspectRatio = (PlayActivity.getPlayData(activity).aspectRatio != 0) ? PlayActivity.getPlayData(activity).aspectRatio : 1.6f;
         }
     }
 }

@@ -16,6 +16,6 @@ final class MediaPreviewListener implements ItemSelectListener {
         if (!url.startsWith("file://")) {
             url = "file://" + url;
         }
-        DrawingController.setImageBackground(this.editor, url, DrawUtils.editCallback.index);
+        DrawingController.setImageBackground(this.editor, url, DrawUtils.backgroundSettings.index);
     }
 }

@@ -13,7 +13,7 @@ final class MediaSelectListener implements ItemSelectListener {
         if (!url.startsWith("file://")) {
             url = "file://" + url;
         }
-        DrawingController.setImageBackground(this.editor, url, DrawUtils.editCallback.index);
+        DrawingController.setImageBackground(this.editor, url, DrawUtils.backgroundSettings.index);
         this.editor.imageAdapter.selectPosition(index);
     }
 }

@@ -25,7 +25,7 @@ public final class NewDrawingDialogListener
 			
 			
 			if(which == DialogInterface.BUTTON_POSITIVE) {
-				AppUtils2.setAspectRatio(DrawUtils.lineScale);
+				AppUtils2.setAspectRatio(DrawUtils.aspectRatio);
 				// The checkbox can only switch skipping on; this code never clears it.
 				if(checkBox.isChecked()) {
 					AppUtils2.setSkipAspectSelection(true);

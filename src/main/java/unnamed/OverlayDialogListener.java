@@ -33,19 +33,19 @@ public final class OverlayDialogListener
 				// and 1080 / (0.25 × 1920) = 2.25 in landscape.
 				if(is16by9) {
 					if(isPortrait) {
-						DrawUtils.lineScale = (DrawUtils.pivotAngle * 1080) / 1920;
+						DrawUtils.aspectRatio = (DrawUtils.pivotAngle * 1080) / 1920;
 					} else {
-						DrawUtils.lineScale = 1080 / (DrawUtils.pivotAngle * 1920);
+						DrawUtils.aspectRatio = 1080 / (DrawUtils.pivotAngle * 1920);
 					}
 				} else {
 					if(isPortrait) {
-						DrawUtils.lineScale = (DrawUtils.pivotAngle * 2160) / 3840;
+						DrawUtils.aspectRatio = (DrawUtils.pivotAngle * 2160) / 3840;
 					} else {
-						DrawUtils.lineScale = 2160 / (DrawUtils.pivotAngle * 3840);
+						DrawUtils.aspectRatio = 2160 / (DrawUtils.pivotAngle * 3840);
 					}
 				}
 				
-				AppUtils2.setAspectRatio(DrawUtils.lineScale);
+				AppUtils2.setAspectRatio(DrawUtils.aspectRatio);
 				// restart reopens play settings with playData; otherwise a blank drawing
 				// opens.
 				if(restart) {

@@ -38,12 +38,12 @@ public final class PanZoomController {
         float nxZr = sw / stw;
 
         float sw2 = sw;
-        float esth = Math.round(DrawUtils.lineScale * sw);
+        float esth = Math.round(DrawUtils.aspectRatio * sw);
 
-        // Fit by width first; if the resulting height from lineScale overflows the screen, fit by
+        // Fit by width first; if the resulting height from aspectRatio overflows the screen, fit by
         // height and shrink the width instead.
         if (esth > sh) {
-            sw2 = Math.round(sh / DrawUtils.lineScale);
+            sw2 = Math.round(sh / DrawUtils.aspectRatio);
             nxZr = sw2 / stw;
             esth = sh;
         }

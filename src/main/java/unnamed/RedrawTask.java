@@ -67,14 +67,14 @@ final class RedrawTask implements Runnable {
                 } else {
                     step = player.playData.getStep(player.stepIndex);
                 }
-                Brush brush = DrawUtils.matrixHolder.renderer;
+                Brush brush = DrawUtils.brushSettings.renderer;
                 if (step != null) {
                     // A step of event type 0 ends the previous brush stroke: the pending brush is
                     // committed before the step renders.
                     if (brush != null && step.eventType == 0) {
                         player.playerView.commitBrush(brush);
                         brush.setCanvas(null);
-                        DrawUtils.matrixHolder.renderer = null;
+                        DrawUtils.brushSettings.renderer = null;
                         brush = null;
                     }
                     player.stepRenderer.render(step, player.currentStep, player.playData, true, player);
@@ -117,7 +117,7 @@ final class RedrawTask implements Runnable {
                 if ((brush != null) && (player.stepIndex == player.playData.getStepCount())) {
                     player.playerView.commitBrush(brush);
                     brush.setCanvas(null);
-                    DrawUtils.matrixHolder.renderer = null;
+                    DrawUtils.brushSettings.renderer = null;
                 }
                 player.playerView.requestRender(!lastStep);
             }

@@ -57,7 +57,7 @@ final class RenderTask implements Runnable {
         for (int i = 0; i < playData.getStepCount(); i++) {
             DrawStep currentStep = playData.getStep(i);
             if (currentStep.eventType == 0) {
-                SvgItem matrixHolder = DrawUtils.matrixHolder;
+                SvgItem brushSettings = DrawUtils.brushSettings;
             }
             // Each step is rendered before its sub-steps, with the parent passed to them.
             owner.stepRenderer.render(currentStep, null, playData, false, null);
@@ -69,7 +69,7 @@ final class RenderTask implements Runnable {
                 }
             }
             if (i == playData.getStepCount() - 1) {
-                SvgItem matrixHolder = DrawUtils.matrixHolder;
+                SvgItem brushSettings = DrawUtils.brushSettings;
             }
         }
 

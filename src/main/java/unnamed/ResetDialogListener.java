@@ -25,14 +25,14 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
                 this.editor.stopPreviews();
             }
             this.editor.drawController.resume();
-            if (DrawUtils.matrixHolder.type != 6) {
-                DrawUtils.matrixHolder.saveSnapshot();
-                DrawUtils.matrixHolder.initRenderer(this.editor.activity);
+            if (DrawUtils.brushSettings.type != 6) {
+                DrawUtils.brushSettings.saveSnapshot();
+                DrawUtils.brushSettings.initRenderer(this.editor.activity);
             }
             this.editor.secondaryColorMode = false;
             // The layout helper may not exist yet, so the reset is guarded.
-            if (DrawUtils.layoutHelper != null) {
-                DrawUtils.layoutHelper.reset();
+            if (DrawUtils.textSettings != null) {
+                DrawUtils.textSettings.reset();
             }
             this.editor.labelText.setText(null);
             this.editor.resetEditor();

@@ -16,10 +16,10 @@ final class SaveVideoDoneTask implements Runnable {
         StyledSpan.dismiss();
         // Null means the copy or sync failed, so only the progress indicator is dismissed.
         if (task.controller.fontPath != null) {
-            DrawUtils.editCallback.enabled = true;
-            DrawUtils.editCallback.name = task.controller.fontPath;
-            DrawUtils.editCallback.effectType = 0;
-            DrawUtils.editCallback.scale = 1f;
+            DrawUtils.backgroundSettings.enabled = true;
+            DrawUtils.backgroundSettings.name = task.controller.fontPath;
+            DrawUtils.backgroundSettings.effectType = 0;
+            DrawUtils.backgroundSettings.scale = 1f;
             DrawingController.setVideoBackground(task.controller, task.controller.fontPath);
             task.controller.drawController.setBackgroundPath(task.controller.fontPath);
             DrawingController.refreshAccessoryPage(task.controller);

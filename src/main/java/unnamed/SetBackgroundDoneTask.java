@@ -15,7 +15,7 @@ final class SetBackgroundDoneTask implements Runnable {
         StyledSpan.dismiss();
         AppLog.debug("DrawingController", "before setBGF>>>>>>>>>>>>>>>" + task.uri + "");
         // The background index comes from the shared edit callback, not from this task.
-        DrawingController.setImageBackground(task.controller, task.uri.getPath(), DrawUtils.editCallback.index);
+        DrawingController.setImageBackground(task.controller, task.uri.getPath(), DrawUtils.backgroundSettings.index);
         AppLog.debug("DrawingController", "afetr setBGF>>>>>>>>>>>>>>>" + task.controller.backgroundPath
                 + "");
         // backgroundPath is null when applying failed; on success it is cleared and the grid

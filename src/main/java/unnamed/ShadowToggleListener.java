@@ -18,14 +18,14 @@ final class ShadowToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DrawUtils.layoutHelper.bold = !DrawUtils.layoutHelper.bold;
+        DrawUtils.textSettings.bold = !DrawUtils.textSettings.bold;
         // The icon shows the state after the toggle, so read the flag only once it has been
         // flipped.
-        if (DrawUtils.layoutHelper.bold) {
+        if (DrawUtils.textSettings.bold) {
             this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow);
         } else {
             this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow_remove);
         }
-        this.editor.textPreview.setTextAnimated(DrawUtils.layoutHelper.bold);
+        this.editor.textPreview.setTextAnimated(DrawUtils.textSettings.bold);
     }
 }

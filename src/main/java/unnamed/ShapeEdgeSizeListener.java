@@ -18,8 +18,8 @@ final class ShapeEdgeSizeListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Progress 0 gives 2 and progress 4 gives 10; there is never an odd size or a size of
             // 0.
-            DrawUtils.drawState.maxLines = (progress + 1) * 2;
-            this.controller.shapePreview.setEdgeSize(DrawUtils.drawState.maxLines);
+            DrawUtils.shapeSettings.maxLines = (progress + 1) * 2;
+            this.controller.shapePreview.setEdgeSize(DrawUtils.shapeSettings.maxLines);
         }
 
     }

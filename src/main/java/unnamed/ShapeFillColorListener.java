@@ -17,10 +17,10 @@ final class ShapeFillColorListener implements ColorCallback {
 
     @Override
     public final void onColorChanged(int color) {
-        DrawUtils.drawState.leftMargin = color;
+        DrawUtils.shapeSettings.leftMargin = color;
         View colorBg = this.controller.shapeLayout.findViewById(R.id.fill_settings).findViewById(R.id.colorBg);
         colorBg.setBackgroundColor(color);
         // The preview always takes the fill and stroke colors together.
-        this.controller.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+        this.controller.shapePreview.setShapeSize(DrawUtils.shapeSettings.leftMargin, DrawUtils.shapeSettings.topMargin);
     }
 }

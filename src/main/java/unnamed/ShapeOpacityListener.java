@@ -17,8 +17,8 @@ final class ShapeOpacityListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // Integer division truncates; for example progress 50 gives 12750 / 100 = 127.
-            DrawUtils.drawState.alpha = 255 * progress / 100;
-            this.controller.shapePreview.setOpacity(DrawUtils.drawState.alpha);
+            DrawUtils.shapeSettings.alpha = 255 * progress / 100;
+            this.controller.shapePreview.setOpacity(DrawUtils.shapeSettings.alpha);
         }
 
     }

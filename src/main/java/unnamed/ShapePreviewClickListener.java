@@ -26,7 +26,7 @@ public final void onItemClick(AdapterView<?> adapterview, View view, int positio
   // Looks up the preview inside the currently shown tab, so the shape goes to whichever tab is
   // visible.
   ShapeView view1 = (ShapeView)((TabHost)owner.shapeLayout.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.shapePreview);
-  DrawUtils.drawState.label = path;
+  DrawUtils.shapeSettings.label = path;
   view1.setShapeUrl(path);
   owner.accessoryAdapter.setSelectedIndex(position);
 }

@@ -13,6 +13,6 @@ final class ShapeStrokeColorListener implements ColorCallback {
 
     @Override
     public final void onColorChanged(int color) {
-        DrawUtils.drawState.topMargin = color;
+        DrawUtils.shapeSettings.topMargin = color;
     }
 }

@@ -16,7 +16,7 @@ final class ShapeUrlSelectListener implements ItemSelectListener {
 
     @Override
     public final void onItemSelected(int itemIndex) {
-        DrawUtils.drawState.label = ((BrushItem) this.items.get(itemIndex)).url;
-        this.controller.shapePreview.setShapeUrl(DrawUtils.drawState.label);
+        DrawUtils.shapeSettings.label = ((BrushItem) this.items.get(itemIndex)).url;
+        this.controller.shapePreview.setShapeUrl(DrawUtils.shapeSettings.label);
     }
 }

@@ -21,7 +21,7 @@ ShapeUrlSelectionListener(DrawingController ctx, ArrayList urls)
 public final void onItemSelected(int position)
 {
   // The list must hold BrushItem entries, and the position must be within its bounds.
-  DrawUtils.drawState.label = ((BrushItem)urls.get(position)).url;
-  owner.shapePreview.setShapeUrl(DrawUtils.drawState.label);
+  DrawUtils.shapeSettings.label = ((BrushItem)urls.get(position)).url;
+  owner.shapePreview.setShapeUrl(DrawUtils.shapeSettings.label);
 }
 }

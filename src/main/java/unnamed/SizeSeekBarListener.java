@@ -23,8 +23,8 @@ final class SizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // text size
         if (fromUser) {
             // 70 plus 2 per step
-            DrawUtils.layoutHelper.textSize = 70 + 2 * (progress + 1);
-            controller.textPreview.setSize(DrawUtils.layoutHelper.textSize);
+            DrawUtils.textSettings.textSize = 70 + 2 * (progress + 1);
+            controller.textPreview.setSize(DrawUtils.textSettings.textSize);
             TextView legend = (TextView) controller.overlayLayout
                     .findViewById(R.id.legendText);
             // The label shows progress + 1, so the first step reads as 1, not 0.

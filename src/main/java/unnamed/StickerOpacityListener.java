@@ -21,9 +21,9 @@ final class StickerOpacityListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // Progress 100 gives 255 and progress 50 gives 127, since the division truncates.
-            DrawUtils.stepRecorder.alpha = progress * 255 / 100;
+            DrawUtils.stickerSettings.alpha = progress * 255 / 100;
             ((StickerView) ((TabHost) this.controller.stickerLayout.findViewById(android.R.id.tabhost)).getCurrentView()
-                    .findViewById(R.id.stickerPreview)).setOpacity(DrawUtils.stepRecorder.alpha);
+                    .findViewById(R.id.stickerPreview)).setOpacity(DrawUtils.stickerSettings.alpha);
         }
 
     }

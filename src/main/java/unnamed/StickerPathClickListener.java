@@ -17,7 +17,7 @@ final class StickerPathClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         String craftPath = this.editor.accessoryGrid.getItem(position).toString();
-        DrawingController.setImageBackground(this.editor, craftPath, DrawUtils.editCallback.index);
+        DrawingController.setImageBackground(this.editor, craftPath, DrawUtils.backgroundSettings.index);
         this.editor.accessoryGrid.setSelectedIndex(position);
     }
 }

@@ -18,8 +18,8 @@ final class StrokeHueListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             int currentHue = this.controller.brushHueView.getCurrentHue();
             this.controller.brushColorPicker.setColor(currentHue);
-            DrawUtils.drawState.topMargin = currentHue;
-            this.controller.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+            DrawUtils.shapeSettings.topMargin = currentHue;
+            this.controller.shapePreview.setShapeSize(DrawUtils.shapeSettings.leftMargin, DrawUtils.shapeSettings.topMargin);
         }
 
     }

@@ -176,10 +176,10 @@ public class SvgItem {
 			((ImageStampBrush)renderer).imagePath = path;
 		}
 		if (renderer instanceof TextPathBrush) {
-			((TextPathBrush)renderer).text = DrawUtils.overlayHelper.fontPath;
-			((TextPathBrush)renderer).fontSpec = DrawUtils.overlayHelper.textKey;
+			((TextPathBrush)renderer).text = DrawUtils.textBrushSettings.fontPath;
+			((TextPathBrush)renderer).fontSpec = DrawUtils.textBrushSettings.textKey;
 			// Replaces the stroke width set from top with the overlay's value for text brushes.
-			renderer.setStrokeWidth(DrawUtils.overlayHelper.textSize);
+			renderer.setStrokeWidth(DrawUtils.textBrushSettings.textSize);
 		}
 		renderer.prepare();
 	}

@@ -26,10 +26,10 @@ final class TabChangeHandler implements TabHost.OnTabChangeListener {
         // brushFlag is true only on tab2, compared without regard to case.
         this.controller.brushFlag = s.equalsIgnoreCase("tab2");
         this.controller.shapePreview = ((ShapeView) viewGroup.findViewById(R.id.shapePreview));
-        this.controller.shapePreview.setEdgeSize(DrawUtils.drawState.maxLines);
-        this.controller.shapePreview.setOpacity(DrawUtils.drawState.alpha);
-        this.controller.shapePreview.setShapeUrl(DrawUtils.drawState.label);
+        this.controller.shapePreview.setEdgeSize(DrawUtils.shapeSettings.maxLines);
+        this.controller.shapePreview.setOpacity(DrawUtils.shapeSettings.alpha);
+        this.controller.shapePreview.setShapeUrl(DrawUtils.shapeSettings.label);
         // setShapeSize takes the fill and stroke colors, not a size.
-        this.controller.shapePreview.setShapeSize(DrawUtils.drawState.leftMargin, DrawUtils.drawState.topMargin);
+        this.controller.shapePreview.setShapeSize(DrawUtils.shapeSettings.leftMargin, DrawUtils.shapeSettings.topMargin);
     }
 }

@@ -37,7 +37,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 
             // Child tab view 3 is the one hidden by the hideTab flag.
             View shopTab = tabHost.getTabWidget().getChildTabViewAt(3);
-            if (DrawUtils.stepRecorder.hideTab) {
+            if (DrawUtils.stickerSettings.hideTab) {
                 shopTab.setVisibility(View.GONE);
             } else {
                 shopTab.setVisibility(View.VISIBLE);

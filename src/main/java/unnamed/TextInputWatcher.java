@@ -30,13 +30,13 @@ final class TextInputWatcher implements TextWatcher {
         // empty string.
         if (editable.length() > 0) {
             controller.audioFlag = false;
-            DrawUtils.layoutHelper.fontPath = editable.toString();
-            controller.textPreview.setText(DrawUtils.layoutHelper.fontPath);
+            DrawUtils.textSettings.fontPath = editable.toString();
+            controller.textPreview.setText(DrawUtils.textSettings.fontPath);
         } else {
             controller.audioFlag = true;
             controller.textPreview.setText(controller.activity
                     .getString(R.string.default_text_text_tool));
-            DrawUtils.layoutHelper.fontPath = controller.activity
+            DrawUtils.textSettings.fontPath = controller.activity
                     .getString(R.string.default_text_text_tool);
         }
     }

@@ -43,15 +43,15 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
         // The preview is reloaded from the shared layout state so it matches the current settings
         // on every tab switch.
         this.controller.textPreview = (PreviewTextView) viewGroup.findViewById(R.id.previewText);
-        this.controller.textPreview.setColor(DrawUtils.layoutHelper.textColor);
-        this.controller.textPreview.setRotateAngle(DrawUtils.layoutHelper.rotation);
-        this.controller.textPreview.setSize(DrawUtils.layoutHelper.textSize);
-        this.controller.textPreview.setText(DrawUtils.layoutHelper.fontPath);
-        this.controller.textPreview.setSecondaryColor(DrawUtils.layoutHelper.width2);
-        this.controller.textPreview.setTextAnimated(DrawUtils.layoutHelper.bold);
-        this.controller.textPreview.setTextOffset(DrawUtils.layoutHelper.padding, DrawUtils.layoutHelper.height2);
-        this.controller.textPreview.setAlignment(DrawUtils.layoutHelper.gravity);
-        final String fontName = DrawUtils.layoutHelper.textKey;
+        this.controller.textPreview.setColor(DrawUtils.textSettings.textColor);
+        this.controller.textPreview.setRotateAngle(DrawUtils.textSettings.rotation);
+        this.controller.textPreview.setSize(DrawUtils.textSettings.textSize);
+        this.controller.textPreview.setText(DrawUtils.textSettings.fontPath);
+        this.controller.textPreview.setSecondaryColor(DrawUtils.textSettings.width2);
+        this.controller.textPreview.setTextAnimated(DrawUtils.textSettings.bold);
+        this.controller.textPreview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
+        this.controller.textPreview.setAlignment(DrawUtils.textSettings.gravity);
+        final String fontName = DrawUtils.textSettings.textKey;
         if (fontName != null) {
             this.controller.textPreview.setTypeface(AppUtils2.mediaCache.getTypeface(fontName));
         }
@@ -64,7 +64,7 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
         controller.labelText = (TextView) viewGroup.findViewById(R.id.textViewSettingsStatic);
         controller.labelText.setVisibility(0);
         controller.labelText.setOnClickListener(new TextSettingsClickListener(this));
-        controller.labelText.setGravity(DrawUtils.layoutHelper.gravity);
+        controller.labelText.setGravity(DrawUtils.textSettings.gravity);
         if (s.equalsIgnoreCase("tab1")) {
             controller.setupTextTab();
         } else if (s.equalsIgnoreCase("tab2")) {
@@ -73,7 +73,7 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
             final View fillSettings = viewGroup.findViewById(R.id.fill_settings);
             final View unfillSettings = viewGroup.findViewById(R.id.unfill_settings);
             final View unfillColor = unfillSettings.findViewById(R.id.colorBgUnfill);
-            unfillColor.setBackgroundColor(DrawUtils.layoutHelper.textColor);
+            unfillColor.setBackgroundColor(DrawUtils.textSettings.textColor);
             final View unfillIcon = unfillSettings.findViewById(R.id.unfill_icon);
             // 4 is INVISIBLE, so the hidden icon still takes up its layout space.
             unfillIcon.setVisibility(0);
@@ -81,16 +81,16 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
             fillIcon.setVisibility(4);
             final View fillColor = fillSettings.findViewById(R.id.colorBg);
             // -2 stands for "no color"
-            if (DrawUtils.layoutHelper.width2 == -2) {
+            if (DrawUtils.textSettings.width2 == -2) {
                 fillColor.setBackgroundResource(R.drawable.unfill_icon);
             } else {
-                fillColor.setBackgroundColor(DrawUtils.layoutHelper.width2);
+                fillColor.setBackgroundColor(DrawUtils.textSettings.width2);
             }
 
-            if (DrawUtils.layoutHelper.textColor == -2) {
+            if (DrawUtils.textSettings.textColor == -2) {
                 unfillColor.setBackgroundResource(R.drawable.unfill_icon);
             } else {
-                unfillColor.setBackgroundColor(DrawUtils.layoutHelper.textColor);
+                unfillColor.setBackgroundColor(DrawUtils.textSettings.textColor);
             }
 
             final FillToggleClickListener fillToggleListener = new FillToggleClickListener(this, fillIcon, unfillIcon);
@@ -102,18 +102,18 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
             final SeekBar edgeSizeBar = (SeekBar) viewGroup.findViewById(R.id.edge_size_seekbar);
             // Edge size ranges 0 to 10.
             edgeSizeBar.setMax(10);
-            edgeSizeBar.setProgress(DrawUtils.layoutHelper.padding);
+            edgeSizeBar.setProgress(DrawUtils.textSettings.padding);
             edgeSizeBar.setOnSeekBarChangeListener(new EdgeSizeSeekBarListener(this));
             // With no edge color the edge size is forced to 0 in the shared state as well, not
             // just on the bar.
-            if (DrawUtils.layoutHelper.height2 == -2) {
+            if (DrawUtils.textSettings.height2 == -2) {
                 edgeColorView.setBackgroundResource(R.drawable.unfill_icon);
                 edgeSizeBar.setProgress(0);
                 edgeSizeBar.setEnabled(false);
-                DrawUtils.layoutHelper.padding = 0;
+                DrawUtils.textSettings.padding = 0;
             } else {
                 edgeSizeBar.setEnabled(true);
-                edgeColorView.setBackgroundColor(DrawUtils.layoutHelper.height2);
+                edgeColorView.setBackgroundColor(DrawUtils.textSettings.height2);
             }
         } else if (s.equalsIgnoreCase("tab4")) {
             // The sticker tab is only built outside the online edition.

@@ -47,19 +47,19 @@ public final void onItemSelected(int index)
   if (panelIndex == 10)
   {
     // Keeps zOrder as the last plain brush type, below 10, so mode 10 can restore it.
-    if (DrawUtils.matrixHolder.type < 10)
-      DrawUtils.matrixHolder.zOrder = DrawUtils.matrixHolder.type;
-    DrawUtils.matrixHolder.selected = true;
-    owner.brushView.setBrushType(DrawUtils.matrixHolder.zOrder);
-    DrawUtils.matrixHolder.type = DrawUtils.matrixHolder.zOrder;
-    DrawUtils.matrixHolder.initRenderer(owner.activity);
+    if (DrawUtils.brushSettings.type < 10)
+      DrawUtils.brushSettings.zOrder = DrawUtils.brushSettings.type;
+    DrawUtils.brushSettings.selected = true;
+    owner.brushView.setBrushType(DrawUtils.brushSettings.zOrder);
+    DrawUtils.brushSettings.type = DrawUtils.brushSettings.zOrder;
+    DrawUtils.brushSettings.initRenderer(owner.activity);
     this.sixthPanel.setVisibility(View.VISIBLE);
     this.secondPanel.setVisibility(View.VISIBLE);
     owner.setupRainbowTab();
     return;
   }
 
-  DrawUtils.matrixHolder.selected = false;
+  DrawUtils.brushSettings.selected = false;
 
   if (panelIndex == 11) {
     this.fifthPanel.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public final void onItemSelected(int index)
     this.thirdPanel.setVisibility(View.VISIBLE);
     TextView legendText = (TextView)owner.overlayLayout.findViewById(R.id.legendText);
     // Inverse of size = 70 + (progress + 1) * 2. Size 72 gives progress 0, shown as "1".
-    int textSize = (DrawUtils.overlayHelper.textSize - 70) / 2 - 1;
+    int textSize = (DrawUtils.textBrushSettings.textSize - 70) / 2 - 1;
     String text = owner.activity.getString(R.string.text_size_label);
     String progress = "" + (textSize + 1);
     text = text.replace("%1", progress);
@@ -80,7 +80,7 @@ public final void onItemSelected(int index)
   }
   // Modes 11 and 12 become the brush type itself. Mode 10 returned early with zOrder.
   owner.brushView.setBrushType(panelIndex);
-  DrawUtils.matrixHolder.type = panelIndex;
-  DrawUtils.matrixHolder.initRenderer(owner.activity);
+  DrawUtils.brushSettings.type = panelIndex;
+  DrawUtils.brushSettings.initRenderer(owner.activity);
 }
 }

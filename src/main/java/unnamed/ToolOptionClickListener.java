@@ -25,7 +25,7 @@ ToolOptionClickListener(DrawingController ctx, ArrayList values, View container)
 public final void onClick(View view)
 {
   int selectedIndex = Integer.parseInt((String)view.getTag()) - 1;
-  DrawUtils.matrixHolder.setPath((String)this.values.get(selectedIndex), true);
+  DrawUtils.brushSettings.setPath((String)this.values.get(selectedIndex), true);
   ((ImageView)view.findViewWithTag("select_check")).setVisibility(View.VISIBLE);
   owner.brushView.updateBrushType(11, true);
   // Hides the check on every other option. The container must hold tags "1" to "4".

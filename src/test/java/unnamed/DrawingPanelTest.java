@@ -50,8 +50,8 @@ public class DrawingPanelTest {
     }
 
     private void stroke(int brushType, float y) {
-        DrawUtils.matrixHolder.type = brushType;
-        DrawUtils.matrixHolder.left = Color.BLUE;
+        DrawUtils.brushSettings.type = brushType;
+        DrawUtils.brushSettings.left = Color.BLUE;
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, 20, y);
         for (int x = 40; x <= 180; x += 20) {
@@ -61,8 +61,8 @@ public class DrawingPanelTest {
     }
 
     private void outline(float left, float top, float right, float bottom) {
-        DrawUtils.matrixHolder.type = 0;
-        DrawUtils.matrixHolder.top = 20;
+        DrawUtils.brushSettings.type = 0;
+        DrawUtils.brushSettings.top = 20;
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, left, top);
         // The stroke runs once round and on to the second corner, so its smoothed path closes.

@@ -530,7 +530,7 @@ public class HomeActivityTest {
         View textSwatch = textTabs.getCurrentView().findViewById(R.id.brush_view9);
         int textColour = ((ColorDrawable) textSwatch.getBackground()).getColor();
         textSwatch.performClick();
-        assertEquals(textColour, DrawUtils.layoutHelper.textColor);
+        assertEquals(textColour, DrawUtils.textSettings.textColor);
         // An animated sticker picked in its tab shows its playback settings there.
         root.findViewById(R.id.footer_button4).performClick();
         TabHost stickerTabs = (TabHost) editor.stickerLayout.findViewById(android.R.id.tabhost);

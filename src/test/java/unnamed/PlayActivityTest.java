@@ -78,8 +78,8 @@ public class PlayActivityTest {
         showSurface(editor.drawView);
         if (sticker != null) {
             // As a sticker picked in the sticker brush's more dialog sets it (FontSelectionListener).
-            DrawUtils.matrixHolder.setPath(sticker, true);
-            DrawUtils.matrixHolder.type = 11;
+            DrawUtils.brushSettings.setPath(sticker, true);
+            DrawUtils.brushSettings.type = 11;
         }
         stroke(container, 100);
         stroke(container, 200);
@@ -105,7 +105,7 @@ public class PlayActivityTest {
     }
 
     private void stroke(View target, float y) {
-        DrawUtils.matrixHolder.left = Color.BLUE;
+        DrawUtils.brushSettings.left = Color.BLUE;
         long t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
         for (int x = 40; x <= 180; x += 20) {

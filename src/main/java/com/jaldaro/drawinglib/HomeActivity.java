@@ -2008,18 +2008,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 AppUtils2.hasSkippedAspect();
                 View layout = View.inflate(HomeActivity.this, R.layout.new_drawing_layout, null);
                 int tag;
-                DrawUtils.lineScale = AppUtils2.getAspectRatio();
+                DrawUtils.aspectRatio = AppUtils2.getAspectRatio();
 
                 // The aspect ratio is matched exactly against the four known values to mark the
                 // current option, for example 1.6 selects button 1. Any other value falls back to
                 // button 0.
-                if (DrawUtils.lineScale == 1.6F) {
+                if (DrawUtils.aspectRatio == 1.6F) {
                     tag = 1;
-                } else if (DrawUtils.lineScale == 1.7778F) {
+                } else if (DrawUtils.aspectRatio == 1.7778F) {
                     tag = 0;
-                } else if (DrawUtils.lineScale == 0.5625F) {
+                } else if (DrawUtils.aspectRatio == 0.5625F) {
                     tag = 2;
-                } else if (DrawUtils.lineScale == 0.625F) {
+                } else if (DrawUtils.aspectRatio == 0.625F) {
                     tag = 3;
                 } else {
                     tag = 0;
@@ -2089,7 +2089,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showNewOverlayDialog(boolean scaleListOnly, PlayData data) {
         View layout = View.inflate(HomeActivity.this, R.layout.new_overlay_layout, null);
-        DrawUtils.lineScale = AppUtils2.getAspectRatio();
+        DrawUtils.aspectRatio = AppUtils2.getAspectRatio();
 
         int tag = scaleListOnly ? data.overlayType : DrawUtils.frameIndex;
         final AspectClickListener listener = new AspectClickListener(HomeActivity.this, layout);
@@ -2098,8 +2098,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         DrawUtils.frameIndex = scaleListOnly ? data.overlayType : DrawUtils.frameIndex;
         float factor = scaleListOnly ? data.overlaySizeFactor : 0.33333334F;
         DrawUtils.pivotAngle = factor;
-        float scale = scaleListOnly ? data.aspectRatio : DrawUtils.lineScale;
-        DrawUtils.lineScale = scale;
+        float scale = scaleListOnly ? data.aspectRatio : DrawUtils.aspectRatio;
+        DrawUtils.aspectRatio = scale;
 
         LinearLayout aspectContainer = (LinearLayout) layout.findViewById(R.id.aspectSelContainer);
         int start = 0;
@@ -2294,14 +2294,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void applyPlayData(PlayData data) {
 
         // A line scale of 0 means none was chosen, and 1.6 is used as the default.
-        if (DrawUtils.lineScale == 0.0F) {
-            DrawUtils.lineScale = 1.6F;
+        if (DrawUtils.aspectRatio == 0.0F) {
+            DrawUtils.aspectRatio = 1.6F;
         }
 
         // A drawing opened with a different aspect takes the chosen ratio, overlay size and
         // overlay type, and stepsChanged is set.
-        if (data != null && data.aspectRatio != DrawUtils.lineScale) {
-            data.aspectRatio = DrawUtils.lineScale;
+        if (data != null && data.aspectRatio != DrawUtils.aspectRatio) {
+            data.aspectRatio = DrawUtils.aspectRatio;
             float factor = DrawUtils.pivotAngle;
             data.overlaySizeFactor = factor;
             int type = DrawUtils.frameIndex;
@@ -2317,7 +2317,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Ratios below 1 get landscape orientation, otherwise portrait. If the orientation must
         // change, skipFlag delays the editor to onConfigurationChanged after the rotation.
-        int orientation = DrawUtils.lineScale < 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        int orientation = DrawUtils.aspectRatio < 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
         if (orientation != getRequestedOrientation()) {
             setRequestedOrientation(orientation);

@@ -284,10 +284,10 @@ public final class MainController {
     }
 
     /**
-     * Returns 0 when the aspect ratio (lineScale) is below 1.0 and 1 otherwise, so 0.75 gives 0 and 1.0 gives 1.
+     * Returns 0 when the aspect ratio (DrawUtils.aspectRatio) is below 1.0 and 1 otherwise, so 0.75 gives 0 and 1.0 gives 1.
      */
     public static int screenSizeClass() {
-        return DrawUtils.lineScale < 1.0f ? 0 : 1;
+        return DrawUtils.aspectRatio < 1.0f ? 0 : 1;
     }
 
     public enum DeviceType {

@@ -208,7 +208,7 @@ public class OnlineGalleryTest {
         assertEquals(sky, openLastSet(bgPager, "Sky set").getItem(0));
         GridView pictures = page(bgPager, GridView.class);
         pictures.performItemClick(null, 0, 0);
-        assertEquals(sky, unnamed.DrawUtils.editCallback.name);
+        assertEquals(sky, unnamed.DrawUtils.backgroundSettings.name);
     }
 
     /** Downloads the accessory that a gallery tab lists from its details; the folder of its type it unpacks to. */

@@ -321,11 +321,11 @@ public class PlayData implements Serializable {
 		if (renderedBitmap == null || renderedBitmap.isRecycled()) {
 			if (lastRenderedData != null) {
 				int width = DrawingPanel.renderWidth;
-				// The decode target height is the render width scaled by lineScale and rounded
-				// half up. For width 1000 and lineScale 0.75, that gives (int)(750 + 0.5) = 750.
+				// The decode target height is the render width scaled by aspectRatio and rounded
+				// half up. For width 1000 and aspectRatio 0.75, that gives (int)(750 + 0.5) = 750.
 				renderedBitmap = ControlHandle.decodeBitmap(lastRenderedData, 0, lastRenderedData.length,
 						width,
-						(int) (width * DrawUtils.lineScale + 0.5f));
+						(int) (width * DrawUtils.aspectRatio + 0.5f));
 
 				if (renderedBitmap != null) {
 					// The scale factors map the decoded bitmap to the canvas. A 2000 px canvas
@@ -625,10 +625,10 @@ public class PlayData implements Serializable {
 						|| DrawingPanel.getCanvasHeight() <= 0)
 					return null;
 				// Unlike getRenderedBitmap, the target size here comes from the canvas: its width,
-				// and its height scaled by lineScale.
+				// and its height scaled by aspectRatio.
 				layerBitmap = ControlHandle.decodeBitmap(layerData, 0, layerData.length,
 						DrawingPanel.getCanvasWidth(), (int) (DrawingPanel
-								.getCanvasHeight() * DrawUtils.lineScale + 0.5f));
+								.getCanvasHeight() * DrawUtils.aspectRatio + 0.5f));
 
 				if (layerBitmap != null) {
 					scaleFactorLayerX = ((float) DrawingPanel.getCanvasWidth() / layerBitmap

@@ -63,7 +63,7 @@ public class BrushView extends View {
     public final void updateBrushType(int type, boolean force) {
         if (type != brushType || force) {
             brushType = type;
-            DrawUtils.matrixHolder.type = brushType;
+            DrawUtils.brushSettings.type = brushType;
             // Clearing needsRedraw makes the next onDraw render the sample stroke again into the
             // cached bitmap.
             needsRedraw = false;
@@ -76,9 +76,9 @@ public class BrushView extends View {
         // clears needsRedraw.
         if (!needsRedraw) {
             needsRedraw = true;
-            if (DrawUtils.matrixHolder != null) {
-                DrawUtils.matrixHolder.initRenderer(getContext());
-                Brush brush = DrawUtils.matrixHolder.renderer;
+            if (DrawUtils.brushSettings != null) {
+                DrawUtils.brushSettings.initRenderer(getContext());
+                Brush brush = DrawUtils.brushSettings.renderer;
                 if (bitmap == null)
                     bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
                 final Canvas c = new Canvas(bitmap);
@@ -119,7 +119,7 @@ public class BrushView extends View {
         if (color != this.color) {
             // update the color in the shared holder
             this.color = color;
-            DrawUtils.matrixHolder.left = this.color;
+            DrawUtils.brushSettings.left = this.color;
         }
         needsRedraw = false;
         invalidate();
@@ -132,16 +132,16 @@ public class BrushView extends View {
     public void setDrawingManager(DrawingController2 drawingManager) {
         this.drawingManager = drawingManager;
 		// instantiate the variables from matrixholder
-		brushType = DrawUtils.matrixHolder.type;
-        size = DrawUtils.matrixHolder.top;
-        opacity = DrawUtils.matrixHolder.scale;
-        color = DrawUtils.matrixHolder.left;
+		brushType = DrawUtils.brushSettings.type;
+        size = DrawUtils.brushSettings.top;
+        opacity = DrawUtils.brushSettings.scale;
+        color = DrawUtils.brushSettings.left;
     }
 
     public void setOpacity(int opacity) {
         if (opacity != this.opacity) {
             this.opacity = opacity;
-            DrawUtils.matrixHolder.scale = this.opacity;
+            DrawUtils.brushSettings.scale = this.opacity;
             needsRedraw = false;
             invalidate();
         }
@@ -150,7 +150,7 @@ public class BrushView extends View {
     public void setSize(int newSize) {
         if (newSize != size) {
             size = newSize;
-            DrawUtils.matrixHolder.top = size;
+            DrawUtils.brushSettings.top = size;
             needsRedraw = false;
             invalidate();
         }

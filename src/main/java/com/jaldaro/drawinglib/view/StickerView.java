@@ -221,9 +221,9 @@ public class StickerView extends View implements PropertyProvider, InvalidateLis
 					bitmap = null;
 				}
 				final int width = AppUtils2.thumbnailSize;
-				// Placeholder is thumbnailSize wide and lineScale times that tall, scaled and
+				// Placeholder is thumbnailSize wide and aspectRatio times that tall, scaled and
 				// centred like a bitmap.
-				final int height = (int) (DrawUtils.lineScale * width);
+				final int height = (int) (DrawUtils.aspectRatio * width);
 				final int canvasWidth = getWidth();
 				final int canvasHeight = getHeight();
 				scale = (float) canvasHeight / height;
