@@ -39,8 +39,8 @@ final class AnimationSpeedSeekListener implements SeekBar.OnSeekBarChangeListene
                 speed = 100;
             }
             // Only a real change is written, to avoid resetting the preview on every tick.
-            if (speed != DrawUtils.stickerSettings.progress) {
-                DrawUtils.stickerSettings.progress = speed;
+            if (speed != DrawUtils.stickerSettings.animationSpeed) {
+                DrawUtils.stickerSettings.animationSpeed = speed;
                 ((StickerView) ((TabHost) this.editor.stickerLayout.findViewById(android.R.id.tabhost))
                         .getCurrentView().findViewById(R.id.stickerPreview)).setAnimationSpeed(speed);
             }

@@ -1226,20 +1226,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		stickerPreview.setProgressBar(progressBar);
 		if (currentMaterial == null) {
 			// 선택된 sticker 가 없으면 기본 sticker 를 사용
-			if (DrawUtils.stickerSettings.label == null) {
-				DrawUtils.stickerSettings.label = ""
+			if (DrawUtils.stickerSettings.imageUrl == null) {
+				DrawUtils.stickerSettings.imageUrl = ""
 						+ (aniMode ? R.raw.anim_sticker_1 : R.drawable.sticker_butterfly);
 			}
-			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.flipped);
-			stickerPreview.setImageUrl(DrawUtils.stickerSettings.label);
+			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.isAnimated);
+			stickerPreview.setImageUrl(DrawUtils.stickerSettings.imageUrl);
 			stickerPreview.setOpacity(DrawUtils.stickerSettings.alpha);
-			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.progress);
-			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.locked);
-			stickerGridAdapter.selectByUrl(DrawUtils.stickerSettings.label);
+			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.animationSpeed);
+			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.playAnimationOnce);
+			stickerGridAdapter.selectByUrl(DrawUtils.stickerSettings.imageUrl);
 			// With no current material the selection falls back to the first category.
 			selectedStickerIndex = 0;
 		} else {
-			if (DrawUtils.stickerSettings.flipped && fromAnimation) {
+			if (DrawUtils.stickerSettings.isAnimated && fromAnimation) {
 				int currentTab = host.getCurrentTab();
 				// When coming back from the animation screen with an animated sticker, switch to
 				// the second tab and update the tag-based pressed states by hand. The fourth tab
@@ -1257,9 +1257,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			// throws.
 			stickerPreview.setImageUrl(materialPath.substring(0, materialPath.lastIndexOf('|')));
 			stickerPreview.setOpacity(currentMaterial.getMaterialData().opacity);
-			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.flipped);
-			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.progress);
-			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.locked);
+			stickerPreview.setIsAnimated(DrawUtils.stickerSettings.isAnimated);
+			stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.animationSpeed);
+			stickerPreview.setLoopAnimation(!DrawUtils.stickerSettings.playAnimationOnce);
 			// The grid is given the full path including the part after '|', unlike the preview.
 			stickerGridAdapter.selectByUrl(currentMaterial.resourcePath);
 		}
@@ -1969,8 +1969,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             StickerView preview = (StickerView) tabView.findViewById(R.id.stickerPreview);
             // The preview and grid selection follow the step recorder, so that undo or redo shows
             // the sticker in use.
-            String selected = DrawUtils.stickerSettings.label;
-            preview.setIsAnimated(DrawUtils.stickerSettings.flipped);
+            String selected = DrawUtils.stickerSettings.imageUrl;
+            preview.setIsAnimated(DrawUtils.stickerSettings.isAnimated);
             preview.setImageUrl(selected);
             accessoryAdapter.selectByName(selected);
         } else {
@@ -2149,7 +2149,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         if (view != null) {
             // The trailing "|" matches the key format the adapter selects by.
-            stickerGridAdapter.selectByUrl(DrawUtils.stickerSettings.label
+            stickerGridAdapter.selectByUrl(DrawUtils.stickerSettings.imageUrl
                     + "|");
             // The chosen tab content always fills page 1 of the bottom pager.
             stickerPagerAdapter.setPage(1, view);
@@ -2336,15 +2336,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         View speedLayout = view.findViewById(R.id.speed_layout);
         View loopLayout = view.findViewById(R.id.loop_settings_layout);
         CheckBox loopSwitch = (CheckBox) loopLayout.findViewById(R.id.loop_switch);
-        boolean loopDisabled = DrawUtils.stickerSettings.locked;
+        boolean loopDisabled = DrawUtils.stickerSettings.playAnimationOnce;
         int speedIndex = 1;
         loopSwitch.setChecked(!loopDisabled);
         loopSwitch.setText(controller.activity.getString(R.string.loop_settings_on));
         loopSwitch.setOnCheckedChangeListener(new LoopAnimationCheckListener(controller));
         SeekBar speedBar = (SeekBar) speedLayout.findViewById(R.id.speed_seekbar);
         speedBar.setOnSeekBarChangeListener(new AnimationSpeedSeekListener(controller));
-        if (DrawUtils.stickerSettings.flipped) {
-            int playSpeed = DrawUtils.stickerSettings.progress;
+        if (DrawUtils.stickerSettings.isAnimated) {
+            int playSpeed = DrawUtils.stickerSettings.animationSpeed;
             if (playSpeed == 200) {
                 speedIndex = 0;
             } else if (playSpeed != 100) {
@@ -2501,7 +2501,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         || (!aniMode && accessory.type == 2)) {
                     String stickerFolder = Environment.getExternalStorageDirectory().getPath() +
                             "/" + AppUtils2.accessoriesDir + "/" +
-                            (DrawUtils.stickerSettings.flipped ? "ani_sticker" : "sticker") +
+                            (DrawUtils.stickerSettings.isAnimated ? "ani_sticker" : "sticker") +
                             "/" + accessory.title.replace(" ", "_");
                     File dir = new File(stickerFolder);
                     File[] variants = dir.listFiles(new ImageFileFilter());
@@ -3364,16 +3364,14 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 					mat.opacity = 255;
 				DrawUtils.stickerSettings.alpha = mat.opacity;
 				String u = currentMaterial.getMaterialId();
-				DrawUtils.stickerSettings.label = u.substring(0, u.lastIndexOf('|'));
-				DrawUtils.stickerSettings.scaleZ = mat.scaleFactor;
+				DrawUtils.stickerSettings.imageUrl = u.substring(0, u.lastIndexOf('|'));
+				DrawUtils.stickerSettings.scaleFactor = mat.scaleFactor;
 				DrawUtils.stickerSettings.scaleX = mat.scaleFactorX;
 				DrawUtils.stickerSettings.scaleY = mat.scaleFactorY;
 				DrawUtils.stickerSettings.rotation = mat.rotateAngle;
-				// flipped, progress and locked hold the animation flag, speed and play-once
-				// setting.
-				DrawUtils.stickerSettings.flipped = mat.isAnimated;
-				DrawUtils.stickerSettings.progress = mat.animationSpeed;
-				DrawUtils.stickerSettings.locked = mat.playAnimationOnce;
+				DrawUtils.stickerSettings.isAnimated = mat.isAnimated;
+				DrawUtils.stickerSettings.animationSpeed = mat.animationSpeed;
+				DrawUtils.stickerSettings.playAnimationOnce = mat.playAnimationOnce;
 				if (mat.effectData == null)
 					mat.effectData = new EffectData();
 				DrawUtils.stickerSettings.effectType = mat.effectData.type;
@@ -3390,7 +3388,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		if (DrawUtils.stickerSettings == null || !forceReload)
 		{
 			DrawUtils.stickerSettings = new StampSettings();
-			DrawUtils.stickerSettings.label = "file://" + R.drawable.sticker_butterfly;
+			DrawUtils.stickerSettings.imageUrl = "file://" + R.drawable.sticker_butterfly;
 		}
 
 		textMode = true;
@@ -3416,9 +3414,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			setupEffectControls(stickerLayout);
 		// The preview is taken from tab 0, which was set as current above.
 		StickerView stickerPreview = (StickerView) tabHost.getCurrentView().findViewById(R.id.stickerPreview);
-		stickerPreview.setImageUrl(DrawUtils.stickerSettings.label);
-		stickerPreview.setIsAnimated(DrawUtils.stickerSettings.flipped);
-		stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.progress);
+		stickerPreview.setImageUrl(DrawUtils.stickerSettings.imageUrl);
+		stickerPreview.setIsAnimated(DrawUtils.stickerSettings.isAnimated);
+		stickerPreview.setAnimationSpeed(DrawUtils.stickerSettings.animationSpeed);
 		stickerPreview.setOpacity(DrawUtils.stickerSettings.alpha);
 
 		videoBgToolLayout.setVisibility(View.GONE);
@@ -3497,11 +3495,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     static void showStickerPreviewDialog(DrawingController controller) {
         View content = View.inflate(controller.activity, R.layout.big_preview, null);
         StickerView preview = (StickerView) content.findViewById(R.id.stickerPreview);
-        preview.setImageUrl(DrawUtils.stickerSettings.label);
-        preview.setIsAnimated(DrawUtils.stickerSettings.flipped);
-        preview.setAnimationSpeed(DrawUtils.stickerSettings.progress);
+        preview.setImageUrl(DrawUtils.stickerSettings.imageUrl);
+        preview.setIsAnimated(DrawUtils.stickerSettings.isAnimated);
+        preview.setAnimationSpeed(DrawUtils.stickerSettings.animationSpeed);
         preview.setOpacity(DrawUtils.stickerSettings.alpha);
-        preview.setLoopAnimation(!DrawUtils.stickerSettings.locked);
+        preview.setLoopAnimation(!DrawUtils.stickerSettings.playAnimationOnce);
         DismissDialogListener3 closeListener = new DismissDialogListener3(controller);
         View white = content.findViewById(R.id.white);
         View black = content.findViewById(R.id.black);
@@ -3585,7 +3583,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         } else if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerView = (StickerView) stickerLayout.findViewById(R.id.tab4).findViewById(
                     R.id.stickerPreview);
-            stickerView.setImageUrl(DrawUtils.stickerSettings.label);
+            stickerView.setImageUrl(DrawUtils.stickerSettings.imageUrl);
             stickerView.setOpacity(DrawUtils.stickerSettings.alpha);
 
             type = DrawUtils.stickerSettings.effectType;
@@ -3715,18 +3713,18 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     }
 
     static void applyStickerMaterial(DrawingController controller) {
-        String imageUrl = DrawUtils.stickerSettings.label;
+        String imageUrl = DrawUtils.stickerSettings.imageUrl;
         int opacity = DrawUtils.stickerSettings.alpha;
         float rotateAngle = DrawUtils.stickerSettings.rotation;
         float xScale = DrawUtils.stickerSettings.scaleX;
         float yScale = DrawUtils.stickerSettings.scaleY;
-        float scaleFactor = DrawUtils.stickerSettings.scaleZ;
+        float scaleFactor = DrawUtils.stickerSettings.scaleFactor;
         int type = DrawUtils.stickerSettings.effectType;
         int subType = DrawUtils.stickerSettings.effectSubType;
         float speed = DrawUtils.stickerSettings.effectSpeed;
-        boolean isAnimated = DrawUtils.stickerSettings.flipped;
-        int animationSpeed = DrawUtils.stickerSettings.progress;
-        boolean playOnce = DrawUtils.stickerSettings.locked;
+        boolean isAnimated = DrawUtils.stickerSettings.isAnimated;
+        int animationSpeed = DrawUtils.stickerSettings.animationSpeed;
+        boolean playOnce = DrawUtils.stickerSettings.playAnimationOnce;
 
         if (controller.currentMaterial instanceof AnimatedMaterial) {
             AnimatedMaterial sticker = (AnimatedMaterial) controller.currentMaterial;
@@ -4013,7 +4011,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             selectTab(1, accessoryAdapter2);
             TabHost tabHost = (TabHost) stickerLayout.findViewById(android.R.id.tabhost);
             StickerView view = (StickerView) tabHost.getCurrentView().findViewById(R.id.stickerPreview);
-            view.setImageUrl(DrawUtils.stickerSettings.label);
+            view.setImageUrl(DrawUtils.stickerSettings.imageUrl);
             // The sticker grid selection goes back to its first entry after the preview image is
             // updated.
             stickerGridAdapter.selectPosition(0);
@@ -5366,7 +5364,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // A pending saved image path is handed over to the sticker helper a single time and then
         // cleared.
         if (savedImagePath != null) {
-            DrawUtils.stickerSettings.label = savedImagePath;
+            DrawUtils.stickerSettings.imageUrl = savedImagePath;
             refreshStickerPreview();
             savedImagePath = null;
         }

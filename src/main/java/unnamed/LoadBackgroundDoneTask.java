@@ -15,7 +15,7 @@ final class LoadBackgroundDoneTask implements Runnable {
         StyledSpan.dismiss();
         // Null savedImagePath means nothing was loaded; the path is cleared after use.
         if (task.controller.savedImagePath != null) {
-            DrawUtils.stickerSettings.label = task.controller.savedImagePath;
+            DrawUtils.stickerSettings.imageUrl = task.controller.savedImagePath;
             task.controller.refreshStickerPreview();
             task.controller.savedImagePath = null;
         }

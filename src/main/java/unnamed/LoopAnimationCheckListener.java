@@ -19,7 +19,7 @@ final class LoopAnimationCheckListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        DrawUtils.stickerSettings.locked = !isChecked;
+        DrawUtils.stickerSettings.playAnimationOnce = !isChecked;
         StickerView stickerView = (StickerView) ((TabHost) this.editor.stickerLayout.findViewById(android.R.id.tabhost))
                 .getCurrentView().findViewById(R.id.stickerPreview);
         stickerView.setLoopAnimation(isChecked);

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Settings object, with defaults of unlocked, progress 100, and width and height 0.
+ * The sticker tool's settings, with defaults of looping, animation speed 100, and width and height 0.
  */
 public final class StampSettings extends TaskRunner {
 
-    public boolean locked;
-    public int progress;
+    public boolean playAnimationOnce;
+    public int animationSpeed;
     public int alpha = 255;
     public float scaleX = 1;
     public float scaleY = 1;
-    public float scaleZ = 1;
+    public float scaleFactor = 1;
     public float rotation;
 
-    public String label;
+    public String imageUrl;
 
-    public boolean flipped;
+    public boolean isAnimated;
     /** Hides the sticker panel's shop tab. */
     public boolean hideTab;
 
@@ -23,8 +23,8 @@ public final class StampSettings extends TaskRunner {
         this.width = 0;
         this.height = 0;
         this.scale = 1;
-        this.locked = false;
-        // Progress starts at 100.
-        this.progress = 100;
+        this.playAnimationOnce = false;
+        // Animation speed starts at 100.
+        this.animationSpeed = 100;
     }
 }

@@ -27,10 +27,10 @@ final class StickerItemClickListener implements AdapterView.OnItemClickListener 
         // animated stickers.
         View thirdTab = tabHost.getTabWidget().getChildTabViewAt(3);
         if (this.editor.aniMode) {
-            DrawUtils.stickerSettings.flipped = true;
+            DrawUtils.stickerSettings.isAnimated = true;
             thirdTab.setVisibility(View.GONE);
         } else {
-            DrawUtils.stickerSettings.flipped = false;
+            DrawUtils.stickerSettings.isAnimated = false;
             thirdTab.setVisibility(View.VISIBLE);
         }
         // The tab view is set up before the preview is looked up and configured, so the settings
@@ -39,7 +39,7 @@ final class StickerItemClickListener implements AdapterView.OnItemClickListener 
         StickerView stickerView = (StickerView) tabContent.findViewById(R.id.stickerPreview);
         stickerView.setIsAnimated(this.editor.aniMode);
         // The recorder URL is set before the preview so both hold the same source.
-        DrawUtils.stickerSettings.label = imageUrl;
+        DrawUtils.stickerSettings.imageUrl = imageUrl;
         stickerView.setImageUrl(imageUrl);
         this.editor.accessoryAdapter.setSelectedIndex(position);
     }

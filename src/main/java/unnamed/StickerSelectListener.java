@@ -23,11 +23,11 @@ final class StickerSelectListener implements ItemSelectListener {
 
     @Override
     public final void onItemSelected(int index) {
-        DrawUtils.stickerSettings.label = ((BrushItem) this.items.get(index)).url;
+        DrawUtils.stickerSettings.imageUrl = ((BrushItem) this.items.get(index)).url;
         TabHost fontTabHost = (TabHost) this.editor.stickerLayout.findViewById(android.R.id.tabhost);
         View selectedTab = fontTabHost.getCurrentView();
         StickerView selectedPreview = (StickerView) selectedTab.findViewById(R.id.stickerPreview);
-        String url = DrawUtils.stickerSettings.label;
+        String url = DrawUtils.stickerSettings.imageUrl;
         if (url != null && !url.startsWith("file://") && !url.startsWith("raw://")) {
             url = "file://" + url;
         }
@@ -36,16 +36,16 @@ final class StickerSelectListener implements ItemSelectListener {
         // were.
         if (!AppUtils2.onlineEdition) {
             if (fontTabHost.getCurrentTab() == 1) {
-                DrawUtils.stickerSettings.flipped = true;
+                DrawUtils.stickerSettings.isAnimated = true;
                 thirdTab.setVisibility(View.GONE);
             } else {
-                DrawUtils.stickerSettings.flipped = false;
+                DrawUtils.stickerSettings.isAnimated = false;
                 thirdTab.setVisibility(View.VISIBLE);
             }
         }
         // Set up the tab before configuring the preview it holds.
         DrawingController.setupPlaybackSettings(this.editor, selectedTab);
-        selectedPreview.setIsAnimated(DrawUtils.stickerSettings.flipped);
+        selectedPreview.setIsAnimated(DrawUtils.stickerSettings.isAnimated);
         selectedPreview.setImageUrl(url);
     }
 }

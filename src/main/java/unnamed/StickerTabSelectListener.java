@@ -23,21 +23,21 @@ final class StickerTabSelectListener implements ItemSelectListener {
 
     @Override
     public final void onItemSelected(int index) {
-        DrawUtils.stickerSettings.label = ((BrushItem) this.items.get(index)).url;
+        DrawUtils.stickerSettings.imageUrl = ((BrushItem) this.items.get(index)).url;
         TabHost stickerTabHost = (TabHost) this.editor.stickerLayout.findViewById(android.R.id.tabhost);
         // Looked up from the current tab, so the preview follows whichever tab is showing.
         StickerView selectedPreview = (StickerView) stickerTabHost.getCurrentView().findViewById(R.id.stickerPreview);
-        String url = DrawUtils.stickerSettings.label;
+        String url = DrawUtils.stickerSettings.imageUrl;
         View thirdTab = stickerTabHost.getTabWidget().getChildTabViewAt(3);
         // Animation is decided by the tab, not by the editor's aniMode as in the click listener.
         if (stickerTabHost.getCurrentTab() == 1) {
-            DrawUtils.stickerSettings.flipped = true;
+            DrawUtils.stickerSettings.isAnimated = true;
             thirdTab.setVisibility(View.GONE);
         } else {
-            DrawUtils.stickerSettings.flipped = false;
+            DrawUtils.stickerSettings.isAnimated = false;
             thirdTab.setVisibility(View.VISIBLE);
         }
-        selectedPreview.setIsAnimated(DrawUtils.stickerSettings.flipped);
+        selectedPreview.setIsAnimated(DrawUtils.stickerSettings.isAnimated);
         selectedPreview.setImageUrl(url);
     }
 }
