@@ -36,20 +36,20 @@ final class AlignmentClickListener implements View.OnClickListener {
         this.secondPanel.setVisibility(View.INVISIBLE);
         this.thirdPanel.setVisibility(View.INVISIBLE);
         if (v == this.leftButton) {
-            DrawUtils.textSettings.gravity = Gravity.LEFT;
+            DrawUtils.textSettings.textAlign = Gravity.LEFT;
         } else if (v == this.rightButton) {
-            DrawUtils.textSettings.gravity = Gravity.RIGHT;
+            DrawUtils.textSettings.textAlign = Gravity.RIGHT;
         } else if (v == this.centerButton) {
-            DrawUtils.textSettings.gravity = Gravity.CENTER;
+            DrawUtils.textSettings.textAlign = Gravity.CENTER;
         }
-        this.editor.textPreview.setAlignment(DrawUtils.textSettings.gravity);
+        this.editor.textPreview.setAlignment(DrawUtils.textSettings.textAlign);
         // Centre maps to the second panel, left to the first and right to the third, so the panel
         // order differs from the button order.
-        if (DrawUtils.textSettings.gravity == Gravity.CENTER) {
+        if (DrawUtils.textSettings.textAlign == Gravity.CENTER) {
             this.secondPanel.setVisibility(View.VISIBLE);
-        } else if (DrawUtils.textSettings.gravity == Gravity.LEFT) {
+        } else if (DrawUtils.textSettings.textAlign == Gravity.LEFT) {
             this.firstPanel.setVisibility(View.VISIBLE);
-        } else if (DrawUtils.textSettings.gravity == Gravity.RIGHT) {
+        } else if (DrawUtils.textSettings.textAlign == Gravity.RIGHT) {
             this.thirdPanel.setVisibility(View.VISIBLE);
         }
     }

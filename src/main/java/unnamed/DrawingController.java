@@ -1286,7 +1286,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		textPreview.setText(activity.getString(R.string.default_text_text_tool));
 		// The preview text and the shared layout text start out equal, so the first text drawn
 		// matches the preview.
-		DrawUtils.textSettings.fontPath = activity.getString(R.string.default_text_text_tool);
+		DrawUtils.textSettings.text = activity.getString(R.string.default_text_text_tool);
 
 		backgroundHueView = (HueView) textToolLayout.findViewById(R.id.hueSeekBar);
 		backgroundHueView.setOnSeekBarChangeListener(new HueSeekBarListener(this));
@@ -1478,22 +1478,22 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		// forced to 0 and the slider is disabled.
 		if (host.getCurrentTab() == 2) {
 			SeekBar edgeSizeBar = (SeekBar) currentView.findViewById(R.id.edge_size_seekbar);
-			controller.textPreview.setTextOffset(DrawUtils.textSettings.padding, color);
-			DrawUtils.textSettings.height2 = color;
+			controller.textPreview.setTextOffset(DrawUtils.textSettings.outlineSize, color);
+			DrawUtils.textSettings.outlineColor = color;
 			if (color != -2) {
 				edgeSizeBar.setEnabled(true);
-				unfillColorView.setBackgroundColor(DrawUtils.textSettings.height2);
+				unfillColorView.setBackgroundColor(DrawUtils.textSettings.outlineColor);
 				return;
 			}
 			edgeSizeBar.setProgress(0);
 			edgeSizeBar.setEnabled(false);
 			unfillColorView.setBackgroundResource(R.drawable.unfill_icon);
-			DrawUtils.textSettings.padding = 0;
-			controller.textPreview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
+			DrawUtils.textSettings.outlineSize = 0;
+			controller.textPreview.setTextOffset(DrawUtils.textSettings.outlineSize, DrawUtils.textSettings.outlineColor);
 		} else if (controller.secondaryColorMode) {
 			controller.textPreview.setSecondaryColor(color);
-			DrawUtils.textSettings.width2 = color;
-			fillColorView.setBackgroundColor(DrawUtils.textSettings.width2);
+			DrawUtils.textSettings.secondaryColor = color;
+			fillColorView.setBackgroundColor(DrawUtils.textSettings.secondaryColor);
 			// The color is set first and then replaced with the no-fill icon when the value is -2.
 			if (color == -2) {
 				fillColorView.setBackgroundResource(R.drawable.unfill_icon);
@@ -2601,8 +2601,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         adapter.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new FontItemListener(this, adapter));
-        if (DrawUtils.textSettings.fontPath != null) {
-            String fontPath = DrawUtils.textSettings.fontPath;
+        if (DrawUtils.textSettings.text != null) {
+            String fontPath = DrawUtils.textSettings.text;
             Typeface cachedFont = AppUtils2.mediaCache.getTypeface(fontPath);
             // A stored font path may carry a '^' suffix; it is removed before matching by name,
             // while the full string is still used as the typeface cache key above.
@@ -2732,7 +2732,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 adapter2.previewHeight = activity.getResources().getDimensionPixelSize(R.dimen.tool_item_height) / columns;
                 grid.setAdapter(adapter2);
                 grid.setOnItemClickListener(new FontChoiceListener(this, adapter2));
-                String selectedFont = DrawUtils.textSettings.fontPath;
+                String selectedFont = DrawUtils.textSettings.text;
                 if (selectedFont != null) {
                     Typeface cachedFont = AppUtils2.mediaCache.getTypeface(selectedFont);
                     textPreview.setTypeface(cachedFont);
@@ -3103,7 +3103,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 			text.setText(controller.textPreview.getText());
 			text.setSelection(controller.textPreview.getText().length());
 		}
-		text.setGravity(DrawUtils.textSettings.gravity | Gravity.TOP);
+		text.setGravity(DrawUtils.textSettings.textAlign | Gravity.TOP);
 		text.addTextChangedListener(new TextInputWatcher(controller));
 		TextEntryConfirmListener confirmListener = new TextEntryConfirmListener(controller);
 		DialogHelper.showDialog(AppUtils2.alertDialog = DialogHelper.createDialog(controller.activity,
@@ -3525,8 +3525,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     final void setupTextTab() {
         ViewGroup root = (ViewGroup) textToolLayout.findViewWithTag("tab1");
         View shadowButton = root.findViewById(R.id.shadow_btn);
-        // The icon follows the current shadow flag from textSettings.bold.
-        int id = DrawUtils.textSettings.bold ? R.drawable.ic_tool_text_shadow : R.drawable.ic_tool_text_shadow_remove;
+        // The icon follows the current shadow flag from textSettings.showShadow.
+        int id = DrawUtils.textSettings.showShadow ? R.drawable.ic_tool_text_shadow : R.drawable.ic_tool_text_shadow_remove;
         shadowButton.setBackgroundResource(id);
 
         shadowButton.setOnClickListener(new ShadowToggleListener(this, shadowButton));
@@ -3546,13 +3546,13 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         middleSelector.setVisibility(View.INVISIBLE);
         rightSelector.setVisibility(View.INVISIBLE);
 
-        textPreview.setAlignment(DrawUtils.textSettings.gravity);
+        textPreview.setAlignment(DrawUtils.textSettings.textAlign);
 
-        if (DrawUtils.textSettings.gravity == Gravity.CENTER) {
+        if (DrawUtils.textSettings.textAlign == Gravity.CENTER) {
             middleSelector.setVisibility(View.VISIBLE);
-        } else if (DrawUtils.textSettings.gravity == Gravity.LEFT) {
+        } else if (DrawUtils.textSettings.textAlign == Gravity.LEFT) {
             leftSelector.setVisibility(View.VISIBLE);
-        } else if (DrawUtils.textSettings.gravity == Gravity.RIGHT) {
+        } else if (DrawUtils.textSettings.textAlign == Gravity.RIGHT) {
             rightSelector.setVisibility(View.VISIBLE);
         }
 
@@ -3635,10 +3635,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             previewTextview.setColor(DrawUtils.textSettings.textColor);
             previewTextview.setRotateAngle(DrawUtils.textSettings.rotation);
             previewTextview.setSize(DrawUtils.textSettings.textSize);
-            previewTextview.setText(DrawUtils.textSettings.fontPath);
-            previewTextview.setTextAnimated(DrawUtils.textSettings.bold);
-            previewTextview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
-            previewTextview.setAlignment(DrawUtils.textSettings.gravity);
+            previewTextview.setText(DrawUtils.textSettings.text);
+            previewTextview.setTextAnimated(DrawUtils.textSettings.showShadow);
+            previewTextview.setTextOffset(DrawUtils.textSettings.outlineSize, DrawUtils.textSettings.outlineColor);
+            previewTextview.setAlignment(DrawUtils.textSettings.textAlign);
 
             type = DrawUtils.textSettings.effectType;
             subType = DrawUtils.textSettings.effectSubType;
@@ -4801,7 +4801,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 		}
 		DrawUtils.colorConfig.context = this.activity;
 		DrawUtils.textSettings = new TextStyle();
-		(DrawUtils.textBrushSettings = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+		(DrawUtils.textBrushSettings = new TextStyle()).text = this.activity.getString(R.string.default_text_text_tool);
         this.drawView = (DrawView) this.rootView.findViewById(R.id.drawingView);
         RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) this.drawView.getLayoutParams();
         // The drawing view is sized to the full screen, not to its parent.
@@ -5140,7 +5140,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     				DrawUtils.textSettings.textColor = t.getTextColor();
                     DrawUtils.textSettings.textSize = t.getTextSize();
                     DrawUtils.textSettings.rotation = t.getRotateAngle();
-                    DrawUtils.textSettings.fontPath = t.getText();
+                    DrawUtils.textSettings.text = t.getText();
                     
                     MaterialData m = t.getMaterialData();
                     // Older materials may lack effect data. An empty EffectData is created on the
@@ -5152,11 +5152,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     DrawUtils.textSettings.effectType = m.effectData.type;
                     DrawUtils.textSettings.effectSubType = m.effectData.subType;
                     DrawUtils.textSettings.effectSpeed = m.effectData.speed;
-                    DrawUtils.textSettings.width2 = m.textSecondaryColor;
-                    DrawUtils.textSettings.height2 = m.textOutlineColor;
-                    DrawUtils.textSettings.padding = m.textOutlineSize;
-                    DrawUtils.textSettings.bold = m.textShowShadow;
-                    DrawUtils.textSettings.gravity = m.textAlign;
+                    DrawUtils.textSettings.secondaryColor = m.textSecondaryColor;
+                    DrawUtils.textSettings.outlineColor = m.textOutlineColor;
+                    DrawUtils.textSettings.outlineSize = m.textOutlineSize;
+                    DrawUtils.textSettings.showShadow = m.textShowShadow;
+                    DrawUtils.textSettings.textAlign = m.textAlign;
                     // Everything in the resource path after its first five characters becomes the
                     // text. A path shorter than five characters throws
                     // StringIndexOutOfBoundsException here.
@@ -5167,16 +5167,16 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     this.textPreview.setRotateAngle(DrawUtils.textSettings.rotation);
                     this.textPreview.setSize(DrawUtils.textSettings.textSize);
                     this.audioFlag = false;
-                    this.textPreview.setText(DrawUtils.textSettings.fontPath);
+                    this.textPreview.setText(DrawUtils.textSettings.text);
                     
                     if(DrawUtils.textSettings.textKey != null){
                     	Typeface tf = AppUtils2.mediaCache.getTypeface(DrawUtils.textSettings.textKey);
                     	this.textPreview.setTypeface(tf);
                     }
                     
-                    this.textPreview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
-                    this.textPreview.setSecondaryColor(DrawUtils.textSettings.width2);
-                    this.textPreview.setTextAnimated(DrawUtils.textSettings.bold);
+                    this.textPreview.setTextOffset(DrawUtils.textSettings.outlineSize, DrawUtils.textSettings.outlineColor);
+                    this.textPreview.setSecondaryColor(DrawUtils.textSettings.secondaryColor);
+                    this.textPreview.setTextAnimated(DrawUtils.textSettings.showShadow);
                     
                     // Maps the text size onto the size seek bar. For example, size 100 gives (100
                     // - 70) / 2 - 1 = 14 as progress, and the label shows 15. Sizes from 70 to 73
@@ -5442,12 +5442,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 int progress = DrawUtils.textSettings.textSize;
                 float rotatedDegree = DrawUtils.textSettings.rotation;
                 int textColor = DrawUtils.textSettings.textColor;
-                int secondaryColor = DrawUtils.textSettings.width2;
-                int edgeColor = DrawUtils.textSettings.height2;
-                int edgeWidth = DrawUtils.textSettings.padding;
-                boolean textbold = DrawUtils.textSettings.bold;
-                final int textAlignment = DrawUtils.textSettings.gravity;
-                final String fontPath = DrawUtils.textSettings.fontPath;
+                int secondaryColor = DrawUtils.textSettings.secondaryColor;
+                int edgeColor = DrawUtils.textSettings.outlineColor;
+                int edgeWidth = DrawUtils.textSettings.outlineSize;
+                boolean textbold = DrawUtils.textSettings.showShadow;
+                final int textAlignment = DrawUtils.textSettings.textAlign;
+                final String fontPath = DrawUtils.textSettings.text;
                 String fontKey = DrawUtils.textSettings.textKey;
                 int textEffect = DrawUtils.textSettings.effectType;
                 int subType = DrawUtils.textSettings.effectSubType;
@@ -5685,7 +5685,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             textPreview.setTextOffset(0, -2);
             opacitySeekBar.setProgress(0);
             textPreview.setText(this.activity.getString(R.string.default_text_text_tool));
-            (DrawUtils.textSettings = new TextStyle()).fontPath = this.activity.getString(R.string.default_text_text_tool);
+            (DrawUtils.textSettings = new TextStyle()).text = this.activity.getString(R.string.default_text_text_tool);
             textReset = true;
             showTextPanel();
             return;

@@ -585,7 +585,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
             step.color = DrawUtils.brushSettings.left;
             step.size = DrawUtils.brushSettings.top;
             if (step.brushType == 12) {
-                step.brushText = DrawUtils.textBrushSettings.fontPath;
+                step.brushText = DrawUtils.textBrushSettings.text;
                 step.brushTextUrl = DrawUtils.textBrushSettings.textKey;
                 step.brushTextFontSize = DrawUtils.textBrushSettings.textSize;
             }
@@ -638,7 +638,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
             step.size = DrawUtils.brushSettings.top;
             step.opacity = DrawUtils.brushSettings.scale;
             if (step.brushType == 12) {
-                step.brushText = DrawUtils.textBrushSettings.fontPath;
+                step.brushText = DrawUtils.textBrushSettings.text;
                 step.brushTextUrl = DrawUtils.textBrushSettings.textKey;
             }
             if (currentStep != null) {

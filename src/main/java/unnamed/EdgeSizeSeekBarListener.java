@@ -15,10 +15,10 @@ final class EdgeSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            DrawUtils.textSettings.padding = progress;
+            DrawUtils.textSettings.outlineSize = progress;
             // The preview gets the current edge color with the new size, so color and size stay in
             // step.
-            EdgeSizeSeekBarListener.this.listener.controller.textPreview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
+            EdgeSizeSeekBarListener.this.listener.controller.textPreview.setTextOffset(DrawUtils.textSettings.outlineSize, DrawUtils.textSettings.outlineColor);
         }
 
     }

@@ -18,14 +18,14 @@ final class ShadowToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DrawUtils.textSettings.bold = !DrawUtils.textSettings.bold;
+        DrawUtils.textSettings.showShadow = !DrawUtils.textSettings.showShadow;
         // The icon shows the state after the toggle, so read the flag only once it has been
         // flipped.
-        if (DrawUtils.textSettings.bold) {
+        if (DrawUtils.textSettings.showShadow) {
             this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow);
         } else {
             this.view.setBackgroundResource(R.drawable.ic_tool_text_shadow_remove);
         }
-        this.editor.textPreview.setTextAnimated(DrawUtils.textSettings.bold);
+        this.editor.textPreview.setTextAnimated(DrawUtils.textSettings.showShadow);
     }
 }

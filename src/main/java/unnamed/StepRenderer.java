@@ -22,19 +22,18 @@ public final class StepRenderer {
 
 	private void applyBrush(
 			int type,
-			int posX, int posY,
-			int color, String brushId, String fontPath,
-			String brushText,
+			int color, int width,
+			int opacity, String brushId, String text,
+			String fontKey,
 			int fontSize) {
 		SvgItem sessionInfo = host.getSessionInfo();
 		TextStyle sessionTextInfo = host.getTextStyle();
 
 		sessionInfo.type = type;
-		// posX carries the brush colour and posY the stroke width (see the call in render); they
-		// go to left and top, the fields the renderer reads as colour and width.
-		sessionInfo.left = posX;
-		sessionInfo.top = posY;
-		sessionInfo.scale = color;
+		// left and top are the fields the renderer reads as colour and width.
+		sessionInfo.left = color;
+		sessionInfo.top = width;
+		sessionInfo.scale = opacity;
 
 		sessionInfo.setPath(brushId, false);
 
@@ -42,9 +41,9 @@ public final class StepRenderer {
 		if(type == 12) {
 			if(sessionTextInfo == null) sessionTextInfo = new TextStyle();
 
-			sessionTextInfo.fontPath = fontPath;
+			sessionTextInfo.text = text;
 			sessionTextInfo.textSize = fontSize;
-			sessionTextInfo.setText(brushText, true);
+			sessionTextInfo.setText(fontKey, true);
 			host.setTextStyle(sessionTextInfo);
 		}
 
@@ -236,8 +235,6 @@ public final class StepRenderer {
 					if (sessionInfo.type != 6)
 						sessionInfo.saveSnapshot();
 				}
-				// Arguments are passed by position, so color goes in as posX, size as posY and
-				// opacity as color; fontPath and brushText arrive swapped in the same way.
 				applyBrush(
 						brushType,
 						color,

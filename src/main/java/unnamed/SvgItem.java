@@ -176,7 +176,7 @@ public class SvgItem {
 			((ImageStampBrush)renderer).imagePath = path;
 		}
 		if (renderer instanceof TextPathBrush) {
-			((TextPathBrush)renderer).text = DrawUtils.textBrushSettings.fontPath;
+			((TextPathBrush)renderer).text = DrawUtils.textBrushSettings.text;
 			((TextPathBrush)renderer).fontSpec = DrawUtils.textBrushSettings.textKey;
 			// Replaces the stroke width set from top with the overlay's value for text brushes.
 			renderer.setStrokeWidth(DrawUtils.textBrushSettings.textSize);

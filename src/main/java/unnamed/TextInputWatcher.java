@@ -30,13 +30,13 @@ final class TextInputWatcher implements TextWatcher {
         // empty string.
         if (editable.length() > 0) {
             controller.audioFlag = false;
-            DrawUtils.textSettings.fontPath = editable.toString();
-            controller.textPreview.setText(DrawUtils.textSettings.fontPath);
+            DrawUtils.textSettings.text = editable.toString();
+            controller.textPreview.setText(DrawUtils.textSettings.text);
         } else {
             controller.audioFlag = true;
             controller.textPreview.setText(controller.activity
                     .getString(R.string.default_text_text_tool));
-            DrawUtils.textSettings.fontPath = controller.activity
+            DrawUtils.textSettings.text = controller.activity
                     .getString(R.string.default_text_text_tool);
         }
     }

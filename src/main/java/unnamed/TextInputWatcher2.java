@@ -21,10 +21,10 @@ final class TextInputWatcher2 implements TextWatcher {
         String text = null;
         if (i > 0) {
             text = s.toString();
-            DrawUtils.textBrushSettings.fontPath = text;
+            DrawUtils.textBrushSettings.text = text;
         } else {
             text = owner.activity.getString(R.string.default_text_text_tool);
-            DrawUtils.textBrushSettings.fontPath = text;
+            DrawUtils.textBrushSettings.text = text;
         }
         // Redraws with brush type 12 after every edit.
         owner.brushView.updateBrushType(12, true);

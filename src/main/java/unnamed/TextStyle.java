@@ -10,15 +10,15 @@ public final class TextStyle extends TaskRunner {
     public String textKey;
 
     public int textColor = Color.BLACK;
-    public String fontPath;
+    public String text;
 
-    public boolean bold = false;
+    public boolean showShadow = false;
     public int textSize = 70;
-    public int padding = 0;
+    public int outlineSize = 0;
 
-    public int gravity;
-    public int width2 = ViewGroup.LayoutParams.WRAP_CONTENT;
-    public int height2 = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public int textAlign;
+    public int secondaryColor = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public int outlineColor = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public float rotation;
 
@@ -29,16 +29,16 @@ public final class TextStyle extends TaskRunner {
     /** 스타일 초기화 */
     public final void reset() {
         this.width = 0;
-        this.width2 = ViewGroup.LayoutParams.WRAP_CONTENT;
-        this.height2 = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.secondaryColor = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.outlineColor = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.scale = 1;
-        this.gravity = Gravity.CENTER;
-        this.padding = 0;
+        this.textAlign = Gravity.CENTER;
+        this.outlineSize = 0;
         this.textColor = Color.BLACK;
         this.textSize = 70;
-        this.fontPath = null;
+        this.text = null;
         this.rotation = 0;
-        this.bold = false;
+        this.showShadow = false;
     }
 
     /** 텍스트 설정 */

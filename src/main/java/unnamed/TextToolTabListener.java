@@ -46,11 +46,11 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
         this.controller.textPreview.setColor(DrawUtils.textSettings.textColor);
         this.controller.textPreview.setRotateAngle(DrawUtils.textSettings.rotation);
         this.controller.textPreview.setSize(DrawUtils.textSettings.textSize);
-        this.controller.textPreview.setText(DrawUtils.textSettings.fontPath);
-        this.controller.textPreview.setSecondaryColor(DrawUtils.textSettings.width2);
-        this.controller.textPreview.setTextAnimated(DrawUtils.textSettings.bold);
-        this.controller.textPreview.setTextOffset(DrawUtils.textSettings.padding, DrawUtils.textSettings.height2);
-        this.controller.textPreview.setAlignment(DrawUtils.textSettings.gravity);
+        this.controller.textPreview.setText(DrawUtils.textSettings.text);
+        this.controller.textPreview.setSecondaryColor(DrawUtils.textSettings.secondaryColor);
+        this.controller.textPreview.setTextAnimated(DrawUtils.textSettings.showShadow);
+        this.controller.textPreview.setTextOffset(DrawUtils.textSettings.outlineSize, DrawUtils.textSettings.outlineColor);
+        this.controller.textPreview.setAlignment(DrawUtils.textSettings.textAlign);
         final String fontName = DrawUtils.textSettings.textKey;
         if (fontName != null) {
             this.controller.textPreview.setTypeface(AppUtils2.mediaCache.getTypeface(fontName));
@@ -64,7 +64,7 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
         controller.labelText = (TextView) viewGroup.findViewById(R.id.textViewSettingsStatic);
         controller.labelText.setVisibility(0);
         controller.labelText.setOnClickListener(new TextSettingsClickListener(this));
-        controller.labelText.setGravity(DrawUtils.textSettings.gravity);
+        controller.labelText.setGravity(DrawUtils.textSettings.textAlign);
         if (s.equalsIgnoreCase("tab1")) {
             controller.setupTextTab();
         } else if (s.equalsIgnoreCase("tab2")) {
@@ -81,10 +81,10 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
             fillIcon.setVisibility(4);
             final View fillColor = fillSettings.findViewById(R.id.colorBg);
             // -2 stands for "no color"
-            if (DrawUtils.textSettings.width2 == -2) {
+            if (DrawUtils.textSettings.secondaryColor == -2) {
                 fillColor.setBackgroundResource(R.drawable.unfill_icon);
             } else {
-                fillColor.setBackgroundColor(DrawUtils.textSettings.width2);
+                fillColor.setBackgroundColor(DrawUtils.textSettings.secondaryColor);
             }
 
             if (DrawUtils.textSettings.textColor == -2) {
@@ -102,18 +102,18 @@ final class TextToolTabListener implements TabHost.OnTabChangeListener {
             final SeekBar edgeSizeBar = (SeekBar) viewGroup.findViewById(R.id.edge_size_seekbar);
             // Edge size ranges 0 to 10.
             edgeSizeBar.setMax(10);
-            edgeSizeBar.setProgress(DrawUtils.textSettings.padding);
+            edgeSizeBar.setProgress(DrawUtils.textSettings.outlineSize);
             edgeSizeBar.setOnSeekBarChangeListener(new EdgeSizeSeekBarListener(this));
             // With no edge color the edge size is forced to 0 in the shared state as well, not
             // just on the bar.
-            if (DrawUtils.textSettings.height2 == -2) {
+            if (DrawUtils.textSettings.outlineColor == -2) {
                 edgeColorView.setBackgroundResource(R.drawable.unfill_icon);
                 edgeSizeBar.setProgress(0);
                 edgeSizeBar.setEnabled(false);
-                DrawUtils.textSettings.padding = 0;
+                DrawUtils.textSettings.outlineSize = 0;
             } else {
                 edgeSizeBar.setEnabled(true);
-                edgeColorView.setBackgroundColor(DrawUtils.textSettings.height2);
+                edgeColorView.setBackgroundColor(DrawUtils.textSettings.outlineColor);
             }
         } else if (s.equalsIgnoreCase("tab4")) {
             // The sticker tab is only built outside the online edition.
