@@ -56,9 +56,6 @@ final class RenderTask implements Runnable {
         // 단계별 이벤트 렌더링
         for (int i = 0; i < playData.getStepCount(); i++) {
             DrawStep currentStep = playData.getStep(i);
-            if (currentStep.eventType == 0) {
-                SvgItem brushSettings = DrawUtils.brushSettings;
-            }
             // Each step is rendered before its sub-steps, with the parent passed to them.
             owner.stepRenderer.render(currentStep, null, playData, false, null);
             // 하위 단계 렌더링
@@ -67,9 +64,6 @@ final class RenderTask implements Runnable {
                     DrawStep subStep = currentStep.getSubStep(subIndex);
                     owner.stepRenderer.render(subStep, currentStep, playData, false, null);
                 }
-            }
-            if (i == playData.getStepCount() - 1) {
-                SvgItem brushSettings = DrawUtils.brushSettings;
             }
         }
 
