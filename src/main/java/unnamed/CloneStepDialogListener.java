@@ -21,7 +21,7 @@ final class CloneStepDialogListener implements DialogInterface.OnClickListener {
             AppUtils2.alertDialog.dismiss();
             AppUtils2.alertDialog = null;
         }
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             MaterialItem item = this.item.copy();
             this.editor.currentMaterial = item;
             this.editor.drawController.drawView.currentMaterial = this.editor.currentMaterial;

@@ -348,9 +348,8 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         AppUtils.lastValue = s;
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startSendSettingsActivity() - ProgressBar \uc561\ud2f0\ube44\ud2f0 \uc2e4\ud589 - ACTIVITY_UPDATE_PROGRESS" );
         Intent intent = new Intent(service.getApplicationContext(), kr.co.jaldaro.service.UpdateSettingsProgressBarActivity.class);
-        // 0x30000000 combines FLAG_ACTIVITY_NEW_TASK (needed to start an activity from a service
-        // context) with FLAG_ACTIVITY_SINGLE_TOP.
-        intent.addFlags(0x30000000);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startSendSettingsActivity() - ProgressBar \uc561\ud2f0\ube44\ud2f0 \uc2e4\ud589 - \uc0ac\uc6a9\uc790\uac00 \uc120\ud0dd\ud55c \ud30c\uc77c\ub9ac\uc2a4\ud2b8 \uc804\ub2ec ( sendlist )" );
         intent.putExtra("settings_path",s);
         service.startActivity(intent);
@@ -382,7 +381,7 @@ public final class ConnectionBinder extends GlowBoardConMgrStub
         }
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startUpdateProgressAcitivty() - ProgressBar \uc561\ud2f0\ube44\ud2f0 \uc2e4\ud589 - ACTIVITY_UPDATE_PROGRESS" );
         Intent intent = new Intent(service.getApplicationContext(), kr.co.jaldaro.service.UpdateProgressBarActivity.class);
-        intent.addFlags(0x30000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Log.d( "[ ADCMaintainRunningAppService ]", "IGlowBoardConMgr.Stub - startUpdateProgressAcitivty() - ProgressBar \uc561\ud2f0\ube44\ud2f0 \uc2e4\ud589 - \uc0ac\uc6a9\uc790\uac00 \uc120\ud0dd\ud55c \ud30c\uc77c\ub9ac\uc2a4\ud2b8 \uc804\ub2ec ( sendlist )" );
         ArrayList<String> arraylist = new ArrayList<>();
         // Converts each entry's text to a plain String so the list can travel as a String

@@ -38,7 +38,7 @@ public abstract class GlowBoardConMgrStub extends Binder implements GlowBoardCon
         switch (code) {
             // This code is the standard binder interface-query transaction; the reply holds only
             // the descriptor.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("kr.co.jaldaro.service.IGlowBoardConMgr");
                 return true;
             default:

@@ -27,7 +27,7 @@ final class PlaceStepDialogListener implements DialogInterface.OnClickListener {
             AppUtils2.alertDialog.dismiss();
             AppUtils2.alertDialog = null;
         }
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             this.item.highlighted = true;
             DrawStep drawStep = this.item.getStep();
             if (drawStep != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -146,8 +147,7 @@ public final class StyledTextView extends TextView implements PropertyProvider {
             paint.setTypeface(typeface);
             paint.clearShadowLayer();
             if (shadow) {
-                // -7829368 is the opaque grey 0xFF888888.
-                paint.setShadowLayer(4.0f, 2.0f, -2.0f, -7829368);
+                paint.setShadowLayer(4.0f, 2.0f, -2.0f, Color.GRAY);
             }
             paint.setTextSize(size * AppUtils2.scale);
             // Keeps the TextView's own size in step with the painted size so its measuring
@@ -171,7 +171,7 @@ public final class StyledTextView extends TextView implements PropertyProvider {
                     // With a stroke only the outline casts the shadow, so it is not drawn twice.
                     paint.clearShadowLayer();
                     strokePaint.clearShadowLayer();
-                    strokePaint.setShadowLayer(4.0f, 2.0f, -2.0f, -7829368);
+                    strokePaint.setShadowLayer(4.0f, 2.0f, -2.0f, Color.GRAY);
                 }
             } else {
                 strokePaint = null;

@@ -378,7 +378,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
         // other outcome returns the opposite mode and includes the raw result code, but is still
         // sent as RESULT_OK.
         if (requestCode == 1002) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("canvas_mode", this.canvasMode);
                 resultIntent.putExtra("device_name", this.selectedCanvas);
@@ -485,7 +485,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             resultIntent.putExtra("canvas_mode", 0);
         } else if (requestCode == 202) {
             registeredApp = AppUtils.getRegisteredApp(this.selectedCanvas);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // After a successful login, selection is retried only when a session cookie now
                 // exists. Without one the activity simply stays open.
                 if (null != DialogHelper.galleryData.cookie) {
@@ -514,7 +514,7 @@ public class ADCCanvasSettingsActivity extends AppCompatActivity {
             // and sends the settings through the service.
             StyledSpan.dismiss();
             registeredApp = AppUtils.getRegisteredApp(this.selectedCanvas);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 saveSettingsAndNavigate(true);
                 return;
             }

@@ -327,7 +327,7 @@ public class RegSearchDevicesListActivity extends AppCompatActivity implements O
                 return;
             }
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 RetrySearchDialogListener listener=new RetrySearchDialogListener(this);
                 String title = getString(R.string.appwarn), msg = getString(mode == 1 ? 2131689799 : 2131689784);
 
