@@ -35,8 +35,8 @@ final class BrushTabChangeListener implements TabHost.OnTabChangeListener {
 		host.brushView.setDrawingManager(host.drawController);
 		// Settings come from the shared DrawUtils.brushSettings, so every tab shows the same brush.
 		host.brushView.setBrushType(DrawUtils.brushSettings.type);
-		host.brushView.setOpacity(DrawUtils.brushSettings.scale);
-		host.brushView.setColor(DrawUtils.brushSettings.left);
-		host.brushView.setSize(DrawUtils.brushSettings.top);
+		host.brushView.setOpacity(DrawUtils.brushSettings.alpha);
+		host.brushView.setColor(DrawUtils.brushSettings.color);
+		host.brushView.setSize(DrawUtils.brushSettings.strokeWidth);
 	}
 }

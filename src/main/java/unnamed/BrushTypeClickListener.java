@@ -19,8 +19,8 @@ BrushTypeClickListener(DrawingController ctx, View container)
 
 public final void onClick(View view)
 {
-  // zOrder is 0-based, while tags are 1-based; types 7 and 8 stand at tags "6" and "7".
-  int oldType = DrawUtils.brushSettings.zOrder;
+  // lastBrushType is 0-based, while tags are 1-based; types 7 and 8 stand at tags "6" and "7".
+  int oldType = DrawUtils.brushSettings.lastBrushType;
   View toolView = this.container.findViewWithTag("" + (oldType >= 7 ? oldType - 1 : oldType + 1));
   if (toolView != null)
     toolView.findViewWithTag("select_check").setVisibility(View.INVISIBLE);
@@ -30,7 +30,7 @@ public final void onClick(View view)
   if (tag >= 5)
     tag += 2;
 
-  DrawUtils.brushSettings.zOrder = tag;
+  DrawUtils.brushSettings.lastBrushType = tag;
   owner.brushView.setBrushType(tag);
   DrawUtils.brushSettings.type = tag;
   DrawUtils.brushSettings.initRenderer(owner.activity);

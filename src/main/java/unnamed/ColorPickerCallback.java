@@ -22,11 +22,11 @@ public final void onRefresh()
 @Override
 public final void onToolSelected(int toolIndex)
 {
-  DrawUtils.brushSettings.left = toolIndex;
+  DrawUtils.brushSettings.color = toolIndex;
   DrawUtils.brushSettings.initRenderer(owner.activity);
   // The mode view may not exist yet.
   if (owner.brushModeView != null) {
-    owner.brushModeView.setBackgroundColor(DrawUtils.brushSettings.left);
+    owner.brushModeView.setBackgroundColor(DrawUtils.brushSettings.color);
   }
 }
 

@@ -4961,7 +4961,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         	this.alphaSeekBar.setMax(20);
             // Sizes map to progress as size / 2 - 1 on a 0 to 20 bar. For example, size 10 gives
             // progress 4, so the range covers sizes 2 to 42.
-            this.alphaSeekBar.setProgress((DrawUtils.brushSettings.rotation / 2) - 1);
+            this.alphaSeekBar.setProgress((DrawUtils.brushSettings.eraserSize / 2) - 1);
 
             this.audioButton = (ImageButton) this.rootView.findViewById(R.id.eraser_tool_done_btn);
         	this.audioButton.setOnClickListener(this);
@@ -4981,20 +4981,20 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             this.brushSizeSeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_size_seekbar);
             this.brushSizeSeekBar.setOnSeekBarChangeListener(this);
             this.brushSizeSeekBar.setMax(20);
-            this.brushSizeSeekBar.setProgress((DrawUtils.brushSettings.top / 2) - 1);
+            this.brushSizeSeekBar.setProgress((DrawUtils.brushSettings.strokeWidth / 2) - 1);
 
             this.brushOpacitySeekBar = (SeekBar) this.brushToolLayout.findViewById(R.id.brush_opacity_seekbar);
             this.brushOpacitySeekBar.setOnSeekBarChangeListener(this);
             // Opacity uses the full 0 to 255 alpha range directly.
             this.brushOpacitySeekBar.setMax(255);
-            this.brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.scale);
+            this.brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.alpha);
 
             this.brushView = (BrushView) h.findViewWithTag("tab1").findViewById(R.id.brush_canvas);
             this.brushView.setDrawingManager(this.drawController);
             this.brushView.setBrushType(DrawUtils.brushSettings.type);
-            this.brushView.setOpacity(DrawUtils.brushSettings.scale);
-            this.brushView.setColor(DrawUtils.brushSettings.left);
-            this.brushView.setSize(DrawUtils.brushSettings.top);
+            this.brushView.setOpacity(DrawUtils.brushSettings.alpha);
+            this.brushView.setColor(DrawUtils.brushSettings.color);
+            this.brushView.setSize(DrawUtils.brushSettings.strokeWidth);
 
             this.colorPicker = (ColorPickerView) this.brushToolLayout.findViewById(R.id.color_picker_view);
             this.colorPicker.setOnColorChangedListener(new BrushColorListener(this));
@@ -5566,9 +5566,9 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             }
             DrawUtils.brushSettings.discardSnapshot();
             if (brushModeView != null) {
-                brushModeView.setBackgroundColor(DrawUtils.brushSettings.left);
+                brushModeView.setBackgroundColor(DrawUtils.brushSettings.color);
             }
-            DrawUtils.colorConfig.addBrushColor(DrawUtils.brushSettings.left);
+            DrawUtils.colorConfig.addBrushColor(DrawUtils.brushSettings.color);
             AppUtils2.saveColorConfig(this.activity, DrawUtils.colorConfig);
             stopPreviews();
             return;
@@ -5608,10 +5608,10 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             if (DrawUtils.brushSettings.type != 6) {
                 DrawUtils.brushSettings.saveSnapshot();
                 DrawUtils.brushSettings.type = 6;
-                DrawUtils.brushSettings.top = DrawUtils.brushSettings.rotation;
+                DrawUtils.brushSettings.strokeWidth = DrawUtils.brushSettings.eraserSize;
                 DrawUtils.brushSettings.initRenderer(this.activity);
             } else {
-                DrawUtils.brushSettings.top = DrawUtils.brushSettings.rotation;
+                DrawUtils.brushSettings.strokeWidth = DrawUtils.brushSettings.eraserSize;
             }
             colorPickerButton.setVisibility(View.GONE);
             eraserModeView.setVisibility(View.VISIBLE);
@@ -5705,8 +5705,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 tabLayout.getTabWidget().findViewWithTag("tab1").setPressed(true);
                 // Inverse of the brush size mapping in onProgressChanged, size = (progress + 1) *
                 // 2. A stored size of 20 gives progress 9, and size 2 gives progress 0.
-                brushSizeSeekBar.setProgress((DrawUtils.brushSettings.top / 2) - 1);
-                brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.scale);
+                brushSizeSeekBar.setProgress((DrawUtils.brushSettings.strokeWidth / 2) - 1);
+                brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.alpha);
 
                 View tab1 = brushToolLayout.findViewById(R.id.normalBrush);
                 View tab2 = brushToolLayout.findViewById(R.id.specialBrush);
@@ -5764,8 +5764,8 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 eraserModeView.setVisibility(View.GONE);
                 colorPickerButton.setVisibility(View.VISIBLE);
                 brushView.updateBrushType(DrawUtils.brushSettings.type, true);
-                brushView.setColor(DrawUtils.brushSettings.left);
-                brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.scale);
+                brushView.setColor(DrawUtils.brushSettings.color);
+                brushOpacitySeekBar.setProgress(DrawUtils.brushSettings.alpha);
                 refreshBrushColors();
                 videoBgToolLayout.setVisibility(View.GONE);
                 colorToolLayout.setVisibility(View.GONE);
@@ -5892,21 +5892,21 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             int id = bar.getId();
             if (id == R.id.brush_size_seekbar) {
                 // brush size is stored as an even value starting at 2
-                int size = DrawUtils.brushSettings.top = (progress + 1) * 2;
+                int size = DrawUtils.brushSettings.strokeWidth = (progress + 1) * 2;
                 if (brushView != null) {
                     brushView.setSize(size);
                     return;
                 }
             } else if (id == R.id.brush_opacity_seekbar) {
-                DrawUtils.brushSettings.scale = progress;
+                DrawUtils.brushSettings.alpha = progress;
                 if (brushView != null) {
                     brushView.setOpacity(progress);
                     return;
                 }
             } else if (id == R.id.eraser_size_seekbar) {
                 // Eraser size uses the same even mapping as the brush, progress 4 giving 10. It is
-                // stored in rotation and copied into top when the eraser tool is confirmed.
-                DrawUtils.brushSettings.rotation = (progress + 1) * 2;
+                // stored in eraserSize and copied into strokeWidth when the eraser tool is confirmed.
+                DrawUtils.brushSettings.eraserSize = (progress + 1) * 2;
             }
         }
     }

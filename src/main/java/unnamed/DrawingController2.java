@@ -90,9 +90,9 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
             if (step.brushType == 11) {
                 step.brushId = DrawUtils.brushSettings.getPath();
             }
-            step.color = DrawUtils.brushSettings.left;
-            step.size = DrawUtils.brushSettings.top;
-            step.opacity = DrawUtils.brushSettings.scale;
+            step.color = DrawUtils.brushSettings.color;
+            step.size = DrawUtils.brushSettings.strokeWidth;
+            step.opacity = DrawUtils.brushSettings.alpha;
             if (currentStep != null) {
                 currentStep.addSubStep(step);
             }
@@ -319,10 +319,10 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
         drawView.strokeFactory = this;
         DrawUtils.brushSettings = new SvgItem();
         DrawUtils.brushSettings.type = 0;
-        DrawUtils.brushSettings.top = 6;
-        DrawUtils.brushSettings.scale = 255;
-        DrawUtils.brushSettings.rotation = 6;
-        DrawUtils.brushSettings.left = Color.BLACK;
+        DrawUtils.brushSettings.strokeWidth = 6;
+        DrawUtils.brushSettings.alpha = 255;
+        DrawUtils.brushSettings.eraserSize = 6;
+        DrawUtils.brushSettings.color = Color.BLACK;
         DrawUtils.brushSettings.initRenderer(context);
         stepRenderer = new StepRenderer(context);
         stepRenderer.host = drawView;
@@ -560,7 +560,7 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
 
             // assign new stroke color
             if (DrawUtils.brushSettings.selected) {
-                DrawUtils.brushSettings.left = DrawUtils.nextColor();
+                DrawUtils.brushSettings.color = DrawUtils.nextColor();
             }
             DrawUtils.brushSettings.initRenderer(context);
 
@@ -582,14 +582,14 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
             if (step.brushType == 11) {
                 step.brushId = DrawUtils.brushSettings.getPath();
             }
-            step.color = DrawUtils.brushSettings.left;
-            step.size = DrawUtils.brushSettings.top;
+            step.color = DrawUtils.brushSettings.color;
+            step.size = DrawUtils.brushSettings.strokeWidth;
             if (step.brushType == 12) {
                 step.brushText = DrawUtils.textBrushSettings.text;
                 step.brushTextUrl = DrawUtils.textBrushSettings.textKey;
                 step.brushTextFontSize = DrawUtils.textBrushSettings.textSize;
             }
-            step.opacity = DrawUtils.brushSettings.scale;
+            step.opacity = DrawUtils.brushSettings.alpha;
 
             // The DOWN step is the parent; MOVE and UP points are added to it as sub-steps.
             playData.addStep(step);
@@ -634,9 +634,9 @@ public final class DrawingController2 implements View.OnTouchListener, ItemListe
             if (step.brushType == 11) {
                 step.brushId = DrawUtils.brushSettings.getPath();
             }
-            step.color = DrawUtils.brushSettings.left;
-            step.size = DrawUtils.brushSettings.top;
-            step.opacity = DrawUtils.brushSettings.scale;
+            step.color = DrawUtils.brushSettings.color;
+            step.size = DrawUtils.brushSettings.strokeWidth;
+            step.opacity = DrawUtils.brushSettings.alpha;
             if (step.brushType == 12) {
                 step.brushText = DrawUtils.textBrushSettings.text;
                 step.brushTextUrl = DrawUtils.textBrushSettings.textKey;

@@ -39,10 +39,10 @@ public final class DrawingPlayer implements RenderHost {
         materials = new ArrayList<>();
         brushSettings = new SvgItem();
         brushSettings.type = 0;
-        brushSettings.top = 6;
-        brushSettings.scale = 255;
-        brushSettings.rotation = 6;
-        brushSettings.left = Color.BLACK;
+        brushSettings.strokeWidth = 6;
+        brushSettings.alpha = 255;
+        brushSettings.eraserSize = 6;
+        brushSettings.color = Color.BLACK;
         brushSettings.initRenderer(context);
         overlay = new TextStyle();
     }

@@ -30,10 +30,9 @@ public final class StepRenderer {
 		TextStyle sessionTextInfo = host.getTextStyle();
 
 		sessionInfo.type = type;
-		// left and top are the fields the renderer reads as colour and width.
-		sessionInfo.left = color;
-		sessionInfo.top = width;
-		sessionInfo.scale = opacity;
+		sessionInfo.color = color;
+		sessionInfo.strokeWidth = width;
+		sessionInfo.alpha = opacity;
 
 		sessionInfo.setPath(brushId, false);
 

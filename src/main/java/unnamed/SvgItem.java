@@ -9,11 +9,10 @@ import com.caverock.androidsvg.SVG;
 import java.io.InputStream;
 
 /**
- * Holds one placed item's settings plus an optional one-level snapshot for undo; in initRenderer,
- * left, top and scale also serve as brush color, stroke width and alpha.
+ * Holds the brush tool's settings plus an optional one-level snapshot for undo.
  */
 public class SvgItem {
-	public int type, left, top, scale, rotation, zOrder;
+	public int type, color, strokeWidth, alpha, eraserSize, lastBrushType;
 	public Brush renderer;
 	public boolean selected;
 	private String path;
@@ -99,14 +98,14 @@ public class SvgItem {
 	public SvgItem copy(){
 		SvgItem item = new SvgItem();
 		item.type = type;
-		item.left = left;
-		item.top = top;
-		item.scale = scale;
+		item.color = color;
+		item.strokeWidth = strokeWidth;
+		item.alpha = alpha;
 		item.renderer = renderer;
-		item.rotation = rotation;
+		item.eraserSize = eraserSize;
 		item.selected = selected;
 		item.path = path;
-		item.zOrder = zOrder;
+		item.lastBrushType = lastBrushType;
 		return item;
 	}
 	
@@ -116,14 +115,14 @@ public class SvgItem {
 		if (snapshot == null){
 			snapshot = new SvgItem();
 			snapshot.type = type;
-			snapshot.left = left;
-			snapshot.top = top;
-			snapshot.scale = scale;
+			snapshot.color = color;
+			snapshot.strokeWidth = strokeWidth;
+			snapshot.alpha = alpha;
 			snapshot.renderer = renderer;
-			snapshot.rotation = rotation;
+			snapshot.eraserSize = eraserSize;
 			snapshot.selected = selected;
 			snapshot.path = path;
-			snapshot.zOrder = zOrder;
+			snapshot.lastBrushType = lastBrushType;
 		}
 	}
 	
@@ -169,16 +168,16 @@ public class SvgItem {
 			break;
 		}
 		renderer.setContext(context);
-		renderer.setColor(left);
-		renderer.setStrokeWidth(top);
-		renderer.setAlpha(scale);
+		renderer.setColor(color);
+		renderer.setStrokeWidth(strokeWidth);
+		renderer.setAlpha(alpha);
 		if (renderer instanceof ImageStampBrush) {
 			((ImageStampBrush)renderer).imagePath = path;
 		}
 		if (renderer instanceof TextPathBrush) {
 			((TextPathBrush)renderer).text = DrawUtils.textBrushSettings.text;
 			((TextPathBrush)renderer).fontSpec = DrawUtils.textBrushSettings.textKey;
-			// Replaces the stroke width set from top with the overlay's value for text brushes.
+			// Replaces the stroke width set from strokeWidth with the overlay's value for text brushes.
 			renderer.setStrokeWidth(DrawUtils.textBrushSettings.textSize);
 		}
 		renderer.prepare();
@@ -198,13 +197,13 @@ public class SvgItem {
 	public void restoreSnapshot(){
 		if (snapshot != null){
 			type = snapshot.type;
-			left = snapshot.left;
-			top = snapshot.top;
-			scale = snapshot.scale;
+			color = snapshot.color;
+			strokeWidth = snapshot.strokeWidth;
+			alpha = snapshot.alpha;
 			renderer = snapshot.renderer;
-			rotation = snapshot.rotation;
+			eraserSize = snapshot.eraserSize;
 			selected = snapshot.selected;
-			zOrder = snapshot.zOrder;
+			lastBrushType = snapshot.lastBrushType;
 			// Goes through setPath with recent=true, so restoring also re-adds the path to recent
 			// stickers.
 			setPath(snapshot.path, true);

@@ -46,12 +46,12 @@ public final void onItemSelected(int index)
 
   if (panelIndex == 10)
   {
-    // Keeps zOrder as the last plain brush type, below 10, so mode 10 can restore it.
+    // Keeps lastBrushType as the last plain brush type, below 10, so mode 10 can restore it.
     if (DrawUtils.brushSettings.type < 10)
-      DrawUtils.brushSettings.zOrder = DrawUtils.brushSettings.type;
+      DrawUtils.brushSettings.lastBrushType = DrawUtils.brushSettings.type;
     DrawUtils.brushSettings.selected = true;
-    owner.brushView.setBrushType(DrawUtils.brushSettings.zOrder);
-    DrawUtils.brushSettings.type = DrawUtils.brushSettings.zOrder;
+    owner.brushView.setBrushType(DrawUtils.brushSettings.lastBrushType);
+    DrawUtils.brushSettings.type = DrawUtils.brushSettings.lastBrushType;
     DrawUtils.brushSettings.initRenderer(owner.activity);
     this.sixthPanel.setVisibility(View.VISIBLE);
     this.secondPanel.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public final void onItemSelected(int index)
     legendText.setText(text);
     owner.setupTextBrushTab();
   }
-  // Modes 11 and 12 become the brush type itself. Mode 10 returned early with zOrder.
+  // Modes 11 and 12 become the brush type itself. Mode 10 returned early with lastBrushType.
   owner.brushView.setBrushType(panelIndex);
   DrawUtils.brushSettings.type = panelIndex;
   DrawUtils.brushSettings.initRenderer(owner.activity);

@@ -51,7 +51,7 @@ public class DrawingPanelTest {
 
     private void stroke(int brushType, float y) {
         DrawUtils.brushSettings.type = brushType;
-        DrawUtils.brushSettings.left = Color.BLUE;
+        DrawUtils.brushSettings.color = Color.BLUE;
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, 20, y);
         for (int x = 40; x <= 180; x += 20) {
@@ -62,7 +62,7 @@ public class DrawingPanelTest {
 
     private void outline(float left, float top, float right, float bottom) {
         DrawUtils.brushSettings.type = 0;
-        DrawUtils.brushSettings.top = 20;
+        DrawUtils.brushSettings.strokeWidth = 20;
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, left, top);
         // The stroke runs once round and on to the second corner, so its smoothed path closes.

@@ -105,7 +105,7 @@ public class PlayActivityTest {
     }
 
     private void stroke(View target, float y) {
-        DrawUtils.brushSettings.left = Color.BLUE;
+        DrawUtils.brushSettings.color = Color.BLUE;
         long t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
         for (int x = 40; x <= 180; x += 20) {

@@ -119,7 +119,7 @@ public class BrushView extends View {
         if (color != this.color) {
             // update the color in the shared holder
             this.color = color;
-            DrawUtils.brushSettings.left = this.color;
+            DrawUtils.brushSettings.color = this.color;
         }
         needsRedraw = false;
         invalidate();
@@ -133,15 +133,15 @@ public class BrushView extends View {
         this.drawingManager = drawingManager;
 		// instantiate the variables from matrixholder
 		brushType = DrawUtils.brushSettings.type;
-        size = DrawUtils.brushSettings.top;
-        opacity = DrawUtils.brushSettings.scale;
-        color = DrawUtils.brushSettings.left;
+        size = DrawUtils.brushSettings.strokeWidth;
+        opacity = DrawUtils.brushSettings.alpha;
+        color = DrawUtils.brushSettings.color;
     }
 
     public void setOpacity(int opacity) {
         if (opacity != this.opacity) {
             this.opacity = opacity;
-            DrawUtils.brushSettings.scale = this.opacity;
+            DrawUtils.brushSettings.alpha = this.opacity;
             needsRedraw = false;
             invalidate();
         }
@@ -150,7 +150,7 @@ public class BrushView extends View {
     public void setSize(int newSize) {
         if (newSize != size) {
             size = newSize;
-            DrawUtils.brushSettings.top = size;
+            DrawUtils.brushSettings.strokeWidth = size;
             needsRedraw = false;
             invalidate();
         }
