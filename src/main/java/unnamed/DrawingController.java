@@ -164,7 +164,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     HueView stickerHueView;
     BrushAdapter2 imagePickerAdapter;
     private ToolPagerAdapter stickerPagerAdapter;
-    String fontPath;
+    String savedVideoPath;
     boolean stickerChanged;
     int selectedShapeIndex;
     ViewPager shapePager;
@@ -5447,7 +5447,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                 int edgeWidth = DrawUtils.textSettings.outlineSize;
                 boolean textbold = DrawUtils.textSettings.showShadow;
                 final int textAlignment = DrawUtils.textSettings.textAlign;
-                final String fontPath = DrawUtils.textSettings.text;
+                final String text = DrawUtils.textSettings.text;
                 String fontKey = DrawUtils.textSettings.textKey;
                 int textEffect = DrawUtils.textSettings.effectType;
                 int subType = DrawUtils.textSettings.effectSubType;
@@ -5466,7 +5466,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                         materialData2.textOutlineSize = edgeWidth;
                         materialData2.textShowShadow = textbold;
                         materialData2.textAlign = textAlignment;
-                        materialData2.text = fontPath;
+                        materialData2.text = text;
                         // The hash code in the key gives each material instance its own key, even
                         // when two materials use the same font key.
                         material2.setId("font^" + fontKey + "|" + material2.hashCode());
@@ -5487,7 +5487,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                                 step.materialConfig.textOutlineSize = edgeWidth;
                                 step.materialConfig.textShowShadow = textbold;
                                 step.materialConfig.textAlign = textAlignment;
-                                step.materialConfig.text = fontPath;
+                                step.materialConfig.text = text;
                                 // Older steps may have no effect data, so it is created before the
                                 // text effect fields are copied in.
                                 if (step.materialConfig.effectData == null) {
@@ -5512,7 +5512,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                                     subStep.materialConfig.textOutlineSize = edgeWidth;
                                     subStep.materialConfig.textShowShadow = textbold;
                                     subStep.materialConfig.textAlign = textAlignment;
-                                    subStep.materialConfig.text = fontPath;
+                                    subStep.materialConfig.text = text;
                                     if (subStep.materialConfig.effectData == null) {
                                         subStep.materialConfig.effectData = new EffectData();
                                     }
@@ -5534,7 +5534,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     materialData.textOutlineSize = edgeWidth;
                     materialData.textShowShadow = textbold;
                     materialData.textAlign = textAlignment;
-                    materialData.text = fontPath;
+                    materialData.text = text;
                     materialData.effectData = new EffectData();
                     materialData.effectData.type = textEffect;
                     materialData.effectData.subType = subType;

@@ -15,16 +15,16 @@ final class SaveVideoDoneTask implements Runnable {
     public final void run() {
         StyledSpan.dismiss();
         // Null means the copy or sync failed, so only the progress indicator is dismissed.
-        if (task.controller.fontPath != null) {
+        if (task.controller.savedVideoPath != null) {
             DrawUtils.backgroundSettings.enabled = true;
-            DrawUtils.backgroundSettings.name = task.controller.fontPath;
+            DrawUtils.backgroundSettings.name = task.controller.savedVideoPath;
             DrawUtils.backgroundSettings.effectType = 0;
             DrawUtils.backgroundSettings.scale = 1f;
-            DrawingController.setVideoBackground(task.controller, task.controller.fontPath);
-            task.controller.drawController.setBackgroundPath(task.controller.fontPath);
+            DrawingController.setVideoBackground(task.controller, task.controller.savedVideoPath);
+            task.controller.drawController.setBackgroundPath(task.controller.savedVideoPath);
             DrawingController.refreshAccessoryPage(task.controller);
             // Cleared so a later save does not reuse this path.
-            task.controller.fontPath = null;
+            task.controller.savedVideoPath = null;
         }
     }
 }

@@ -41,7 +41,7 @@ final class SaveVideoTask implements Runnable {
             AppUtils2.syncFile(fileTo);
             // fontPath is set only when syncing succeeds; a null value makes the done task skip
             // applying the video.
-            controller.fontPath = fileTo.getPath();
+            controller.savedVideoPath = fileTo.getPath();
         } catch (Exception ex) {
 
         }
