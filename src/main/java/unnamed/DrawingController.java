@@ -134,7 +134,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     View brushMenuView;
     private ImageButton eraserButton;
     private LinearLayout videoBackgroundLayout;
-    private SeekBar opacitySeekBar;
+    private SeekBar textToolSizeSeekBar;
     TextView opacityLabel;
     ColorPickerView bgColorPicker;
     HueView bgHueView;
@@ -300,12 +300,12 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
     private ImageButton alphaButton;
     ImageButton brushDoneButton;
     ImageButton penButton;
-    private SeekBar alphaSeekBar;
+    private SeekBar eraserSizeSeekBar;
     private ImageButton effectButton;
-    private ImageButton audioButton;
+    private ImageButton eraserDoneButton;
     private ImageButton videoButton;
     private SeekBar brushOpacitySeekBar;
-    boolean audioFlag;
+    boolean defaultTextShown;
     LinearLayout stickerLayout1;
     TextView labelText;
     String imageFromGalleryPath;
@@ -4919,11 +4919,11 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
 
         this.backgroundPager = (ViewPager) this.overlayLayout.findViewById(R.id.viewPager);
 
-        this.opacitySeekBar = (SeekBar) this.overlayLayout.findViewById(R.id.text_size_seekBar);
+        this.textToolSizeSeekBar = (SeekBar) this.overlayLayout.findViewById(R.id.text_size_seekBar);
         // The size bar has 150 steps, 0 to 149. Progress p stands for text size 70 + 2(p + 1), as
         // in onHandleChanged.
-        this.opacitySeekBar.setMax(149);
-        this.opacitySeekBar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
+        this.textToolSizeSeekBar.setMax(149);
+        this.textToolSizeSeekBar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
 
         this.stickerLayout = (LinearLayout) this.rootView.findViewById(R.id.include_sticker_tool);
         h = (TabHost) this.stickerLayout.findViewById(android.R.id.tabhost);
@@ -4956,15 +4956,15 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
         // brushView stay null there.
         if(!AppUtils2.onlineEdition){
         	this.eraserToolLayout = (LinearLayout) this.rootView.findViewById(R.id.include_eraser_layout);
-        	this.alphaSeekBar = (SeekBar) this.eraserToolLayout.findViewById(R.id.eraser_size_seekbar);
-        	this.alphaSeekBar.setOnSeekBarChangeListener(this);
-        	this.alphaSeekBar.setMax(20);
+        	this.eraserSizeSeekBar = (SeekBar) this.eraserToolLayout.findViewById(R.id.eraser_size_seekbar);
+        	this.eraserSizeSeekBar.setOnSeekBarChangeListener(this);
+        	this.eraserSizeSeekBar.setMax(20);
             // Sizes map to progress as size / 2 - 1 on a 0 to 20 bar. For example, size 10 gives
             // progress 4, so the range covers sizes 2 to 42.
-            this.alphaSeekBar.setProgress((DrawUtils.brushSettings.eraserSize / 2) - 1);
+            this.eraserSizeSeekBar.setProgress((DrawUtils.brushSettings.eraserSize / 2) - 1);
 
-            this.audioButton = (ImageButton) this.rootView.findViewById(R.id.eraser_tool_done_btn);
-        	this.audioButton.setOnClickListener(this);
+            this.eraserDoneButton = (ImageButton) this.rootView.findViewById(R.id.eraser_tool_done_btn);
+        	this.eraserDoneButton.setOnClickListener(this);
         	
         	this.brushToolLayout = (LinearLayout) this.rootView.findViewById(R.id.include_brush_layout);
             this.brushDoneButton = (ImageButton) this.brushToolLayout.findViewById(R.id.brush_tool_done_btn);
@@ -5166,7 +5166,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     this.textPreview.setColor(DrawUtils.textSettings.textColor);
                     this.textPreview.setRotateAngle(DrawUtils.textSettings.rotation);
                     this.textPreview.setSize(DrawUtils.textSettings.textSize);
-                    this.audioFlag = false;
+                    this.defaultTextShown = false;
                     this.textPreview.setText(DrawUtils.textSettings.text);
                     
                     if(DrawUtils.textSettings.textKey != null){
@@ -5186,7 +5186,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
                     TextView t2 = (TextView) this.overlayLayout.findViewById(R.id.legendText);
                     t2.setText(this.activity.getString(R.string.text_size_label).replace("%1", "" + (l + 1)));
                     
-                    this.opacitySeekBar.setProgress(l);
+                    this.textToolSizeSeekBar.setProgress(l);
                     this.showTextPanel();
     			}else if(material instanceof AnimatedMaterial){
     				this.showStickerTools(true);
@@ -5683,7 +5683,7 @@ public final class DrawingController extends BaseFragment implements ViewClickLi
             textPreview.setSecondaryColor(-2);
             textPreview.setSize(70);
             textPreview.setTextOffset(0, -2);
-            opacitySeekBar.setProgress(0);
+            textToolSizeSeekBar.setProgress(0);
             textPreview.setText(this.activity.getString(R.string.default_text_text_tool));
             (DrawUtils.textSettings = new TextStyle()).text = this.activity.getString(R.string.default_text_text_tool);
             textReset = true;

@@ -26,14 +26,14 @@ final class TextInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // An empty field sets audioFlag and shows the default text, so the preview never shows an
+        // An empty field sets defaultTextShown and shows the default text, so the preview never shows an
         // empty string.
         if (editable.length() > 0) {
-            controller.audioFlag = false;
+            controller.defaultTextShown = false;
             DrawUtils.textSettings.text = editable.toString();
             controller.textPreview.setText(DrawUtils.textSettings.text);
         } else {
-            controller.audioFlag = true;
+            controller.defaultTextShown = true;
             controller.textPreview.setText(controller.activity
                     .getString(R.string.default_text_text_tool));
             DrawUtils.textSettings.text = controller.activity
