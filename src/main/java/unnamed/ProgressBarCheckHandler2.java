@@ -40,13 +40,12 @@ public final class ProgressBarCheckHandler2 extends Handler {
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Transfer Size 업데이트 - 최초 Long값 : " + aCurrentProgressValue);
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - Contents 전송 실패 발생 카운트 : " + activity.counterC);
 						
-						// Values outside int range are scaled down together so the ratio and the
-						// completion check still hold. A null Long would throw
+						// Values outside int range are scaled down by a common factor, as in
+						// ProgressBarCheckHandler, so they fit the dialog. A null Long would throw
 						// NullPointerException here as well.
-						long aScale = Math.max(1L, Math.max(aTotalProgressValue, aCurrentProgressValue) / Integer.MAX_VALUE + 1);
+						long aScale = Math.max(Math.max(aTotalProgressValue, aCurrentProgressValue) / Integer.MAX_VALUE, 0) + 1;
 						activity.counterB = (int) (aTotalProgressValue / aScale);
 						activity.progressValue = (int) (aCurrentProgressValue / aScale);
-						if (aScale > 1 && activity.progressValue == activity.counterB && !aCurrentProgressValue.equals(aTotalProgressValue)) activity.progressValue--;
 						
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Total FileSize 업데이트 : " + activity.counterB);
 						Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - ProgressBar Transfer Size 업데이트 : " + activity.progressValue);
@@ -57,7 +56,7 @@ public final class ProgressBarCheckHandler2 extends Handler {
 							StyledSpan.show(activity, UpdateSettingsProgressBarActivity.isOnlineModeActivation(activity) ? activity.getString(R.string.contents_verify_online) : activity.getString(R.string.contents_verify_offline), ADCGlowBoardApplication.currentActivity.getWindow());
 							
 							// 콘텐츠 전송완료시
-							if (activity.counterB == activity.progressValue) {
+							if (aTotalProgressValue.longValue() == aCurrentProgressValue.longValue()) {
 								Log.d("[ ADCGlowBoardClient - UpdateSettingsProgressBarActivity ]", "mProgressBarCheckHandler - 컨텐츠 전송완료 : stopAllCommNow()");
 								UpdateSettingsProgressBarActivity.getServiceBinder(activity).stopAllCommNow();
 								activity.updateHandler.sendEmptyMessageDelayed(1, 2000);
