@@ -26,12 +26,11 @@ final class ClientPolicyCachingCallback implements RequestCallback {
 
     @Override
     public final void onComplete(Object response, INVOCATION_TYPE type, EXECUTION_STATE state, ServerApiClient client) {
-        // Only a PrivateGalleryData response is cached; error objects and null are passed on as is.
-        if (response instanceof PrivateGalleryData) {
-            DialogHelper.galleryData = (PrivateGalleryData) response;
-            // Refreshed before forwarding so the delegate observes the new cache.
-            DialogHelper.saveGalleryData();
-        }
+        // Caches regardless of execution state, and throws if the response is not
+        // PrivateGalleryData.
+        DialogHelper.galleryData = (PrivateGalleryData) response;
+        // Refreshed before forwarding so the delegate observes the new cache.
+        DialogHelper.saveGalleryData();
         // A null delegate still leaves the cache updated.
         if (this.delegate != null) {
             this.delegate.onComplete(response, type, state, client);

@@ -43,7 +43,7 @@ public final class ServerNetworkManager {
         }
         AppLog.debug(this.tag, "requestClientPolicy start after lod PG>>>>>>>>>>>>>" + DialogHelper.galleryData);
         // The wrapper callback caches the response before the caller's callback sees it.
-        ServerApiClient serverApiClient = new ServerApiClient(new ClientPolicyCachingCallback(this, requestCallback), this.context);
+        ServerApiClient serverApiClient = new ServerApiClient(new PolicyCachingCallback(this, requestCallback), this.context);
         AppLog.debug(this.tag, "requestClientPolicy before cal to egt client policy>>>>>>>>>>>>>" + DialogHelper.galleryData);
         serverApiClient.updatePolicy(DialogHelper.galleryData);
     }
