@@ -84,8 +84,8 @@ public class ShapeView extends View implements PropertyProvider {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// Setters reset dirty to false so the next draw reloads the SVG, recomputes the transform
-		// and creates a fresh Paint.
+		// Setters reset dirty to false so the next draw reloads the SVG and recomputes the
+		// transform.
 		if (!dirty) {
 		    dirty = true;
 		    svg = DataPool.getInstance().getSvg(shapeUrl, shapeWidth, shapeHeight, edgeSize, AppUtils2.thumbWidth);
@@ -95,7 +95,6 @@ public class ShapeView extends View implements PropertyProvider {
 		    // e.g. view 300x200 gives offset 50.
 		    scale = (float) canvasHeight / AppUtils2.thumbWidth;
 		    offsetX = (canvasWidth - canvasHeight) / 2.0F;
-		    paint = new Paint(paint);
 		    if (effect != null) {
 			    effect.start();
 		    }
@@ -145,8 +144,7 @@ public class ShapeView extends View implements PropertyProvider {
 		} else {
 			filter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		}
-		// paint exists from construction, and each rebuild in onDraw copies this filter into
-		// the fresh Paint.
+		// paint exists from construction and keeps this filter through each rebuild in onDraw.
 		paint.setColorFilter(filter);
 		this.invalidate();
 	}
