@@ -82,7 +82,7 @@ public class Background implements PropertyProvider, Serializable {
 			// image.
 			if (imageId.isEmpty())
 				imageId = null;
-			rotation		= (float) json.optDouble("rotation");
+			rotation		= (float) json.optDouble("rotation", 0);
 			stretchToFit 	= json.optInt("stretchToFit") == 1;
 			showEffect 		= json.optInt("showEffect") == 1;
 			isVideoBG 		= json.optInt("isVideoBG") == 1;
@@ -183,9 +183,9 @@ public class Background implements PropertyProvider, Serializable {
 	@SuppressLint("WrongConstant")
 	public final void draw(Canvas gc, int width, int height) { 
 		
-		// The effect transform wraps the whole background. save and restore must stay paired: this
-		// save matches the restore at the end of draw, and any saveLayerAlpha is unwound by that
-		// same restore.
+		// The effect transform wraps the whole background: restoreToCount at the end of draw
+		// unwinds this save and any saveLayerAlpha together.
+		int effectSaveCount = gc.getSaveCount();
 		if (showEffect) {
 			gc.save();
 			// An alpha of 0 skips the layer entirely, so the background is drawn fully opaque
@@ -231,7 +231,7 @@ public class Background implements PropertyProvider, Serializable {
 		gc.restore();
 		
 		if (showEffect) {
-			gc.restore();
+			gc.restoreToCount(effectSaveCount);
 		}
 	}
 
@@ -349,8 +349,8 @@ public class Background implements PropertyProvider, Serializable {
 	
 	
 	/**
-	 * Type 1 is fade, 2 slide, 3 rotate, 4 color cycle. Other nonzero types leave the current
-	 * effect in place. When showEffect is off or type is 0, the running effect is stopped. A null
+	 * Type 1 is fade, 2 slide, 3 rotate, 4 color cycle. The running effect is stopped first; other
+	 * nonzero types start it again. When showEffect is off or type is 0, the running effect is stopped. A null
 	 * effectData changes nothing.
 	 */
 	public final void applyEffect() {
@@ -359,6 +359,8 @@ public class Background implements PropertyProvider, Serializable {
 			int subType = effectData.subType;
 			float speed = effectData.speed;
 			if (showEffect && type != 0) {
+				if (effect != null)
+					effect.stop();
 				if (type == 3) {
 					effect = new RotateEffect();
 				}else if (type == 2) {
