@@ -42,10 +42,11 @@ public final class BrushAdapter extends BaseAdapter {
 	public BrushAdapter(Context contexta, ArrayList<String> names, ArrayList<String> images){
 		if (images == null){
 			scale = 1f;
-			// Scale and text size are set only when there are no image paths. Otherwise scale
-			// stays 0 until set, and previewHeight/scale divides by it.
-			textScale = (AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) ? 0.7f : 1.2f;	
+			// Scale is set only when there are no image paths. Otherwise it stays 0 until set, and
+			// previewHeight/scale divides by it.
 		}
+		// A null image entry falls back to a font preview, which needs the text size too.
+		textScale = (AppUtils2.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) ? 0.7f : 1.2f;
 		context = contexta;
 		fontNames = names;
 		imagePaths = images;
@@ -111,7 +112,6 @@ public final class BrushAdapter extends BaseAdapter {
 			previewHolder.previewText = (PreviewTextView) view.findViewById(R.id.previewText);
 			previewHolder.recyclingImage = (RecyclingImageView) view.findViewById(R.id.previewImage);
 			previewHolder.imageView = (ImageView) view.findViewById(R.id.brush_select_check);
-			previewHolder.position = index;
 
 			if (previewHeight != 0){
 				previewHolder.recyclingImage.getLayoutParams().height = previewHeight;
@@ -124,6 +124,8 @@ public final class BrushAdapter extends BaseAdapter {
 		}else{
 			previewHolder = (PreviewHolder)view.getTag();
 		}
+		// A load that finishes after the row is rebound checks this before it sets the preview.
+		previewHolder.position = index;
 		
 		// set texts and images
 		

@@ -15,9 +15,12 @@ final class BrushLoadedUpdater implements Runnable {
     }
     @Override
     public final void run() {
-        task.holder.progress.setVisibility(View.GONE);
-        task.holder.image.setVisibility(View.VISIBLE);
-        task.holder.image.setImageDrawable(drawable);
+        // A holder rebound to another position since the load keeps that position's image.
+        if (task.holder.position == task.position) {
+            task.holder.progress.setVisibility(View.GONE);
+            task.holder.image.setVisibility(View.VISIBLE);
+            task.holder.image.setImageDrawable(drawable);
+        }
         // Clearing the pending entry lets the position reload later if its drawable is evicted.
         task.adapter.pendingFutures.remove(task.position);
         --task.adapter.pendingLoads;

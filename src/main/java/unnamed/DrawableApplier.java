@@ -14,7 +14,8 @@ final class DrawableApplier implements Runnable{
     }
     @Override
     public final void run() {
-        holder.holder.recyclingImage.setImageDrawable(drawable);
+        if (holder.holder.position == holder.position)
+            holder.holder.recyclingImage.setImageDrawable(drawable);
         // Removing the pending task lets a later bind of this position queue a fresh load if the
         // drawable is gone.
         holder.brushAdapter.loadTasks.remove(holder.position);

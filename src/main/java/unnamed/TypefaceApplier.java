@@ -18,8 +18,10 @@ final class TypefaceApplier implements Runnable{
     public final void run() {
         // Runs on the UI thread; the counter reset and queue teardown below assume no other thread
         // touches loadingCount.
-        holder.holder.previewText.setTypeface(typeface);
-        holder.holder.previewText.setLoading(false);
+        if (holder.holder.position == holder.position) {
+            holder.holder.previewText.setTypeface(typeface);
+            holder.holder.previewText.setLoading(false);
+        }
         --holder.brushAdapter.loadingCount;
         // Clamped at zero so a stray extra completion cannot drive the count negative; once
         // nothing is pending the queue is cancelled and dropped so a new one is built on demand.
