@@ -29,16 +29,17 @@ final class ThumbnailLoadTask implements Runnable {
 		}
 
 		Bitmap thumb = AppUtils2.decodeFileScaled(imgUri.getPath());
+		RecyclingBitmapDrawable drawable = null;
 		if (thumb != null) {
-			RecyclingBitmapDrawable drawable = new RecyclingBitmapDrawable(
+			drawable = new RecyclingBitmapDrawable(
 					owner.context.getResources(), thumb);
 
 			drawable.setDisplayed(true);
 			// Cached before posting, so a getView that runs in between already finds the drawable.
 			owner.thumbnailCache.put(position, drawable);
-
-			Runnable r = new ThumbnailApplyTask(this, imgUri, drawable);
-			owner.mainHandler.post(r);
 		}
+		// Posted for a failed decode too (no drawable), so the spinner goes and the load is counted.
+		Runnable r = new ThumbnailApplyTask(this, imgUri, drawable);
+		owner.mainHandler.post(r);
 	}
 }

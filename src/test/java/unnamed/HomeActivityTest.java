@@ -194,6 +194,23 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDrawingWhosePreviewCannotBeReadIsListedWithoutASpinner() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), AppUtils2.contentDir);
+        dir.mkdirs();
+        Files.write(new File(dir, "broken.gbf").toPath(), new byte[] {1});
+        File preview = new File(dir, "broken.jpg");
+        Files.write(preview.toPath(), new byte[] {1, 2, 3});
+        home.getContentResolver().call(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "scan_file", preview.getPath(), null);
+        MediaGridAdapter adapter = HomeActivity.getDrawingAdapter(home);
+        adapter.reload();
+        assertTrue(until(() -> adapter.getCount() == 1));
+        drawings();
+        assertTrue(until(() -> adapter.pendingLoads == 0));
+        assertEquals(View.GONE, ((GridViewHolder) drawings().getChildAt(0).getTag()).progressBar.getVisibility());
+    }
+
+    @Test
     public void aNameTheValidatorRefusesIsRefusedWithItsMessage() throws Exception {
         DrawingController editor = newDrawing(1);
         stroke(editor, 100);
