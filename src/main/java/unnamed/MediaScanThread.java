@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Lists images whose path contains AppUtils2.contentDir, newest first by modification date, and
@@ -15,6 +16,11 @@ import java.io.File;
  */
 final class MediaScanThread extends Thread {
 	final MediaGridAdapter owner;
+	// The rows found, added to the owner's lists on the main thread, which shows them.
+	final ArrayList<Uri> uris = new ArrayList<Uri>();
+	final ArrayList<String> mediaIds = new ArrayList<String>();
+	final ArrayList<String> paths = new ArrayList<String>();
+	final ArrayList<String> dates = new ArrayList<String>();
 
 	MediaScanThread(MediaGridAdapter owner) {
 		super();
@@ -68,22 +74,19 @@ final class MediaScanThread extends Thread {
 								ok = false;
 							}
 							if (ok) {
-								owner.uris.add(imageUri);
-								owner.mediaIds.add(imageId);
-								owner.paths.add(path);
+								uris.add(imageUri);
+								mediaIds.add(imageId);
+								paths.add(path);
 								String s = cursor.getString(cursor
 										.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
-								owner.dates.add(s);
-								// Adds one false per kept item so checked stays the same length as
-								// uris.
-								owner.checked.add(false);
+								dates.add(s);
 							}
 						}
 					}
 				}
 
-				// The lists are filled off the main thread; the adapter is notified through the
-				// handler, and the scroll runs 100 ms later.
+				// The rows are added and the adapter notified through the handler, and the scroll
+				// runs 100 ms later.
 				owner.mainHandler.post(new NotifyChangedTask(this));
 				owner.mainHandler.postDelayed(new ScrollToSelectionTask(this), 100);
 			}
@@ -96,7 +99,13 @@ final class MediaScanThread extends Thread {
 			}
 		}
 
-		// Cleared even after an exception so a later reload can scan again.
-		owner.scanning = false;
+		// Cleared even after an exception so a later reload can scan again; on the main thread,
+		// after the rows are added, so that scan does not find them still to come.
+		owner.mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				owner.scanning = false;
+			}
+		});
 	}
 }
