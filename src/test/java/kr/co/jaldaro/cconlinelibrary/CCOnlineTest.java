@@ -125,13 +125,18 @@ public class CCOnlineTest {
         assertTrue(host.runUntil(() -> host.top().activity instanceof CCOnlineWiFiInfoActivity, 10000));
         Activity wifiInfo = host.top().activity;
         Activity main = host.screens.get(host.screens.size() - 2).activity;
+        ScanResult openFiveGhz = network("Office-5G", 5180);
+        openFiveGhz.capabilities = "[ESS]";
         shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
-                network("Office", 2437), network("Office-5G", 5180)));
+                openFiveGhz, network("Office", 2437)));
         host.app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         host.run(200);
         Spinner ssids = wifiInfo.findViewById(R.id.ssidSpinner);
         assertEquals(2, ssids.getAdapter().getCount()); // the hint row and the 2.4 GHz network
         ssids.setSelection(1);
+        host.run(200);
+        // The network chosen asks for a password, not the open 5 GHz one before it in the scan.
+        assertTrue(wifiInfo.findViewById(R.id.passwordTextField).isEnabled());
         ((TextView) wifiInfo.findViewById(R.id.passwordTextField)).setText("wifi-pass");
         wifiInfo.findViewById(R.id.activateButton).performClick();
         ((AlertDialog) host.shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
