@@ -319,19 +319,21 @@ public final class AdcUpdateManager {
                         Log.d(logTag, "run()" + "..." + "DOWNLOAD_SUCCESS" + "\n" + "Failed to extract version info from apk\n" + e.getMessage());
                         e.printStackTrace();
                     }
-
-                    if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
-                        returnValue.setType(6);
-                        returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
-                        message = Message.obtain(handler, 6, returnValue);
-                    } else {
-                        returnValue.setType(2);
-                        returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
-                        message = Message.obtain(handler, 2, returnValue);
-                    }
-                    handler.sendMessage(message);
-                    return true;
                 }
+
+                // A size that differs from the policy's, a failed copy or a version that differs
+                // all fail the update.
+                if (R.isPolicyVersionCurrent(context, AppUtils.getAppVersionCode(context))) {
+                    returnValue.setType(6);
+                    returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
+                    message = Message.obtain(handler, 6, returnValue);
+                } else {
+                    returnValue.setType(2);
+                    returnValue.setStringValue(context.getString(kr.co.jaldaro.adcglowboardclient.R.string.notification_app_update_failed_move_to_signin) + "(code : 105)");
+                    message = Message.obtain(handler, 2, returnValue);
+                }
+                handler.sendMessage(message);
+                return true;
             }
         }
 
