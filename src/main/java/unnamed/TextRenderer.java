@@ -52,10 +52,10 @@ final class TextRenderer extends MaterialRenderer {
 		boolean r = super.scaleAxis(amplitude, axis);
 		if (r) {
 			if (axis == 0) {
-				// Horizontal scaling at or past either size limit reports false and leaves the
-				// size unchanged.
-				if (material.materialData.textSize <= 70
-						|| material.materialData.textSize >= 370) {
+				// Horizontal scaling past the size limit in its direction reports false and leaves
+				// the size unchanged, as inflate and shrink stop.
+				if ((amplitude < 0 && material.materialData.textSize <= 70)
+						|| (amplitude > 0 && material.materialData.textSize >= 370)) {
 					return false;
 				}
 				// Update the new font size according to scaling factor amplitude.

@@ -105,6 +105,16 @@ public class MaterialsOnDrawingTest {
     }
 
     @Test
+    public void newTextStretchedSidewaysGrowsItsFont() {
+        // As the stretch handle of a placed text does (MaterialItem's handle 3, moved to the right).
+        TextMaterial2 text = new TextMaterial2(activity);
+        text.getMaterialData().text = "Hg";
+        drawing.placeMaterial(text);
+        assertTrue(text.renderer.scaleAxis(40, 0));
+        assertTrue(text.getMaterialData().textSize > 70);
+    }
+
+    @Test
     public void backgroundColourAndImageAreKept() throws JSONException {
         drawing.setMode(Color.GREEN);
         assertEquals(Color.GREEN, drawing.drawView.snapshot(false, false, true).getPixel(5, 5));
