@@ -247,6 +247,11 @@ public final class MainController {
         activityStack.add(activity);
     }
 
+    /** A destroyed activity leaves the registry, which would otherwise keep it alive. */
+    public final void unregisterActivity(Activity activity){
+        activityStack.remove(activity);
+    }
+
     public final void registerCanvas(Activity activity){
         System.out.println("in registerCanvas>>>>>>>>>>>");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

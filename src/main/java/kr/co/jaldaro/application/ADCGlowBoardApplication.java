@@ -13,6 +13,7 @@ import android.util.Log;
 
 import kr.co.jaldaro.adcglowboardclient.R;
 
+import com.jaldaro.drawinglib.MainController;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.Iconics;
 
@@ -170,7 +171,9 @@ public class ADCGlowBoardApplication extends Application implements Application.
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
 
     @Override
-    public void onActivityDestroyed(Activity activity) { }
+    public void onActivityDestroyed(Activity activity) {
+        MainController.getInstance().unregisterActivity(activity);
+    }
 
     /**
      * When the English-only flag is set, every configuration change forces the process default
