@@ -350,8 +350,8 @@ public class Background implements PropertyProvider, Serializable {
 	
 	/**
 	 * Type 1 is fade, 2 slide, 3 rotate, 4 color cycle. The running effect is stopped first; other
-	 * nonzero types start it again. When showEffect is off or type is 0, the running effect is stopped. A null
-	 * effectData changes nothing.
+	 * nonzero types start it again. When showEffect is off or type is 0, the running effect is
+	 * stopped. A null effectData changes nothing.
 	 */
 	public final void applyEffect() {
 		if (effectData != null) {
