@@ -29,6 +29,7 @@ public final class WiFiScanResultReceiver extends BroadcastReceiver {
 
 		// 2. Set the results in the list
 		List<String> ssidList = new ArrayList<String>();
+		List<ScanResult> listed = new ArrayList<ScanResult>();
 		int selectionIndex = -1;
 
 		System.out.println("received results>>>>>>>>>>>>>" + CCOnlineWiFiInfoActivity.getScanResults(activity));
@@ -41,6 +42,7 @@ public final class WiFiScanResultReceiver extends BroadcastReceiver {
 				if (!CCOnlineWiFiInfoActivity.is5GhzChannel(result.frequency)) {
 
 					ssidList.add(result.SSID);
+					listed.add(result);
 					System.out.println("in for>>>>>>>" + CCOnlineWiFiInfoActivity.getSelectedSsid(activity) + ":SS:" + result.SSID);
 					// 3. Create selection
 					if (CCOnlineWiFiInfoActivity.getSelectedSsid(activity) != null && result.SSID.equalsIgnoreCase(CCOnlineWiFiInfoActivity.getSelectedSsid(activity))) {
@@ -51,6 +53,9 @@ public final class WiFiScanResultReceiver extends BroadcastReceiver {
 					}
 				}
 			}
+
+			// The selection listener reads the network of a row by its index among these.
+			CCOnlineWiFiInfoActivity.setScanResults(activity, listed);
 
 			// Show error
 			TextView errorText = (TextView) activity.findViewById(R.id.ssid_error_text);

@@ -26,15 +26,7 @@ public final class WiFiSpinnerSelectionListener implements OnItemSelectedListene
 		if (CCOnlineWiFiInfoActivity.getScanResults(activity) != null) {
 			// Selecting the hint gives index -1 and leaves the password state unchanged.
 			if (actualIndex >= 0 && actualIndex < CCOnlineWiFiInfoActivity.getScanResults(activity).size()) {
-				// The spinner lists the 2.4 GHz networks alone, so the selection counts those.
-				ScanResult result = null;
-				int listed = -1;
-				for (ScanResult scanned : CCOnlineWiFiInfoActivity.getScanResults(activity)) {
-					if (!CCOnlineWiFiInfoActivity.is5GhzChannel(scanned.frequency) && ++listed == actualIndex) {
-						result = scanned;
-						break;
-					}
-				}
+				ScanResult result = CCOnlineWiFiInfoActivity.getScanResults(activity).get(actualIndex);
 
 				String cap = CCOnlineWiFiInfoActivity.getSecurityType(activity, result);
 				TextView pwdTextField = (TextView) activity.findViewById(R.id.passwordTextField);
