@@ -23,6 +23,6 @@ final class NotifyChangedTask implements Runnable {
 		for (int i = 0; i < thread.uris.size(); i++) {
 			owner.checked.add(false);
 		}
-		thread.owner.notifyDataSetChanged();
+		owner.notifyDataSetChanged();
 	}
 }
